@@ -110,6 +110,25 @@ public class SleepTimerManagerTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
         assertTrue(!activity.isFinishing());
     }
+    /** The sleep dialog opens with its wheels at the stored length, 1:15 here. */
+    @Test
+    public void theWheelsOpenAtTheStoredLength() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        app.color.MusicPreferences.getInstance().putInt("sleep_time", 75);
+        MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
+        Field field = SleepTimerManager.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        MusicPlayActivityTest.allowTap();
+        activity.findViewById(R.id.music_play_sleep_flipper).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ((SleepTimerDialog) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SleepTimerDialog).findFirst().get()).getDialog();
+        assertEquals("01", ((com.prisario.music.view.wheelview.WheelView) dialog.findViewById(R.id.hour_wheel_view)).getCurrentItem());
+        assertEquals("15", ((com.prisario.music.view.wheelview.WheelView) dialog.findViewById(R.id.minute_wheel_view)).getCurrentItem());
+    }
+
     /** The sleep dialog's end-action row opens its menu; stop playing, chosen there, is stored and shown on the row. */
     @Test
     public void theEndActionIsChosenFromItsMenu() throws Exception {

@@ -175,8 +175,8 @@ public class WheelView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Keep the same item in the middle at the new item height.
-        if (oldh > 0 && !data.isEmpty()) {
+        // Keep the same item in the middle at the new item height, the first one included.
+        if (!data.isEmpty()) {
             scrollOffset = lastMiddleIndex * getItemHeight();
         }
     }
