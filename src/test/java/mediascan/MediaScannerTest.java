@@ -41,17 +41,7 @@ public class MediaScannerTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivityTest.FakeMediaProvider media = Robolectric.setupContentProvider(MainActivityTest.FakeMediaProvider.class, "media");
         for (int id = 51; id <= 52; id++) {
-            File file = new File(Environment.getExternalStorageDirectory(), "Music/Song" + id + ".mp3");
-            file.getParentFile().mkdirs();
-            file.createNewFile();
-            ContentValues v = new ContentValues();
-            v.put("_id", id);
-            v.put("title", "Song" + id);
-            v.put("_data", file.getAbsolutePath());
-            v.put("_size", 3000000);
-            v.put("duration", 200000);
-            v.put("is_music", 1);
-            media.insert(AUDIO, v);
+            insertSong(media, id);
         }
         MediaScanner.getInstance().handler.scan(true, true, false);
         List<Music> removed = new ArrayList<>();
@@ -77,17 +67,7 @@ public class MediaScannerTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivityTest.FakeMediaProvider media = Robolectric.setupContentProvider(MainActivityTest.FakeMediaProvider.class, "media");
         for (int id = 61; id <= 62; id++) {
-            File file = new File(Environment.getExternalStorageDirectory(), "Music/Song" + id + ".mp3");
-            file.getParentFile().mkdirs();
-            file.createNewFile();
-            ContentValues v = new ContentValues();
-            v.put("_id", id);
-            v.put("title", "Song" + id);
-            v.put("_data", file.getAbsolutePath());
-            v.put("_size", 3000000);
-            v.put("duration", 200000);
-            v.put("is_music", 1);
-            media.insert(AUDIO, v);
+            insertSong(media, id);
             if (id == 61) {
                 MediaScanner.getInstance().handler.scan(true, true, false);
                 PlayerQueueManager.getInstance().playWithFlags(0, 8, MusicStore.getInstance().getCategorySongs(-1));
@@ -101,5 +81,20 @@ public class MediaScannerTest {
 
         MediaScanner.getInstance().handler.scan(true, true, false);
         ActivityPlaylistSelectTest.waitFor(() -> ((List<app.equalizer2.Music>) list.adapter.items).stream().anyMatch(song -> "Song62".equals(song.title)));
+    }
+
+    /** A file Music/Song<id>.mp3 on the card and its row in the media store, 3:20 long. */
+    private static void insertSong(MainActivityTest.FakeMediaProvider media, int id) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Music/Song" + id + ".mp3");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        ContentValues v = new ContentValues();
+        v.put("_id", id);
+        v.put("title", "Song" + id);
+        v.put("_data", file.getAbsolutePath());
+        v.put("_size", 3000000);
+        v.put("duration", 200000);
+        v.put("is_music", 1);
+        media.insert(AUDIO, v);
     }
 }
