@@ -317,4 +317,30 @@ public class VideoPlayActivityTest {
         layer.layout(0, 0, 800, 480);
         assertEquals(400, (subtitle.getLeft() + subtitle.getRight()) / 2);
     }
+
+    @Test
+    public void theFramePreviewStandsOverTheSeekPoint() throws Exception {
+        VideoPlayActivity player = playing().get();
+        PlayerManager.getInstance().pause();
+        View surface = player.findViewById(R.id.surface_overlay_view);
+        long tap = SystemClock.uptimeMillis(); // one tap shows the controls with their bar
+        surface.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        com.prisario.video.view.VideoSeekBar bar = player.findViewById(R.id.video_overlay_seek);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = surface.getWidth() / 3f - at[0]; // a third of the way across the screen
+        bar.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        int seekPoint = at[0] + bar.getThumbCenter();
+        assertEquals(seekPoint, centreInWindow(player.findViewById(R.id.indicatie)), 2); // the arrow points at the thumb
+        assertEquals(seekPoint, centreInWindow(player.findViewById(R.id.video_frame_image)), 2); // over the frame's middle
+    }
+
+    private static int centreInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth() / 2;
+    }
 }
