@@ -338,6 +338,21 @@ public class VideoPlayActivityTest {
         assertEquals(seekPoint, centreInWindow(player.findViewById(R.id.video_frame_image)), 2); // over the frame's middle
     }
 
+    @Test
+    public void theFirstGuideShowsTheProgressHintUnderTheSwipeHints() throws Exception {
+        File video = new File(dir.getRoot(), "Movies/trip.mp4");
+        VideoFixture.store(video);
+        AppSettings.getInstance().preferences.edit().clear().commit(); // a first video: the player opens on its guide
+        Intent byPath = new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class).putExtra("videoPath", video.getPath());
+        VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class, byPath).setup().get();
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View swipes = player.findViewById(R.id.help_volume_layout_parent);
+        View progress = player.findViewById(R.id.help_progress_layout);
+        // in portrait the guide lifts the swipe hints 100 dp above the middle and drops the progress hint 100 dp below it
+        assertEquals(200, (progress.getTop() + progress.getBottom()) / 2 - (swipes.getTop() + swipes.getBottom()) / 2, 1);
+    }
+
     private static int centreInWindow(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
