@@ -96,6 +96,10 @@ public class FloatPlayerViewTest {
         handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         handle.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 160, 100, 0));
         assertTrue("width " + width + " -> " + window.layoutParams.width, window.layoutParams.width > width);
+        View tips = window.floatingView; // the screen-sized layer of the drag's tip
+        tips.measure(View.MeasureSpec.makeMeasureSpec(window.overlayParams.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(window.overlayParams.height, View.MeasureSpec.EXACTLY));
+        tips.layout(0, 0, window.overlayParams.width, window.overlayParams.height);
+        assertEquals(window.overlayParams.height, window.tipsView.getBottom()); // the tip stands at the bottom, where a window dragged down closes
     }
 
     @Test
