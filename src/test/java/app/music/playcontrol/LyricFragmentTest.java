@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -108,7 +109,10 @@ public class LyricFragmentTest {
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
         LyricView view = showLyric(activity, 13, song);
         LyricFragment page = lyricPage(activity);
-        assertEquals("Song G", ((TextView) page.getView().findViewById(R.id.music_title)).getText().toString());
+        TextView title = page.getView().findViewById(R.id.music_title);
+        assertEquals("Song G", title.getText().toString());
+        android.text.Layout line = title.getLayout(); // the title stands centred over the lyric, as its lines do (the stored alignment, centre)
+        assertEquals(((View) title.getParent()).getWidth() / 2f, title.getLeft() + title.getTotalPaddingLeft() - title.getScrollX() + (line.getLineLeft(0) + line.getLineRight(0)) / 2, 2);
         page.onIndexChanged(2600);
         assertEquals("Two", ((LyricScrollPanel) view.callback).currentLine.text);
 
