@@ -220,6 +220,10 @@ public class MusicPlayActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         android.widget.TextView time = activity.findViewById(R.id.music_play_curr_time);
         assertEquals(player.TimeFormatter.formatDuration(0) + "/" + player.TimeFormatter.formatDuration(200000), time.getText().toString());
+        android.widget.TextView name = activity.findViewById(R.id.music_play_name); // the song's name stands centred over the lyric, as its lines do (the stored alignment, centre)
+        android.text.Layout line = name.getLayout();
+        android.view.View column = (android.view.View) name.getParent();
+        assertEquals((column.getPaddingLeft() + column.getWidth() - column.getPaddingRight()) / 2f, name.getLeft() + name.getTotalPaddingLeft() - name.getScrollX() + (line.getLineLeft(0) + line.getLineRight(0)) / 2, 2);
     }
 
     @Test
