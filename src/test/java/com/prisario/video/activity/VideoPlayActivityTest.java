@@ -336,6 +336,9 @@ public class VideoPlayActivityTest {
         int seekPoint = at[0] + bar.getThumbCenter();
         assertEquals(seekPoint, centreInWindow(player.findViewById(R.id.indicatie)), 2); // the arrow points at the thumb
         assertEquals(seekPoint, centreInWindow(player.findViewById(R.id.video_frame_image)), 2); // over the frame's middle
+        android.widget.ProgressBar place = player.findViewById(R.id.video_frame_progress);
+        assertFalse("a bar of the seek point's place in the video, not a spinner", place.isIndeterminate());
+        assertEquals(bar.getProgress(), place.getProgress());
     }
 
     @Test
