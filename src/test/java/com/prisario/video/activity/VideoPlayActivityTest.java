@@ -317,4 +317,48 @@ public class VideoPlayActivityTest {
         layer.layout(0, 0, 800, 480);
         assertEquals(400, (subtitle.getLeft() + subtitle.getRight()) / 2);
     }
+
+    @Test
+    public void theFramePreviewStandsOverTheSeekPoint() throws Exception {
+        VideoPlayActivity player = playing().get();
+        PlayerManager.getInstance().pause();
+        View surface = player.findViewById(R.id.surface_overlay_view);
+        long tap = SystemClock.uptimeMillis(); // one tap shows the controls with their bar
+        surface.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        com.prisario.video.view.VideoSeekBar bar = player.findViewById(R.id.video_overlay_seek);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = surface.getWidth() / 3f - at[0]; // a third of the way across the screen
+        bar.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        int seekPoint = at[0] + bar.getThumbCenter();
+        assertEquals(seekPoint, centreInWindow(player.findViewById(R.id.indicatie)), 2); // the arrow points at the thumb
+        assertEquals(seekPoint, centreInWindow(player.findViewById(R.id.video_frame_image)), 2); // over the frame's middle
+        android.widget.ProgressBar place = player.findViewById(R.id.video_frame_progress);
+        assertFalse("a bar of the seek point's place in the video, not a spinner", place.isIndeterminate());
+        assertEquals(bar.getProgress(), place.getProgress());
+    }
+
+    @Test
+    public void theFirstGuideShowsTheProgressHintUnderTheSwipeHints() throws Exception {
+        File video = new File(dir.getRoot(), "Movies/trip.mp4");
+        VideoFixture.store(video);
+        AppSettings.getInstance().preferences.edit().clear().commit(); // a first video: the player opens on its guide
+        Intent byPath = new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class).putExtra("videoPath", video.getPath());
+        VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class, byPath).setup().get();
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View swipes = player.findViewById(R.id.help_volume_layout_parent);
+        View progress = player.findViewById(R.id.help_progress_layout);
+        // in portrait the guide lifts the swipe hints 100 dp above the middle and drops the progress hint 100 dp below it
+        assertEquals(200, (progress.getTop() + progress.getBottom()) / 2 - (swipes.getTop() + swipes.getBottom()) / 2, 1);
+    }
+
+    private static int centreInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth() / 2;
+    }
 }
