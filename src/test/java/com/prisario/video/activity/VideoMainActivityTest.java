@@ -30,7 +30,7 @@ import app.player2.AppSettings;
 import audio.mp3.music.player.R;
 import media.MediaItem;
 
-/** The video library opens on its folder list; the toolbar's search opens the video search. */
+/** The video library opens on its folder list, each row with its video count above its path; the toolbar's search opens the video search. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMainActivityTest {
     @Rule
@@ -48,6 +48,10 @@ public class VideoMainActivityTest {
         VideoMainActivity activity = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         VideoFixture.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1600);
+        TextView path = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_folder_item_path);
+        assertEquals(2, path.getLayout().getLineCount()); // the video count stands above the folder's path
 
         activity.toolbar.getMenu().findItem(R.id.menu_search).getActionView().performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
