@@ -146,6 +146,28 @@ public class ActivityThemeTest {
         }
     }
 
+    @Test
+    public void theThemeGridsTakeOneMoreColumnWhenTheScreenTurnsToLandscape() throws Exception {
+        org.robolectric.android.controller.ActivityController<ActivityTheme> screen = Robolectric.buildActivity(ActivityTheme.class).setup();
+        waitFor(() -> themePagesShown(screen.get()));
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        if (!screen.get().viewPager.isAttachedToWindow()) {
+            screen.visible(); // a rebuilt screen is shown again
+        }
+        waitFor(() -> themePagesShown(screen.get()));
+        for (Object page : screen.get().themePagerAdapter.activePages) {
+            assertEquals(4, ((androidx.recyclerview.widget.GridLayoutManager) ((app.adapter.ThemePageHolder) page).themeRecycler.getLayoutManager()).getSpanCount());
+        }
+    }
+
+    private static boolean themePagesShown(ActivityTheme activity) {
+        activity.viewPager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        activity.viewPager.layout(0, 0, 480, 1600);
+        return !activity.themePagerAdapter.activePages.isEmpty();
+    }
+
     private static void collect(View view, int id, ArrayList<View> found) {
         if (view.getId() == id) {
             found.add(view);
