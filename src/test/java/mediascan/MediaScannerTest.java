@@ -66,13 +66,10 @@ public class MediaScannerTest {
     public void aSongTakenInWhileTheQueueHoldsOneShowsInTheOpenSongList() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivityTest.FakeMediaProvider media = Robolectric.setupContentProvider(MainActivityTest.FakeMediaProvider.class, "media");
-        for (int id = 61; id <= 62; id++) {
-            insertSong(media, id);
-            if (id == 61) {
-                MediaScanner.getInstance().handler.scan(true, true, false);
-                PlayerQueueManager.getInstance().playWithFlags(0, 8, MusicStore.getInstance().getCategorySongs(-1));
-            }
-        }
+        insertSong(media, 61);
+        MediaScanner.getInstance().handler.scan(true, true, false);
+        PlayerQueueManager.getInstance().playWithFlags(0, 8, MusicStore.getInstance().getCategorySongs(-1));
+        insertSong(media, 62);
         ActivityPlaylistMusic screen = Robolectric.buildActivity(ActivityPlaylistMusic.class, new Intent()
                 .putExtra("KEY_MUSIC_SET", AppHelper.createAllSongsPlaylist(RuntimeEnvironment.getApplication()))).setup().get();
         FragmentFolderMusic folder = (FragmentFolderMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentFolderMusic");
