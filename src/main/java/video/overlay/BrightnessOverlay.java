@@ -62,8 +62,8 @@ public final class BrightnessOverlay extends VideoOverlay {
         }
         // f stays -1 only when the window or its attributes are missing, which gives progress 0.
         // Example: a window brightness of 0.5 gives f = 127.5, and with a max of 100 the progress
-        // is 127.5 / 255 * 100 = 50.
-        seekBar.setProgress((int) ((f == -1 ? 0 : f / 255) * seekBar.getMax()));
+        // is 127.5 / 255 * 100, rounded to 50.
+        seekBar.setProgress(Math.round((f == -1 ? 0 : f / 255) * seekBar.getMax()));
     }
 
     @Override

@@ -307,6 +307,9 @@ public class FragmentVideoPlayMoreTest {
         panel.brightnessSeekBar.setProgress(53); // a drag, as the bar reports it
         panel.onSeekProgress(panel.brightnessSeekBar, 53, true);
         assertEquals(0.53f, player.getWindow().getAttributes().screenBrightness, 0.01f);
+        player.controller.seekBarPanel.adjustBrightness(0f); // a left-side drag steps from the brightness its bar takes up
+        assertEquals(0.53f, player.getWindow().getAttributes().screenBrightness, 0.001f);
+        player.controller.seekBarPanel.hide();
         int max = FragmentVideoPlayMore.maxVolume;
         panel.voiceSeekBar.setProgress(max + max / 2); // half way into the boost range
         panel.onSeekProgress(panel.voiceSeekBar, max + max / 2, true);
