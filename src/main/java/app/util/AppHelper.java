@@ -48,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import app.ads.TypedHolder;
 import app.base.BaseActivity;
@@ -357,7 +358,7 @@ public abstract class AppHelper {
                         // ignored at the end. A field of unexpected shape throws, and the catch
                         // keeps only the values already added.
                         String[] parts = field.toString().split(";");
-                        parts[0] = parts[0].substring(13, parts[0].length() - 1).toUpperCase();
+                        parts[0] = parts[0].substring(13, parts[0].length() - 1).toUpperCase(Locale.ROOT);
                         if (parts[0].equals("TRACK")) parts[0] = "REPLAYGAIN_TRACK_GAIN";
                         else if (parts[0].equals("ALBUM")) parts[0] = "REPLAYGAIN_ALBUM_GAIN";
                         gainMap.put(parts[0], parseGainValue(parts[1]));

@@ -95,6 +95,35 @@ public class DialogReplayGainPreampTest {
         assertEquals(-6f, volume.envelope.albumGain, 0.001f);
     }
 
+    /** In track mode the player takes an MP3's track gain from an ID3v2 TXXX frame named in lower case, also under a Turkish locale. */
+    @Test
+    public void trackModeReadsALowerCaseTxxxGainUnderTurkish() throws Exception {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "txxx.mp3");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            for (int n = 0; n < 20; n++) {
+                byte[] frame = new byte[417]; // MPEG-1 layer III, 128 kbps, 44.1 kHz
+                frame[0] = (byte) 0xFF; frame[1] = (byte) 0xFB; frame[2] = (byte) 0x90;
+                out.write(frame);
+            }
+        }
+        org.jaudiotagger.audio.AudioFile audio = org.jaudiotagger.audio.AudioFileIO.read(file);
+        org.jaudiotagger.tag.id3.ID3v24Frame txxx = new org.jaudiotagger.tag.id3.ID3v24Frame("TXXX");
+        txxx.setBody(new org.jaudiotagger.tag.id3.framebody.FrameBodyTXXX((byte) 0, "replaygain_track_gain", "-6.50 dB"));
+        org.jaudiotagger.tag.id3.ID3v24Tag tag = new org.jaudiotagger.tag.id3.ID3v24Tag();
+        tag.setFrame(txxx);
+        audio.setTag(tag);
+        audio.commit();
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try {
+            VolumeState volume = playInGainMode(1, 903, file); // as the settings' track mode
+            assertEquals(true, volume.envelope.hasTrackGain);
+            assertEquals(-6.5f, volume.envelope.trackGain, 0.001f);
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     /** In track mode the player takes a FLAC file's track gain from its Vorbis comment. */
     @Test
     public void trackModeReadsAFlacFilesVorbisComment() throws Exception {
