@@ -11,6 +11,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import android.text.TextUtils;
@@ -107,7 +108,7 @@ public abstract class SubtitleApi {
                     preciseSub.downloadUrl = (String) itemSub.get("SubDownloadLink");
                     // The format is lowercased before the check, so "SRT" matches a "srt" parser
                     // key. A null format throws and the entry is dropped.
-                    if (formats.contains(preciseSub.format.toLowerCase())) {
+                    if (formats.contains(preciseSub.format.toLowerCase(Locale.ROOT))) {
                         results.add(preciseSub);
                     }
                 } catch (Exception e) {

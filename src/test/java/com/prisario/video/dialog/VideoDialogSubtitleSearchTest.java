@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -62,6 +63,7 @@ import com.prisario.video.activity.VideoFixture;
 import com.prisario.video.activity.VideoMainActivity;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.activity.fragment.FragmentVideoPlayMore;
+import subtitle.search.SubtitleInfo;
 
 /** The player's online subtitle search: asks the XML-RPC service of the subtitle_search_url setting, lists what it finds, downloads the pick and hands it to the player. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,7 @@ public class VideoDialogSubtitleSearchTest {
                         + entry("1", "trip.en.srt", "srt", "40", base + "/files/1.gz")
                         + entry("2", "trip.en.xml", "xml", "50", base + "/files/2.gz") // no parser for xml: left out
                         + entry("3", "trip.fr.srt", "srt", "many", base + "/files/3.gz") // size not a number: left out
+                        + entry("4", "trip.tr.smi", "SMI", "60", base + "/files/4.gz") // a format in capitals
                         + "</data></array></value></member>");
             } else {
                 answer = struct("<member><name>status</name><value><string>200 OK</string></value></member>");
@@ -232,10 +235,19 @@ public class VideoDialogSubtitleSearchTest {
 
     @Test
     public void aFoundSubtitleIsListedDownloadedAndHandedToThePlayer() throws Exception {
-        VideoPlayActivity player = search();
-        await(() -> find(player, VideoDialogSubtitleSearchResult.class) != null);
-        VideoDialogSubtitleSearchResult results = find(player, VideoDialogSubtitleSearchResult.class);
-        assertEquals(1, results.results.size());
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR")); // the format in capitals is listed under Turkish too
+        VideoPlayActivity player;
+        VideoDialogSubtitleSearchResult results;
+        try {
+            player = search();
+            await(() -> find(player, VideoDialogSubtitleSearchResult.class) != null);
+            results = find(player, VideoDialogSubtitleSearchResult.class);
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals(2, results.results.size());
+        assertEquals("trip.tr.smi", ((SubtitleInfo) results.results.get(1)).title);
         assertTrue(calls.get(0).contains("<methodName>LogIn</methodName>"));
         assertTrue(calls.get(1), calls.get(1).contains("<name>query</name><value>trip</value>") && calls.get(1).contains("tok1")
                 && calls.get(1).contains("<name>sublanguageid</name><value>fr</value>"));
@@ -339,7 +351,7 @@ public class VideoDialogSubtitleSearchTest {
         Files.write(video.toPath(), new byte[200000]);
         VideoPlayActivity player = search();
         await(() -> find(player, VideoDialogSubtitleSearchResult.class) != null);
-        assertEquals(1, find(player, VideoDialogSubtitleSearchResult.class).results.size());
+        assertEquals(2, find(player, VideoDialogSubtitleSearchResult.class).results.size());
         assertTrue(calls.get(2), calls.get(2).contains("<name>moviehash</name>") && calls.get(2).contains("<name>moviebytesize</name><value>200000</value>"));
     }
 
