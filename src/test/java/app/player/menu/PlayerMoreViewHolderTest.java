@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,9 +61,11 @@ public class PlayerMoreViewHolderTest {
         // The test player reports no tracks: two audio tracks, at the player's indexes 1 and 2.
         TrackList tracks = ((TrackHolder) PlayerManager.getInstance().playerController.trackHolder).trackList;
         for (int index = 1; index <= 2; index++) {
+            MediaFormat format = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
+            if (index == 1) format.setString(MediaFormat.KEY_LANGUAGE, "ITA"); // a language code in capitals
             ((SparseArray) tracks.trackMap).put(index, ReflectionHelpers.callConstructor(MediaPlayer.TrackInfo.class,
                     ClassParameter.from(int.class, MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO),
-                    ClassParameter.from(MediaFormat.class, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2))));
+                    ClassParameter.from(MediaFormat.class, format)));
         }
         tracks.selected = 1;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the taps
@@ -76,14 +79,21 @@ public class PlayerMoreViewHolderTest {
         }
         items.measure(0, 0);
         items.layout(0, 0, 480, 2000);
-        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
-            PlayerMoreViewHolder row = (PlayerMoreViewHolder) items.findViewHolderForAdapterPosition(i);
-            if (row.itemType == R.string.video_player_select_audio_text) row.itemView.findViewById(R.id.root).performClick();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR")); // the track's language is named under Turkish too
+        try {
+            for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+                PlayerMoreViewHolder row = (PlayerMoreViewHolder) items.findViewHolderForAdapterPosition(i);
+                if (row.itemType == R.string.video_player_select_audio_text) row.itemView.findViewById(R.id.root).performClick();
+            }
+        } finally {
+            Locale.setDefault(before);
         }
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = find(dialog.getWindow().getDecorView());
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Track 1Italian", list.getAdapter().getItem(0).toString());
         shadowOf(list).performItemClick(1);
 
         assertEquals(2, tracks.pending);
