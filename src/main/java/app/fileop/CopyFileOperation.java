@@ -57,7 +57,7 @@ public class CopyFileOperation extends BaseFileOperation {
             Log.e("FileOperation", "Can't find Media Uri for file:" + ((TaskInfo) data).getName());
             return new File(((TaskInfo) data).getName()).renameTo(new File(((TaskInfo) data).getSummary()));
         }
-        return MediaStoreUtils.updateDisplayName(context, mediaUri, ((TaskInfo) data).getSummary());
+        return MediaStoreUtils.updateNameAndPath(context, mediaUri, ((TaskInfo) data).getSummary());
     }
 
     @Override

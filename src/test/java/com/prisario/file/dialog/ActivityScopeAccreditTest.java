@@ -57,10 +57,11 @@ import media.VideoSet;
 /** On scoped storage the app asks the system before it deletes or renames a video, and acts on the answer, also when the screen turned while the system asked. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityScopeAccreditTest {
-    /** The media store: knows the video as row 7, answers a request with a confirmation to show, notes a new name. */
+    /** The media store: knows the video as row 7, answers a request with a confirmation to show, notes a new name and folder. */
     public static class Media extends ContentProvider {
         static Uri asked;
         static String renamedTo;
+        static String movedTo;
 
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
@@ -84,6 +85,7 @@ public class ActivityScopeAccreditTest {
         @Override
         public int update(Uri uri, ContentValues values, String s, String[] a) {
             renamedTo = values.getAsString("_display_name");
+            if (values.containsKey("relative_path")) movedTo = values.getAsString("relative_path");
             return 1;
         }
     }
@@ -95,6 +97,7 @@ public class ActivityScopeAccreditTest {
     public void setUp() throws Exception {
         VideoFixture.fresh();
         Media.renamedTo = null;
+        Media.movedTo = null;
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Media.class, "media");
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
@@ -171,6 +174,25 @@ public class ActivityScopeAccreditTest {
             assertEquals(app.getString(yes ? R.string.rename_success : R.string.video_rename_error), answer(yes));
             assertEquals(yes ? "holiday.mp4" : null, Media.renamedTo);
         }
+    }
+
+    /** A folder renamed from the video folder menu takes its videos into the new folder on a yes (the media store moves a file by its folder). */
+    @Test
+    public void renamingAFolderMovesItsVideosOnYes() throws Exception {
+        java.lang.reflect.Field videoDb = Class.forName("app.media.DBManager").getDeclaredField("instance"); // the older store, which lists a folder's videos, keeps an earlier test's files
+        videoDb.setAccessible(true);
+        videoDb.set(null, null);
+        File trip = new File(Environment.getExternalStorageDirectory(), "Movies/Holiday/trip.mp4");
+        VideoFixture.store(trip);
+        VideoMainActivity screen = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        VideoSet folder = new VideoSet(1, trip.getParent());
+        folder.name = "Holiday";
+        d_2.O(screen, folder);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.create_folder_et)).setText("Trips");
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        assertEquals(app.getString(R.string.rename_success), answer(true));
+        assertEquals("trip.mp4", Media.renamedTo);
+        assertEquals("Movies/Trips", Media.movedTo);
     }
 
     @Test
