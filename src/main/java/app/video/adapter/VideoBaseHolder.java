@@ -191,7 +191,7 @@ public abstract class VideoBaseHolder extends RecyclerView.ViewHolder implements
                     // null, so the menu never gets null.
                     app.common.AppUtils.showVideoMenu(hostHide, hostHide.hiddenSet, (List) hostHide.adapter.data != null ? new ArrayList<>((List) hostHide.adapter.data) : new ArrayList<>(), this.item, 2);
                 } else {
-                    PlayerManager.getInstance().queryText = hostHide.hiddenSet == null ? ViewUtils.getParentFolderName(this.item.path) : ViewUtils.getParentFolderName(this.item.path);
+                    PlayerManager.getInstance().queryText = hostHide.hiddenSet == null ? ViewUtils.getParentFolderName(this.item.path) : app.rate.AppUtils.getPlaylistTitle(hostHide.hiddenSet, this.item);
                     // Playback gets the same null-guarded list built the same way.
                     VideoPlayOpener.doVideoItemClicked(hostHide,
                             (List) hostHide.adapter.data != null ? new ArrayList((List) hostHide.adapter.data) : new ArrayList(), this.item);

@@ -30,12 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 import app.base.IntPair;
 import app.hidevideo.HideVideoHelper;
 import app.menu.ViewAsMenu;
+import app.playback.PlayerManager;
 import app.safelock.GenericHolder;
 import audio.mp3.music.player.R;
 import com.prisario.music.dialog.DialogCustomVideoMenu;
 import widget.MenuItem2;
 
-/** A video hidden from its folder's menu goes into the private list once a PIN is set, and unhiding brings it back; the list is laid out as the view-as menu chose. */
+/** A video hidden from its folder's menu goes into the private list once a PIN is set, plays from there under the list's name, and unhiding brings it back; the list is laid out as the view-as menu chose. */
 @RunWith(RobolectricTestRunner.class)
 public class HideVideoActivityTest {
     @Before
@@ -91,6 +92,8 @@ public class HideVideoActivityTest {
         HideVideoActivity hidden = Robolectric.buildActivity(HideVideoActivity.class).setup().get();
         VideoFixture.waitFor(() -> hidden.adapter.getItemCount() == 1);
         layout(hidden.recyclerView);
+        tap(hidden.recyclerView.findViewHolderForAdapterPosition(0).itemView); // a tap plays it under the private list's name, not its hidden folder's
+        assertEquals(hidden.getString(R.string.video_player_queue_private_videos), PlayerManager.getInstance().queryText);
         tap(hidden.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_more));
         pick(hidden, R.string.video_clean_hide);
         VideoFixture.waitFor(() -> video.exists() && HideVideoHelper.loadHiddenVideos().isEmpty());
