@@ -3,6 +3,8 @@
  * storage root that older versions of the player used (MusicPaths); from Android 10 on, where apps
  * may no longer write there, it uses a folder of the same purpose inside the app's own external
  * files folder. Every folder is created when first asked for, and each path ends with a slash.
+ * Saved clips are the exception from Android 11 on: they go through the media store, which takes
+ * audio only in its standard folders, so they are saved in the public Ringtones folder.
  */
 package app.settings;
 
@@ -47,6 +49,9 @@ public final class StoragePaths {
 
     // Where cut audio clips and ringtones are saved.
     public static String getOutputDirectory() {
+        if (storageVersion >= 30) {
+            return Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_RINGTONES + "/";
+        }
         return resolveDir(baseDir + "ringtones/", "Ringtones");
     }
 }

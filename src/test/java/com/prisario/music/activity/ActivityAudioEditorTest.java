@@ -33,7 +33,6 @@ import android.widget.EditText;
 
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core2.ViewUtils;
@@ -138,9 +137,6 @@ public class ActivityAudioEditorTest {
     @Test
     public void trimmedClipIsSavedUnderTheTypedName() throws Exception {
         ActivityAudioEditor activity = open(0, 200, "AC/DC");
-        // as on a device, the app's own external folder lies in the external storage root
-        String own = activity.getExternalFilesDir(null).getPath();
-        ShadowEnvironment.setExternalStorageDirectory(new File(own.substring(0, own.indexOf("/Android/"))).toPath());
         for (int i = 0; i < 100; i++) {
             activity.startPlusButton.performClick(); // the clip starts 1 s later
         }
@@ -162,6 +158,7 @@ public class ActivityAudioEditorTest {
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
         ContentValues entry = resolver.getInsertStatements().get(0).getContentValues();
         assertEquals("Cut.mp3", entry.getAsString("_display_name"));
+        assertEquals("Ringtones", entry.getAsString("relative_path")); // a folder the media store takes audio in
         assertEquals(122 * 417, (long) resolver.getUpdateStatements().get(0).getContentValues().getAsLong("_size"));
         boolean stored = false;
         for (Object song : MusicStore.getInstance().querySongs(new MusicSet(), false)) {
@@ -174,8 +171,6 @@ public class ActivityAudioEditorTest {
     @Test
     public void clipMadeForARingtoneIsSavedAndSetAsTheRingtone() throws Exception {
         ActivityAudioEditor activity = open(1024, 200, "AC/DC");
-        String own = activity.getExternalFilesDir(null).getPath();
-        ShadowEnvironment.setExternalStorageDirectory(new File(own.substring(0, own.indexOf("/Android/"))).toPath());
         ViewUtils.lastActionTime = -10000;
         activity.toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
         shadowOf(Looper.getMainLooper()).idle();
