@@ -59,9 +59,8 @@ public final class HiddenVideoDetailHolder extends VideoBaseHolder {
         Context context = hideActivity;
 
         String displayName;
-        // The fallback here tests path, whereas the sibling holders test title, so an item with an
-        // empty title but a path still gets a display name.
-        if (TextUtils.isEmpty(videoItem.path)) {
+        // An empty title shows the unknown-video string, as in the sibling holders.
+        if (TextUtils.isEmpty(videoItem.title)) {
             displayName = context.getString(R.string.video_unknown);
         } else {
             displayName = AppUtils.getTitleWithSuffix(videoItem);

@@ -99,11 +99,23 @@ public class HideVideoActivityTest {
 
     @Test
     public void opensInTheGridChosenInViewAs() throws Exception {
+        // a private video whose entry has no title and whose stored name gives none back
+        File clip = new File(HideVideoHelper.HIDE_DIR, "zz");
+        File entries = new File(HideVideoHelper.HIDE_DIR, ".hide_video");
+        clip.getParentFile().mkdirs();
+        clip.createNewFile();
+        java.nio.file.Files.write(entries.toPath(), new org.json.JSONArray().put(new org.json.JSONObject().put("path", clip.getPath())).toString().getBytes());
         VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
         new ViewAsMenu(main, true, 0).onItemClick(MenuItem2.create(R.string.view_as_grid));
         HideVideoActivity hidden = Robolectric.buildActivity(HideVideoActivity.class).setup().get();
         assertEquals(0, hidden.adapter.selectedPosition);
         assertEquals(2, ((GridLayoutManager) hidden.recyclerView.getLayoutManager()).getSpanCount());
+        VideoFixture.waitFor(() -> hidden.adapter.getItemCount() == 1);
+        layout(hidden.recyclerView);
+        android.widget.TextView name = hidden.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_video_name);
+        assertEquals(hidden.getString(R.string.video_unknown), name.getText().toString()); // as in the list rows
+        entries.delete();
+        clip.delete();
     }
 
     private static void layout(RecyclerView list) {
