@@ -123,7 +123,7 @@ public class LyricEmbeddedSource extends BaseLyricTask {
                 return null;
             }
             // read id3v2 tag frames
-            byte[] bufFrames = readUpTo(is, tagSize - 10);
+            byte[] bufFrames = readUpTo(is, tagSize);
 
             // Each frame header is a 4-byte ID, a plain big-endian 4-byte size and 2 flag bytes.
             // Example: a TIT2 frame at 0 with size 5 moves pos to 4, reads the size, moves to 10,

@@ -74,10 +74,10 @@ public final class Id3LyricsSource extends LyricsSource {
                 if (tagSize <= 0) {
                     final boolean verbose = AppLog.inCompany;
                 } else {
-                    // Ten is subtracted from the size before the body is read, so a size of 257
-                    // reads up to 247 bytes; a stream that ends early stops the loop when read
+                    // The size counts the frames and padding after the ten-byte header, so a size of
+                    // 257 reads up to 257 bytes; a stream that ends early stops the loop when read
                     // returns -1.
-                    int remaining = tagSize - 10;
+                    int remaining = tagSize;
                     ByteArrayOutputStream payloadStream = new ByteArrayOutputStream();
                     byte[] chunk = new byte[8192];
                     while (remaining > 0) {

@@ -88,9 +88,9 @@ public class LyricLoaderTest {
         assertEquals("One", textAt(text, 1000));
         assertEquals("Two", textAt(text, 2500));
 
-        // ID3v2.3 tag with a UTF-8 USLT frame and padding
+        // ID3v2.3 tag with a UTF-8 USLT frame as its last frame, without padding
         byte[] body = "\u0003eng\u0000[00:01.00]Uno\n[00:03.20]Dos\n".getBytes(StandardCharsets.UTF_8);
-        byte[] frames = new byte[10 + body.length + 64];
+        byte[] frames = new byte[10 + body.length];
         System.arraycopy("USLT".getBytes(StandardCharsets.US_ASCII), 0, frames, 0, 4);
         frames[7] = (byte) body.length;
         System.arraycopy(body, 0, frames, 10, body.length);

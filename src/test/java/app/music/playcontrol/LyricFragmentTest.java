@@ -209,7 +209,7 @@ public class LyricFragmentTest {
     public static File songWithLyricFrame(File file, int encoding, java.nio.charset.Charset charset, String lrc) throws Exception {
         String mark = encoding == 1 ? "\uFEFF" : "";
         byte[] text = (mark + "Lyrics\u0000" + mark + lrc).getBytes(charset);
-        byte[] frames = new byte[14 + text.length + 64];
+        byte[] frames = new byte[14 + text.length]; // the tag's last frame, without padding
         System.arraycopy("USLT".getBytes(StandardCharsets.US_ASCII), 0, frames, 0, 4);
         frames[6] = (byte) ((text.length + 4) >> 8);
         frames[7] = (byte) (text.length + 4);
