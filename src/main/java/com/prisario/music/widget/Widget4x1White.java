@@ -17,6 +17,7 @@ import com.prisario.music.d.AppSettings;
 import com.prisario.music.d.ServiceIntents;
 import com.prisario.music.model.b.AlbumArtHelper;
 import com.prisario.music.service.MusicPlayService;
+import app.color.AppUtil;
 import app.core2.ObjectRegistry;
 import util.Logger;
 
@@ -27,9 +28,9 @@ public class Widget4x1White extends AppWidgetProvider {
             int[] appWidgetIds = manager.getAppWidgetIds(new ComponentName(mContext, Widget4x1White.class));
             if (appWidgetIds != null && appWidgetIds.length != 0) {
                 RemoteViews remoteViews = new RemoteViews(mContext.getPackageName(), R.layout.widget_four_white);
-                remoteViews.setOnClickPendingIntent(R.id.btnPlay, PendingIntent.getService(mContext, (int) System.currentTimeMillis(), ServiceIntents.create(mContext, "music_action_play_pause"), ObjectRegistry.getPendingFlags()));
-                remoteViews.setOnClickPendingIntent(R.id.btnPrevious, PendingIntent.getService(mContext, (int) System.currentTimeMillis(), ServiceIntents.create(mContext, "music_action_previous"), ObjectRegistry.getPendingFlags()));
-                remoteViews.setOnClickPendingIntent(R.id.btnNext, PendingIntent.getService(mContext, (int) System.currentTimeMillis(), ServiceIntents.create(mContext, "music_action_next"), ObjectRegistry.getPendingFlags()));
+                remoteViews.setOnClickPendingIntent(R.id.btnPlay, AppUtil.getServiceIntent(mContext, (int) System.currentTimeMillis(), ServiceIntents.create(mContext, "music_action_play_pause"), ObjectRegistry.getPendingFlags()));
+                remoteViews.setOnClickPendingIntent(R.id.btnPrevious, AppUtil.getServiceIntent(mContext, (int) System.currentTimeMillis(), ServiceIntents.create(mContext, "music_action_previous"), ObjectRegistry.getPendingFlags()));
+                remoteViews.setOnClickPendingIntent(R.id.btnNext, AppUtil.getServiceIntent(mContext, (int) System.currentTimeMillis(), ServiceIntents.create(mContext, "music_action_next"), ObjectRegistry.getPendingFlags()));
                 remoteViews.setOnClickPendingIntent(R.id.widget_four_white_layout, PendingIntent.getActivity(mContext, (int) System.currentTimeMillis(), new Intent(mContext, WelcomeActivity.class), ObjectRegistry.getPendingFlags()));
                 if (musicInfo != null) {
                     remoteViews.setTextViewText(R.id.widget_tv_small_music_title, musicInfo.getTitle());

@@ -1,11 +1,14 @@
 package com.prisario.music.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** The older white and transparent 4x1 widgets send their buttons' actions to the music service, which draws the song on them. */
+/** The older white and transparent 4x1 widgets send their buttons' actions to the music service as foreground-service starts, and the service draws the song on them. */
 @RunWith(RobolectricTestRunner.class)
 public class Widget4x1WhiteTest {
 
@@ -34,6 +37,10 @@ public class Widget4x1WhiteTest {
         for (int i = 0; i < providers.length; i++) {
             providers[i].onEnabled(app);
             View view = widgets.getViewFor(widgets.createWidget(providers[i].getClass(), layouts[i]));
+            // A tap on a home-screen widget may start the service only as a foreground service
+            // while the app is in the background (API 26 and later).
+            PendingIntent tap = (PendingIntent) view.findViewById(R.id.btnPlay).getTag(Resources.getSystem().getIdentifier("pending_intent_tag", "id", "android"));
+            assertTrue(Shadows.shadowOf(tap).isForegroundService());
             view.findViewById(R.id.btnPlay).performClick();
             Intent started = Shadows.shadowOf(app).getNextStartedService();
             assertEquals(MusicPlayService.class.getName(), started.getComponent().getClassName());
