@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +54,12 @@ public class VideoPlayActivityTest {
     @Before
     public void setUp() throws Exception {
         VideoFixture.fresh();
+    }
+
+    /** Lets this test's list loads finish on the IO threads, so that none posts back into the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        app.task.PlayerQueueManagerTest.settle();
     }
 
     @Test
