@@ -71,14 +71,20 @@ public class DialogReplayGainPreampTest {
         return volume;
     }
 
+    /** An empty MPEG-1 layer III frame, 128 kbps, 44.1 kHz. */
+    private static byte[] mp3Frame() {
+        byte[] frame = new byte[417];
+        frame[0] = (byte) 0xFF; frame[1] = (byte) 0xFB; frame[2] = (byte) 0x90;
+        return frame;
+    }
+
     /** In album mode the player takes the album gain from the LAME Info header (radio gain, then audiophile gain) of an MP3 with an ID3v1 tag. */
     @Test
     public void albumModeReadsTheLameHeadersAudiophileGain() throws Exception {
         java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "lame.mp3");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             for (int n = 0; n < 20; n++) {
-                byte[] frame = new byte[417]; // MPEG-1 layer III, 128 kbps, 44.1 kHz
-                frame[0] = (byte) 0xFF; frame[1] = (byte) 0xFB; frame[2] = (byte) 0x90;
+                byte[] frame = mp3Frame();
                 if (n == 0) {
                     System.arraycopy("Info".getBytes("ISO-8859-1"), 0, frame, 36, 4);
                     frame[171] = 0x22; frame[172] = 30; // radio: +3.0 dB
@@ -101,9 +107,7 @@ public class DialogReplayGainPreampTest {
         java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "txxx.mp3");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             for (int n = 0; n < 20; n++) {
-                byte[] frame = new byte[417]; // MPEG-1 layer III, 128 kbps, 44.1 kHz
-                frame[0] = (byte) 0xFF; frame[1] = (byte) 0xFB; frame[2] = (byte) 0x90;
-                out.write(frame);
+                out.write(mp3Frame());
             }
         }
         org.jaudiotagger.audio.AudioFile audio = org.jaudiotagger.audio.AudioFileIO.read(file);
