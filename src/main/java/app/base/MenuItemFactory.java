@@ -17,7 +17,7 @@ public final class MenuItemFactory {
         Row row = new Row();
         row.x = titleRes;
         row.y = iconRes;
-        row.divider = divider;
+        row.showDivider = divider;
         return row;
     }
 
@@ -25,7 +25,6 @@ public final class MenuItemFactory {
         return create(titleRes, iconRes, divider);
     }
 
-    public static class Row extends IntPair {
-        public boolean divider;
+    public static class Row extends LabeledIntPair {
     }
 }

@@ -115,11 +115,22 @@ public class DialogMusicMenuTest extends StoredSongsTest {
         assertTrue(songFile("Erase Two").exists());
     }
 
-    /** Hide song offers the song's folder by name as the other choice; hiding the song takes only its row away, hiding the folder all its songs. */
+    /** The row of the menu that shows this text. */
+    private static View rowOf(View menu, String text) {
+        View row = find(menu, text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    /** Hide song offers the song's folder by name as the other choice; hiding the song takes only its row away, hiding the folder all its songs. The menu draws its divider lines under add to playlist and hide song only. */
     @Test
     public void hideSongHidesTheSongAndNamesItsFolder() throws Exception {
         View window = openFolder(531, "Mask");
-        tap(menuOf(window, "Mask One"), page.getString(R.string.hide_song));
+        View menu = menuOf(window, "Mask One");
+        assertEquals(View.VISIBLE, rowOf(menu, page.getString(R.string.add_to_list)).findViewById(R.id.menu_item_divider).getVisibility());
+        assertEquals(View.VISIBLE, rowOf(menu, page.getString(R.string.hide_song)).findViewById(R.id.menu_item_divider).getVisibility());
+        assertEquals(View.GONE, rowOf(menu, page.getString(R.string.play_next)).findViewById(R.id.menu_item_divider).getVisibility());
+        tap(menu, page.getString(R.string.hide_song));
         View dialog = shown(DialogSureHide.class).getView();
         assertTrue(find(dialog, page.getString(R.string.hide_folder_tips, "Music")) != null);
         assertTrue(find(dialog, app.settings.AppHelper.formatSongCount(2)) != null);
