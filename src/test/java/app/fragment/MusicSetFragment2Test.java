@@ -92,11 +92,17 @@ public class MusicSetFragment2Test {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The list row that shows this text. */
+    public static View rowOf(View root, String text) {
+        View row = find(root, text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
     /** Opens the menu of the first list row that shows the title; gives the menu's window. */
     public static View menuOf(View root, String title) throws Exception {
         MusicPlayActivityTest.allowTap();
-        View row = find(root, title);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        View row = rowOf(root, title);
         row.findViewById(R.id.music_item_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -1,6 +1,7 @@
 package com.prisario.music.dialog;
 
 import static app.fragment.MusicSetFragment2Test.find;
+import static app.fragment.MusicSetFragment2Test.rowOf;
 import static app.fragment.MusicSetFragment2Test.tap;
 import static app.fragment.MusicSetFragment2Test.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -113,13 +114,6 @@ public class DialogMusicMenuTest extends StoredSongsTest {
         waitFor(() -> !songFile("Erase One").exists());
         waitFor(() -> find(window, "Erase One") == null);
         assertTrue(songFile("Erase Two").exists());
-    }
-
-    /** The row of the menu that shows this text. */
-    private static View rowOf(View menu, String text) {
-        View row = find(menu, text);
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        return row;
     }
 
     /** Hide song offers the song's folder by name as the other choice; hiding the song takes only its row away, hiding the folder all its songs. The menu draws its divider lines under add to playlist and hide song only. */
