@@ -328,10 +328,10 @@ public final class TaskRunner implements Runnable {
                                         break findCue;
                                     }
                                     track.current = cue;
-                                    if (position < cue.b) {
+                                    if (position > cue.c) {
                                         break findCue;
                                     }
-                                } while (position >= cue.c);
+                                } while (position < cue.b);
                             } else if (position > cue.c) {
                                 do {
                                     cue = (i20) ((i20) track.current).w;

@@ -84,6 +84,17 @@ public class SubtitlePanelTest {
         assertEquals("Hello", player.subtitleView.getText().toString());
     }
 
+    /** Set back from the last line to the first while nothing plays (as when paused), the subtitle shows the first line. */
+    @Test
+    public void setBackOverSeveralLinesItShowsTheLineThere() throws Exception {
+        VideoPlayActivity player = playWithSubtitle("trip.srt", ("1\n00:00:01,000 --> 00:00:02,000\nOne\n\n2\n00:00:03,000 --> 00:00:04,000\nTwo\n\n"
+                + "3\n00:00:05,000 --> 00:00:06,000\nThree\n\n4\n00:00:07,000 --> 00:00:08,000\nFour\n").getBytes(StandardCharsets.UTF_8));
+        player.subtitleView.setCurrentTime(7500);
+        assertEquals("Four", player.subtitleView.getText().toString());
+        player.subtitleView.setCurrentTime(1500);
+        assertEquals("One", player.subtitleView.getText().toString());
+    }
+
     /** The colour row marks the chosen colour. */
     @Test
     public void theColourRowMarksTheChosenColour() throws Exception {
