@@ -63,11 +63,11 @@ public abstract class ImageLoader {
         return key;
     }
 
-    public static boolean isViewTargetCleared(ImageView imageView) {
+    public static boolean isViewTargetLoaded(ImageView imageView) {
         Object object = imageView.getTag(R.id.glide_custom_view_target_tag);
         if (object instanceof Request) {
             Request request = (Request) object;
-            return request.isCleared();
+            return request.isComplete();
         }
         return false;
     }

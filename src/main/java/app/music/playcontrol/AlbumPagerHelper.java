@@ -147,7 +147,7 @@ public class AlbumPagerHelper implements ViewPager.OnPageChangeListener {
             albumImage.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (ImageLoader.isViewTargetCleared(AlbumViewHolder.this.albumImage)) {
+                    if (ImageLoader.isViewTargetLoaded(AlbumViewHolder.this.albumImage)) {
                         ActivityAlbumSave.launchWithTransition(AlbumPagerHelper.this.activity, AlbumViewHolder.this.albumImage, AlbumViewHolder.this.music);
                         return true;
                     }

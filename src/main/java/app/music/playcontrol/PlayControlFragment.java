@@ -354,7 +354,7 @@ public class PlayControlFragment extends MusicFragment implements View.OnClickLi
 
     @Override
     public boolean onLongClick(View view) {
-        if (ImageLoader.isViewTargetCleared(albumView)) {
+        if (ImageLoader.isViewTargetLoaded(albumView)) {
             ActivityAlbumSave.launchWithTransition(activity, albumView, currentMusic);
             return true;
         }

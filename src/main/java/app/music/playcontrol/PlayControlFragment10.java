@@ -365,7 +365,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
 
     @Override
     public boolean onLongClick(View v) {
-        if (app.file.ImageLoader.isViewTargetCleared(albumImage)) {
+        if (app.file.ImageLoader.isViewTargetLoaded(albumImage)) {
             ActivityAlbumSave.launchWithTransition(activity, albumImage, music);
             return true;
         }

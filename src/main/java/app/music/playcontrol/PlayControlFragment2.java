@@ -347,7 +347,7 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
 
     @Override
     public boolean onLongClick(View view) {
-        if (ImageLoader.isViewTargetCleared(albumView)) {
+        if (ImageLoader.isViewTargetLoaded(albumView)) {
             ActivityAlbumSave.launchWithTransition(activity, albumView, currentMusic);
             return true;
         }

@@ -359,7 +359,7 @@ public class PlayControlFragment3 extends MusicFragment
     //是否已经显示封面的显示
     @Override
     public boolean onLongClick(View v) {
-        if (app.file.ImageLoader.isViewTargetCleared(albumView)) {
+        if (app.file.ImageLoader.isViewTargetLoaded(albumView)) {
             ActivityAlbumSave.launchWithTransition(activity, albumView, currentMusic);
             return true;
         }

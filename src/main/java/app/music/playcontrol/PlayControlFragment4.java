@@ -392,7 +392,7 @@ public class PlayControlFragment4 extends MusicFragment
 
     @Override
     public boolean onLongClick(View v) {
-        if (ImageLoader.isViewTargetCleared(albumImage)) {
+        if (ImageLoader.isViewTargetLoaded(albumImage)) {
             ActivityAlbumSave.launchWithTransition(activity, albumImage, currentMusic);
             return true;
         }

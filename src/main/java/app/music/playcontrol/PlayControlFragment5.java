@@ -378,7 +378,7 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
 
     @Override
     public boolean onLongClick(View v) {
-        if (ImageLoader.isViewTargetCleared(albumImage)) {
+        if (ImageLoader.isViewTargetLoaded(albumImage)) {
             ActivityAlbumSave.launchWithTransition(activity, albumImage, music);
             return true;
         }

@@ -404,7 +404,7 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
 
     @Override
     public boolean onLongClick(View v) {
-        if (ImageLoader.isViewTargetCleared(albumImage)) {
+        if (ImageLoader.isViewTargetLoaded(albumImage)) {
             ActivityAlbumSave.launchWithTransition(activity, albumImage, currentMusic);
             return true;
         }

@@ -258,7 +258,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
 
     @Override
     public boolean onLongClick(View v) {
-        if (ImageLoader.isViewTargetCleared(albumView)) {
+        if (ImageLoader.isViewTargetLoaded(albumView)) {
             ActivityAlbumSave.launchWithTransition(activity, albumView, currentMusic);
             return true;
         }

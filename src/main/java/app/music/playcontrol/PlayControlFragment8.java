@@ -369,7 +369,7 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
 
     @Override
     public boolean onLongClick(View v) {
-        if (ImageLoader.isViewTargetCleared(albumView)) {
+        if (ImageLoader.isViewTargetLoaded(albumView)) {
             ActivityAlbumSave.launchWithTransition(activity, albumView, currentMusic);
             return true;
         }

@@ -339,7 +339,7 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
 
     @Override
     public boolean onLongClick(View v) {
-        if (ImageLoader.isViewTargetCleared(albumView)) {
+        if (ImageLoader.isViewTargetLoaded(albumView)) {
             ActivityAlbumSave.launchWithTransition(activity, albumView, currentMusic);
             return true;
         }

@@ -407,6 +407,11 @@ public class MusicPlayActivityTest {
         // the skin's default picture stands only where the artwork does not load
         assertTrue(cover.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         assertEquals(-1, Shadows.shadowOf(cover.getDrawable()).getCreatedFromResId());
+        // a long press on the shown artwork opens it to be saved
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        while (shadow.getNextStartedActivity() != null) { }
+        assertTrue(cover.performLongClick());
+        assertEquals(ActivityAlbumSave.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
