@@ -77,6 +77,12 @@ public class DesktopLyricsManagerTest {
 
         window.fontZoomInButton.performClick(); // 24, the largest: only zoom out is left
         assertTrue(tint(window.fontZoomInButton) != tint(window.fontZoomOutButton));
+
+        // its close button turns the desktop lyrics off
+        window.rootLayout.findViewById(audio.mp3.music.player.R.id.desk_lrc_cancel).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MusicPreferences.getInstance2().getBooleanPref("show_desktop_lyrics", true));
+        assertFalse(window.isAttached());
     }
 
     private static int tint(android.widget.ImageView button) {

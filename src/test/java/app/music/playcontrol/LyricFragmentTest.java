@@ -70,6 +70,10 @@ public class LyricFragmentTest {
         android.content.Intent pick = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(com.prisario.music.activity.ActivityLyricList.class.getName(), pick.getComponent().getClassName());
         assertEquals(song.getPath(), ((app.equalizer2.Music) pick.getParcelableExtra("KEY_MUSIC")).filePath);
+        page.getView().findViewById(R.id.edit_lyric_text).performClick(); // or one typed in
+        android.content.Intent edit = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityLyricEdit.class.getName(), edit.getComponent().getClassName());
+        assertEquals(song.getPath(), ((app.equalizer2.Music) edit.getParcelableExtra("music")).filePath);
     }
 
     @Test

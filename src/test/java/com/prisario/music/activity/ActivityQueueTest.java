@@ -18,7 +18,7 @@ import app.task.PlayerQueueManager;
 import app.task.PlayerQueueManagerTest;
 import audio.mp3.music.player.R;
 
-/** The queue screen lists the queued songs and tells the place of the current one. */
+/** The queue screen lists the queued songs and tells the place of the current one, and its clear button empties the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityQueueTest {
 
@@ -44,6 +44,14 @@ public class ActivityQueueTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, manager.getCurrentSong().id);
         assertEquals("3", position.getText().toString().trim());
+        // Its clear button, confirmed, empties the queue.
+        app.core2.ViewUtils.lastActionTime = 0L;
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        activity.findViewById(R.id.current_list_delete).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        PlayerQueueManagerTest.settle();
+        assertEquals(0, manager.getQueueSize());
     }
 
     @Test
