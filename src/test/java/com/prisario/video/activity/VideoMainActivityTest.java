@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.image.transform.ThemeManager;
 import app.listeners.MultiTypeAdapter;
@@ -29,8 +33,9 @@ import app.playback.PlayerManager;
 import app.player2.AppSettings;
 import audio.mp3.music.player.R;
 import media.MediaItem;
+import widget.MenuItem2;
 
-/** The video library opens on its folder list, each row with its video count above its path; the toolbar's search opens the video search. */
+/** The video library opens on its folder list, each row with its video count above its path; the toolbar's search opens the video search and its more menu's Settings the video settings. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMainActivityTest {
     @Rule
@@ -56,6 +61,14 @@ public class VideoMainActivityTest {
         activity.toolbar.getMenu().findItem(R.id.menu_search).getActionView().performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchVideoActivity.class.getName(), next.getComponent().getClassName());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // taps close together are dropped
+        activity.toolbar.getMenu().findItem(R.id.menu_more).getActionView().performClick(); // the more menu's Settings opens the video settings
+        ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((MenuItem2) rows.getAdapter().getItem(i)).titleId == R.string.settings) rows.performItemClick(null, i, i);
+        }
+        assertEquals(VideoSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** With no video stored, the folder list gives way to the empty view, which speaks of videos and shows the video picture. */
