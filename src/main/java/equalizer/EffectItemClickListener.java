@@ -50,9 +50,11 @@ public final class EffectItemClickListener implements AdapterView.OnItemClickLis
                     // manager keeps the same current instance.
                     currentEffect.copyFrom(newEffect);
                     AppContext.getSettings().setBandLevels(newEffect.bandLevels);
+                    // Read before the choice is saved, since a saved preset id alone counts as on.
+                    boolean wasEnabled = AppContext.getInstance().isEffectEnabled();
                     manager.saveLastEffect();
                     // enableChanged is true only when this tap switched the equalizer on.
-                    if (!AppContext.getInstance().isEffectEnabled()) {
+                    if (!wasEnabled) {
                         AppContext.getInstance().setEnable(true);
                         EffectManager.postEffectChanged(true, true, false, true);
                     } else {

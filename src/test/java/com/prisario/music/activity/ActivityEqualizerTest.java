@@ -307,4 +307,17 @@ public class ActivityEqualizerTest {
         assertEquals(0.75f, AppContext.getSettings().bass, 0.001f);
         assertEquals(0.3f, AppContext.getSettings().virtualizer, 0.001f);
     }
+
+    /** On a first start (no switch stored, no preset chosen yet) a preset picked while the equalizer shows off switches it on. */
+    @Test
+    public void presetPickedOnAFirstStartSwitchesTheEqualizerOn() throws Exception {
+        waitFor(() -> !AppContext.getInstance().effectManager.effects.isEmpty());
+        EffectPrefs.prefs.putPreferencesRemoving(null, "effect_enabled", "preference_last_effect_id", "preference_last_ten_effect_id");
+        ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+        assertFalse(activity.equalizerBox.isSelected());
+        tap(activity.findViewById(R.id.equalizer_text_layout));
+        pick(2);
+        assertTrue(AppContext.getSettings().enabled);
+        assertTrue(activity.equalizerBox.isSelected());
+    }
 }
