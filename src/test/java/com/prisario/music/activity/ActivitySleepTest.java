@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The sleep screen starts the timer that was picked when it is left, and refuses a bad length. */
+/** The sleep screen starts the timer that was picked when it is left, stops it from the off row, and refuses a bad length. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySleepTest {
 
@@ -40,6 +40,13 @@ public class ActivitySleepTest {
         long remaining = SleepTimer.getInstance().getRemainingMillis();
         assertTrue(remaining > TimeUnit.MINUTES.toMillis(29) && remaining <= TimeUnit.MINUTES.toMillis(30));
         assertTrue(activity.isFinishing());
+
+        // the off row stops the running timer when the screen is left
+        ActivitySleep off = Robolectric.buildActivity(ActivitySleep.class).setup().get();
+        off.findViewById(R.id.sleep_item_close).performClick();
+        off.onBackPressed();
+        assertEquals(2, SleepTimer.getInstance().state);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sleep_timer_canceled), ShadowToast.getTextOfLatestToast());
 
         ActivitySleep custom = Robolectric.buildActivity(ActivitySleep.class).setup().get();
         ((EditText) custom.findViewById(R.id.sleep_item_custom_edit)).setText("0");
