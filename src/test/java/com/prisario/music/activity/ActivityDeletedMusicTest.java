@@ -78,4 +78,23 @@ public class ActivityDeletedMusicTest {
         assertEquals(2, activity.adapter.selectedSongs.size());
         assertTrue(activity.selectAllView.isSelected());
     }
+
+    /** "Delete source file" asks first, then deletes the chosen song's file, and the song leaves the list. */
+    @Test
+    public void deleteSourceFileDeletesTheChosenSongsFile() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setIsExternalStorageLegacy(true); // full file access: files change in place
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = storedSongs(store, 1);
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "song1.mp3");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+        songs.get(0).filePath = file.getPath();
+        ActivityDeletedMusic activity = screenWithRemoved(store, songs);
+        activity.findViewById(R.id.layout_select_all).performClick();
+        app.core2.ViewUtils.lastActionTime = -1000; // no tap of an earlier test within the debounce
+        activity.findViewById(R.id.delete_source_file).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+
+        waitFor(() -> !file.exists());
+        waitFor(() -> activity.adapter.visibleItems.isEmpty());
+    }
 }
