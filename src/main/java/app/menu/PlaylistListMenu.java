@@ -7,7 +7,7 @@ import com.prisario.music.entity.MusicSet;
 
 import app.backup.BackupManager;
 import app.dialog.NewPlaylistDialog;
-import com.prisario.music.dialog.DialogSortPlaylist;
+import app.dialog2.PlaylistSortDialog;
 import app.dialog2.RecoveryListDialog;
 import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;
@@ -44,7 +44,7 @@ public class PlaylistListMenu extends AbstractListPopup {
 		dismiss();
 		switch (item.getTitleRes()) {
         case R.string.sort_by:
-            new DialogSortPlaylist().show(((BaseActivity) activity).getSupportFragmentManager(), null);
+            PlaylistSortDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
             break;
 		case R.string.select:
 			BackgroundTask.execute(new PlaylistEditOpener(this, activity));

@@ -2,6 +2,7 @@ package app.menu;
 
 import static app.fragment.MusicSetFragment2Test.find;
 import static app.fragment.MusicSetFragment2Test.waitFor;
+import static app.fragment.MusicSetFragment2Test.rowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ import app.executor.MusicDatabase;
 import music.sync.MusicSyncManager;
 import ui.popup.PopupItem;
 
-/** The playlists tab's "more" menu: delete empty playlists keeps the ones with songs; select opens the playlist editor, whose select-all still toggles once the screen is rebuilt. */
+/** The playlists tab's "more" menu: delete empty playlists keeps the ones with songs; select opens the playlist editor, whose select-all still toggles once the screen is rebuilt; sort by orders the tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class PlaylistListMenuTest extends StoredSongsTest {
@@ -80,5 +81,25 @@ public class PlaylistListMenuTest extends StoredSongsTest {
         assertTrue(editor.selectAllIcon.isSelected());
         selectAll.performClick();
         assertTrue(editor.adapter.selectedItems.isEmpty());
+    }
+
+    /** Sort by, name, Z to A: the tab lists the playlists by name backwards. */
+    @Test
+    public void sortByNameBackwardsReordersTheTab() throws Exception {
+        MusicDatabase.getInstance().createPlaylist("Alpha 981");
+        MusicDatabase.getInstance().createPlaylist("Beta 981");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.prisario.music.view.select.SingleSelectGroup tabs = main.findViewById(R.id.bottom_navigation);
+        tabs.selectableViews.get(1).performClick();
+        View window = main.getWindow().getDecorView();
+        waitFor(() -> find(window, "Beta 981") != null);
+
+        choose(main, R.string.sort_by);
+        View sheet = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.dialog2.PlaylistSortDialog).findFirst().get().getView();
+        sheet.findViewById(R.id.playlist_name_layout).performClick();
+        sheet.findViewById(R.id.reverse_layout).performClick();
+        sheet.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> rowOf(window, "Beta 981").getTop() < rowOf(window, "Alpha 981").getTop());
     }
 }
