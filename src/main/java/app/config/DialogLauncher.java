@@ -16,9 +16,9 @@ import com.prisario.mediaplayer.subtitle.download.SubtitleRequest;
 import com.prisario.music.activity.base.BaseActivity;
 
 import app.dialog2.MediaSetMenuDialog;
-import com.prisario.music.dialog.DialogSortVideoFolder;
+import app.dialog2.VideoFolderSortDialog;
 import app.dialog2.VideoMenuDialog;
-import com.prisario.music.dialog.DialogSortVideo;
+import app.dialog2.VideoSortDialog;
 
 import util.DensityUtils;
 import app.util4.FeatureUtil;
@@ -90,13 +90,13 @@ public abstract class DialogLauncher {
 
     public static void showSubtitleSettingDialog(@NonNull BActivity activity, @NonNull View button) {
         if (FeatureUtil.isClickAllowed()) {
-            new DialogSortVideoFolder().show(activity.getSupportFragmentManager(), null);
+            VideoFolderSortDialog.newInstance().show(activity.getSupportFragmentManager(), null);
         }
     }
 
     public static void showSubtitleStyleDialog(BActivity activity, View view) {
         if (FeatureUtil.isClickAllowed()) {
-            new DialogSortVideo().show(activity.getSupportFragmentManager(), null);
+            VideoSortDialog.newInstance().show(activity.getSupportFragmentManager(), null);
         }
     }
 

@@ -770,6 +770,37 @@ public class MainActivityTest {
         com.prisario.video.activity.VideoFixture.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 1 + expected); // a header row above the videos
     }
 
+    /** The video tab's sort button reorders its list: videos by name, A to Z; in the folders view, folders by name, Z to A. */
+    @Test
+    public void videoTabSortButtonReordersTheVideosAndTheFolders() throws Exception {
+        freshVideos();
+        File root = Environment.getExternalStorageDirectory();
+        com.prisario.video.activity.VideoFixture.store(new File(root, "Clips/alpha.mp4"), new File(root, "Movies/beta.mp4"));
+        app.video.ui.VideoSettings.getInstance().setVideoSize(0); // no size limit left from another test hides the small videos
+        MusicPreferences.getInstance().setMainTabIndex(2);
+        int[][] views = { // view type, list, field row, direction row
+                {4, audio.mp3.music.player.R.id.video_recyclerview, audio.mp3.music.player.R.id.video_name_layout, audio.mp3.music.player.R.id.positive_layout},
+                {1, audio.mp3.music.player.R.id.recyclerview, audio.mp3.music.player.R.id.video_folder_name_layout, audio.mp3.music.player.R.id.reverse_layout}};
+        String[][] orders = {{"beta", "alpha"}, {"Clips", "Movies"}}; // the order each view opens in
+        for (int v = 0; v < 2; v++) {
+            app.video.files.VideoPreferences.getInstance().setVideoViewType(views[v][0]);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView list = activity.findViewById(views[v][1]);
+            String first = orders[v][0], last = orders[v][1];
+            com.prisario.video.activity.VideoFixture.waitFor(() -> shownOrder(list, first, last).equals(java.util.Arrays.asList(first, last)));
+
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(10)); // past the click guard of FeatureUtil
+            activity.findViewById(audio.mp3.music.player.R.id.music_item_sort).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View dialog = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof app.dialog2.BaseSortDialog).findFirst().get()).getDialog().getWindow().getDecorView();
+            dialog.findViewById(views[v][2]).performClick();
+            dialog.findViewById(views[v][3]).performClick();
+            dialog.findViewById(audio.mp3.music.player.R.id.ok_btn).performClick();
+            com.prisario.video.activity.VideoFixture.waitFor(() -> shownOrder(list, first, last).equals(java.util.Arrays.asList(last, first)));
+        }
+    }
+
     /** Music that another app took for good while the app was hidden: back on the main screen, the app offers to resume, and its choices apply. */
     @Test
     public void aLastingFocusLossWhileHiddenOffersToResumeOnReturn() {
