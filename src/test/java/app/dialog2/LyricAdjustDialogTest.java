@@ -93,6 +93,9 @@ public class LyricAdjustDialogTest {
         assertEquals(200, PlayerQueueManager.getInstance().getCurrentSong().lyricOffset);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(200, MusicDatabase.getInstance().getMusics(new MusicSet(-1)).stream().filter(song -> song.getId() == 2).findFirst().get().getFolderIndex());
+        // its undo puts the offset back to none
+        forward.getRootView().findViewById(R.id.lrc_time_undo).performClick();
+        assertEquals(0, PlayerQueueManager.getInstance().getCurrentSong().lyricOffset);
     }
 
     private static LyricFragment lyricPage(MusicPlayActivity activity) {

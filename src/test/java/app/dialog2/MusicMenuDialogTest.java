@@ -96,6 +96,14 @@ public class MusicMenuDialogTest {
             album = started(activity);
         }
         assertEquals(com.prisario.music.activity.ActivityAlbumMusic.class.getName(), album);
+        choose(activity, 4);
+        Intent artist = null;
+        for (int i = 0; i < 50 && artist == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            artist = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(-4, ((com.prisario.music.entity.MusicSet) artist.getParcelableExtra("KEY_MUSIC_SET")).getId());
         choose(activity, 6);
         assertTrue(find(activity, app.dialog.CommonBottomDialog.class) != null);
 

@@ -103,6 +103,11 @@ public class LyricFragmentTest {
         for (int i = 0; i < 3; i++) {
             assertTrue(((android.widget.ImageView) align.getChildAt(i)).getDrawable() != null);
         }
+        // tapping the third alignment button stores it as the lyric alignment
+        align.getChildAt(2).performClick();
+        assertEquals(2, app.color.MusicPreferences.getInstance().getInt("lyric_align", 1));
+        align.getChildAt(5).performClick();
+        assertEquals(1, app.color.MusicPreferences.getInstance().getInt("lyric_style", 0));
     }
 
     @Test

@@ -249,6 +249,9 @@ public class ActivityEditTest {
         RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(1);
         if (drag.onMove(list, first, second)) drag.onMoved(list, first, 0, second, 1, 0, 0);
         activity.selectAllLayout.performClick();
+        // the new order is saved to the playlist
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> store.querySongs(road, false).get(0).equals(songs.get(1)));
 
         rowWithText(list, "Song 1");
         assertEquals("Song 2", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.music_item_title)).getText().toString());

@@ -631,6 +631,12 @@ public class MainActivityTest {
         android.graphics.drawable.Drawable before = box.getDrawable().getCurrent();
         activity.findViewById(audio.mp3.music.player.R.id.mine_item_hide_update).performClick();
         assertTrue(before.getConstantState() != box.getDrawable().getCurrent().getConstantState());
+        // its drive-mode entry warns first; agreed to, it opens the drive mode and warns no more
+        activity.findViewById(audio.mp3.music.player.R.id.mine_item_drive_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(audio.mp3.music.player.R.id.common_dialog_positive).performClick();
+        assertEquals(ActivityDriveMode.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!app.color.MusicPreferences.getInstance().isDriveWarning());
 
         activity.findViewById(audio.mp3.music.player.R.id.mine_item_album).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
