@@ -63,6 +63,16 @@ public class ActivityMusicTest {
         assertEquals(ActivityAddToPlayList.class.getName(), next.getComponent().getClassName());
 
         ActivityAddToPlayList picker = Robolectric.buildActivity(ActivityAddToPlayList.class, next).setup().get();
+        // its add button makes a new playlist of the songs
+        ((Toolbar) picker.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_add, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.dialog.NewPlaylistDialog named = null;
+        for (androidx.fragment.app.Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.dialog.NewPlaylistDialog) named = (app.dialog.NewPlaylistDialog) f;
+        }
+        ((android.widget.EditText) named.getDialog().findViewById(R.id.new_playlist_edittext)).setText("Trip");
+        named.getDialog().findViewById(R.id.dialog_button_ok).performClick();
+        waitFor(() -> db.getMusics(db.getPlaylists(false).stream().filter(p -> "Trip".equals(p.getName())).findFirst().get()).size() == 2);
         rowWithText(picker.findViewById(R.id.recyclerview), "Road").performClick();
         waitFor(() -> db.getMusics(road).size() == 2);
         waitFor(picker::isFinishing);
