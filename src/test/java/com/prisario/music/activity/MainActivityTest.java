@@ -277,6 +277,12 @@ public class MainActivityTest {
             for (String name : shown[i]) {
                 assertTrue(name, showsText(page, name));
             }
+            if (i == 0) { // the folders' select-all opens their batch edit
+                page.findViewById(audio.mp3.music.player.R.id.select_all_icon).performClick();
+                android.content.Intent edit = shadowOf(activity).getNextStartedActivity();
+                assertEquals(ActivityMusicSetEdit.class.getName(), edit.getComponent().getClassName());
+                assertEquals(-6, edit.getIntExtra("ActivityMusicSetEdit_SetId", 0));
+            }
             if (i == 1) { // the albums' rows and count in the theme's text colours
                 app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
                 assertEquals(theme.getPrimaryTextColor(), ((TextView) page.findViewById(audio.mp3.music.player.R.id.music_item_title)).getCurrentTextColor());
