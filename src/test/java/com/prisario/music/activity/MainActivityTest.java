@@ -701,6 +701,27 @@ public class MainActivityTest {
         com.prisario.video.activity.VideoFixture.waitFor(() -> one.contentEquals(count.getText()));
     }
 
+    /** With the video permission refused for good, the video tab's allow button guides the user to this app's system settings. */
+    @Test
+    public void videoBannerGuideOpensTheAppSettings() throws Exception {
+        freshVideos();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_AUDIO);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED); // no all-files access
+        MusicPreferences.getInstance().setMainTabIndex(2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((com.prisario.video.view.VideoVisualPermissionTipView) activity.findViewById(audio.mp3.music.player.R.id.video_visual_permission_tip_view)).allowButton.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(audio.mp3.music.player.R.id.dialog_positive_button).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertEquals(app.getPackageName(), settings.intent.getData().getSchemeSpecificPart());
+        assertEquals(12301, settings.requestCode);
+    }
+
     /** The video tab's view-as menu: grid, once chosen there, is how the videos show when the tab opens again. */
     @Test
     public void videoTabViewAsGridHoldsWhenReopened() {
