@@ -17,6 +17,10 @@ import app.color.MusicPreferences;
 import player.AudioController;
 
 public class PlaylistSortDialog extends BaseSortDialog implements View.OnClickListener {
+    // The rows of the sheet and the sort key each one stands for, in the same order.
+    private static final String[] SORT_KEYS = {"default", "name", "date", "amount"};
+    private static final int[] ROW_IDS = {R.id.default_layout, R.id.playlist_name_layout, R.id.time_added_layout, R.id.number_of_songs_layout};
+
     private LinearLayout sortContainer;
 
     public static PlaylistSortDialog newInstance() {
@@ -65,12 +69,10 @@ public class PlaylistSortDialog extends BaseSortDialog implements View.OnClickLi
     public void inflateContent(LayoutInflater layoutInflater, FrameLayout frameLayout) {
         View contentView = layoutInflater.inflate(R.layout.layout_sort_playlist_content, frameLayout, true);
         this.sortContainer = (LinearLayout) contentView.findViewById(R.id.sort_content);
-        String[] keys = {"default", "name", "date", "amount"};
-        int[] ids = {R.id.default_layout, R.id.playlist_name_layout, R.id.time_added_layout, R.id.number_of_songs_layout};
-        for (int i = 0; i < ids.length; i++) {
-            View row = contentView.findViewById(ids[i]);
+        for (int i = 0; i < ROW_IDS.length; i++) {
+            View row = contentView.findViewById(ROW_IDS[i]);
             row.setOnClickListener(this);
-            setOptionSelected(row, keys[i].equals(this.sortKey));
+            setOptionSelected(row, SORT_KEYS[i].equals(this.sortKey));
         }
     }
 
@@ -95,14 +97,10 @@ public class PlaylistSortDialog extends BaseSortDialog implements View.OnClickLi
         }
         clickedView.setSelected(true);
         updateLabels(viewId);
-        if (viewId == R.id.default_layout) {
-            this.sortKey = "default";
-        } else if (viewId == R.id.playlist_name_layout) {
-            this.sortKey = "name";
-        } else if (viewId == R.id.time_added_layout) {
-            this.sortKey = "date";
-        } else if (viewId == R.id.number_of_songs_layout) {
-            this.sortKey = "amount";
+        for (int i = 0; i < ROW_IDS.length; i++) {
+            if (ROW_IDS[i] == viewId) {
+                this.sortKey = SORT_KEYS[i];
+            }
         }
         clearSelection();
         this.positiveLayout.setSelected(true);

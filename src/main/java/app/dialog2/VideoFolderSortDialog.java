@@ -19,6 +19,10 @@ import app.player2.AppSettings;
 import data.model.IntPair;
 
 public class VideoFolderSortDialog extends BaseSortDialog implements View.OnClickListener {
+    // The rows of the sheet and the sort key each one stands for, in the same order.
+    private static final String[] SORT_KEYS = {"video_folder_name", "video_folder_date", "video_folder_amount"};
+    private static final int[] ROW_IDS = {R.id.video_folder_name_layout, R.id.time_added_layout, R.id.number_of_videos_layout};
+
     private LinearLayout sortContainer;
 
     public static VideoFolderSortDialog newInstance() {
@@ -64,12 +68,10 @@ public class VideoFolderSortDialog extends BaseSortDialog implements View.OnClic
     public void inflateContent(LayoutInflater layoutInflater, FrameLayout frameLayout) {
         View contentView = layoutInflater.inflate(R.layout.layout_sort_video_folder_content, frameLayout, true);
         this.sortContainer = (LinearLayout) contentView.findViewById(R.id.sort_content);
-        String[] keys = {"video_folder_name", "video_folder_date", "video_folder_amount"};
-        int[] ids = {R.id.video_folder_name_layout, R.id.time_added_layout, R.id.number_of_videos_layout};
-        for (int i = 0; i < ids.length; i++) {
-            View row = contentView.findViewById(ids[i]);
+        for (int i = 0; i < ROW_IDS.length; i++) {
+            View row = contentView.findViewById(ROW_IDS[i]);
             row.setOnClickListener(this);
-            setOptionSelected(row, keys[i].equals(this.sortKey));
+            setOptionSelected(row, SORT_KEYS[i].equals(this.sortKey));
         }
     }
 
@@ -94,12 +96,10 @@ public class VideoFolderSortDialog extends BaseSortDialog implements View.OnClic
         }
         clickedView.setSelected(true);
         updateLabels(viewId);
-        if (viewId == R.id.video_folder_name_layout) {
-            this.sortKey = "video_folder_name";
-        } else if (viewId == R.id.time_added_layout) {
-            this.sortKey = "video_folder_date";
-        } else {
-            this.sortKey = "video_folder_amount";
+        for (int i = 0; i < ROW_IDS.length; i++) {
+            if (ROW_IDS[i] == viewId) {
+                this.sortKey = SORT_KEYS[i];
+            }
         }
         clearSelection();
         this.positiveLayout.setSelected(true);

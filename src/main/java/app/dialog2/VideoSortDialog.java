@@ -19,6 +19,10 @@ import app.player2.AppSettings;
 import data.model.IntPair;
 
 public class VideoSortDialog extends BaseSortDialog implements View.OnClickListener {
+    // The rows of the sheet and the sort key each one stands for, in the same order.
+    private static final String[] SORT_KEYS = {"video_size", "video_duration", "video_name", "video_date"};
+    private static final int[] ROW_IDS = {R.id.size_layout, R.id.duration_layout, R.id.video_name_layout, R.id.time_added_layout};
+
     private LinearLayout sortContainer;
 
     public static VideoSortDialog newInstance() {
@@ -67,12 +71,10 @@ public class VideoSortDialog extends BaseSortDialog implements View.OnClickListe
     public void inflateContent(LayoutInflater layoutInflater, FrameLayout frameLayout) {
         View contentView = layoutInflater.inflate(R.layout.layout_sort_video_content, frameLayout, true);
         this.sortContainer = (LinearLayout) contentView.findViewById(R.id.sort_content);
-        String[] keys = {"video_size", "video_duration", "video_name", "video_date"};
-        int[] ids = {R.id.size_layout, R.id.duration_layout, R.id.video_name_layout, R.id.time_added_layout};
-        for (int i = 0; i < ids.length; i++) {
-            View row = contentView.findViewById(ids[i]);
+        for (int i = 0; i < ROW_IDS.length; i++) {
+            View row = contentView.findViewById(ROW_IDS[i]);
             row.setOnClickListener(this);
-            setOptionSelected(row, keys[i].equals(this.sortKey));
+            setOptionSelected(row, SORT_KEYS[i].equals(this.sortKey));
         }
     }
 
@@ -97,14 +99,10 @@ public class VideoSortDialog extends BaseSortDialog implements View.OnClickListe
         }
         clickedView.setSelected(true);
         updateLabels(viewId);
-        if (viewId == R.id.size_layout) {
-            this.sortKey = "video_size";
-        } else if (viewId == R.id.duration_layout) {
-            this.sortKey = "video_duration";
-        } else if (viewId == R.id.video_name_layout) {
-            this.sortKey = "video_name";
-        } else if (viewId == R.id.time_added_layout) {
-            this.sortKey = "video_date";
+        for (int i = 0; i < ROW_IDS.length; i++) {
+            if (ROW_IDS[i] == viewId) {
+                this.sortKey = SORT_KEYS[i];
+            }
         }
         clearSelection();
         this.positiveLayout.setSelected(true);

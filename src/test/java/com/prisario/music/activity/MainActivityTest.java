@@ -687,15 +687,21 @@ public class MainActivityTest {
         com.prisario.video.activity.VideoFixture.waitFor(() -> "0".contentEquals(count.getText()));
     }
 
-    /** Full video access allowed from the video tab's banner (after choosing some videos only) brings the other videos into the tab. */
-    @Test
-    public void videosAllowedFromTheBannerJoinTheVideoTab() throws Exception {
-        freshVideos();
+    /** Some videos chosen only: the video and audio permissions refused, the user-selected one given, no all-files access. */
+    private static android.app.Application onlySomeVideosAllowed() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_AUDIO);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED); // no all-files access
+        return app;
+    }
+
+    /** Full video access allowed from the video tab's banner (after choosing some videos only) brings the other videos into the tab. */
+    @Test
+    public void videosAllowedFromTheBannerJoinTheVideoTab() throws Exception {
+        freshVideos();
+        android.app.Application app = onlySomeVideosAllowed();
         FakeVideoProvider.FILM.getParentFile().mkdirs();
         FakeVideoProvider.FILM.createNewFile();
         Robolectric.setupContentProvider(FakeVideoProvider.class, "media");
@@ -717,11 +723,7 @@ public class MainActivityTest {
     @Test
     public void videoBannerGuideOpensTheAppSettings() throws Exception {
         freshVideos();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).denyPermissions(android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_AUDIO);
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
-        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED); // no all-files access
+        android.app.Application app = onlySomeVideosAllowed();
         MusicPreferences.getInstance().setMainTabIndex(2);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
