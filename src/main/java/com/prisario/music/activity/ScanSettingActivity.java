@@ -309,8 +309,8 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
     /**
      * Walks from the node up toward the root and reconciles each non-root folder's own entry with
      * its subfolders. If all of them are fully covered, the folder's path is added and its
-     * descendant entries are removed; otherwise only its own entry is removed. The walk stops at
-     * the node with no parent or at "/".
+     * descendant entries are removed; otherwise only its own entry is removed, and a folder with
+     * no subfolders keeps it. The walk stops at the node with no parent or at "/".
      */
     public final void updateParentSelection(FileItem fileItem) {
         String withTrailingSlash;
@@ -319,8 +319,8 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
             if (fileItem2 == null || (withTrailingSlash = withTrailingSlash(fileItem.path)) == null || "/".equals(withTrailingSlash))
                 return;
             List listSubFolders = listSubFolders(fileItem.path);
-            // With no subfolders, allSelected starts false, so such a folder's own entry is
-            // removed here.
+            // With no subfolders, allSelected starts false, and such a folder's own entry stays
+            // as it is.
             boolean allSelected = !listSubFolders.isEmpty();
             Iterator it = listSubFolders.iterator();
             while (allSelected && it.hasNext()) {
@@ -333,7 +333,7 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
             if (allSelected) {
                 this.selectedPaths.add(withTrailingSlash);
                 removeSelectedChildren(withTrailingSlash);
-            } else {
+            } else if (!listSubFolders.isEmpty()) {
                 this.selectedPaths.remove(withTrailingSlash);
             }
             fileItem = fileItem2;

@@ -212,4 +212,25 @@ public class ScanMusicActivityTest {
         assertEquals(0, ScanManager.getInstance().getState());
         assertEquals(scan.getString(R.string.scan_start), startStop.getText().toString());
     }
+
+    /** A folder without subfolders ticked in the picker stays ticked once opened and left again, and the scan takes it. */
+    @Test
+    public void aTickedFolderStaysTickedAfterItIsOpened() throws Exception {
+        addSong(63, "Music/Rock/Riff.mp3", 200000);
+        addSong(64, "Music/Pop/Tune.mp3", 200000);
+        ScanManager.getInstance().prepare();
+        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
+        ScanSettingActivity picker = pickerInMusic(scan);
+        RecyclerView list = picker.findViewById(R.id.recyclerview);
+        ActivityPlaylistSelectTest.rowWithText(list, "Rock").findViewById(R.id.scan_setting_item_checkbox).performClick();
+        ActivityPlaylistSelectTest.rowWithText(list, "Rock").performClick();
+        ActivityPlaylistSelectTest.waitFor(() -> "Rock".equals(picker.folderTree.current.name));
+        picker.onBackPressed();
+        ActivityPlaylistSelectTest.waitFor(() -> "Music".equals(picker.folderTree.current.name));
+        picker.findViewById(R.id.scan_setting_path_start).performClick();
+        shadowOf(scan).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        List<String> titles = scanAndList(scan);
+        assertTrue(titles.contains("Riff.mp3"));
+        assertFalse(titles.contains("Tune.mp3"));
+    }
 }
