@@ -121,7 +121,7 @@ public class PlaylistMenuDialogTest extends StoredSongsTest {
         waitFor(() -> find(window, "Album 431") == null);
     }
 
-    /** The playlists tab: rename, in a dialog of the theme's colours, gives the playlist the typed name, delete removes it. */
+    /** The playlists tab: rename, in a dialog of the theme's colours, gives the playlist the typed name, delete removes it, and its add button makes a new one. */
     @Test
     public void playlistIsRenamedAndDeleted() throws Exception {
         MusicSet road = MusicDatabase.getInstance().createPlaylist("Road 441");
@@ -147,6 +147,18 @@ public class PlaylistMenuDialogTest extends StoredSongsTest {
         shown(app.dialog.CommonBottomDialog.class).getView().findViewById(R.id.dialog_button_ok).performClick();
         waitFor(() -> find(window, "Street 441") == null);
         assertTrue(MusicDatabase.getInstance().getPlaylists(false).stream().noneMatch(s -> s.getId() == road.getId()));
+
+        // the tab's add button makes a playlist of the typed name and opens the song picker on it
+        MusicPlayActivityTest.allowTap();
+        activity.findViewById(R.id.playlist_list_add).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View named = shown(app.dialog.NewPlaylistDialog.class).getView();
+        ((EditText) named.findViewById(R.id.new_playlist_edittext)).setText("Fresh 441");
+        named.findViewById(R.id.dialog_button_ok).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityMusicSelect.class.getName(), picker.getComponent().getClassName());
+        assertEquals("Fresh 441", ((MusicSet) picker.getParcelableExtra("KEY_MUSIC_SET")).getName());
     }
 
     /** The playlists tab: a built-in list's menu is headed by the count its tile shows. */

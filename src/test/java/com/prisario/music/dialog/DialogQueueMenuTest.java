@@ -5,6 +5,7 @@ import static app.fragment.MusicSetFragment2Test.tap;
 import static app.fragment.MusicSetFragment2Test.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -91,7 +92,7 @@ public class DialogQueueMenuTest extends StoredSongsTest {
         throw new AssertionError("no playlist picker");
     }
 
-    /** A playlist ticked in a picker that was closed after the user left the app is not ticked in the next picker. */
+    /** A playlist ticked in a picker that was closed after the user left the app is not ticked in the next picker; a list made from the picker's new-list row comes ticked. */
     @Test
     public void addToListStartsWithNoPlaylistTicked() throws Exception {
         store.addSong(711, "Pick One", "Ann");
@@ -118,5 +119,16 @@ public class DialogQueueMenuTest extends StoredSongsTest {
         DialogPlaylistSelect second = addToList(queue, page.recyclerView, "Pick Two");
         waitFor(() -> find(second.getView(), "Road 711") != null);
         assertFalse(second.addToListButton.isEnabled());
+
+        // its new-list row makes a list of the typed name, which comes ticked
+        app.core2.ViewUtils.lastActionTime = 0;
+        ((androidx.recyclerview.widget.RecyclerView) second.getView().findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View named = null;
+        for (Fragment f : queue.getSupportFragmentManager().getFragments()) if (f instanceof DialogNewPlayListCustom) named = f.getView();
+        ((android.widget.EditText) named.findViewById(R.id.new_playlist_edittext)).setText("Fresh 711");
+        named.findViewById(R.id.dialog_button_ok).performClick();
+        waitFor(() -> find(second.getView(), "Fresh 711") != null);
+        assertTrue(second.addToListButton.isEnabled());
     }
 }
