@@ -352,12 +352,13 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
                 MediaPlayer player;
                 // The preload is handed over only when it finished and is for this same media.
                 // releaseNext(false) clears the preload fields without releasing the player that
-                // now becomes current. The preload's session id is published here because
-                // preparing it skipped session handling.
+                // now becomes current. The preload's session id is published here, and becomes
+                // the one later players join, because preparing it skipped session handling.
                 if (nextState == 2 && ViewUtils.objectsEqual(media, preparingMedia)) {
                     player = nextPlayer;
                     releaseNext(false);
-                    AppContext.getInstance().setAudioSessionId(player.getAudioSessionId());
+                    AudioPlayer.sessionId = player.getAudioSessionId();
+                    AppContext.getInstance().setAudioSessionId(AudioPlayer.sessionId);
                 } else {
                     releaseNext(true);
                     player = preparePlayer(media, false);

@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import app.equalizer2.Music;
 import app.settings.MusicPreferences;
@@ -234,5 +236,30 @@ public class PlayerQueueManagerTest {
         } finally {
             store.removeSongFiles();
         }
+    }
+
+    /** With gapless play on, the song made ready before the playing one ends takes the sound effects with it, and they stay on the music at the next skip. */
+    @Test
+    public void theSoundEffectsStayOnTheMusicAfterAGaplessSwitch() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        manager.playbackController.fader.setGaplessPlay(true);
+        List<Music> songs = songs();
+        for (Music song : songs) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gapless" + song.id + ".mp3");
+            file.createNewFile();
+            song.filePath = file.getPath();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        }
+        manager.playWithFlags(0, 1, songs);
+        manager.seekTo(197000, false);
+        // the playing song runs to its end, the next one is made ready two seconds before and takes over
+        for (int i = 0; i < 50 && manager.getCurrentSong().id == 1; i++) {
+            Shadows.shadowOf(manager.playbackController.executor.getHandler().getLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(2, manager.getCurrentSong().id);
+        manager.reloadQueue();
+        Shadows.shadowOf(manager.playbackController.executor.getHandler().getLooper()).idle();
+        assertEquals(manager.playbackController.player.currentPlayer.getAudioSessionId(), equalizer.AppContext.getSettings().sessionId);
     }
 }
