@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Another app's sound: a short loss pauses and resumes afterwards; a lasting loss pauses for good. */
+/** Another app's sound: a short loss or a phone call pauses and resumes afterwards; a lasting loss pauses for good. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioFocusManagerTest {
 
@@ -26,6 +26,13 @@ public class AudioFocusManagerTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertFalse(manager.isPlaying());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(manager.isPlaying());
+        // a phone call pauses the music and its end resumes it
+        org.robolectric.Shadows.shadowOf(manager.playbackController.executor.getHandler().getLooper()).idle();
+        app.audiofocus.ModeListener call = ((app.audiofocus.ModeMonitor) focus.focusController.monitor).modeListener;
+        call.onModeChanged(AudioManager.MODE_RINGTONE);
+        assertFalse(manager.isPlaying());
+        call.onModeChanged(AudioManager.MODE_NORMAL);
         assertTrue(manager.isPlaying());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertFalse(manager.isPlaying());
