@@ -1,6 +1,8 @@
 package app.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -238,28 +240,52 @@ public class PlayerQueueManagerTest {
         }
     }
 
+    /** The three songs as files the player can load, 3:20 long each. */
+    private static List<Music> playableSongs(String name) throws Exception {
+        List<Music> songs = songs();
+        for (Music song : songs) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + song.id + ".mp3");
+            file.createNewFile();
+            song.filePath = file.getPath();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        }
+        return songs;
+    }
+
+    /** Lets the playing song run on until the second song is current. */
+    private static void playIntoTheSecondSong(PlayerQueueManager manager) {
+        for (int i = 0; i < 80 && manager.getCurrentSong().id == 1; i++) {
+            Shadows.shadowOf(manager.playbackController.executor.getHandler().getLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(2, manager.getCurrentSong().id);
+    }
+
     /** With gapless play on, the song made ready before the playing one ends takes the sound effects with it, and they stay on the music at the next skip. */
     @Test
     public void theSoundEffectsStayOnTheMusicAfterAGaplessSwitch() throws Exception {
         PlayerQueueManager manager = freshManager();
         manager.playbackController.fader.setGaplessPlay(true);
-        List<Music> songs = songs();
-        for (Music song : songs) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gapless" + song.id + ".mp3");
-            file.createNewFile();
-            song.filePath = file.getPath();
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(200000, 0));
-        }
-        manager.playWithFlags(0, 1, songs);
+        manager.playWithFlags(0, 1, playableSongs("gapless"));
         manager.seekTo(197000, false);
-        // the playing song runs to its end, the next one is made ready two seconds before and takes over
-        for (int i = 0; i < 50 && manager.getCurrentSong().id == 1; i++) {
-            Shadows.shadowOf(manager.playbackController.executor.getHandler().getLooper()).idle();
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(2, manager.getCurrentSong().id);
+        // the next song is made ready two seconds before the end and takes over
+        playIntoTheSecondSong(manager);
         manager.reloadQueue();
         Shadows.shadowOf(manager.playbackController.executor.getHandler().getLooper()).idle();
         assertEquals(manager.playbackController.player.currentPlayer.getAudioSessionId(), equalizer.AppContext.getSettings().sessionId);
+    }
+
+    /** With cross-fade on, the next song starts while the playing one fades out over its last six seconds, which is then let go. */
+    @Test
+    public void withCrossFadeTheNextSongStartsUnderTheEndOfThePlayingOne() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        manager.playbackController.fader.setFadeEnabled(true);
+        manager.playWithFlags(0, 1, playableSongs("crossfade"));
+        manager.seekTo(193500, false);
+        playIntoTheSecondSong(manager);
+        app.playback2.AudioPlayer player = manager.playbackController.player;
+        assertTrue(player.fadingPlayer.isPlaying() && player.currentPlayer.isPlaying());
+        Shadows.shadowOf(manager.playbackController.executor.getHandler().getLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(player.fadingPlayer);
     }
 }
