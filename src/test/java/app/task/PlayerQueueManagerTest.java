@@ -32,7 +32,7 @@ import com.prisario.music.activity.MainActivityTest;
 import com.prisario.music.service.MusicPlayService;
 import music.sync.MusicSyncManager;
 
-/** The play queue of the engine: skipping forward and back, the play-mode switch, play counting, and the queue kept over a restart. */
+/** The play queue of the engine: skipping forward and back, the play-mode switch, play counting, the queue kept over a restart, and the fades and gapless switch between loaded songs. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerQueueManagerTest {
 
@@ -287,5 +287,22 @@ public class PlayerQueueManagerTest {
         assertTrue(player.fadingPlayer.isPlaying() && player.currentPlayer.isPlaying());
         Shadows.shadowOf(manager.playbackController.executor.getHandler().getLooper()).idleFor(Duration.ofSeconds(7));
         assertNull(player.fadingPlayer);
+    }
+
+    /** With volume fading on, a pause lowers the volume over a second before the song stops. */
+    @Test
+    public void withVolumeFadingAPauseFadesTheSongOutFirst() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        manager.playbackController.fader.volumeFadeEnabled = true; // as the audio settings' switch
+        manager.playWithFlags(0, 1, playableSongs("fade"));
+        Looper player = manager.playbackController.executor.getHandler().getLooper();
+        Shadows.shadowOf(player).idleFor(Duration.ofSeconds(2));
+        manager.togglePlayPause();
+        Shadows.shadowOf(player).idleFor(Duration.ofMillis(500));
+        app.playback2.AudioPlayer audio = manager.playbackController.player;
+        float volume = audio.volumeConfig.getLeftOutput();
+        assertTrue(audio.currentPlayer.isPlaying() && volume > 0f && volume < 1f);
+        Shadows.shadowOf(player).idleFor(Duration.ofSeconds(1));
+        assertTrue(!audio.currentPlayer.isPlaying());
     }
 }
