@@ -1,6 +1,8 @@
 package app.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -18,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import app.equalizer2.Music;
 import app.settings.MusicPreferences;
@@ -28,7 +32,7 @@ import com.prisario.music.activity.MainActivityTest;
 import com.prisario.music.service.MusicPlayService;
 import music.sync.MusicSyncManager;
 
-/** The play queue of the engine: skipping forward and back, the play-mode switch, play counting, and the queue kept over a restart. */
+/** The play queue of the engine: skipping forward and back, the play-mode switch, play counting, the queue kept over a restart, and the fades and gapless switch between loaded songs. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerQueueManagerTest {
 
@@ -234,5 +238,71 @@ public class PlayerQueueManagerTest {
         } finally {
             store.removeSongFiles();
         }
+    }
+
+    /** The three songs as files the player can load, 3:20 long each. */
+    private static List<Music> playableSongs(String name) throws Exception {
+        List<Music> songs = songs();
+        for (Music song : songs) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + song.id + ".mp3");
+            file.createNewFile();
+            song.filePath = file.getPath();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        }
+        return songs;
+    }
+
+    /** Lets the playing song run on until the second song is current. */
+    private static void playIntoTheSecondSong(PlayerQueueManager manager) {
+        for (int i = 0; i < 80 && manager.getCurrentSong().id == 1; i++) {
+            Shadows.shadowOf(manager.playbackController.executor.getHandler().getLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(2, manager.getCurrentSong().id);
+    }
+
+    /** With gapless play on, the song made ready before the playing one ends takes the sound effects with it, and they stay on the music at the next skip. */
+    @Test
+    public void theSoundEffectsStayOnTheMusicAfterAGaplessSwitch() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        manager.playbackController.fader.setGaplessPlay(true);
+        manager.playWithFlags(0, 1, playableSongs("gapless"));
+        manager.seekTo(197000, false);
+        // the next song is made ready two seconds before the end and takes over
+        playIntoTheSecondSong(manager);
+        manager.reloadQueue();
+        Shadows.shadowOf(manager.playbackController.executor.getHandler().getLooper()).idle();
+        assertEquals(manager.playbackController.player.currentPlayer.getAudioSessionId(), equalizer.AppContext.getSettings().sessionId);
+    }
+
+    /** With cross-fade on, the next song starts while the playing one fades out over its last six seconds, which is then let go. */
+    @Test
+    public void withCrossFadeTheNextSongStartsUnderTheEndOfThePlayingOne() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        manager.playbackController.fader.setFadeEnabled(true);
+        manager.playWithFlags(0, 1, playableSongs("crossfade"));
+        manager.seekTo(193500, false);
+        playIntoTheSecondSong(manager);
+        app.playback2.AudioPlayer player = manager.playbackController.player;
+        assertTrue(player.fadingPlayer.isPlaying() && player.currentPlayer.isPlaying());
+        Shadows.shadowOf(manager.playbackController.executor.getHandler().getLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(player.fadingPlayer);
+    }
+
+    /** With volume fading on, a pause lowers the volume over a second before the song stops. */
+    @Test
+    public void withVolumeFadingAPauseFadesTheSongOutFirst() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        manager.playbackController.fader.volumeFadeEnabled = true; // as the audio settings' switch
+        manager.playWithFlags(0, 1, playableSongs("fade"));
+        Looper player = manager.playbackController.executor.getHandler().getLooper();
+        Shadows.shadowOf(player).idleFor(Duration.ofSeconds(2));
+        manager.togglePlayPause();
+        Shadows.shadowOf(player).idleFor(Duration.ofMillis(500));
+        app.playback2.AudioPlayer audio = manager.playbackController.player;
+        float volume = audio.volumeConfig.getLeftOutput();
+        assertTrue(audio.currentPlayer.isPlaying() && volume > 0f && volume < 1f);
+        Shadows.shadowOf(player).idleFor(Duration.ofSeconds(1));
+        assertTrue(!audio.currentPlayer.isPlaying());
     }
 }
