@@ -2,6 +2,7 @@ package app.color;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static app.fragment.MusicSetFragment2Test.waitFor;
 
 import android.app.Application;
@@ -25,8 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The launcher shortcuts are published, and the recently-added shortcut opens that list; a pinned
- * playlist that was deleted closes the screen with a toast.
+ * The launcher shortcuts are published, the recently-added shortcut opens that list and the
+ * shuffle-all one plays every song shuffled; a pinned playlist that was deleted closes the screen
+ * with a toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutUtilTest {
@@ -71,5 +73,25 @@ public class ShortcutUtilTest {
         ActivityShortcutLauncher activity = Robolectric.buildActivity(ActivityShortcutLauncher.class, pinned).setup().get();
         waitFor(activity::isFinishing);
         assertEquals(activity.getString(audio.mp3.music.player.R.string.playlist_not_exit), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shuffleAllShortcutPlaysEverySongShuffled() throws Exception {
+        java.lang.reflect.Field store = app.music.data.MusicStore.class.getDeclaredField("instance"); // the store of this test's application
+        store.setAccessible(true);
+        store.set(null, null);
+        java.util.ArrayList<app.equalizer2.Music> songs = new java.util.ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            app.equalizer2.Music song = new app.equalizer2.Music(i);
+            song.filePath = "/music/a/song" + i + ".mp3";
+            songs.add(song);
+        }
+        app.music.data.MusicStore.getInstance().insertSongs(songs);
+        ActivityShortcutLauncher activity = Robolectric.buildActivity(ActivityShortcutLauncher.class, shortcut("shortcut_shuffle_all")).setup().get();
+        app.task.PlayerQueueManager queue = app.task.PlayerQueueManager.getInstance();
+        waitFor(() -> queue.getQueueSize() == 5);
+        assertTrue(((mode.PlayMode) queue.playlist.state).isShuffle());
+        assertTrue(queue.isPlaying());
+        assertTrue(activity.isFinishing());
     }
 }

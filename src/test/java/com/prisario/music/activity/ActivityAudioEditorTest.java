@@ -131,6 +131,13 @@ public class ActivityAudioEditorTest {
         // the wave scrolls to centre the start marker (20 s, x 765), not back to the song's start
         assertEquals(20000, activity.waveView.getClipLeftMilliseconds());
         assertEquals(765 - 160, activity.waveView.scroller.getFinalX());
+        // zooming out and back in keeps the clip where it was
+        activity.zoomOutButton.performClick();
+        assertTrue(activity.zoomInButton.isEnabled());
+        assertEquals(20000, activity.waveView.getClipLeftMilliseconds());
+        activity.zoomInButton.performClick();
+        assertEquals(20000, activity.waveView.getClipLeftMilliseconds());
+        assertEquals(32010, activity.waveView.getClipRightMilliseconds());
     }
 
     /** A trimmed clip is saved under the typed name; a title with a slash is offered whole as the clip's name, not only what follows the slash. */

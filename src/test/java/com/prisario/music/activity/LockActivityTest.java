@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** The lock screen, see-through while slid away, flips between the cover and the full lyrics, and opens the play queue. */
+/** The lock screen, see-through while slid away, flips between the cover and the full lyrics, steps the queue, and opens the play queue. */
 @RunWith(RobolectricTestRunner.class)
 public class LockActivityTest {
 
@@ -75,6 +75,16 @@ public class LockActivityTest {
         app.task.PlayerQueueManagerTest.settle();
         assertTrue(paused.getConstantState() != play.getDrawable().getCurrent().getConstantState());
         assertTrue(unliked.getConstantState() != heart.getDrawable().getCurrent().getConstantState());
+
+        // next and previous step through the queue; the mode button moves on to repeating the list
+        activity.findViewById(R.id.control_next).performClick();
+        app.task.PlayerQueueManagerTest.settle();
+        assertEquals("Song 2", activity.titleView.getText().toString());
+        activity.findViewById(R.id.control_previous).performClick();
+        app.task.PlayerQueueManagerTest.settle();
+        assertEquals("Song 1", activity.titleView.getText().toString());
+        activity.findViewById(R.id.control_mode).performClick();
+        assertTrue(((mode.PlayMode) app.task.PlayerQueueManager.getInstance().playlist.state).isLoop());
 
         // a star on the queue's rows marks its song liked
         activity.findViewById(R.id.lock_play_queue).performClick();
