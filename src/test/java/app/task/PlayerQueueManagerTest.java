@@ -281,7 +281,7 @@ public class PlayerQueueManagerTest {
         PlayerQueueManager manager = freshManager();
         manager.playbackController.fader.setFadeEnabled(true);
         manager.playWithFlags(0, 1, playableSongs("crossfade"));
-        manager.seekTo(193500, false);
+        manager.seekTo(195000, false);
         playIntoTheSecondSong(manager);
         app.playback2.AudioPlayer player = manager.playbackController.player;
         assertTrue(player.fadingPlayer.isPlaying() && player.currentPlayer.isPlaying());
