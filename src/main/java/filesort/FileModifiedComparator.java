@@ -1,5 +1,5 @@
 /*
- * Orders VideoSet entries for a sorted list, either by their stored sortIndex (mode 0) or by the
+ * Orders VideoSet entries for a sorted list, either by their video count (mode 0) or by the
  * file's last-modified time (any other mode). Both paths fall back to the inherited title
  * comparison on a tie, so equal keys still get a stable order. Modified times are read from disk
  * lazily and cached on the VideoSet itself, so the disk is read once per entry rather than once
@@ -22,11 +22,11 @@ public final class FileModifiedComparator extends SortComparator {
 
 	@Override
 	public int compareByTitle(VideoSet videoSet1, VideoSet videoSet2) {
-		// 模式 0：按 sortIndex 比较；其余模式按文件修改时间比较
+		// 模式 0：按视频数比较；其余模式按文件修改时间比较
 		if (mode == 0) {
-			// Ties go to the title order: sortIndex 4 against 4 gives 0, so super.compareByTitle
+			// Ties go to the title order: count 4 against 4 gives 0, so super.compareByTitle
 			// decides.
-			int result = videoSet1.sortIndex - videoSet2.sortIndex;
+			int result = videoSet1.count - videoSet2.count;
 			return result == 0 ? super.compareByTitle(videoSet1, videoSet2) : result;
 		} else {
 			// A modifiedTime of 0 means not yet loaded. A null path stores 1 so it is never looked

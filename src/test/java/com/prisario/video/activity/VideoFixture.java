@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.core2.ViewUtils;
 import app.database.TaskHolder;
@@ -40,6 +41,7 @@ public final class VideoFixture {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
         TaskHolder.instance = null;
         ViewUtils.lastActionTime = 0; // the tap debounce starts afresh with this test's clock
+        ReflectionHelpers.setStaticField(app.video.files.ClickFilter.class, "lastClickTime", 0L); // and the more menu's
         metadata.VideoMetadataReader.running = false; // no cut left running by an earlier test
     }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -103,5 +104,35 @@ public class VideoMainActivityTest {
             TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.video_folder_item_name);
             assertEquals(name.getText().toString(), "Clips".contentEquals(name.getText()), name.getCurrentTextColor() == highlight);
         }
+    }
+    /** The folder list takes the order chosen in the more menu's sort sheet: most videos first. */
+    @Test
+    public void theSortSheetOrdersTheFoldersByTheirVideoCount() throws Exception {
+        File root = dir.getRoot();
+        VideoFixture.store(new File(root, "Ant/one.mp4"), new File(root, "Ant/two.mp4"), new File(root, "Bee/three.mp4"),
+                new File(root, "Bee/four.mp4"), new File(root, "Bee/five.mp4"), new File(root, "Cat/six.mp4"));
+        VideoMainActivity activity = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        VideoFixture.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // taps close together are dropped
+        activity.toolbar.getMenu().findItem(R.id.menu_more).getActionView().performClick();
+        ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((MenuItem2) rows.getAdapter().getItem(i)).titleId == R.string.video_sort_by) rows.performItemClick(null, i, i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment)
+                .map(f -> ((DialogFragment) f).getDialog().getWindow().getDecorView()).findFirst().get();
+        sheet.findViewById(R.id.number_of_videos_layout).performClick(); // large to small
+        sheet.findViewById(R.id.ok_btn).performClick();
+        Object shown = ((MultiTypeAdapter) list.getAdapter()).items;
+        VideoFixture.waitFor(() -> ((MultiTypeAdapter) list.getAdapter()).items != shown);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        StringBuilder order = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            order.append(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.video_folder_item_name)).getText()).append(' ');
+        }
+        assertEquals("Bee Ant Cat ", order.toString());
     }
 }

@@ -38,7 +38,9 @@ import app.media.query.CustomMediaQuery;
 import app.media4.MediaLyricsUpdate;
 import app.order.OrderMode;
 import app.playback.PlayerManager;
+import app.player2.AppSettings;
 import app.sort.SortComparator;
+import filesort.FileModifiedComparator;
 import audio.mp3.music.player.R;
 
 public abstract class l1_2 implements DatabaseTask {
@@ -178,7 +180,8 @@ public abstract class l1_2 implements DatabaseTask {
 
     /**
      * The folders that hold shown videos above the setting_video_size limit, one VideoSet each,
-     * with the folder path as name and the video count.
+     * with the folder path as name and the video count, in the order of the folder sort sheet
+     * (pref_video_folder_sort_style and pref_video_folder_sort_reverse).
      */
     public static List C() {
         AlbumQuery query = new AlbumQuery();
@@ -186,7 +189,18 @@ public abstract class l1_2 implements DatabaseTask {
                 + " from mediatbl where show = 1 and mediatbl.size > " + CustomMediaQuery.getVideoSizeLimit()
                 + " group by folder_path";
         List list = (List) TaskHolder.getInstance().runInTransaction(query).a;
-        return list != null ? list : new ArrayList();
+        if (list == null) {
+            list = new ArrayList();
+        }
+        String style = AppSettings.getInstance().preferences.getString("pref_video_folder_sort_style", "video_folder_name");
+        SortComparator comparator = "video_folder_amount".equals(style) ? new FileModifiedComparator(0)
+                : "video_folder_date".equals(style) ? new FileModifiedComparator(1) : new SortComparator(1);
+        comparator.setReversed(AppSettings.getInstance().preferences.getBoolean("pref_video_folder_sort_reverse", false));
+        Collections.sort(list, comparator);
+        if (comparator.reversed) {
+            Collections.reverse(list);
+        }
+        return list;
     }
 
     /**
