@@ -1,6 +1,7 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,7 +26,7 @@ import org.robolectric.Shadows;
 import app.equalizer2.Music;
 import audio.mp3.music.player.R;
 
-/** The lyric editor shows the song's lyric with its time tags in the accent colour, or offers the copied text when there is none; saving writes the edited text to a new lrc that becomes the song's lyric; the toolbar names the screen and its arrow goes back. */
+/** The lyric editor shows the song's lyric with its time tags in the accent colour, or offers the copied text when there is none, and asks before leaving unsaved text; saving writes the edited text to a new lrc that becomes the song's lyric; the toolbar names the screen and its arrow goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLyricEditTest {
     @Rule
@@ -68,6 +69,12 @@ public class ActivityLyricEditTest {
         activity.pasteButton.performClick();
         assertEquals("[00:03.00]Pasted", activity.lyricEdit.getText().toString());
         assertTrue(activity.saveMenuItem.isVisible());
+        // going back with the text unsaved asks first; its discard button closes the editor
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ActivityEditTest.pressToolbarArrow(activity.findViewById(R.id.toolbar));
+        assertFalse(activity.isFinishing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
