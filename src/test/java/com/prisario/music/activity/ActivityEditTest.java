@@ -35,7 +35,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.bottomDialog.BottomDialogCommon;
 import com.prisario.music.dialog.DialogPlaylistSelect;
 
-/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it; "remove" in the favourites takes it off the list. The queue: "play next" puts the chosen song after the current one; "remove" takes that copy out, and the song playing keeps playing; "add to favourite" marks the chosen songs in the queue, each song once in the favourites; a search keeps the play mark on the playing song. A playlist: a dragged song keeps its new row. */
+/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "play" queues it, "delete" under "more" removes it and "hide" takes another off the list; "remove" in the favourites takes it off the list. The queue: "play next" puts the chosen song after the current one; "remove" takes that copy out, and the song playing keeps playing; "add to favourite" marks the chosen songs in the queue, each song once in the favourites; a search keeps the play mark on the playing song. A playlist: a dragged song keeps its new row. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
 
@@ -87,6 +87,9 @@ public class ActivityEditTest {
         waitFor(() -> store.querySongs(road, false).equals(songs.subList(1, 2)));
         waitFor(() -> activity.adapter.selectedSongs.isEmpty()); // the picker clears the choice
         rowWithText(activity.recyclerView, "Song 2").performClick();
+        menu.getChildAt(0).performClick(); // play: the chosen songs become the queue
+        waitFor(() -> PlayerQueueManager.getInstance().getQueueSize() == 1);
+        assertEquals("Song 2", PlayerQueueManager.getInstance().getCurrentSong().title);
 
         allowTap();
         menu.getChildAt(4).performClick(); // more
@@ -101,6 +104,15 @@ public class ActivityEditTest {
         waitFor(() -> store.querySongs(folder, false).size() == 2);
         assertTrue(!store.querySongs(folder, false).contains(songs.get(1)));
         waitFor(() -> activity.adapter.visibleItems.size() == 2);
+
+        // "hide" under "more" takes the chosen song out of the folder and off the list
+        rowWithText(activity.recyclerView, "Song 1").performClick();
+        allowTap();
+        menu.getChildAt(4).performClick();
+        popup = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(popup).performItemClick(1);
+        waitFor(() -> activity.adapter.visibleItems.size() == 1);
+        assertEquals(java.util.Arrays.asList(songs.get(2)), store.querySongs(folder, false));
     }
 
     /** Queues songs 1..3 and opens the queue's batch edit with "Song 3" chosen. */

@@ -56,6 +56,14 @@ public class ActivityStatusBarLyricsTest {
 
         activity.gravityItem.performClick();
         assertEquals(Gravity.LEFT | Gravity.CENTER_VERTICAL, MusicPreferences.getInstance2().getIntPref("sbar_lyric_gravity", 0));
+        // show while paused and taking taps switch over, and the lyric bar keeps the new values
+        boolean paused = activity.showPausedItem.isSelected(), clickable = activity.clickableItem.isSelected();
+        activity.showPausedItem.performClick();
+        activity.clickableItem.performClick();
+        assertEquals(!paused, activity.showPausedItem.isSelected());
+        assertEquals(!paused, MusicPreferences.getInstance2().getBooleanPref("sbar_lyric_show_paused", paused));
+        assertEquals(!clickable, activity.clickableItem.isSelected());
+        assertEquals(!clickable, MusicPreferences.getInstance2().getBooleanPref("sbar_lyric_clickable", clickable));
 
         // a moved position is kept where the lyric bar reads it back, and the screen opened again shows it
         activity.onSeekProgress(activity.xSeekBar, 53, true);

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The duplicate finder groups the stored videos whose files have the same content; deleting the chosen copy leaves nothing chosen. */
+/** The duplicate finder groups the stored videos whose files have the same content, and keeping the first of each group chooses the other copies; deleting the chosen copy leaves nothing chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityFilterDuplicateTest {
     @Rule
@@ -43,6 +43,14 @@ public class VideoActivityFilterDuplicateTest {
         assertEquals(1, activity.viewFlipper.getDisplayedChild());
         assertEquals(1, activity.adapter.items.size());
         assertTrue(activity.videoCountView.getText().toString(), activity.videoCountView.getText().toString().contains("2"));
+
+        // the menu's "keep the first of each group" chooses every other copy of the group
+        activity.toolbar.getMenu().performIdentifierAction(audio.mp3.music.player.R.id.menu_more, 0);
+        android.widget.ListView menu = (android.widget.ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0);
+        java.util.List<?> group = ((dedupe.FileGroup) activity.adapter.items.get(0)).entries;
+        assertEquals(new java.util.ArrayList<>(group.subList(1, 2)), new java.util.ArrayList<>(activity.adapter.selectedItems));
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.duplicated_finder_select_all, 1), activity.fileCountView.getText().toString());
     }
 
     @Test

@@ -27,7 +27,7 @@ import audio.mp3.music.player.R;
 import com.prisario.video.dialog.VideoDialogLrcFileOperation;
 import media.MediaItem;
 
-/** The lyric list of the media screens lists the song's .lrc in the lyric folder; deleting it from the row menu removes the file, and its rename keeps the keyboard up. */
+/** The lyric list of the media screens lists the song's .lrc in the lyric folder; deleting it from the row menu removes the file, and its rename keeps the keyboard up and gives the file the new name. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityLyricListTest {
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
@@ -56,7 +56,7 @@ public class VideoActivityLyricListTest {
     }
 
     @Test
-    public void renameOfTheRowKeepsTheKeyboardUp() throws Exception {
+    public void renameOfTheRowKeepsTheKeyboardUpAndRenamesTheFile() throws Exception {
         app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
         File lrc = new File(StoragePaths.lyricDir(), "songk.lrc");
         lrc.getParentFile().mkdirs();
@@ -65,7 +65,16 @@ public class VideoActivityLyricListTest {
         firstRowsFileMenu(activity).getDialog().findViewById(R.id.lyric_rename).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         // the rename window keeps the keyboard up and pans to its field
-        assertEquals(0x25, ShadowDialog.getLatestDialog().getWindow().getAttributes().softInputMode);
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        assertEquals(0x25, rename.getWindow().getAttributes().softInputMode);
+
+        // a new name given there renames the file, which the list then shows
+        ((android.widget.EditText) ((android.view.ViewGroup) rename.findViewById(R.id.common_dialog_custom_container)).getChildAt(0)).setText("songk live");
+        rename.findViewById(R.id.common_dialog_positive).performClick();
+        File renamed = new File(StoragePaths.lyricDir(), "songk live.lrc");
+        waitFor(() -> renamed.exists() && activity.lyricListAdapter.getItemCount() == 1 && "songk live".equals(((app.lyrics.MusicItem) activity.lyricListAdapter.items.get(0)).title));
+        assertFalse(lrc.exists());
+        assertEquals("songk live", ((app.lyrics.MusicItem) activity.lyricListAdapter.items.get(0)).title);
     }
 
     /** Presses the first row long and returns the file menu it opens. */
