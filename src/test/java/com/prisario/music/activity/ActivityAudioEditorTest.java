@@ -174,9 +174,9 @@ public class ActivityAudioEditorTest {
         assertTrue(stored);
     }
 
-    /** The same in the dialog that saves a clip as a ringtone, which sets it as the ringtone. */
+    /** The same in the dialog that saves a clip as a ringtone, which sets it as the sound of the type picked (here the alarm). */
     @Test
-    public void clipMadeForARingtoneIsSavedAndSetAsTheRingtone() throws Exception {
+    public void clipMadeForARingtoneIsSavedAndSetAsTheSoundOfThePickedType() throws Exception {
         ActivityAudioEditor activity = open(1024, 200, "AC/DC");
         ViewUtils.lastActionTime = -10000;
         activity.toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
@@ -185,6 +185,12 @@ public class ActivityAudioEditorTest {
         assertEquals(activity.getString(R.string.ring_type_0), dialog.ringtoneTypeText.getText().toString());
         assertEquals("AC_DC_cut", dialog.saveEdit.getText().toString());
         dialog.saveEdit.setText("Tone");
+        dialog.ringtoneTypeText.performClick();
+        android.widget.ListView types = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if (((widget.MenuItem2) types.getAdapter().getItem(i)).titleId == R.string.ring_type_2) shadowOf(types).performItemClick(i);
+        }
+        assertEquals(activity.getString(R.string.ring_type_2), dialog.ringtoneTypeText.getText().toString());
         dialog.okButton.performClick();
         for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
@@ -197,10 +203,10 @@ public class ActivityAudioEditorTest {
             if (((Music) song).filePath.endsWith("/Tone.mp3")) id = ((Music) song).id;
         }
         Uri tone = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        for (int i = 0; i < 250 && !tone.equals(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE)); i++) {
+        for (int i = 0; i < 250 && !tone.equals(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM)); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(tone, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+        assertEquals(tone, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM));
     }
 }

@@ -28,13 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Typed feedback is sent as a mail carrying the text and the picked picture; picked tags outlive a turn of the screen. */
+/** Typed feedback is sent as a mail carrying the text and the picked picture, and the screen closes once the mail app returns; picked tags outlive a turn of the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeedbackTest {
 
     @Test
     public void typedFeedbackAndAPickedPictureAreSentByMail() throws Exception {
-        ActivityFeedback activity = Robolectric.buildActivity(ActivityFeedback.class).setup().get();
+        org.robolectric.android.controller.ActivityController<ActivityFeedback> screen = Robolectric.buildActivity(ActivityFeedback.class).setup();
+        ActivityFeedback activity = screen.get();
         assertFalse(activity.submitButton.isEnabled());
         // the screen's own start (its permission request) is not the mail
         while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
@@ -69,6 +70,11 @@ public class ActivityFeedbackTest {
         ArrayList<Uri> attached = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, attached.size());
         assertEquals(activity.getString(R.string.file_provider_name), attached.get(0).getAuthority());
+        screen.pause();
+        Shadows.shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertFalse(activity.isFinishing());
+        screen.resume();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
