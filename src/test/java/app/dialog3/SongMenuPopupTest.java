@@ -36,7 +36,7 @@ import app.task.PlayerQueueManager;
 import music.sync.MusicSyncManager;
 import widget.MenuItem2;
 
-/** A playlist page's "more" menu: shuffle all plays the playlist shuffled, add to queue and play next queue it, select opens batch edit on it; delete playlist, confirmed, removes it. */
+/** A playlist page's "more" menu: shuffle all plays the playlist shuffled, add to queue and play next queue it, select opens batch edit on it, sort by orders its songs; delete playlist, confirmed, removes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class SongMenuPopupTest extends StoredSongsTest {
@@ -96,6 +96,18 @@ public class SongMenuPopupTest extends StoredSongsTest {
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(com.prisario.music.activity.ActivityEdit.class.getName(), edit.getComponent().getClassName());
         assertEquals(mix.getId(), ((app.equalizer2.MusicSet) edit.getParcelableExtra("set")).id);
+
+        // sort by: the title, reversed, puts the later title first
+        com.prisario.music.activity.fragment.FragmentMusic list = (com.prisario.music.activity.fragment.FragmentMusic) page.getChildFragmentManager().findFragmentByTag(com.prisario.music.activity.fragment.FragmentMusic.class.getName());
+        choose(page, R.string.sort_by);
+        View sort = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.prisario.music.dialog.DialogSortMusic) sort = ((com.prisario.music.dialog.DialogSortMusic) f).getDialog().getWindow().getDecorView();
+        }
+        sort.findViewById(R.id.song_name_layout).performClick();
+        sort.findViewById(R.id.reverse_layout).performClick();
+        sort.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> "Mix Two".equals(((app.equalizer2.Music) list.adapter.items.get(0)).title));
 
         choose(page, R.string.delete_playlist);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
