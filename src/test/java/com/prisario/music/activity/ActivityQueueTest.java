@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,7 @@ import app.task.PlayerQueueManager;
 import app.task.PlayerQueueManagerTest;
 import audio.mp3.music.player.R;
 
-/** The queue screen lists the queued songs and tells the place of the current one, and its clear button empties the queue. */
+/** The queue screen lists the queued songs and tells the place of the current one, and its clear button empties the queue; its mini player plays, opens the now-playing screen and skips on a swipe. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityQueueTest {
 
@@ -58,7 +59,7 @@ public class ActivityQueueTest {
     public void miniPlayerPlaysAndOpensNowPlaying() throws Exception {
         PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
         manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
-        ActivityQueue activity = Robolectric.buildActivity(ActivityQueue.class).setup().get();
+        ActivityQueue activity = Robolectric.buildActivity(ActivityQueue.class).setup().visible().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.main_play_pause).performClick();
         assertTrue(manager.isPlaying());
@@ -67,5 +68,13 @@ public class ActivityQueueTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         activity.findViewById(R.id.click_layout).performClick();
         assertEquals(MusicPlayActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // A swipe to the left across its song plays the next one.
+        android.view.View pager = activity.findViewById(R.id.main_control_pager);
+        for (int i = 0; i <= 9; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 9 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pager.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, pager.getWidth() * (0.9f - Math.min(i, 8) * 0.1f), pager.getHeight() / 2f, 0));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(2, manager.getCurrentSong().id);
     }
 }
