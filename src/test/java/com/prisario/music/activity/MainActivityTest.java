@@ -409,8 +409,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sideMenuOpensFromTheToolbarAndClosesOnBack() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void sideMenuAndPlayerPanelOpenAndCloseOnBack() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(audio.mp3.music.player.R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
@@ -425,6 +425,20 @@ public class MainActivityTest {
         activity.onBackPressed();
         drawFrames(activity);
         assertTrue(!drawer.isDrawerOpen(android.view.Gravity.START));
+        assertTrue(!activity.isFinishing());
+
+        // The mini player dragged up opens the full player panel, which back closes too.
+        com.prisario.music.view.panel.SlidingBannerLayout panel = activity.findViewById(audio.mp3.music.player.R.id.main_sliding_up_panel);
+        float x = panel.getWidth() / 2f, y = panel.dragView.getTop() + 40;
+        for (int i = 0; i <= 61; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 61 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            panel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 16, action, x, y - Math.min(i, 60) * 4, 0));
+        }
+        drawFrames(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(audio.mp3.music.player.R.id.main_fragment_banner_2).getVisibility());
+        activity.onBackPressed();
+        drawFrames(activity);
+        assertEquals(View.INVISIBLE, activity.findViewById(audio.mp3.music.player.R.id.main_fragment_banner_2).getVisibility());
         assertTrue(!activity.isFinishing());
     }
 
