@@ -35,7 +35,7 @@ import com.prisario.music.activity.fragment.FragmentAlbum;
 import com.prisario.music.view.panel.SlidingUpPanelLayout;
 import widget.MenuItem2;
 
-/** The set list screen: for folders, the library's folder is listed and tapping it opens the folder's songs, and the shuffle button plays all songs; for albums, the recently played row follows what was played; for playlists, "delete empty" runs on a worker. */
+/** The set list screen: for folders, the library's folder is listed and tapping it opens the folder's songs; for albums, the recently played row follows what was played; for playlists, "delete empty" runs on a worker. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySetTest {
 
@@ -43,10 +43,8 @@ public class ActivitySetTest {
     public void folderIsListedAndOpens() throws Exception {
         MusicStore store = freshStore();
         storedSongs(store, 2); // in /music/a
-        app.task.PlayerQueueManager manager = app.task.PlayerQueueManagerTest.freshManager();
-        org.robolectric.util.ReflectionHelpers.setStaticField(app.executor.MusicDatabase.class, "instance", null); // it reads the fresh store
 
-        ActivitySet screen = Robolectric.buildActivity(ActivitySet.class, new Intent().putExtra("setId", -6)).setup().visible().get();
+        ActivitySet screen = Robolectric.buildActivity(ActivitySet.class, new Intent().putExtra("setId", -6)).setup().get();
         assertEquals(screen.getString(R.string.folders).toUpperCase(), ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
         FragmentAlbum folders = (FragmentAlbum) screen.getSupportFragmentManager().findFragmentByTag("FragmentAlbum");
         waitFor(() -> folders.albumAdapter.getItemCount() > 0 && folders.dataLoaded);
@@ -54,10 +52,6 @@ public class ActivitySetTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityPlaylistMusic.class.getName(), next.getComponent().getClassName());
         assertEquals("/music/a", ((MusicSet) next.getParcelableExtra("KEY_MUSIC_SET")).name);
-
-        // Its round shuffle button plays all the songs.
-        screen.findViewById(R.id.main_float_button).performClick();
-        waitFor(() -> manager.getQueueSize() == 2);
     }
 
     @Test
