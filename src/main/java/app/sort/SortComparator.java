@@ -1,6 +1,6 @@
 /*
  * Raw Comparator for playlists, video sets and media items, chosen by sortType: 0 compares
- * MusicSet, 1 compares VideoSet by title, and anything else compares MediaItem by name. The two
+ * MusicSet, 1 compares VideoSet by title, and anything else compares MediaItem by name. The
  * static factories read stored sort preferences, pick a comparator class and set reversed before
  * returning it. Only compareDefault applies reversed; the title and name comparisons ignore it.
  */
@@ -13,6 +13,7 @@ import media.VideoSet;
 import app.equalizer2.MusicSet;
 import app.player2.AppSettings;
 import app.settings.MusicPreferences;
+import filesort.FileModifiedComparator;
 import order.TimestampComparator;
 
 public class SortComparator implements Comparator {
@@ -64,6 +65,21 @@ public class SortComparator implements Comparator {
 
         boolean reversed = AppSettings.getInstance().preferences.getBoolean("pref_video_sort_reverse", false);
         comparator.setReversed(reversed);
+        return comparator;
+    }
+
+    /** The video folders' order, from the folder sort sheet's keys. */
+    public static SortComparator createVideoFolderComparator() {
+        String style = AppSettings.getInstance().preferences.getString("pref_video_folder_sort_style", "video_folder_name");
+        SortComparator comparator;
+        if ("video_folder_amount".equals(style)) {
+            comparator = new FileModifiedComparator(0);
+        } else if ("video_folder_date".equals(style)) {
+            comparator = new FileModifiedComparator(1);
+        } else {
+            comparator = new SortComparator(1);
+        }
+        comparator.setReversed(AppSettings.getInstance().preferences.getBoolean("pref_video_folder_sort_reverse", false));
         return comparator;
     }
 

@@ -38,9 +38,7 @@ import app.media.query.CustomMediaQuery;
 import app.media4.MediaLyricsUpdate;
 import app.order.OrderMode;
 import app.playback.PlayerManager;
-import app.player2.AppSettings;
 import app.sort.SortComparator;
-import filesort.FileModifiedComparator;
 import audio.mp3.music.player.R;
 
 public abstract class l1_2 implements DatabaseTask {
@@ -192,10 +190,7 @@ public abstract class l1_2 implements DatabaseTask {
         if (list == null) {
             list = new ArrayList();
         }
-        String style = AppSettings.getInstance().preferences.getString("pref_video_folder_sort_style", "video_folder_name");
-        SortComparator comparator = "video_folder_amount".equals(style) ? new FileModifiedComparator(0)
-                : "video_folder_date".equals(style) ? new FileModifiedComparator(1) : new SortComparator(1);
-        comparator.setReversed(AppSettings.getInstance().preferences.getBoolean("pref_video_folder_sort_reverse", false));
+        SortComparator comparator = SortComparator.createVideoFolderComparator();
         Collections.sort(list, comparator);
         if (comparator.reversed) {
             Collections.reverse(list);
