@@ -27,7 +27,7 @@ public class ActivityQueueTest {
     public void listsQueueAndPosition() throws Exception {
         PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
         manager.playWithFlags(1, 8, PlayerQueueManagerTest.songs());
-        ActivityQueue activity = Robolectric.buildActivity(ActivityQueue.class).setup().get();
+        ActivityQueue activity = Robolectric.buildActivity(ActivityQueue.class).setup().visible().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -51,6 +51,14 @@ public class ActivityQueueTest {
         activity.findViewById(R.id.current_list_delete).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        PlayerQueueManagerTest.settle();
+        assertEquals(0, manager.getQueueSize());
+        // A swipe across the emptied mini player stays on its one empty page.
+        android.view.View pager = activity.findViewById(R.id.main_control_pager);
+        for (int i = 0; i <= 9; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 9 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pager.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, pager.getWidth() * (0.9f - Math.min(i, 8) * 0.1f), pager.getHeight() / 2f, 0));
+        }
         PlayerQueueManagerTest.settle();
         assertEquals(0, manager.getQueueSize());
     }

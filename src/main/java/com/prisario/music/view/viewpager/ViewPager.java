@@ -501,7 +501,8 @@ public class ViewPager extends ViewGroup {
     }
 
     void populate(int newSlot) {
-        if (curSlot != newSlot) {
+        // Also when the slot stays but a shrunken data set left curItem past its end.
+        if (curSlot != newSlot || curItem != positionOfSlot(newSlot)) {
             curSlot = newSlot;
             curItem = positionOfSlot(newSlot);
         }
