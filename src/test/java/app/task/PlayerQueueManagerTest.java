@@ -259,6 +259,8 @@ public class PlayerQueueManagerTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(2, manager.getCurrentSong().id);
+        // the switch to the second song is posted to the player's thread: let it run
+        Shadows.shadowOf(manager.playbackController.executor.getHandler().getLooper()).idle();
     }
 
     /** With gapless play on, the song made ready before the playing one ends takes the sound effects with it, and they stay on the music at the next skip. */
