@@ -32,11 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import app.color.AdHelper;
 import app.playback.AudioFocusManager;
 import app.platform.Clock;
 import app.playback.PlayerManager;
@@ -80,7 +82,10 @@ public class VideoPlayServiceTest {
     public void transportActionsMoveThroughTheQueueAndExitStops() throws Exception {
         List<MediaItem> queue = twoVideos();
         PlayerManager.getInstance().playListAt(queue, queue.get(0), 1);
-        VideoPlayService service = Robolectric.buildService(VideoPlayService.class).create().get();
+        AdHelper.initAds(RuntimeEnvironment.getApplication()); // the app's first screen sets the ads up, which then follow its screens
+        app.playback.HeadsetReceiver.instance = null; // registered on an earlier test's application
+        ServiceController<VideoPlayService> controller = Robolectric.buildService(VideoPlayService.class).create();
+        VideoPlayService service = controller.get();
         // the media-button receiver the service registers is one the manifest declares
         RuntimeEnvironment.getApplication().getPackageManager().getReceiverInfo(AudioFocusManager.getInstance().receiverName, 0);
 
@@ -94,6 +99,7 @@ public class VideoPlayServiceTest {
         send(service, new Intent("opraton_action_exit"));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertFalse(VideoPlayService.running);
+        controller.destroy(); // as the platform then ends the stopped service
     }
 
     /** From API 31 the platform refuses a PendingIntent that is neither mutable nor immutable. */
