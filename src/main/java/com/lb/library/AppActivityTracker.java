@@ -3,8 +3,8 @@
  * the activity lifecycle once per Application and hands the Application to the init listener. Each
  * activity event is passed to the LifecycleCallbacks as a LifecycleState: 1 created, 2 started,
  * 3 resumed, 4 paused, 5 stopped, 6 destroyed, with the counts as they are after the event.
- * Services report themselves through onServiceCreated (7) and onServiceDestroyed (8). enabled marks the
- * one-time start-up work (ads, theme) as done for this process.
+ * Services report themselves through onServiceCreated (7) and onServiceDestroyed (8). enabled
+ * marks the one-time start-up work (ads, theme) as done for this process.
  */
 package com.lb.library;
 

@@ -54,11 +54,7 @@ public class ActivityQueueTest {
         PlayerQueueManagerTest.settle();
         assertEquals(0, manager.getQueueSize());
         // A swipe across the emptied mini player stays on its one empty page.
-        android.view.View pager = activity.findViewById(R.id.main_control_pager);
-        for (int i = 0; i <= 9; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 9 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            pager.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, pager.getWidth() * (0.9f - Math.min(i, 8) * 0.1f), pager.getHeight() / 2f, 0));
-        }
+        swipeMiniPlayerLeft(activity);
         PlayerQueueManagerTest.settle();
         assertEquals(0, manager.getQueueSize());
     }
@@ -77,12 +73,17 @@ public class ActivityQueueTest {
         activity.findViewById(R.id.click_layout).performClick();
         assertEquals(MusicPlayActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // A swipe to the left across its song plays the next one.
+        swipeMiniPlayerLeft(activity);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(2, manager.getCurrentSong().id);
+    }
+
+    /** A finger drawn from right to left across the mini player's song. */
+    private static void swipeMiniPlayerLeft(ActivityQueue activity) {
         android.view.View pager = activity.findViewById(R.id.main_control_pager);
         for (int i = 0; i <= 9; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 9 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             pager.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, pager.getWidth() * (0.9f - Math.min(i, 8) * 0.1f), pager.getHeight() / 2f, 0));
         }
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertEquals(2, manager.getCurrentSong().id);
     }
 }
