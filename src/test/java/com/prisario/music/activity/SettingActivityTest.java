@@ -77,4 +77,15 @@ public class SettingActivityTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
     }
+
+    /** A closed settings screen is told of no further change of the app wall (each one opened stayed on the wall's listener list). */
+    @Test
+    public void aClosedScreenIsNoLongerToldOfAppWallChanges() {
+        org.robolectric.android.controller.ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        android.widget.TextView count = screen.get().findViewById(R.id.preference_hot_app_count);
+        screen.pause().stop().destroy();
+        count.setText("closed");
+        app.wall2.AppWallManager.getInstance().getGiftStore().reset(); // as a new session of the wall starts
+        assertEquals("closed", count.getText().toString());
+    }
 }
