@@ -12,6 +12,7 @@ import app.model.BillingChangedEvent;
 import app.billing.BillingManager;
 import app.billing.ProductCallback;
 import app.billing.ProductKey;
+import app.loader.AppUtils;
 import billing.BillingConfig;
 import player.AudioController;
 import util.Logger;
@@ -26,6 +27,7 @@ public abstract class BillingHelper {
         if (ActivityDialogs.enabled) {
             if (productInfo.isPurchased()) {
                 ActivityDialogs.enabled = false;
+                AppUtils.enabled = false;
                 AdHelper.destroyAds();
             }
         }
@@ -45,6 +47,7 @@ public abstract class BillingHelper {
                 .addPlan(new ProductKey("subs", "musiclistcolor_subs_month_case1", "musiclistcolor-subs-month-basic1", "musiclistcolor-subs-month-basic1"))
                 .addPlan(new ProductKey("inapp", "musiclistcolor_lifetime_vip_case1", "unique_plan_id_inapp", "unique_plan_id_inapp")));
         ActivityDialogs.enabled = !BillingManager.getInstance().isVip();
+        AppUtils.enabled = ActivityDialogs.enabled;
         BillingManager.getInstance().mutex.register(productInfoListener);
     }
 

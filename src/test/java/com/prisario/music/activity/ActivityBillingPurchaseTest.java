@@ -99,6 +99,28 @@ public class ActivityBillingPurchaseTest {
     }
 
     @Test
+    public void aBoughtProductTakesTheAppWallOffTheThemeScreen() throws Exception {
+        AdHelper.initAds(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(ActivityBillingPurchase.class).setup();
+        settle();
+        BillingManager.getInstance().store.e(3, ActivityBillingPurchase.productIds[0], "test-token");
+        settle();
+        assertFalse(appWallShownOnTheThemeScreen());
+
+        // the next start, with the purchase remembered
+        BillingManager.instance = null;
+        app.loader.AppUtils.enabled = true;
+        BillingHelper.initBilling();
+        assertFalse(appWallShownOnTheThemeScreen());
+    }
+
+    private static boolean appWallShownOnTheThemeScreen() {
+        ActivityTheme theme = Robolectric.buildActivity(ActivityTheme.class).setup().get();
+        androidx.appcompat.widget.Toolbar toolbar = theme.findViewById(R.id.toolbar);
+        return toolbar.getMenu().findItem(R.id.menu_appwall).isVisible();
+    }
+
+    @Test
     public void cardsShowTheStorePricesWithTheLifetimeOriginalAtTwice() throws Exception {
         ActivityBillingPurchase screen = Robolectric.buildActivity(ActivityBillingPurchase.class).setup().get();
         String[] ids = ActivityBillingPurchase.productIds;
