@@ -28,6 +28,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import androidx.fragment.app.Fragment;
 
@@ -42,8 +43,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.database.MediaScanTask;
+import app.media2.PaletteBuilder;
+import app.task.PlayerQueueManagerTest;
 import app.video.files.VideoFileManager;
 import audio.mp3.music.player.R;
 import com.bumptech.glide.d_2;
@@ -135,7 +139,21 @@ public class ActivityScopeAccreditTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return ShadowToast.getTextOfLatestToast();
+        String toast = ShadowToast.getTextOfLatestToast();
+        awaitFileTasks();
+        return toast;
+    }
+
+    /** Waits for the file tasks' pools, then for the list loads their changes start, so that nothing of this test runs in the next one's set-up. */
+    private static void awaitFileTasks() throws InterruptedException {
+        for (Object owner : new Object[]{PaletteBuilder.getInstance(), media.ImageLoader.getInstance()}) {
+            ThreadPoolExecutor pool = ReflectionHelpers.getField(owner, "executor");
+            for (int i = 0; i < 500 && pool != null && pool.getActiveCount() > 0; i++) {
+                Thread.sleep(10);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayerQueueManagerTest.settle();
     }
 
     @Test
