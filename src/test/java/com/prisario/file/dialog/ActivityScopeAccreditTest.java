@@ -145,7 +145,7 @@ public class ActivityScopeAccreditTest {
     }
 
     /** Waits for the file tasks' pools, then for the list loads their changes start, so that nothing of this test runs in the next one's set-up. */
-    private static void awaitFileTasks() throws InterruptedException {
+    static void awaitFileTasks() throws InterruptedException {
         for (Object owner : new Object[]{PaletteBuilder.getInstance(), media.ImageLoader.getInstance()}) {
             ThreadPoolExecutor pool = ReflectionHelpers.getField(owner, "executor");
             for (int i = 0; i < 500 && pool != null && pool.getActiveCount() > 0; i++) {

@@ -50,6 +50,7 @@ public class DialogProgressTest {
         }
         assertEquals(1, progress.getIntExtra("key_total", 0));
         assertFalse(file.exists());
+        ActivityScopeAccreditTest.awaitFileTasks(); // the task's last reports are not left for the next test
     }
 
     @Test

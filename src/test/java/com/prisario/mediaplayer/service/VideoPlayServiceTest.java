@@ -125,6 +125,9 @@ public class VideoPlayServiceTest {
         MediaSession.Callback controls = ((l_2) ((o_2) service.notificationHelper.mediaSession.session).b).g.b;
         controls.onSkipToPrevious();
         assertEquals(queue.get(1).path, PlayerManager.getInstance().getCurrentTrack().path);
+        // the player's worker loads the video and posts its state, which is not left for the next test
+        java.util.concurrent.ThreadPoolExecutor worker = (java.util.concurrent.ThreadPoolExecutor) ((app.thread.TaskExecutor) PlayerManager.getInstance().playerController.executor).target;
+        VideoFixture.waitFor(() -> worker.getActiveCount() == 0 && worker.getQueue().isEmpty());
     }
 
     @Test

@@ -68,6 +68,10 @@ public class DialogReplayGainPreampTest {
         PlayerQueueManager.getInstance().playWithFlags(0, 5, java.util.Collections.singletonList(song));
         VolumeState volume = controller.player.volumeConfig;
         waitFor(() -> volume.envelope != null && volume.envelope != earlier);
+        for (int i = 0; i < 5; i++) { // the rest of the load and the state it posts are not left for the next test
+            Shadows.shadowOf(controller.executor.getHandler().getLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         return volume;
     }
 
