@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.database.MediaScanTask;
 import app.media2.PaletteBuilder;
-import app.task.PlayerQueueManagerTest;
+import app.support.AppHelper;
 import app.video.files.VideoFileManager;
 import audio.mp3.music.player.R;
 import com.bumptech.glide.d_2;
@@ -144,16 +144,15 @@ public class ActivityScopeAccreditTest {
         return toast;
     }
 
-    /** Waits for the file tasks' pools, then for the list loads their changes start, so that nothing of this test runs in the next one's set-up. */
+    /** Runs the main looper until the file tasks' pools and the list loads that their changes start are done, so that nothing of this test runs in the next one's set-up. */
     static void awaitFileTasks() throws InterruptedException {
-        for (Object owner : new Object[]{PaletteBuilder.getInstance(), media.ImageLoader.getInstance()}) {
-            ThreadPoolExecutor pool = ReflectionHelpers.getField(owner, "executor");
-            for (int i = 0; i < 500 && pool != null && pool.getActiveCount() > 0; i++) {
-                Thread.sleep(10);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        PlayerQueueManagerTest.settle();
+        ThreadPoolExecutor files = ReflectionHelpers.getField(PaletteBuilder.getInstance(), "executor");
+        ThreadPoolExecutor videoFiles = ReflectionHelpers.getField(media.ImageLoader.getInstance(), "executor");
+        VideoFixture.waitFor(() -> done(files) && done(videoFiles) && done(AppHelper.getIoExecutor()));
+    }
+
+    private static boolean done(ThreadPoolExecutor pool) {
+        return pool == null || (pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,6 +44,7 @@ import app.playback.AudioFocusManager;
 import app.platform.Clock;
 import app.playback.PlayerManager;
 import app.player.PlayerHost;
+import app.thread.TaskExecutor;
 import com.lb.library.AppActivityTracker;
 import com.prisario.video.activity.VideoFixture;
 import media.MediaItem;
@@ -126,7 +128,7 @@ public class VideoPlayServiceTest {
         controls.onSkipToPrevious();
         assertEquals(queue.get(1).path, PlayerManager.getInstance().getCurrentTrack().path);
         // the player's worker loads the video and posts its state, which is not left for the next test
-        java.util.concurrent.ThreadPoolExecutor worker = (java.util.concurrent.ThreadPoolExecutor) ((app.thread.TaskExecutor) PlayerManager.getInstance().playerController.executor).target;
+        ThreadPoolExecutor worker = (ThreadPoolExecutor) ((TaskExecutor) PlayerManager.getInstance().playerController.executor).target;
         VideoFixture.waitFor(() -> worker.getActiveCount() == 0 && worker.getQueue().isEmpty());
     }
 
