@@ -148,11 +148,7 @@ public class ActivityScopeAccreditTest {
     static void awaitFileTasks() throws InterruptedException {
         ThreadPoolExecutor files = ReflectionHelpers.getField(PaletteBuilder.getInstance(), "executor");
         ThreadPoolExecutor videoFiles = ReflectionHelpers.getField(media.ImageLoader.getInstance(), "executor");
-        VideoFixture.waitFor(() -> done(files) && done(videoFiles) && done(AppHelper.getIoExecutor()));
-    }
-
-    private static boolean done(ThreadPoolExecutor pool) {
-        return pool == null || (pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        VideoFixture.waitForPools(files, videoFiles, AppHelper.getIoExecutor());
     }
 
     @Test

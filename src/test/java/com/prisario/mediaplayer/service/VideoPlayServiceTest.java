@@ -129,7 +129,7 @@ public class VideoPlayServiceTest {
         assertEquals(queue.get(1).path, PlayerManager.getInstance().getCurrentTrack().path);
         // the player's worker loads the video and posts its state, which is not left for the next test
         ThreadPoolExecutor worker = (ThreadPoolExecutor) ((TaskExecutor) PlayerManager.getInstance().playerController.executor).target;
-        VideoFixture.waitFor(() -> worker.getActiveCount() == 0 && worker.getQueue().isEmpty());
+        VideoFixture.waitForPools(worker);
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +80,16 @@ public final class VideoFixture {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition reached", done.getAsBoolean());
+    }
+
+    /** Runs the main looper until each pool that exists has no task running or queued. */
+    public static void waitForPools(ThreadPoolExecutor... pools) throws InterruptedException {
+        waitFor(() -> {
+            for (ThreadPoolExecutor pool : pools) {
+                if (pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())) return false;
+            }
+            return true;
+        });
     }
 
     /** Taps the toolbar's back arrow (the image button that shows its navigation icon). */
