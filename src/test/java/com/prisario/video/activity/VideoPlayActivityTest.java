@@ -167,6 +167,22 @@ public class VideoPlayActivityTest {
     }
 
     @Test
+    public void aSplitScreenGivesTheVideoANewSurfaceAndItPlaysOn() throws Exception {
+        VideoPlayActivity player = playing().get();
+        android.view.TextureView before = player.textureView;
+        player.onMultiWindowModeChanged(true, player.getResources().getConfiguration());
+
+        android.view.TextureView after = player.textureView;
+        assertNotEquals(before, after);
+        assertEquals(null, before.getParent());
+        assertEquals(player.playerParent, after.getParent());
+        after.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(false), 480, 270);
+        assertEquals(1f, after.getAlpha(), 0f); // shown once the player has the new surface
+        assertFalse(player.isFinishing());
+        assertTrue(PlayerManager.getInstance().playerController.isPlaying());
+    }
+
+    @Test
     public void aDoubleTapOnTheRightGoesTenSecondsOnAndOnTheLeftTenSecondsBack() throws Exception {
         VideoPlayActivity player = playing().get();
         PlayerManager.getInstance().pause(); // paused, so positions stay put
