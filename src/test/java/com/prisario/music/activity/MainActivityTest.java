@@ -408,6 +408,34 @@ public class MainActivityTest {
         }
     }
 
+    /** The suggested-stream adjustment (which the volume keys use) moves the shadow's stream as a plain adjustment does. */
+    @org.robolectric.annotation.Implements(android.media.AudioManager.class)
+    public static class SuggestedVolumeAudioManager extends org.robolectric.shadows.ShadowAudioManager {
+        @org.robolectric.annotation.Implementation
+        protected void adjustSuggestedStreamVolume(int direction, int stream, int flags) {
+            adjustStreamVolume(stream, direction, flags);
+        }
+    }
+
+    @Test
+    @Config(shadows = SuggestedVolumeAudioManager.class)
+    public void aVolumeKeyHeldOnEitherScreenBaseStepsTheMusicVolumeUntilLetGo() {
+        android.media.AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager.class);
+        for (android.app.Activity screen : new android.app.Activity[]{
+                Robolectric.buildActivity(MainActivity.class).setup().get(), // BMusicActivity
+                Robolectric.buildActivity(AudioSettingActivity.class).setup().get()}) { // app.base.BaseActivity
+            audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 5, 0);
+            android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP);
+            assertTrue(screen.onKeyDown(up.getKeyCode(), up));
+            assertEquals(6, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // repeats after 600 ms, then every 400 ms
+            assertEquals(8, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+            screen.onKeyUp(up.getKeyCode(), android.view.KeyEvent.changeAction(up, android.view.KeyEvent.ACTION_UP));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(8, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        }
+    }
+
     @Test
     public void sideMenuAndPlayerPanelOpenAndCloseOnBack() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
