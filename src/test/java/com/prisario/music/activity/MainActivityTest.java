@@ -419,7 +419,12 @@ public class MainActivityTest {
 
     @Test
     @Config(shadows = SuggestedVolumeAudioManager.class)
-    public void aVolumeKeyHeldOnEitherScreenBaseStepsTheMusicVolumeUntilLetGo() {
+    public void aVolumeKeyHeldOnEitherScreenBaseStepsTheMusicVolumeUntilLetGo() throws Exception {
+        // The two volume helpers outlive a test; built again, they hold this test's audio manager (and its shadow).
+        app.task.AudioFocusManager.instance = null;
+        java.lang.reflect.Field helper = player.AudioHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         android.media.AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager.class);
         for (android.app.Activity screen : new android.app.Activity[]{
                 Robolectric.buildActivity(MainActivity.class).setup().get(), // BMusicActivity
