@@ -9,11 +9,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -409,7 +411,7 @@ public class MainActivityTest {
     }
 
     /** The suggested-stream adjustment (which the volume keys use) moves the shadow's stream as a plain adjustment does. */
-    @org.robolectric.annotation.Implements(android.media.AudioManager.class)
+    @org.robolectric.annotation.Implements(AudioManager.class)
     public static class SuggestedVolumeAudioManager extends org.robolectric.shadows.ShadowAudioManager {
         @org.robolectric.annotation.Implementation
         protected void adjustSuggestedStreamVolume(int direction, int stream, int flags) {
@@ -425,19 +427,19 @@ public class MainActivityTest {
         java.lang.reflect.Field helper = player.AudioHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
-        android.media.AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager.class);
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
         for (android.app.Activity screen : new android.app.Activity[]{
                 Robolectric.buildActivity(MainActivity.class).setup().get(), // BMusicActivity
                 Robolectric.buildActivity(AudioSettingActivity.class).setup().get()}) { // app.base.BaseActivity
-            audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 5, 0);
-            android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP);
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+            KeyEvent up = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
             assertTrue(screen.onKeyDown(up.getKeyCode(), up));
-            assertEquals(6, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+            assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // repeats after 600 ms, then every 400 ms
-            assertEquals(8, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
-            screen.onKeyUp(up.getKeyCode(), android.view.KeyEvent.changeAction(up, android.view.KeyEvent.ACTION_UP));
+            assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+            screen.onKeyUp(up.getKeyCode(), KeyEvent.changeAction(up, KeyEvent.ACTION_UP));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertEquals(8, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+            assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         }
     }
 
