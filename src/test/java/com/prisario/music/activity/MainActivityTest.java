@@ -37,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -411,9 +414,9 @@ public class MainActivityTest {
     }
 
     /** The suggested-stream adjustment (which the volume keys use) moves the shadow's stream as a plain adjustment does. */
-    @org.robolectric.annotation.Implements(AudioManager.class)
-    public static class SuggestedVolumeAudioManager extends org.robolectric.shadows.ShadowAudioManager {
-        @org.robolectric.annotation.Implementation
+    @Implements(AudioManager.class)
+    public static class SuggestedVolumeAudioManager extends ShadowAudioManager {
+        @Implementation
         protected void adjustSuggestedStreamVolume(int direction, int stream, int flags) {
             adjustStreamVolume(stream, direction, flags);
         }

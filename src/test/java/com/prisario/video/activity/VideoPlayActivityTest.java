@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 
 import java.io.File;
@@ -169,14 +172,14 @@ public class VideoPlayActivityTest {
     @Test
     public void aSplitScreenGivesTheVideoANewSurfaceAndItPlaysOn() throws Exception {
         VideoPlayActivity player = playing().get();
-        android.view.TextureView before = player.textureView;
+        TextureView before = player.textureView;
         player.onMultiWindowModeChanged(true, player.getResources().getConfiguration());
 
-        android.view.TextureView after = player.textureView;
+        TextureView after = player.textureView;
         assertNotEquals(before, after);
-        assertEquals(null, before.getParent());
+        assertNull(before.getParent());
         assertEquals(player.playerParent, after.getParent());
-        after.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(false), 480, 270);
+        after.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 480, 270);
         assertEquals(1f, after.getAlpha(), 0f); // shown once the player has the new surface
         assertFalse(player.isFinishing());
         assertTrue(PlayerManager.getInstance().playerController.isPlaying());
