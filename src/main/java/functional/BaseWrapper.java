@@ -1,7 +1,7 @@
-package functional;
-
-/**
+/*
  * Base of the wrappers (AbstractWrapper); its subclass adds no members and nothing calls one.
  */
+package functional;
+
 public abstract class BaseWrapper {
 }
