@@ -895,7 +895,7 @@ public class MainActivityTest {
         controller.pause().stop();
         app.core2.ActivityTracker.getInstance().startCount.set(0); // the screens of earlier tests were never stopped
         app.task.PlayerQueueManager.getInstance().playbackController.player.playing = true;
-        app.task.AudioFocusManager.getInstance().onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+        app.task.AudioFocusManager.getInstance().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         controller.start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.fragment.app.Fragment offered = null;
