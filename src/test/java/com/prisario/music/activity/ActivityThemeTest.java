@@ -12,19 +12,25 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.adapter.ThemePageHolder;
+import app.image.transform.ColorTheme;
 import app.image.transform.ImageSource;
 import app.image.transform.ThemeManager;
 import app.store.AppStore;
+import app.support.AppHelper;
 import app.theme.ThemeProvider;
 import audio.mp3.music.player.R;
 import com.prisario.crop.UCropActivity;
 import com.prisario.music.dialog.DialogSkinMenu;
+import com.prisario.video.activity.VideoFixture;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +148,32 @@ public class ActivityThemeTest {
                     && "skin/res/default_img.jpg".equals(((ImageSource) ThemeManager.getInstance().getCurrentTheme()).path));
             assertTrue(ThemeManager.loadCustomThemes().isEmpty());
         } finally {
+            ThemeManager.getInstance().setCurrentTheme(before);
+        }
+    }
+
+    @Test
+    public void theAllPageOffersTheAddTileAndTheDefaultPictureThemeBackAfterAColourTheme() throws Exception {
+        ThemeProvider before = ThemeManager.getInstance().getCurrentTheme();
+        ActivityTheme activity = Robolectric.buildActivity(ActivityTheme.class).setup().get();
+        try {
+            waitFor(() -> themePagesShown(activity) && activity.colorPagerAdapter.getItemCount() > 0);
+            ThemeManager.getInstance().setCurrentTheme((ColorTheme) activity.colorPagerAdapter.items.get(0));
+            RecyclerView grid = ((ThemePageHolder) activity.themePagerAdapter.activePages.getFirst()).themeRecycler;
+            assertTrue("the All page lists the add tile and a theme", grid.getChildCount() > 1);
+            Shadows.shadowOf(activity).clearNextStartedActivities(); // the media-permission request
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)); // taps count from 680 ms of uptime
+            grid.getChildAt(0).performClick();
+            assertEquals("the add tile picks a picture", 1,
+                    Shadows.shadowOf(activity).getNextStartedActivityForResult().requestCode);
+            grid.getChildAt(1).findViewById(R.id.item_theme_image).performClick();
+            Intent preview = Shadows.shadowOf(activity).getNextStartedActivity();
+            ActivityThemeSelect select = Robolectric.buildActivity(ActivityThemeSelect.class, preview).setup().get();
+            select.findViewById(R.id.use_theme).performClick();
+            waitFor(() -> ThemeManager.getInstance().getCurrentTheme() instanceof ImageSource
+                    && "skin/res/default_img.jpg".equals(((ImageSource) ThemeManager.getInstance().getCurrentTheme()).path));
+        } finally {
+            VideoFixture.waitForPools(AppHelper.getIoExecutor(), AppHelper.getQuickExecutor());
             ThemeManager.getInstance().setCurrentTheme(before);
         }
     }
