@@ -57,6 +57,7 @@ public class ActivityAddMusicTest {
         for (Object m : store.querySongs(road, false)) ids.add(((Music) m).id);
         Collections.sort(ids);
         assertEquals(java.util.Arrays.asList(1, 3), ids);
+        com.prisario.video.activity.VideoFixture.waitForPools((java.util.concurrent.ThreadPoolExecutor) org.robolectric.util.ReflectionHelpers.getStaticField(app.executor.BackgroundTask.class, "executor")); // the playlist's reload after the adding is not left for the next test
     }
 
     @Test

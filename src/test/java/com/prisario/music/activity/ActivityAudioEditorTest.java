@@ -208,5 +208,6 @@ public class ActivityAudioEditorTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(tone, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM));
+        com.prisario.video.activity.VideoFixture.waitForPools((java.util.concurrent.ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor()); // the ringtone's toast is not left for the next test
     }
 }

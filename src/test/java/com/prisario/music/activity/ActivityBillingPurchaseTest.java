@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ import audio.mp3.music.player.R;
 /** The VIP screen shows the store's products (none here), neither buying nor restoring makes the user VIP, and its terms link opens the policy page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBillingPurchaseTest {
+
+    /** Lets the store connection and theme loads that this test started finish, so that none posts back into the next test's set-up. */
+    @After
+    public void settleWorkers() throws Exception {
+        com.prisario.video.activity.VideoFixture.waitForPools((java.util.concurrent.ThreadPoolExecutor) app.task.ThreadPools.getQuickExecutor(), app.support.AppHelper.getIoExecutor());
+    }
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {

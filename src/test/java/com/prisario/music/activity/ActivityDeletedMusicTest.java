@@ -61,6 +61,7 @@ public class ActivityDeletedMusicTest {
         activity.findViewById(R.id.restore_deleted_music).performClick();
 
         assertTrue(org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()).isCancelableOnTouchOutside());
+        waitFor(() -> activity.adapter.visibleItems.isEmpty()); // the restore's toast and list reload are not left for the next test
     }
 
     /** After a song is unticked, select-all (shown unticked) ticks every removed song again; its box shows whether all are ticked. */

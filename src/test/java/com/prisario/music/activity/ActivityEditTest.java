@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ import com.prisario.music.dialog.DialogPlaylistSelect;
 /** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "play" queues it, "delete" under "more" removes it and "hide" takes another off the list; "remove" in the favourites takes it off the list. The queue: "play next" puts the chosen song after the current one; "remove" takes that copy out, and the song playing keeps playing; "add to favourite" marks the chosen songs in the queue, each song once in the favourites; a search keeps the play mark on the playing song. A playlist: a dragged song keeps its new row. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
+
+    /** Lets the list reloads that this test's changes started finish, so that none posts back into the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        com.prisario.video.activity.VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor());
+    }
 
     private static void allowTap() {
         app.core2.ViewUtils.lastActionTime = 0;

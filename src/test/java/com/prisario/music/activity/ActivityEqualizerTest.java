@@ -288,6 +288,7 @@ public class ActivityEqualizerTest {
         assertEquals("6", shown.valueText.getText().toString());
         assertEquals("-15", ((EqualizerViewHolder) again.effectRecycler.findViewHolderForAdapterPosition(1)).valueText.getText().toString());
         assertEquals("53%", again.volumeBoostProgressText.getText().toString());
+        com.prisario.video.activity.VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor()); // the saving of the moved values is not left for the next test
     }
 
     /** Bass and virtualizer of an older version (ints of 0 to 1000) reach the effects, as the screen then shows them. */

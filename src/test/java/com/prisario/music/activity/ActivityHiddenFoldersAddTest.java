@@ -17,6 +17,7 @@ import java.util.List;
 
 import androidx.appcompat.widget.Toolbar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import audio.mp3.music.player.R;
 /** Adding to the hidden list: a ticked folder is hidden and its songs leave the song list; only the song view has a search box, and there a searched, ticked song is hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHiddenFoldersAddTest {
+
+    /** Lets the list loads that this test's hiding started finish, so that none posts back into the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        com.prisario.video.activity.VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor());
+    }
 
     @Test
     public void tickedFolderIsHiddenAndItsSongsLeave() throws Exception {

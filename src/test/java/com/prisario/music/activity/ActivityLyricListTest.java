@@ -113,6 +113,7 @@ public class ActivityLyricListTest {
         assertEquals(renamed.getPath(), activity.music.lyricPath);
         // and so does the queued song, which the now-playing lyric page reads
         assertEquals(renamed.getPath(), app.task.PlayerQueueManager.getInstance().getCurrentSong().lyricPath);
+        com.prisario.video.activity.VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor()); // the list's reload after the rename is not left for the next test
     }
 
     /** In Turkish, where "I" lower-cases to a dotless "ı", a lyric named in capitals such as TRIP.LRC is still offered for the song trip. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,12 @@ import audio.mp3.music.player.R;
 /** The folder tree: storage, then its Music folder, then a tapped song plays with its folder's songs. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMusicDirectoryTest {
+
+    /** Lets the playback and list loads that this test started finish, so that none posts back into the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        com.prisario.video.activity.VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor());
+    }
 
     /** The folder on internal storage as the folder tree lists it (the storage list is kept from the first test of the class). */
     static File storageFolder(String name) {

@@ -54,6 +54,7 @@ public class ActivityMusicSelectTest {
         waitFor(activity::isFinishing);
         assertEquals(songs.size(), store.querySongs(road, false).size());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        com.prisario.video.activity.VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor(), org.robolectric.util.ReflectionHelpers.getStaticField(app.executor.BackgroundTask.class, "executor")); // the list loads after the adding are not left for the next test
     }
 
     /** The search box's clear button shows only while the box holds text. */

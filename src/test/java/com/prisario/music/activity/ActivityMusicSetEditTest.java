@@ -76,6 +76,7 @@ public class ActivityMusicSetEditTest {
         waitFor(() -> store.querySongs(a, false).isEmpty());
         waitFor(() -> activity.allItems.size() == 1);
         assertEquals(1, store.querySongs(new MusicSet(), false).size());
+        com.prisario.video.activity.VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor(), (java.util.concurrent.ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor()); // the list loads after the deletion are not left for the next test
     }
 
     /** Albums pressed long in the albums tab, all chosen: share sends every album's song file. */

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ import com.prisario.music.entity.MusicSet;
 /** The older set screen: a folder's "Add to playlist" opens the add-to-playlist screen, which adds the folder's songs to the tapped playlist; a playlist's playing song keeps its mark when dragged. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMusicTest {
+
+    /** Lets the playback and list loads that this test started finish, so that none posts back into the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        com.prisario.video.activity.VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor(), (java.util.concurrent.ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor());
+    }
 
     private static Music song(int id, String path) {
         Music music = new Music();

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ import audio.mp3.music.player.R;
 /** The playlist editor: chosen playlists are deleted once the user confirms and leave its list; a renamed one stays chosen; a dragged order is the order the playlists keep. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPlaylistEditTest {
+
+    /** Lets the saves and list loads that this test started finish, so that none posts back into the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        com.prisario.video.activity.VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor());
+    }
 
     @Test
     public void selectAllThenDeleteRemovesThePlaylists() throws Exception {

@@ -97,6 +97,7 @@ public class ActivityPlaylistSelectTest {
         waitFor(() -> store.querySongs(road, false).size() == 2);
         assertEquals(songs, store.querySongs(road, false));
         waitFor(activity::isFinishing);
+        com.prisario.video.activity.VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor()); // the list's reload after the adding is not left for the next test
     }
 
     @Test

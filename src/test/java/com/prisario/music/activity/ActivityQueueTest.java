@@ -76,6 +76,7 @@ public class ActivityQueueTest {
         swipeMiniPlayerLeft(activity);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(2, manager.getCurrentSong().id);
+        com.prisario.video.activity.VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor()); // the player's saves of the new song are not left for the next test
     }
 
     /** A finger drawn from right to left across the mini player's song. */

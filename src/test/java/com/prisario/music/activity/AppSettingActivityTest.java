@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import audio.mp3.music.player.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 /** A switch row of the app settings saves its value where the player reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingActivityTest {
+
+    /** Lets the screen's loads and effect restores that this test started finish, so that none posts back into the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        com.prisario.video.activity.VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor());
+    }
 
     @Test
     public void tenBandSwitchShowsTheBandModeInUseAndSwitchesIt() {

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,12 @@ import effect.PetalEffect;
 /** The visual effects screen: it opens on the stored effect, stores a newly chosen one, and its shown effect draws fed levels. */
 @RunWith(RobolectricTestRunner.class)
 public class JYEffectActivityTest {
+
+    /** Lets the visualizer's starts and releases that this test started finish, so that none runs on into the next test. */
+    @After
+    public void settle() throws Exception {
+        com.prisario.video.activity.VideoFixture.waitForPools(app.support.AppHelper.getQuickExecutor());
+    }
 
     private static EffectView shownEffect(JYEffectActivity activity) {
         for (Object item : activity.effectAdapter.inUse) {

@@ -134,6 +134,7 @@ public class LockActivityTest {
         AppSettingActivity again = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
         assertFalse(app.settings.MusicPreferences.getInstance2().getBooleanPref("preference_lock_screen", true));
         assertFalse(again.findViewById(R.id.preference_lock_screen).isSelected());
+        com.prisario.video.activity.VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor()); // the settings screen's load is not left for the next test
     }
 
     @Test

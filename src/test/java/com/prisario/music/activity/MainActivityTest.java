@@ -133,6 +133,14 @@ public class MainActivityTest {
         MusicPreferences.getInstance().setPagerIndex(0);
     }
 
+    /** Lets the syncs and list loads that this test started finish, so that none posts back into the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        com.prisario.video.activity.VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor(), (java.util.concurrent.ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor(),
+                (java.util.concurrent.ThreadPoolExecutor) app.task.ThreadPools.getNetExecutor(), org.robolectric.util.ReflectionHelpers.getStaticField(app.executor.BackgroundTask.class, "executor"),
+                org.robolectric.util.ReflectionHelpers.getField(app.media.VideoSourceSync.getInstance(), "executor"));
+    }
+
     /** Removes this test's song files, so that the next test's sync drops them from the shared database. */
     @After
     public void removeSongFiles() {

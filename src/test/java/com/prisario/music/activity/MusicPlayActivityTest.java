@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,16 @@ public class MusicPlayActivityTest {
     private static final Class<?>[] SKIN_CONTROLS = {PlayControlFragment10.class, PlayControlFragment4.class,
             PlayControlFragment8.class, PlayControlFragment3.class, PlayControlFragment7.class, PlayControlFragment2.class,
             PlayControlFragment6.class, PlayControlFragment.class, PlayControlFragment5.class, PlayControlFragment9.class};
+
+    /** Lets the player thread's seeks and plays, the state they post back and the visualizer's opens and releases finish, so that none runs in the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 5 && app.task.PlayerQueueManager.instance != null; i++) {
+            Shadows.shadowOf(app.task.PlayerQueueManager.instance.playbackController.executor.getHandler().getLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        com.prisario.video.activity.VideoFixture.waitForPools((java.util.concurrent.ThreadPoolExecutor) app.task.ThreadPools.getQuickExecutor());
+    }
 
     /** Both preference singletons reopened on this test's application (they keep the first one they saw). */
     public static void freshPreferences() throws Exception {

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,12 @@ public class ScanMusicActivityTest {
         cached.set(null, null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         media = Robolectric.setupContentProvider(MainActivityTest.FakeMediaProvider.class, "media");
+    }
+
+    /** Lets the scans, library fills and list loads that this test started finish, so that none posts back into the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        com.prisario.video.activity.VideoFixture.waitForPools((java.util.concurrent.ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor(), (java.util.concurrent.ThreadPoolExecutor) app.task.ThreadPools.getNetExecutor(), app.support.AppHelper.getIoExecutor());
     }
 
     private void addSong(int id, String path, int durationMs) throws Exception {

@@ -48,10 +48,12 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void aColdStartLeavesTheAudioPermissionToThePermissionScreen() {
+    public void aColdStartLeavesTheAudioPermissionToThePermissionScreen() throws Exception {
         com.lb.library.AppActivityTracker.getInstance().setEnabled(false);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(null, shadowOf(welcome).getLastRequestedPermission());
+        // the cold start's work off the main thread ends in handing the splash its wait, which is not left for the next test
+        ActivityPlaylistSelectTest.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(welcome, "splashAd"), "pendingAction") != null);
     }
 
     @Test
@@ -70,6 +72,7 @@ public class WelcomeActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(song, next.getData());
+        com.prisario.video.activity.VideoFixture.waitForPools(org.robolectric.util.ReflectionHelpers.getField(music.sync.MusicSyncManager.getInstance(), "executor"), app.support.AppHelper.getIoExecutor()); // the start's sync of the library is not left for the next test
     }
 
     @Test
