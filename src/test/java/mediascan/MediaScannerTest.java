@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +31,18 @@ import com.prisario.music.activity.MainActivityTest;
 import com.prisario.music.activity.fragment.FragmentFolderMusic;
 import com.prisario.music.activity.fragment.FragmentMusic;
 import com.prisario.music.entity.Music;
+import com.prisario.video.activity.VideoFixture;
 
 /** The media-change scan matches the stored songs by path, so a rescan keeps what the user changed. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScannerTest {
     private static final Uri AUDIO = Uri.parse("content://media/external/audio/media");
+
+    /** Lets the queue's reloads and the follow-up scan that this test's scans start finish on their threads and runs what they post, so that none of it runs in the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor(), app.support.AppHelper.getNetExecutor());
+    }
 
     @Test
     public void aRescanKeepsASongRemovedFromTheLibraryOut() throws Exception {

@@ -83,6 +83,7 @@ public class SleepTimerManagerTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SleepTimerManager.STATE_FINISHED, SleepTimerManager.getInstance().getState());
         assertTrue(!engine.isPlaying());
+        app.task.PlayerQueueManagerTest.settle(); // the song's end saves its place on an IO thread, which is not left for the next test
     }
     /** While the timer runs, the now-playing screen's timer button offers to stop it, and stopping cancels it. */
     @Test

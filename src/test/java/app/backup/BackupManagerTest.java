@@ -24,12 +24,14 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityDeletedMusic;
 import com.prisario.music.activity.ScanMusicActivity;
 import com.prisario.music.dialog.DialogPlaylistRecovery;
+import com.prisario.video.activity.VideoFixture;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +103,7 @@ public class BackupManagerTest {
         allowTap();
         list.getChildAt(0).performClick();
         waitFor(() -> playlist("Road") != null && store.querySongs(playlist("Road"), false).size() == 2);
+        VideoFixture.waitForPools((ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor()); // the restore's toast and the close of its progress dialog come after, not in the next test
     }
 
     @Test

@@ -19,21 +19,31 @@ import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.image.artwork.ArtworkRequest;
+import com.prisario.video.activity.VideoFixture;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The older song menus' artwork dialog gives the song the picture of its album, or a cropped gallery picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtworkManageDialog2Test {
+
+    /** Lets the song's artwork update finish on the music database's thread and runs what it posts (the queue's refresh), so that none of it runs in the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        VideoFixture.waitForPools(ReflectionHelpers.getStaticField(app.executor.BackgroundTask.class, "executor"), (ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor());
+    }
 
     @Test
     public void albumPictureIsOfferedAndGivenToTheSong() throws Exception {

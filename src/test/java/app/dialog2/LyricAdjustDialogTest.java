@@ -20,15 +20,18 @@ import com.prisario.music.activity.MusicPlayActivityTest;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.lrc.view.LyricView;
+import com.prisario.video.activity.VideoFixture;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import lyric2.LyricScrollPanel;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,12 +39,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The lyric page's offset adjust, opened from its settings, moves the lyric shown and stores the offset, on the queued song too. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricAdjustDialogTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
+
+    /** Lets the lyric loads, the music database's updates and the other work that this test's screen starts finish on their threads and runs what they post, so that none of it runs in the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor(), (ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor(),
+                ReflectionHelpers.getField(app.lyric2.LyricLoader.getInstance(), "executor"), ReflectionHelpers.getStaticField(app.executor.BackgroundTask.class, "executor"));
+    }
 
     @Test
     public void forwardStepMovesTheShownLineAndIsStored() throws Exception {

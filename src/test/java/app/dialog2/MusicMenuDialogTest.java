@@ -12,11 +12,15 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.settings.MusicPreferences;
 import audio.mp3.music.player.R;
@@ -24,11 +28,18 @@ import com.prisario.music.activity.ActivityEditTags;
 import com.prisario.music.activity.ActivityEffectGroup;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.MusicPlayActivityTest;
+import com.prisario.video.activity.VideoFixture;
 import player.AudioHelper;
 
 /** The now-playing screen's "more" menu: each entry opens what it names, its speed sheet sets the tempo it then shows, and its volume icon mutes and restores. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicMenuDialogTest {
+    /** Lets the lyric loads, the music database's updates and the other work that this test's screen starts finish on their threads and runs what they post, so that none of it runs in the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor(), (ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor(),
+                ReflectionHelpers.getField(app.lyric2.LyricLoader.getInstance(), "executor"), ReflectionHelpers.getStaticField(app.executor.BackgroundTask.class, "executor"));
+    }
 
     private static MusicPlayActivity screen() throws Exception {
         MusicPlayActivityTest.queueSongs();

@@ -22,9 +22,11 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import com.bumptech.glide.request.Request;
 import com.google.android.gms.internal.play_billing.l1_2;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.color.MusicPreferences;
 import app.playback.PlayerManager;
@@ -83,6 +86,14 @@ public class VideoMenuDialogTest {
         MusicPreferences.getInstance().setMainTabIndex(2); // the video tab
         VideoPreferences.getInstance().setVideoViewType(4); // as a list of videos
         openVideoList();
+    }
+
+    /** Lets this test's file tasks, list loads and the player's worker finish on their threads and runs what they post, so that none of it runs in the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        VideoFixture.waitForPools(ReflectionHelpers.getField(app.media2.PaletteBuilder.getInstance(), "executor"), ReflectionHelpers.getField(media.ImageLoader.getInstance(), "executor"),
+                app.support.AppHelper.getIoExecutor(), (ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor(),
+                (ThreadPoolExecutor) ((app.thread.TaskExecutor) PlayerManager.getInstance().playerController.executor).target);
     }
 
     /** Opens the main screen on its video tab and waits for the list. */
@@ -258,7 +269,7 @@ public class VideoMenuDialogTest {
     @Test
     public void folderMenuPlayNamesTheQueueAfterTheFolder() throws Exception {
         folderMenu().onItemClick(DialogItem.create(R.string.video_play_2, 0));
-        VideoFixture.waitFor(() -> PlayerManager.getInstance().getCurrentTrack() != null);
+        VideoFixture.waitForPools((ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor()); // the folder's videos are read on an IO thread, then played
         assertEquals("Movies", PlayerManager.getInstance().queryText);
     }
 

@@ -9,12 +9,15 @@ import android.os.Environment;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.prisario.video.activity.VideoFixture;
 import com.prisario.video.activity.VideoMainActivity;
@@ -33,6 +36,14 @@ public class HideVideoHelperTest {
                 .putString("key_security_question", "q")
                 .putString("key_security_answer", "a")
                 .commit();
+    }
+
+    /** Lets this test's file tasks, list loads and the player's worker finish on their threads and runs what they post, so that none of it runs in the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        VideoFixture.waitForPools(ReflectionHelpers.getField(app.media2.PaletteBuilder.getInstance(), "executor"), ReflectionHelpers.getField(media.ImageLoader.getInstance(), "executor"),
+                app.support.AppHelper.getIoExecutor(), (ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor(),
+                (ThreadPoolExecutor) ((app.thread.TaskExecutor) PlayerManager.getInstance().playerController.executor).target);
     }
 
     @Test

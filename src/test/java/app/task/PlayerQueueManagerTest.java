@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import app.support.AppHelper;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.MainActivityTest;
 import com.prisario.music.service.MusicPlayService;
+import com.prisario.video.activity.VideoFixture;
 import music.sync.MusicSyncManager;
 
 /** The play queue of the engine: skipping forward and back, the play-mode switch, play counting, the queue kept over a restart, and the fades and gapless switch between loaded songs. */
@@ -53,6 +55,14 @@ public class PlayerQueueManagerTest {
             Thread.sleep(20);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the player's thread, the IO threads and the sync's follow-up pass finish what this test started and runs what they post, so that none of it runs in the next test's set-up. */
+    @After
+    public void finishBackgroundWork() throws InterruptedException {
+        Looper player = PlayerQueueManager.getInstance().playbackController.executor.getHandler().getLooper();
+        VideoFixture.waitFor(() -> Shadows.shadowOf(player).isIdle());
+        VideoFixture.waitForPools(AppHelper.getIoExecutor(), (ThreadPoolExecutor) ThreadPools.getNetExecutor());
     }
 
     /** Three songs with ids 1 to 3, each 3:20 long. */

@@ -10,10 +10,12 @@ import android.os.Environment;
 
 import com.prisario.music.activity.MainActivityTest;
 import com.prisario.music.entity.Music;
+import com.prisario.video.activity.VideoFixture;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,9 +34,10 @@ public class MediaStoreSyncTaskTest {
     private static final Uri AUDIO = Uri.parse("content://media/external/audio/media");
     private MainActivityTest.FakeMediaProvider media;
 
-    /** Removes this test's song files, so that the next test's sync drops them from the shared database. */
+    /** Waits for the database pass that each sync starts when it ends (it is not left running into the next test), then removes this test's song files, so that the next test's sync drops them from the shared database. */
     @After
-    public void removeSongFiles() {
+    public void removeSongFiles() throws InterruptedException {
+        VideoFixture.waitForPools((ThreadPoolExecutor) app.task.ThreadPools.getNetExecutor());
         File[] files = new File(Environment.getExternalStorageDirectory(), "Music").listFiles();
         if (files != null) for (File file : files) file.delete();
     }

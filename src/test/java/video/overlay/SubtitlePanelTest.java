@@ -15,7 +15,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.playback.PlayerManager;
 import app.player.menu.PlayerMoreViewHolder;
 import app.player2.AppSettings;
 import audio.mp3.music.player.R;
@@ -48,6 +51,13 @@ public class SubtitlePanelTest {
     public void setUp() throws Exception {
         VideoFixture.fresh();
         AppSettings.getInstance().preferences.edit().clear().putBoolean("first_time_video", false).commit();
+    }
+
+    /** Lets this test's list loads and the player's worker finish on their threads and runs what they post, so that none of it runs in the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor(), (ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor(),
+                (ThreadPoolExecutor) ((app.thread.TaskExecutor) PlayerManager.getInstance().playerController.executor).target);
     }
 
     /** Opens the player on trip.mp4 with the subtitle file written beside it, once the subtitle is loaded. */

@@ -13,7 +13,9 @@ import androidx.fragment.app.Fragment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.fragment.FullLyricFragment;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.lrc.view.LyricView;
+import com.prisario.video.activity.VideoFixture;
 import lyric2.LyricScrollPanel;
 
 /** The lyric page of the now-playing screen shows the playing song's lyric at the play position (a double tap opens the full-screen lyric; its settings change the text size), or offers the search and pick screens when there is none. */
@@ -34,6 +38,13 @@ import lyric2.LyricScrollPanel;
 public class LyricFragmentTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
+
+    /** Lets the lyric loads, the music database's updates and the other work that this test's screen starts finish on their threads and runs what they post, so that none of it runs in the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor(), (ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor(),
+                ReflectionHelpers.getField(app.lyric2.LyricLoader.getInstance(), "executor"), ReflectionHelpers.getStaticField(app.executor.BackgroundTask.class, "executor"));
+    }
 
     private static LyricFragment lyricPage(MusicPlayActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

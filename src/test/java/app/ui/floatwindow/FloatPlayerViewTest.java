@@ -14,7 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +47,13 @@ public class FloatPlayerViewTest {
         VideoFixture.fresh();
         ShadowSettings.setCanDrawOverlays(true);
         PlayerManager.getInstance().floatWindow = null; // a window an earlier test (another application) left open
+    }
+
+    /** Lets this test's list loads and the player's worker finish on their threads and runs what they post, so that none of it runs in the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor(), (ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor(),
+                (ThreadPoolExecutor) ((app.thread.TaskExecutor) PlayerManager.getInstance().playerController.executor).target);
     }
 
     private VideoPlayActivity playAt20s() throws Exception {

@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +52,13 @@ public class VideoToAudioFragmentTest {
     @Before
     public void setUp() throws Exception {
         VideoFixture.fresh();
+    }
+
+    /** Lets this test's list loads and the player's worker finish on their threads and runs what they post, so that none of it runs in the next test's set-up. */
+    @After
+    public void settle() throws Exception {
+        VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor(), (ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor(),
+                (ThreadPoolExecutor) ((app.thread.TaskExecutor) PlayerManager.getInstance().playerController.executor).target);
     }
 
     @Test
