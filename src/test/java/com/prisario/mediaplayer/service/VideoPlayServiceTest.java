@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +45,7 @@ import app.playback.AudioFocusManager;
 import app.platform.Clock;
 import app.playback.PlayerManager;
 import app.player.PlayerHost;
+import app.support.AppHelper;
 import app.thread.TaskExecutor;
 import com.lb.library.AppActivityTracker;
 import com.prisario.video.activity.VideoFixture;
@@ -60,6 +62,13 @@ public class VideoPlayServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         AppActivityTracker.getInstance().init(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** Lets the player's worker load the video and the IO pool save the positions, and runs what they post, so that none of it is left for the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        ThreadPoolExecutor worker = (ThreadPoolExecutor) ((TaskExecutor) PlayerManager.getInstance().playerController.executor).target;
+        VideoFixture.waitForPools(worker, AppHelper.getIoExecutor());
     }
 
     private MediaItem video(String name) throws Exception {
@@ -127,9 +136,6 @@ public class VideoPlayServiceTest {
         MediaSession.Callback controls = ((l_2) ((o_2) service.notificationHelper.mediaSession.session).b).g.b;
         controls.onSkipToPrevious();
         assertEquals(queue.get(1).path, PlayerManager.getInstance().getCurrentTrack().path);
-        // the player's worker loads the video and posts its state, which is not left for the next test
-        ThreadPoolExecutor worker = (ThreadPoolExecutor) ((TaskExecutor) PlayerManager.getInstance().playerController.executor).target;
-        VideoFixture.waitForPools(worker);
     }
 
     @Test

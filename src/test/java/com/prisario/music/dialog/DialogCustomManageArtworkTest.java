@@ -15,12 +15,14 @@ import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.loader.AppUtils;
 import app.music.data.MusicStore;
+import app.support.AppHelper;
 import artwork.ArtworkPickerDialog;
 import artwork.ArtworkTarget;
 import audio.mp3.music.player.R;
 
 import com.prisario.crop.UCropActivity;
 import com.prisario.music.activity.ActivityDeletedMusic;
+import com.prisario.video.activity.VideoFixture;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +30,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,12 @@ import org.robolectric.shadows.ShadowActivity;
 /** A picture picked from the gallery for a song is cropped and saved as the song's artwork. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogCustomManageArtworkTest {
+
+    /** Lets the IO pool finish the loads that this test started, and runs what they post, so that none of it is left for the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        VideoFixture.waitForPools(AppHelper.getIoExecutor());
+    }
 
     @Test
     public void pickedPictureIsCroppedAndSavedAsTheSongsArtwork() throws Exception {

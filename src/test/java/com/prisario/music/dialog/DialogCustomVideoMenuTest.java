@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.base.IntPair;
 import audio.mp3.music.player.R;
 import app.playback.PlayerManager;
+import app.support.AppHelper;
 import com.prisario.video.activity.FolderVideoActivity;
 import com.prisario.video.activity.VideoCutActivity;
 import com.prisario.video.activity.VideoFixture;
@@ -63,6 +65,12 @@ public class DialogCustomVideoMenuTest {
         folder = folderScreen.get();
         videos = folder.findViewById(R.id.video_recyclerview);
         VideoFixture.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2); // header and the video
+    }
+
+    /** Lets the IO pool finish the list loads that this test started, and runs what they post, so that none of it is left for the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        VideoFixture.waitForPools(AppHelper.getIoExecutor());
     }
 
     private static void layout(RecyclerView list) {

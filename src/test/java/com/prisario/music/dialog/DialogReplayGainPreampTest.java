@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,9 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import app.settings.MusicPreferences;
+import app.support.AppHelper;
 import app.task.PlayerQueueManager;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityDeletedMusic;
+import com.prisario.video.activity.VideoFixture;
 import volume.VolumeState;
 
 /** The replay-gain preamp dialog stores both preamps on OK and hands them to the player; reset only moves the sliders. */
@@ -26,6 +29,12 @@ public class DialogReplayGainPreampTest {
         dialog.show(activity.getSupportFragmentManager(), null);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return dialog;
+    }
+
+    /** Lets the IO pool finish the loads that this test started, and runs what they post, so that none of it is left for the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        VideoFixture.waitForPools(AppHelper.getIoExecutor());
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.database.TaskHolder;
 import app.media.query.HiddenMediaQuery;
+import app.support.AppHelper;
 import app.task.AdSignalManager;
 import audio.mp3.music.player.R;
 import com.google.android.gms.internal.play_billing.l1_2;
@@ -36,6 +38,12 @@ public class ActivityRecoverVideoTest {
     @Before
     public void setUp() throws Exception {
         VideoFixture.fresh();
+    }
+
+    /** Lets the IO pool finish the list loads that this test started, and runs what they post, so that none of it is left for the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        VideoFixture.waitForPools(AppHelper.getIoExecutor());
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import app.database.TaskHolder;
 import app.dispatch.Dispatcher;
 import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
+import app.support.AppHelper;
 import audio.mp3.music.player.R;
 import com.google.android.gms.internal.play_billing.l1_2;
 import com.prisario.video.activity.fragment.FragmentVideo;
@@ -53,6 +55,12 @@ public class FolderVideoActivityTest {
     @Before
     public void setUp() throws Exception {
         VideoFixture.fresh();
+    }
+
+    /** Lets the IO pool finish the list loads that this test started, and runs what they post, so that none of it is left for the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        VideoFixture.waitForPools(AppHelper.getIoExecutor());
     }
 
     @Test

@@ -32,6 +32,7 @@ import app.hidevideo.HideVideoHelper;
 import app.menu.ViewAsMenu;
 import app.playback.PlayerManager;
 import app.safelock.GenericHolder;
+import app.support.AppHelper;
 import audio.mp3.music.player.R;
 import com.prisario.music.dialog.DialogCustomVideoMenu;
 import widget.MenuItem2;
@@ -98,6 +99,7 @@ public class HideVideoActivityTest {
         pick(hidden, R.string.video_clean_hide);
         VideoFixture.waitFor(() -> video.exists() && HideVideoHelper.loadHiddenVideos().isEmpty());
         VideoFixture.waitFor(() -> videos.getAdapter().getItemCount() == 2); // and back in it, under its header
+        VideoFixture.waitForPools(AppHelper.getIoExecutor()); // the other lists' reloads post back too
     }
 
     @Test

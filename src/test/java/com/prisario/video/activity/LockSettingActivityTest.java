@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,11 +29,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.background.task.TouchPosition;
 import app.core2.ActivityTracker;
+import app.database.MediaScanTask;
 import app.hidevideo.VideoPreferences;
 import app.safelock.GenericHolder;
 import audio.mp3.music.player.R;
 import com.prisario.video.view.NumberLockView;
 import com.prisario.video.view.PatternLockView;
+import mediascan.MediaScanner;
 
 /** The private-video lock is set, changed and reset only through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +158,7 @@ public class LockSettingActivityTest {
     }
 
     @Test
-    public void leavingTheAppLocksAtOnceOrAfterAMinuteAsSet() {
+    public void leavingTheAppLocksAtOnceOrAfterAMinuteAsSet() throws Exception {
         firstLock();
         for (ActivityController<?> screen : opened) {
             screen.pause().stop(); // leaving the app locks at once, the default
@@ -171,6 +174,7 @@ public class LockSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         settings.restart();
         assertEquals(LockVerifyActivity.class.getName(), shadowOf(settings.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        VideoFixture.waitForPools((ThreadPoolExecutor) MediaScanTask.getInstance().target, MediaScanner.getInstance().executor); // the scans that the return starts post what they find
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import app.equalizer2.EqualizerPreset;
 import app.media.query.EqualizerListQuery;
 import app.playback.PlayerManager;
 import app.player.TrackHolder;
+import app.thread.TaskExecutor;
 import audio.mp3.music.player.R;
 import com.prisario.music.view.RotateStepBar2;
 import com.prisario.music.view.SeekBar;
@@ -241,5 +243,6 @@ public class VideoActivityEqualizerTest {
         assertEquals(again.volumeBoostSeekBar.getMax() / 2, again.volumeBoostSeekBar.getProgress());
         assertTrue(again.balanceToggle.isSelected());
         assertEquals(activity.leftRotate.progress, again.leftRotate.progress);
+        VideoFixture.waitForPools((ThreadPoolExecutor) ((TaskExecutor) PlayerManager.getInstance().playerController.executor).target); // the effects reach the player on its worker
     }
 }

@@ -54,11 +54,12 @@ public class VideoActivityFilterDuplicateTest {
     }
 
     @Test
-    public void theToolbarNamesTheScreenAndItsBackArrowClosesIt() {
+    public void theToolbarNamesTheScreenAndItsBackArrowClosesIt() throws Exception {
         VideoActivityFilterDuplicate activity = Robolectric.buildActivity(VideoActivityFilterDuplicate.class).setup().get();
         assertEquals(activity.getString(audio.mp3.music.player.R.string.lo_find_duplicates_label), String.valueOf(activity.toolbar.getTitle()));
         VideoFixture.tapBack(activity.toolbar);
         assertTrue(activity.isFinishing());
+        VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor()); // the screen's search posts back
     }
 
     /** On opening nothing is chosen: the count shows 0 and delete is off, its label dimmed; a copy ticked and deleted leaves nothing chosen again. */

@@ -20,6 +20,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.support.AppHelper;
+import app.thread.TaskExecutor;
 import com.prisario.mediaplayer.view.VideoCutRangeView;
 import audio.mp3.music.player.R;
 import media.MediaItem;
@@ -86,6 +88,7 @@ public class VideoCutActivityTest {
         dialog(activity, "BottomDialogVideoCut").getView().findViewById(R.id.delete_confirm).performClick();
         VideoFixture.waitFor(() -> activity.cutProgressDialog != null && activity.cutProgressDialog.progressBar != null);
         assertTrue("progress track", activity.cutProgressDialog.progressBar.getProgressDrawable() != null);
+        settle(activity);
     }
 
     @Test
@@ -104,6 +107,7 @@ public class VideoCutActivityTest {
         controller.recreate();
         dialog(controller.get(), "BottomDialogCutShare").getView().findViewById(R.id.delete_confirm).performClick();
         assertTrue(controller.get().isFinishing());
+        settle(controller.get());
     }
 
     @Test
@@ -116,6 +120,7 @@ public class VideoCutActivityTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog(controller.get(), "DialogCutProgress") == null);
+        settle(controller.get());
     }
 
     /** The media store: hands out one new row, whose file is in a folder that is not there, until the row is deleted. */
@@ -157,6 +162,7 @@ public class VideoCutActivityTest {
         VideoFixture.waitFor(() -> controller.get().isFinishing());
         assertEquals(controller.get().getString(R.string.video_cut_error), ShadowToast.getTextOfLatestToast());
         assertNull("the new row is deleted", Media.row);
+        settle(controller.get());
     }
 
     /** Opens the cut screen on the minute-long video and taps save, which offers the cut's name. */
@@ -168,6 +174,11 @@ public class VideoCutActivityTest {
         controller.get().saveButton.performClick();
         VideoFixture.waitFor(() -> dialog(controller.get(), "BottomDialogVideoCut") != null);
         return controller;
+    }
+
+    /** Waits until the screen's frame strip and player have done their loads, which post back to the screen, so that none is left for the next test. */
+    private static void settle(VideoCutActivity screen) throws InterruptedException {
+        VideoFixture.waitForPools((ThreadPoolExecutor) ((TaskExecutor) screen.playerController.viewPager).target, (ThreadPoolExecutor) screen.cutPlayer.executor.target);
     }
 
     private static androidx.fragment.app.Fragment dialog(VideoCutActivity activity, String name) {

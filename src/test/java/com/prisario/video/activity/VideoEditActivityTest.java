@@ -19,6 +19,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import app.database.MediaScanTask;
 import app.hidevideo.HideVideoHelper;
 import app.hidevideo.VideoPreferences;
+import app.support.AppHelper;
 import audio.mp3.music.player.R;
 import com.prisario.video.bottomDialog.BottomDialogVideosDetails;
 import com.prisario.video.bottomDialog.BottomVideoDialogCommen;
@@ -48,6 +50,12 @@ public class VideoEditActivityTest {
     @Before
     public void setUp() throws Exception {
         VideoFixture.fresh();
+    }
+
+    /** Lets the IO pool finish the list loads that this test started, and runs what they post, so that none of it is left for the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        VideoFixture.waitForPools(AppHelper.getIoExecutor());
     }
 
     /** Stores and scans two videos; the editor's intent for all videos, pressed on the second. */

@@ -19,6 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import app.image.transform.ThemeManager;
 import app.listeners.MultiTypeAdapter;
 import app.playback.PlayerManager;
 import app.player2.AppSettings;
+import app.support.AppHelper;
 import audio.mp3.music.player.R;
 import media.MediaItem;
 import widget.MenuItem2;
@@ -45,6 +47,12 @@ public class VideoMainActivityTest {
     @Before
     public void setUp() throws Exception {
         VideoFixture.fresh();
+    }
+
+    /** Lets the IO pool finish the list loads that this test started, and runs what they post, so that none of it is left for the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        VideoFixture.waitForPools(AppHelper.getIoExecutor());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.view.View;
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +40,9 @@ import app.database.TaskHolder;
 import app.player2.AppSettings;
 import app.playback.PlayerManager;
 import app.playback.QueueTask;
+import app.support.AppHelper;
 import app.task.AdSignalManager;
+import app.thread.TaskExecutor;
 import audio.mp3.music.player.R;
 import com.google.android.gms.internal.play_billing.l1_2;
 import com.prisario.video.dialog.DialogVideoAutoPlay;
@@ -59,10 +62,11 @@ public class VideoPlayActivityTest {
         VideoFixture.fresh();
     }
 
-    /** Lets this test's list loads finish on the IO threads, so that none posts back into the next test's set-up. */
+    /** Lets the player's worker and the IO pool finish the loads that this test started, and runs what they post, so that none of it is left for the next test. */
     @After
     public void settle() throws Exception {
-        app.task.PlayerQueueManagerTest.settle();
+        ThreadPoolExecutor worker = (ThreadPoolExecutor) ((TaskExecutor) PlayerManager.getInstance().playerController.executor).target;
+        VideoFixture.waitForPools(worker, AppHelper.getIoExecutor());
     }
 
     @Test
@@ -365,6 +369,7 @@ public class VideoPlayActivityTest {
         android.widget.ProgressBar place = player.findViewById(R.id.video_frame_progress);
         assertFalse("a bar of the seek point's place in the video, not a spinner", place.isIndeterminate());
         assertEquals(bar.getProgress(), place.getProgress());
+        VideoFixture.waitForPools((ThreadPoolExecutor) ((TaskExecutor) player.controller.handler.viewPager).target); // the frame's load posts it to the preview
     }
 
     @Test

@@ -32,11 +32,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.zip.GZIPOutputStream;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,6 +60,8 @@ import app.player.menu.PlayerMoreViewHolder;
 import app.player2.AppSettings;
 import app.playback.PlayerManager;
 import app.router.StringPair;
+import app.support.AppHelper;
+import app.thread.TaskExecutor;
 import audio.mp3.music.player.R;
 import com.prisario.video.activity.VideoFixture;
 import com.prisario.video.activity.VideoMainActivity;
@@ -152,6 +156,13 @@ public class VideoDialogSubtitleSearchTest {
         failLater = null;
         // the settings singleton keeps its preferences from the test before: start them afresh
         AppSettings.getInstance().preferences.edit().clear().putString("subtitle_search_url", base + "/xmlrpc").commit();
+    }
+
+    /** Lets the player's worker and the IO pool finish the loads that this test started, and runs what they post, so that none of it is left for the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        ThreadPoolExecutor worker = (ThreadPoolExecutor) ((TaskExecutor) PlayerManager.getInstance().playerController.executor).target;
+        VideoFixture.waitForPools(worker, AppHelper.getIoExecutor());
     }
 
     private static String struct(String members) {

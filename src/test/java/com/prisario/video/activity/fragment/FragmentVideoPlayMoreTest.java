@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +41,8 @@ import app.playback.AudioFocusManager;
 import app.player2.AppSettings;
 import app.playback.PlayerManager;
 import app.playback.SleepTimer;
+import app.support.AppHelper;
+import app.thread.TaskExecutor;
 import audio.mp3.music.player.R;
 import effects.EqualizerSettings;
 import effects.MultiRoleHandler;
@@ -70,6 +74,13 @@ public class FragmentVideoPlayMoreTest {
         VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class, byPath).setup().get();
         player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the player's worker and the IO pool finish the loads that this test started, and runs what they post, so that none of it is left for the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        ThreadPoolExecutor worker = (ThreadPoolExecutor) ((TaskExecutor) PlayerManager.getInstance().playerController.executor).target;
+        VideoFixture.waitForPools(worker, AppHelper.getIoExecutor());
     }
 
     /** Opens the more panel from the player's settings button (the first tap brings up the hidden controls). */

@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.util.DataSource;
 import app.player2.AppSettings;
 import app.playback.AudioFocusManager;
 import app.playback.PlayerManager;
+import app.support.AppHelper;
+import app.thread.TaskExecutor;
 import audio.mp3.music.player.R;
 import com.prisario.video.activity.FolderVideoActivity;
 import com.prisario.video.activity.VideoFixture;
@@ -57,6 +61,13 @@ public class VideoOverlayViewTest {
     public void setUp() throws Exception {
         VideoFixture.fresh();
         AppSettings.getInstance().preferences.edit().clear().putBoolean("first_time_video", false).commit();
+    }
+
+    /** Lets the player's worker and the IO pool finish the loads that this test started, and runs what they post, so that none of it is left for the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        ThreadPoolExecutor worker = (ThreadPoolExecutor) ((TaskExecutor) PlayerManager.getInstance().playerController.executor).target;
+        VideoFixture.waitForPools(worker, AppHelper.getIoExecutor());
     }
 
     /** Opens the folder of the stored videos and taps the first video's row, as a user does. */
