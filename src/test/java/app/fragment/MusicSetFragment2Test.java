@@ -20,11 +20,9 @@ import com.prisario.music.activity.MusicPlayActivityTest;
 import com.prisario.music.activity.fragment.FragmentQueue;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.video.activity.VideoFixture;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.executor.MusicDatabase;
 import app.task.PlayerQueueManager;
@@ -65,10 +62,8 @@ public class MusicSetFragment2Test {
     }
 
     @After
-    public void removeSongFiles() throws InterruptedException {
-        // this test's list loads and the sync's follow-up pass end first, so that none of their posts runs in the next test's set-up
-        VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor(), (ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor(), (ThreadPoolExecutor) app.task.ThreadPools.getNetExecutor(),
-                ReflectionHelpers.getStaticField(app.executor.BackgroundTask.class, "executor"));
+    public void removeSongFiles() throws Exception {
+        store.settle(); // this test's list loads and the sync's follow-up pass end first, so that none of their posts runs in the next test's set-up
         store.removeSongFiles();
     }
 

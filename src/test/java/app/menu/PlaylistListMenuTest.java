@@ -18,18 +18,14 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.StoredSongsTest;
 import com.prisario.music.activity.MusicPlayActivityTest;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.video.activity.VideoFixture;
 
-import java.util.concurrent.ThreadPoolExecutor;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.executor.MusicDatabase;
 import music.sync.MusicSyncManager;
@@ -53,13 +49,6 @@ public class PlaylistListMenuTest extends StoredSongsTest {
             if (((PopupItem) items.getAdapter().getItem(i)).getTitleRes() == title) shadowOf(items).performItemClick(i);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets this test's list loads (the playlists' on the music database's thread) and the sync's follow-up pass finish on their threads and runs what they post, so that none of it runs in the next test's set-up. */
-    @After
-    public void settle() throws Exception {
-        VideoFixture.waitForPools(app.support.AppHelper.getIoExecutor(), (ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor(), (ThreadPoolExecutor) app.task.ThreadPools.getNetExecutor(),
-                ReflectionHelpers.getStaticField(app.executor.BackgroundTask.class, "executor"));
     }
 
     @Test

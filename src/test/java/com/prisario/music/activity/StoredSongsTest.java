@@ -13,7 +13,8 @@ public abstract class StoredSongsTest {
     }
 
     @After
-    public void removeSongFiles() {
+    public void removeSongFiles() throws Exception {
+        store.settle(); // the syncs and list loads that the test started end first, so that none posts back into the next test's set-up
         store.removeSongFiles();
     }
 }

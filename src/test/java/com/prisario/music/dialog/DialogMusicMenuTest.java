@@ -24,13 +24,10 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.StoredSongsTest;
 import com.prisario.music.activity.MusicPlayActivityTest;
 import com.prisario.music.bottomDialog.BottomDialogMusicDetail;
-import com.prisario.video.activity.VideoFixture;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.color.MusicPreferences;
-import app.support.AppHelper;
-import app.task.ThreadPools;
 import music.sync.MusicSyncManager;
 
 /** The song menu of a folder's page (opened from the folders tab): share, details, ringtone, delete, hide. */
@@ -81,12 +76,6 @@ public class DialogMusicMenuTest extends StoredSongsTest {
             if (type.isInstance(f)) return type.cast(f);
         }
         return null;
-    }
-
-    /** Lets the IO pools finish the list loads that this test started, and runs what they post, so that none of it is left for the next test. */
-    @After
-    public void settle() throws InterruptedException {
-        VideoFixture.waitForPools(AppHelper.getIoExecutor(), (ThreadPoolExecutor) ThreadPools.getIoExecutor());
     }
 
     @Test

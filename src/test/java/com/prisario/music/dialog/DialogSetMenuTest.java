@@ -18,13 +18,11 @@ import com.prisario.music.activity.ActivitySearch;
 import com.prisario.music.activity.StoredSongsTest;
 import com.prisario.music.activity.base.BaseFragmentSearch;
 import com.prisario.music.activity.fragment.FragmentSearch;
-import com.prisario.video.activity.VideoFixture;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.executor.MusicDatabase;
-import app.support.AppHelper;
 import app.task.PlayerQueueManager;
 import music.sync.MusicSyncManager;
 
@@ -79,12 +76,6 @@ public class DialogSetMenuTest extends StoredSongsTest {
         List<String> titles = new ArrayList<>();
         for (Object song : PlayerQueueManager.getInstance().getQueue(false)) titles.add(((app.equalizer2.Music) song).title);
         return titles;
-    }
-
-    /** Lets the IO pool finish the loads that this test started, and runs what they post, so that none of it is left for the next test. */
-    @After
-    public void settle() throws InterruptedException {
-        VideoFixture.waitForPools(AppHelper.getIoExecutor());
     }
 
     @Test
