@@ -158,7 +158,7 @@ public class AdAnalyticsHelper {
                 // 以上一天的结果来推送事件
                 float[] adsLtvThresholds = getAdsLtvThresholds();
                 for (int i = 0; i < adsLtvThresholds.length; i++) {
-                    if (previousAdsLTV < adsLtvThresholds[i] && currentAdsLTV >= adsLtvThresholds[i]) {
+                    if (currentAdsLTV >= adsLtvThresholds[i]) {
                         Bundle firebaseInnerBundle = new Bundle();
                         firebaseInnerBundle.putDouble(FirebaseAnalytics.Param.VALUE, adsLtvThresholds[i]);
                         firebaseInnerBundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");

@@ -109,7 +109,6 @@ public final class AdRevenueTracker {
             updates.put("previous_one_day_date", date);
         }
 
-        final float previousOneDayRevenueCache = prefs.getFloatPref("previous_one_day_revenue_cache", 0f);
         final float currentOneDayRevenueCache = prefs.getFloatPref("current_one_day_revenue_cache", 0f);
         if (date.equals(oneDateDate)) {
             // previous keeps the total before this impression, so previous and current bracket the
@@ -126,12 +125,8 @@ public final class AdRevenueTracker {
             boolean logNeverContainingOther = true;
             for (int i=0, n=REVENUE_THRESHOLDS.length;i<n;i++) {
                 final float threshold = REVENUE_THRESHOLDS[i];
-                // Event i fires only when previous < threshold <= current. For example, previous
-                // 0.03 and current 0.045 fire only 0.04 (Top30Percent), while one large impression
-                // can fire several buckets.
-                if (!(previousOneDayRevenueCache < threshold)) {
-                    continue;
-                }
+                // Event i fires for each threshold the day total reached. For example, a total of
+                // 0.045 fires 0.04, 0.02 and 0.01 (Top30Percent to Top50Percent).
                 if (!(currentOneDayRevenueCache >= threshold)) {
                     continue;
                 }
@@ -141,7 +136,7 @@ public final class AdRevenueTracker {
                 logEvent(values, REVENUE_EVENT_NAMES[i]);
                 logNeverContainingOther = false;
             }
-            // This runs when no threshold was crossed, and it reports the whole stored day total.
+            // This runs when no threshold was reached, and it reports the whole stored day total.
             if (logNeverContainingOther) {
                 final Bundle values = new Bundle();
                 values.putDouble(FirebaseAnalytics.Param.VALUE, currentOneDayRevenueCache);
