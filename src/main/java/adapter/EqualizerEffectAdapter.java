@@ -47,7 +47,7 @@ public class EqualizerEffectAdapter extends RecyclerView.Adapter {
     }
 
     public void refreshSelection() {
-        notifyItemRangeChanged(1, getItemCount(), "updateState");
+        notifyItemRangeChanged(1, effects.size(), "updateState");
     }
 
     @Override

@@ -147,7 +147,7 @@ public class ActivityEffectGroup extends BaseActivity implements FinishListener 
             holder.bind((EffectHolder) data);
             // Passes the "updateState" payload so the rebind can be told apart from a full bind.
             // The range starts at position 1, so position 0 is not included.
-            adapter.notifyItemRangeChanged(1, adapter.getItemCount(), "updateState");
+            adapter.notifyItemRangeChanged(1, adapter.getItemCount() - 1, "updateState");
         }
     }
 
