@@ -151,7 +151,6 @@ public abstract class ScrollIndexHelper extends RecyclerView.Adapter {
             if (offsets == null) {
                 return 0.0f;
             }
-            recyclerView.setPadding(0, 0, 0, 0);
             int scrollRange = recyclerView.getHeight();
             if (scrollRange == 0) {
                 return 0.0f;

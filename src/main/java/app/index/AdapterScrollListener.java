@@ -95,7 +95,6 @@ public final class AdapterScrollListener extends IndexScrollListener implements 
                 final LinearLayoutManager layoutManager = sectionCalc.layoutManager;
                 final View recyclerView2 = sectionCalc.recyclerView;
                 if (sectionCalc.offsets != null) {
-                    recyclerView2.setPadding(0, 0, 0, 0);
                     final int height = recyclerView2.getHeight();
                     if (height != 0) {
                         if (sectionCalc.offset > height) {
