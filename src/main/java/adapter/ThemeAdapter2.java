@@ -148,14 +148,15 @@ public class ThemeAdapter2 extends RecyclerView.Adapter {
                     UpdateManager.checkUpdate(theme.getPicturePath(), this );
                 }
             } else if (progressView.getState() == 3 && !ThemeManager.getInstance().getCurrentTheme().equals(theme)) {
+                final DefaultColorTheme selectedTheme = theme;
                 BackgroundTask.execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (theme.prepare(getOuter().activity)) {
+                        if (selectedTheme.prepare(getOuter().activity)) {
                             MainThreadExecutor.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    app.image.ColorThemeFactory.getInstance().setCurrentTheme(theme);
+                                    app.image.ColorThemeFactory.getInstance().setCurrentTheme(selectedTheme);
                                 }
                             });
                         }

@@ -2,7 +2,7 @@
  * Holder for a downloadable theme in a picker, linking a tap on the progress view to a download
  * request and the request's callbacks back to that view. Progress-view states as set here: 0 idle
  * or failed, 1 requested, 2 in progress, 3 succeeded. Once the state is 3, tapping the row queues
- * task 19 for this holder, unless the theme is already the current one.
+ * task 19 for its theme, unless the theme is already the current one.
  */
 package app.adapter;
 
@@ -98,7 +98,7 @@ public final class ThemeDownloadHolder extends RecyclerView.ViewHolder implement
             }
         } else if (progressView.getState() == 3) {
             if (!ThemeManager.getInstance().getCurrentTheme().equals(theme)) {
-                DrawableUtils.execute(new RunnableTask(19, this));
+                DrawableUtils.execute(new RunnableTask(19, theme));
             }
         }
     }

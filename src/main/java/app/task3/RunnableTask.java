@@ -14,7 +14,7 @@ import app.database.TaskHolder;
 import app.menu.ListOptionsMenu;
 import app.adapter.PlaylistEditAdapter;
 import app.adapter.PlaylistEditItemHolder;
-import app.adapter.ThemeDownloadHolder;
+import app.image.transform.ColorTheme;
 import app.anim.DelayedAnimatorListener;
 import app.bounds.EffectGroupHolder;
 import app.dragdismiss.SlideListener;
@@ -233,14 +233,13 @@ public final class RunnableTask implements Runnable {
                 }
                 return;
             case 18:
-                // The payload is the kind-19 task, so the theme comes from the ThemeDownloadHolder
-                // that task carried.
-                ThemeManager.getInstance().applyTheme(((ThemeDownloadHolder) ((RunnableTask) this.payload).payload).theme);
+                // The payload is the kind-19 task, so the theme is the one that task carried.
+                ThemeManager.getInstance().applyTheme((ColorTheme) ((RunnableTask) this.payload).payload);
                 return;
             case 19:
                 // The theme is applied only when its pictures load (isVisible returns true), and kind 18 runs through
                 // TaggedHolder instead of in this call.
-                if (((ThemeDownloadHolder) this.payload).theme.isVisible()) {
+                if (((ColorTheme) this.payload).isVisible()) {
                     TaggedHolder.getInstance().post2(new RunnableTask(18, this));
                     return;
                 }
