@@ -145,7 +145,7 @@ public class AppOpenAdAgent extends BaseAd {
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             if (Logger.enabled) Log.e("AdvManager", "AppOpenAd onAdFailedToShowFullScreenContent :" + adError);
             AdManager.setPreloadEnabled(false);
-            listener.onAdOpened(); // a failed show is still reported as opened
+            listener.onAdClosed(); // a failed show is reported as closed
         }
 
         @Override
