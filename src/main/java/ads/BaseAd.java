@@ -185,7 +185,7 @@ public abstract class BaseAd {
 
     protected void notifyLoaded(boolean loaded) {
         loadedAt = SystemClock.elapsedRealtime();
-        boolean noneObserver = false;
+        boolean noneObserver = loaded;
         if (getState() < STATE_LOADED) {
             if (!loaded) {
                 setState(STATE_FAILED);
