@@ -79,6 +79,7 @@ public class ConfigRequestTask implements Runnable {
             }
         } catch (JSONException e) {
             Logger.error("RequestConfigTask", e);
+            return null;
         }
         return config;
     }
