@@ -37,7 +37,7 @@ public final class AppWallExitThemeApplier implements PageAdvanceListener {
         // in code.
         view.setBackgroundResource(night ? R.drawable.adv_exit_btn_bg_b : R.drawable.adv_exit_btn_bg);
       } else if (view.getId() == R.id.appwall_divider) {
-        view.setBackgroundColor(night ? 0xFFF1F1F1 : 0x99000000);
+        view.setBackgroundColor(night ? 0x99000000 : 0xFFF1F1F1);
       } else
         if (view.getId() != R.id.appwall_name && view.getId() != R.id.appwall_rate) {
           if (view.getId() == R.id.admob_native_item_headline) {
