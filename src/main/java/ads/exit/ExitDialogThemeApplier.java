@@ -52,7 +52,7 @@ public final class ExitDialogThemeApplier implements PageAdvanceListener {
         night = dialog.options.a;
         view.setBackground(ViewUtils.makeRoundRectRipple(1000.0f, night ? 0x0DFFFFFF : 0x0D000000, !night ? 637534208 : 872415231));
       } else if (view.getId() == R.id.appwall_divider) {
-        view.setBackgroundColor(night ? 0xFFF1F1F1 : 0x99000000);
+        view.setBackgroundColor(night ? 0x99000000 : 0xFFF1F1F1);
       } else if (view.getId() == R.id.appwall_name
         || view.getId() == R.id.appwall_rate
         || view.getId() == R.id.adv_gift_title
