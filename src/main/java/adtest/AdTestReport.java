@@ -139,16 +139,19 @@ public class AdTestReport {
             sb.append("pop.properties");
             sb.append(":");
             sb.append("LIST_FILE_NAME 必须使用giftAdXxx.xml");
+            sb.append("\n");
         }
         if (!config.getSecondFileName().startsWith("giftAd")) {
             sb.append("pop_game.properties");
             sb.append(":");
             sb.append("SECOND_FILE_NAME 必须使用giftAdXxx.xml");
+            sb.append("\n");
         }
         if (!config.getThirdFileName().startsWith("giftAd")) {
             sb.append("pop_game.properties");
             sb.append(":");
             sb.append("THIRD_FILE_NAME 必须使用giftAdXxx.xml");
+            sb.append("\n");
         }
         if (sb.length() != 0) {
             sb.append("\n");

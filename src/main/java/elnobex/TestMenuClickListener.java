@@ -96,13 +96,13 @@ public final class TestMenuClickListener implements View.OnClickListener {
             }
             // These three file names in the main file must start with giftAd.
             if (!((String) xml.utmContent).startsWith("giftAd")) {
-                builder.append("pop.properties:LIST_FILE_NAME").append(" 必须使用giftAdXxx.xml");
+                builder.append("pop.properties:LIST_FILE_NAME").append(" 必须使用giftAdXxx.xml\n");
             }
             if (!((String) xml.utmTerm).startsWith("giftAd")) {
-                builder.append("pop_game.properties:SECOND_FILE_NAME").append(" 必须使用giftAdXxx.xml");
+                builder.append("pop_game.properties:SECOND_FILE_NAME").append(" 必须使用giftAdXxx.xml\n");
             }
             if (!((String) xml.utmId).startsWith("giftAd")) {
-                builder.append("pop_game.properties:THIRD_FILE_NAME").append(" 必须使用giftAdXxx.xml");
+                builder.append("pop_game.properties:THIRD_FILE_NAME").append(" 必须使用giftAdXxx.xml\n");
             }
             // A blank line separates the properties findings from the ad config findings, and is
             // added only when there were any properties findings.
