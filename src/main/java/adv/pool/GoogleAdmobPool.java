@@ -68,7 +68,7 @@ public class GoogleAdmobPool extends BaseAdPool {
 
     private void preloadGroup(AdmobIdGroup idGroup, boolean force) {
         PoolState state = getState(idGroup.getName());
-        if (state.loading && !force && state.available == 0 && state.expireTime > System.currentTimeMillis()) {
+        if (state.loading && !force && (state.available > 0 || state.expireTime > System.currentTimeMillis())) {
             if (Logger.debug) {
                 Log.v("AdvManager", "GoogleAdmobAdPool preloadAdmobAd :" + idGroup.getName() + " ignore");
             }
