@@ -75,6 +75,9 @@ public class QueuedAdPool extends BaseAdPool {
     @Override
     public void preloadGroups(List<AdmobIdGroup> groups, boolean clear) {
         if (clear) {
+            for (Object held : loadedAds.values()) {
+                ((BaseAd) held).release();
+            }
             loadedAds.clear();
             readyQueue.clear();
             dispatchHandler.removeMessages(0);
