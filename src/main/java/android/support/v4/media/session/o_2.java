@@ -464,8 +464,10 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
             builder2.setBufferedPosition(bufferedPosition);
             builder2.setActions(actions);
             builder2.setErrorMessage(errorMessage);
-            for (PlaybackState.CustomAction customAction : arrayList) {
-                builder2.addCustomAction(customAction);
+            if (arrayList != null) {
+                for (PlaybackState.CustomAction customAction : arrayList) {
+                    builder2.addCustomAction(customAction);
+                }
             }
             builder2.setActiveQueueItemId(activeItemId);
             builder2.setExtras(extras);
