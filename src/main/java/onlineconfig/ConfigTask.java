@@ -130,7 +130,6 @@ public class ConfigTask {
                     }
                 }
             } catch (Exception e) {
-                config.getVersionHandler().commit();
                 result.setCode(0);
                 result.setError(new ConfigException(ViewUtils.stackTraceToString(e)));
             } finally {
@@ -201,7 +200,6 @@ public class ConfigTask {
                     }
                 }
             } catch (Exception e) {
-                config.getVersionHandler().commit();
                 result.setCode(0);
                 result.setError(new ConfigException(ViewUtils.stackTraceToString(e)));
             } finally {

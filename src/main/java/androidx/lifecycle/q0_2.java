@@ -135,7 +135,6 @@ public final class q0_2 implements Runnable {
                 clock.data = data;
             }
         } catch (Exception e) {
-            versionLoader.swapTempFile();
             clock.status = 0;
         } finally {
             ConfigLoader.post(loader, clock, true);
