@@ -127,6 +127,8 @@ public final class DirectoryThemeAdapter extends RecyclerView.Adapter {
             updatePlayState(musicHolder);
             if (music != null) {
                 ImageHelper.loadRoundedByItem(musicHolder.albumImage, music, R.drawable.vector_default_music);
+            } else {
+                ImageHelper.loadRounded(musicHolder.albumImage, "", R.drawable.vector_default_music);
             }
         }
     }
