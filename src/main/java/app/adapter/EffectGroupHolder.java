@@ -90,6 +90,6 @@ public final class EffectGroupHolder
         MultiTypeAdapter multiTypeAdapter = adapter;
         // Position 0 is excluded from the refresh. The payload lets bound rows update just their
         // button state.
-        multiTypeAdapter.notifyItemRangeChanged(1, multiTypeAdapter.getItemCount(), "updateState");
+        multiTypeAdapter.notifyItemRangeChanged(1, multiTypeAdapter.getItemCount() - 1, "updateState");
     }
 }
