@@ -66,12 +66,12 @@ public final class ThemePagerAdapter extends PagerAdapter {
     @Override
     public final int getItemPosition(Object obj) {
         // -2 is PagerAdapter.POSITION_NONE and -1 is POSITION_UNCHANGED; -1 comes back only when
-        // categories is non-empty, pageIndex is in range and the group stored there is a different
-        // object from the page's category.
+        // categories is non-empty, pageIndex is in range and the group stored there is the same
+        // object as the page's category.
         int i = -2;
         if (ViewUtils.sizeOf(this.categories) != 0) {
             ThemePageHolder themePageHolder = (ThemePageHolder) obj;
-            if (themePageHolder.pageIndex < ViewUtils.sizeOf(this.categories) && this.categories.get(themePageHolder.pageIndex) != themePageHolder.category) {
+            if (themePageHolder.pageIndex < ViewUtils.sizeOf(this.categories) && this.categories.get(themePageHolder.pageIndex) == themePageHolder.category) {
                 i = -1;
             }
         }
