@@ -39,17 +39,17 @@ public class AnimatableTransform {
     private FloatKeyframeAnimation skew;
     /**
      * Scratch matrices for the skew's rotate, shear and rotate-back steps. They and skewValues are
-     * allocated only when the model supplies a skew.
+     * allocated only when a skew animation exists.
      */
-    private final Matrix skewMatrixA;
-    private final Matrix skewMatrixB;
-    private final Matrix skewMatrixC;
+    private Matrix skewMatrixA;
+    private Matrix skewMatrixB;
+    private Matrix skewMatrixC;
     private FloatKeyframeAnimation skewAngle;
     /**
      * Nine-entry buffer in Matrix.setValues order, refilled for each of the three skew matrices in
      * turn.
      */
-    private final float[] skewValues;
+    private float[] skewValues;
     private BaseKeyframeAnimation startOpacity;
 
     public AnimatableTransform(com.airbnb.lottie.model.animatable.AnimatableTransform transformModel) {
@@ -249,6 +249,12 @@ public class AnimatableTransform {
                 // FloatKeyframeAnimation with a single keyframe at 0 instead of a
                 // ValueCallbackKeyframeAnimation.
                 this.skew = new FloatKeyframeAnimation(Collections.singletonList(new Keyframe(Float.valueOf(0.0f))));
+            }
+            if (this.skewValues == null) {
+                this.skewMatrixA = new Matrix();
+                this.skewMatrixB = new Matrix();
+                this.skewMatrixC = new Matrix();
+                this.skewValues = new float[9];
             }
             this.skew.setValueCallback(callback);
             return true;
