@@ -668,7 +668,7 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
             // One time-based number picks the description for every gift in this load. Example:
             // 12345 ms with the four video strings gives 12345 % 4 = 1, the second string, and the
             // eight music strings give 12345 % 8 = 1 as well.
-            int abs = Math.abs((int) SystemClock.elapsedRealtime());
+            int abs = (int) (SystemClock.elapsedRealtime() & Integer.MAX_VALUE);
             for (GiftEntity next : arrayList) {
                 if (next.category != null) {
                     // Types without an entry keep the title and details read from the database.
