@@ -201,8 +201,8 @@ public final class AacReader extends AudioFormats {
 
     /**
      * Reads 7-byte windows until one starts with a header passing the checks below, fills header
-     * and returns true with the stream just past it; end of stream or any exception returns false,
-     * which ends parse's loop.
+     * and returns true with the stream just past it; end of stream returns false, which ends
+     * parse's loop, and a read error is rethrown as an IllegalStateException.
      */
     public final boolean findSyncFrame(InputStream input, v0_2 header, byte[] buffer) {
         try {
@@ -250,7 +250,7 @@ public final class AacReader extends AudioFormats {
                 readLength = buffer.length - offset;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         return false;
