@@ -66,7 +66,8 @@ public final class MpegReader extends AudioFormats {
 
     @Override
     public final int getSamplesPerFrame() {
-        return 1152;
+        // MPEG-2 layer III frames (16000 to 24000 Hz) hold half the samples of MPEG-1 ones.
+        return sampleRate < 32000 ? 576 : 1152;
     }
 
     @Override
@@ -141,7 +142,7 @@ public final class MpegReader extends AudioFormats {
                         int padding = (header[2] & 2) >> 1;
                         // At 128 kbps and 44100 Hz this gives 18432000 / 44100 = 417 with integer
                         // division, plus the padding bit.
-                        int frameSize = 144000 * bitrate / frameSampleRate + padding;
+                        int frameSize = (version == 1 ? 144000 : 72000) * bitrate / frameSampleRate + padding;
                         int level;
                         // The level is 8 bits straddling two bytes, chosen by whether both top
                         // bits of header byte 3 are set and by the version; version 2 with those
@@ -262,9 +263,18 @@ public final class MpegReader extends AudioFormats {
                 position += gap;
             }
 
-            int readCount = input.read(buffer, 0, frameSize);
-            output.write(buffer, 0, frameSize);
-            position += frameSize;
+            int readCount = 0;
+            while(readCount < frameSize) {
+                int chunk = input.read(buffer, readCount, frameSize - readCount);
+                if(chunk < 0) {
+                    break;
+                }
+
+                readCount += chunk;
+            }
+
+            output.write(buffer, 0, readCount);
+            position += readCount;
         }
 
         // Both streams are closed here, so callers must not use them afterward.

@@ -66,16 +66,19 @@ public class ActivityAudioEditorTest {
 
     /** The same for a song of the given title. */
     private ActivityAudioEditor open(int fromCode, int frames, String title) throws Exception {
+        // MPEG-1 layer III frames, 128 kbps, 44100 Hz, 417 bytes each
+        return open(fromCode, frames, title, new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x90}, 417);
+    }
+
+    /** The same on frames of the given header and size. */
+    private ActivityAudioEditor open(int fromCode, int frames, String title, byte[] header, int size) throws Exception {
         Field store = MusicStore.class.getDeclaredField("instance"); // the song store of this test's application
         store.setAccessible(true);
         store.set(null, null);
-        // MPEG-1 layer III frames, 128 kbps, 44100 Hz, 417 bytes each
         File mp3 = dir.newFile("clip.mp3");
         try (FileOutputStream out = new FileOutputStream(mp3)) {
-            byte[] frame = new byte[417];
-            frame[0] = (byte) 0xFF;
-            frame[1] = (byte) 0xFB;
-            frame[2] = (byte) 0x90;
+            byte[] frame = new byte[size];
+            System.arraycopy(header, 0, frame, 0, header.length);
             for (int i = 4; i < frame.length; i++) frame[i] = (byte) (i * 7);
             for (int i = 0; i < frames; i++) out.write(frame);
         }
@@ -103,6 +106,15 @@ public class ActivityAudioEditorTest {
         int end = activity.waveView.getClipRightMilliseconds();
         activity.endMinusButton.performClick();
         assertEquals(end - 10, activity.waveView.getClipRightMilliseconds());
+    }
+
+    /** MPEG-2 layer III frames are half as long, and hold half the samples. */
+    @Test
+    public void readsMpeg2Frames() throws Exception {
+        // 64 kbps, 22050 Hz, 208 bytes each
+        ActivityAudioEditor activity = open(0, 200, "Clip", new byte[]{(byte) 0xFF, (byte) 0xF3, (byte) 0x80}, 208);
+        assertEquals(200, activity.waveView.getSoundFile().getFrameCount());
+        assertEquals("MP3,22050Hz,64kbps,5.2 seconds", activity.infoText.getText().toString());
     }
 
     /** A clip end emptied and left keeps the end the field showed, not the song's start. */
