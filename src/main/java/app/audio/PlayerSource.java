@@ -130,6 +130,7 @@ public class PlayerSource implements MediaPlayer.OnCompletionListener, MediaPlay
      */
     public synchronized void release2() {
         if (Logger.DEBUG) Log.e("BassPlayerSource", "release()");
+        boolean wasPrepared = isPrepared();
         state.setState(0);
         mediaItem = null;
         if (mediaPlayer != null) {
@@ -138,7 +139,7 @@ public class PlayerSource implements MediaPlayer.OnCompletionListener, MediaPlay
                 mediaPlayer.setOnErrorListener(null);
                 mediaPlayer.setOnBufferingUpdateListener(null);
                 PlayerDisplay display = state.getDisplay();
-                if (display != null && isPrepared()) {
+                if (display != null && wasPrepared) {
                     display.detach(mediaPlayer);
                 }
             } catch (Exception e) {
