@@ -38,7 +38,7 @@ public final class SoundWaveData {
                 sampleData = new float[sampleData.length / simple];
                 for (int i = 0; i < sampleData.length; i++) {
                     for (int d = 0; d < simple; d++) {
-                        sampleData[i] = sampleData[i] / 2f + samples[i * simple + d] / 2;
+                        sampleData[i] += samples[i * simple + d] / simple;
                     }
                 }
             }
