@@ -262,6 +262,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
                             }
                         }
                     } catch (Exception e) {
+                        eventHandler.sendEmptyMessage(1);
                         if (Logger.DEBUG) Log.e("VideoBassPlayer", "setDataSource failed:" + ViewUtils.stackTraceToString(e));
                     } finally {
                         playerLock.unlock();
