@@ -216,6 +216,7 @@ public class DynamicsProcessingEffect extends AudioEffectBase {
                 }
             }
         }
+        updateEffect();
     }
 
     public void setEqualizerEnabled(boolean enabled) {
@@ -226,15 +227,13 @@ public class DynamicsProcessingEffect extends AudioEffectBase {
             equalizerEnabled = enabled;
             try {
                 if(dynamics!=null && preEq!=null) {
-                    if(enabled) {
-                        for (int i = 0; i < bandGains.length; i++) {
-                            DynamicsProcessing.EqBand eqBand = preEq.getBand(i);
-                            if(eqBand!=null) {
-                                eqBand.setGain(bandGains[i] / 100.0f);
-                            }
+                    for (int i = 0; i < bandGains.length; i++) {
+                        DynamicsProcessing.EqBand eqBand = preEq.getBand(i);
+                        if(eqBand!=null) {
+                            eqBand.setGain(enabled ? bandGains[i] / 100.0f : 0.0f);
                         }
-                        dynamics.setPreEqAllChannelsTo(preEq);
                     }
+                    dynamics.setPreEqAllChannelsTo(preEq);
                 }
             } catch (Exception e) {
                 Logger.logError("AudioEffect", e);
@@ -260,6 +259,7 @@ public class DynamicsProcessingEffect extends AudioEffectBase {
                 }
             }
         }
+        updateEffect();
     }
 
     public void setLoudnessEnabled(boolean enabled) {
@@ -320,6 +320,7 @@ public class DynamicsProcessingEffect extends AudioEffectBase {
                 }
             }
         }
+        updateEffect();
     }
 
 }
