@@ -40,6 +40,7 @@ public final class SubtitleRequests {
     private static ArrayList search(SubtitleRequest request) {
         ArrayList results = new ArrayList();
         String agent = request.getSourceName();
+        synchronized (SubtitleApi.class) {
         try {
             if (SubtitleApi.token == null) {
                 HashMap login = (HashMap) SubtitleApi.getClient(agent).execute("LogIn", new Object[]{"", "", "en", agent});
@@ -52,6 +53,7 @@ public final class SubtitleRequests {
             return results;
         }
         SubtitleApi.requestCounter.incrementAndGet();
+        }
         ArrayList found = new ArrayList();
         try {
             HashMap response = (HashMap) SubtitleApi.getClient(agent).execute("SearchSubtitles", new Object[]{SubtitleApi.token, request.buildTextQueries(), LIMIT});
@@ -63,8 +65,10 @@ public final class SubtitleRequests {
         } catch (Exception e) {
             // The results parsed so far are kept.
         } finally {
-            if (SubtitleApi.requestCounter.decrementAndGet() == 0) {
-                SubtitleApi.logout(agent);
+            synchronized (SubtitleApi.class) {
+                if (SubtitleApi.requestCounter.decrementAndGet() == 0) {
+                    SubtitleApi.logout(agent);
+                }
             }
         }
         for (Object o : found) {

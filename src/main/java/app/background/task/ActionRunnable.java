@@ -529,6 +529,7 @@ public final class ActionRunnable implements Runnable {
                         // The token is cached in SubtitleApi, so login happens only when none is
                         // held; a status other than "200 OK", an empty token or any exception
                         // abandons the search.
+                        synchronized (SubtitleApi.class) {
                         if (SubtitleApi.token == null) {
                             boolean loginLog = AppLog.inCompany;
                             try {
@@ -550,6 +551,7 @@ public final class ActionRunnable implements Runnable {
                         // only when the last concurrent search ends. Login failures break out
                         // before this increment, so they leave the count untouched.
                         SubtitleApi.requestCounter.incrementAndGet();
+                        }
                         ArrayList queries = new ArrayList();
                         // One text query per language pair, using the pair's second value as the
                         // language id and languageCode as the query string.
@@ -631,8 +633,10 @@ public final class ActionRunnable implements Runnable {
                         } finally {
                             // Decrementing in finally means a failed search still releases its
                             // count.
-                            if (SubtitleApi.requestCounter.decrementAndGet() == 0) {
-                                SubtitleApi.logout(subtitleResults.sortKey);
+                            synchronized (SubtitleApi.class) {
+                                if (SubtitleApi.requestCounter.decrementAndGet() == 0) {
+                                    SubtitleApi.logout(subtitleResults.sortKey);
+                                }
                             }
                         }
                     }
