@@ -24,4 +24,9 @@ public final class DrawableInfo {
         return Float.compare(other.width, this.width) == 0
                 && Float.compare(other.height, this.height) == 0;
     }
+
+    @Override
+    public final int hashCode() {
+        return 31 * Float.floatToIntBits((float) width) + Float.floatToIntBits((float) height);
+    }
 }
