@@ -29,6 +29,8 @@ public class AppIconBitmapLoader extends BitmapLoader {
 				// 如果packageName是一个路径定位到一个apk文件
 				PackageInfo packageInfo = packageManager.getPackageArchiveInfo(request.extra, PackageManager.GET_ACTIVITIES);
 				if (packageInfo != null) {
+					packageInfo.applicationInfo.sourceDir = request.extra;
+					packageInfo.applicationInfo.publicSourceDir = request.extra;
 					drawable = packageManager.getApplicationIcon(packageInfo.applicationInfo);
 				}
 			} else {
