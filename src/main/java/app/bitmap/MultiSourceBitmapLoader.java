@@ -239,6 +239,8 @@ public final class MultiSourceBitmapLoader extends BitmapLoader {
                             final PackageInfo info = pkm.getPackageArchiveInfo(request.extra, PackageManager.GET_ACTIVITIES);
                             // An unreadable archive gives null info and so no icon.
                             if (info != null) {
+                                info.applicationInfo.sourceDir = request.extra;
+                                info.applicationInfo.publicSourceDir = request.extra;
                                 drw = pkm.getApplicationIcon(info.applicationInfo);
                             }
                         } else {
@@ -407,6 +409,8 @@ public final class MultiSourceBitmapLoader extends BitmapLoader {
                         // Decode bitmap instance
                         if (!cancellable.c()) {
                             bitmap = MultiSourceBitmapLoader.decodeSampledFile(fileToString, request);
+                        } else {
+                            ViewUtils.deleteRecursively(file);
                         }
 
                         // Avoid errors
