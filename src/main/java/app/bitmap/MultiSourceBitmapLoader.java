@@ -396,9 +396,9 @@ public final class MultiSourceBitmapLoader extends BitmapLoader {
                         final URL url = new URL(request.extra);
                         final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setRequestMethod("GET");
-                        // Only the connect timeout is set, 5000 ms; reads use the connection
-                        // default.
+                        // Connecting and each read time out after 5000 ms.
                         connection.setConnectTimeout(5000);
+                        connection.setReadTimeout(5000);
                         connection.connect();
                         fis = connection.getInputStream();
                         fos = new FileOutputStream(file);

@@ -69,6 +69,7 @@ public class NetworkBitmapLoader extends  BitmapLoader{
 				HttpURLConnection urlConn = (HttpURLConnection) url.openConnection(); // 打开Url上的连接
 				urlConn.setRequestMethod("GET");
 				urlConn.setConnectTimeout(5 * 1000); // 设置连接主机的超时时间：5000毫秒
+				urlConn.setReadTimeout(5 * 1000);
 
 				urlConn.connect(); // 连接Url
 
@@ -78,8 +79,11 @@ public class NetworkBitmapLoader extends  BitmapLoader{
 				
 				IoUtils2.copyStreamWithProgress(is, fos, cancelSignal, null);
 				
-				if (cancelSignal.isCancelled())
+				if (cancelSignal.isCancelled()) {
+					IoUtils2.closeQuietly(fos);
+					FileUtil.delete(file);
 					return null;
+				}
 				return decodeFile(path,request);
 				
 			} catch (Exception e) {
