@@ -66,7 +66,7 @@ public final class PlayPagerController implements OnSelectionChangeListener {
     public final void scrollToCurrent() {
         int position = PlayerQueueManager.getInstance().getPosition();
         // When the queue position does not hold the current song, look the song up in the page list
-        if (position >= 0 && position < this.songs.size() && !this.songs.get(position).equals(this.currentSong)) {
+        if (position < 0 || position >= this.songs.size() || !this.songs.get(position).equals(this.currentSong)) {
             // Linear search with MusicUtils.isSameSong. Example: pages A, B, C, queue position 0
             // holds A, currentSong is C, so the search ends at 2. If no page matches, position
             // falls back to 0.
