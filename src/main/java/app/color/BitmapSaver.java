@@ -28,7 +28,9 @@ public abstract class BitmapSaver {
             stream = new FileOutputStream(file);
             success = bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
-            return true;
+            if (success) {
+                return true;
+            }
         } catch (Exception e) {
             Logger.e("BitmapUtils", e);
         } finally {

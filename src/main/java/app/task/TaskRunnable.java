@@ -275,9 +275,9 @@ public final class TaskRunnable implements Runnable {
                                     }
                                     try {
                                         // index records whether compress reported success, as 1 or
-                                        // 0. After a normal write, control leaves through break
-                                        // save and keeps the file, so only the exception paths
-                                        // reach the delete below.
+                                        // 0. A successful write leaves through break save and
+                                        // keeps the file; a failed compress or an exception
+                                        // reaches the delete below.
                                         index = bitmap.compress(Bitmap.CompressFormat.PNG, 100, output) ? 1 : 0;
                                         output.flush();
                                     } catch (Exception e) {
@@ -287,6 +287,7 @@ public final class TaskRunnable implements Runnable {
                                         app.core2.ViewUtils.closeQuietly(output);
                                         throw fatal;
                                     }
+                                    if (index == 0) break write;
                                     app.core2.ViewUtils.closeQuietly(output);
                                     break save;
                                 }
@@ -298,9 +299,9 @@ public final class TaskRunnable implements Runnable {
                                     throw fatal;
                                 }
                                 app.core2.ViewUtils.closeQuietly(output);
-                                // Reached only after an Exception. index is 0 unless compress had
-                                // already returned true before flush failed, in which case the
-                                // file stays.
+                                // Reached after an Exception or a failed compress. index is 0
+                                // unless compress had already returned true before flush failed,
+                                // in which case the file stays.
                                 if (index == 0) {
                                     file.delete();
                                 }
