@@ -23,7 +23,7 @@ public class MusicPreferences extends PreferenceBase {
             "preference_open_count"
     };
 
-    private static MusicPreferences instance;
+    private static volatile MusicPreferences instance;
 
     private MusicPreferences() {
         super("music_preference");
@@ -34,8 +34,9 @@ public class MusicPreferences extends PreferenceBase {
         if (instance == null) {
             synchronized (MusicPreferences.class) {
                 if (instance == null) {
-                    instance = new MusicPreferences();
-                    instance.initInstallVersion();
+                    MusicPreferences created = new MusicPreferences();
+                    created.initInstallVersion();
+                    instance = created;
                 }
             }
         }
