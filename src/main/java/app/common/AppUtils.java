@@ -104,7 +104,7 @@ public abstract class AppUtils {
     /**
      * Created lazily by getSharedInstance.
      */
-    public static IndexBarController sHolder;
+    public static volatile IndexBarController sHolder;
 
     /**
      * Expects the writer to have put an int marker before the object: 0 means null and nothing
