@@ -132,6 +132,8 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
      */
     public Object target;
 
+    private WindowInsetsCompat lastInsets;
+
     /**
      * Leaves target null, so it must be assigned through the public field before any method that
      * reads it is called.
@@ -497,7 +499,7 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
     }
 
     /**
-     * Kind 5 stores the insets on the toolbar layout only when it fits system windows, and null
+     * Kind 5 stores the insets for the toolbar layout only when it fits system windows, and null
      * otherwise. It requests layout only when that stored value changes, which avoids a layout
      * pass on every dispatch, and it returns the consumed insets.
      */
@@ -507,8 +509,9 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
             case 5:
                 CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) target;
                 WindowInsetsCompat insetsState = ViewCompat.getFitsSystemWindows(toolbarLayout) ? insets : null;
-                // The layout keeps its last insets to itself; the view's root insets stand for them.
-                if (!ObjectsCompat.equals(ViewCompat.getRootWindowInsets(toolbarLayout), insetsState)) {
+                // The last insets applied to the layout are kept here for comparison.
+                if (!ObjectsCompat.equals(lastInsets, insetsState)) {
+                    lastInsets = insetsState;
                     toolbarLayout.requestLayout();
                 }
                 return insets.consumeSystemWindowInsets();
