@@ -36,15 +36,15 @@ public final class CountryCheck {
                 boolean inCompany = AppLog.inCompany;
                 iSO3Country = null;
             }
-            if (iSO3Country == null) {
-                // The default locale is tried only when the resource-locale read produced null.
+            if (iSO3Country == null || iSO3Country.isEmpty()) {
+                // The default locale is tried only when the resource-locale read produced null or an empty code.
                 try {
                     iSO3Country = Locale.getDefault().getISO3Country();
                 } catch (Exception e) {
                     boolean inCompany = AppLog.inCompany;
                 }
             }
-            if (iSO3Country != null) {
+            if (iSO3Country != null && !iSO3Country.isEmpty()) {
                 // Lowercasing lets the check match the lowercase literals whatever case the locale
                 // reports, e.g. "FRA" becomes "fra" and yields false.
                 str = iSO3Country.toLowerCase();
