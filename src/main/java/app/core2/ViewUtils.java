@@ -1449,18 +1449,19 @@ public abstract class ViewUtils {
         if (memoryInfo == null) {
             synchronized (ViewUtils.class) {
                 if (memoryInfo == null) {
-                    memoryInfo = new ActivityManager.MemoryInfo();
+                    ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
                     // With no application yet, the info stays zeroed and the fallback below
                     // applies. That result is then cached for good.
                     Context context = ActivityTracker.getInstance().getApplication();
                     if (context != null) {
-                        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+                        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
                     }
                     // fall back to 4 GB total and 2 GB available when nothing was reported
-                    if (memoryInfo.totalMem == 0L) {
-                        memoryInfo.totalMem = 4294967296L;
-                        memoryInfo.availMem = 2147483648L;
+                    if (info.totalMem == 0L) {
+                        info.totalMem = 4294967296L;
+                        info.availMem = 2147483648L;
                     }
+                    memoryInfo = info;
                 }
             }
         }
