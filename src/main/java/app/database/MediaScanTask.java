@@ -70,7 +70,7 @@ public final class MediaScanTask implements pc1, ItemListener {
      * Set on the first getInstance call, always with kind 0; code reading the field directly
      * before then sees null.
      */
-    public static MediaScanTask instance;
+    public static volatile MediaScanTask instance;
     /**
      * Meaning depends on kind: the executor for kind 0, a list or map for kinds 4 and 7, the
      * forwarded ItemListener for kind 5, the collector for kind 3 and the remote proxy for kind 6.
