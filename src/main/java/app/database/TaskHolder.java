@@ -147,7 +147,7 @@ public final class TaskHolder
     /**
      * Holder for the database role, built once by getInstance and null until then.
      */
-    public static TaskHolder instance;
+    public static volatile TaskHolder instance;
 
     // Selects which of the merged roles this instance plays.
     public int kind;
