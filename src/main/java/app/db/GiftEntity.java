@@ -77,6 +77,11 @@ public final class GiftEntity implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return this.giftId == null ? 0 : this.giftId.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "GiftEntity{" +
                 "index=" + index +
