@@ -149,7 +149,7 @@ public class CommonBottomDialog extends BaseDialog implements View.OnClickListen
         } else if ("dialogButtonCancel".equals(tag)) {
             int buttonColor = theme.isLightBackground() ? 0x1A000000 : 0x1AFFFFFF;
             int pressBg = theme.isLightBackground() ? 0x0D000000 : 0x33FFFFFF;
-            int cornerSize = DensityUtils.dp2px(view.getContext(), DensityUtils.dp2px(activity, 48.0F));
+            int cornerSize = DensityUtils.dp2px(view.getContext(), 48.0F);
             int textColor = theme.isLightBackground() ? 0x8A000000 : -1;
             ViewUtils.setBackground(view, DrawableUtils.createButtonBackground(pressBg, buttonColor, cornerSize));
             if (view instanceof TextView) {

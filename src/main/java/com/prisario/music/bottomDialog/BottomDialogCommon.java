@@ -178,9 +178,8 @@ public class BottomDialogCommon extends BaseBottomDialog implements View.OnClick
                 return true;
             }
         } else if ("dialogButtonCancel".equals(owner)) {
-            // The corner radius here goes through the dp conversion twice
             Drawable ripple = ViewUtils.makeRoundRectRipple(
-                    ViewUtils.dpToPx(oldView.getContext(), ViewUtils.dpToPx(baseActivity, 48.0f)),
+                    ViewUtils.dpToPx(oldView.getContext(), 48.0f),
                     themeProvider.isNightMode() ? 218103808 : 0x33FFFFFF,
                     themeProvider.isNightMode() ? 436207616 : 0x1affffff
             );

@@ -79,7 +79,7 @@ public class DialogBackgroundRunningPermission extends BaseBottomDialog implemen
             // same choice.
             int colorButtonNormal = theme.isDarkMode() ? 0x1a000000 : 0x1affffff;
             int colorButtonPress = theme.isDarkMode() ? 0x0d000000 : 0x33ffffff;
-            view.setBackground(ViewUtils.makeRoundRectRipple(ViewUtils.dpToPx(view.getContext(), ViewUtils.dpToPx(baseActivity, 48)),
+            view.setBackground(ViewUtils.makeRoundRectRipple(ViewUtils.dpToPx(view.getContext(), 48),
                     colorButtonPress, colorButtonNormal));
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(theme.isDarkMode() ? 0x8a000000 : 0xffffffff);
