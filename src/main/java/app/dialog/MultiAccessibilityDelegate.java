@@ -69,7 +69,15 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
                     // dispatchPopulateAccessibilityEvent unchanged.
                     return super.dispatchPopulateAccessibilityEvent(child, event);
                 }
-                event.getText();
+                CharSequence drawerTitle = null;
+                if (drawerLayout.isDrawerVisible(Gravity.LEFT)) {
+                    drawerTitle = drawerLayout.getDrawerTitle(Gravity.LEFT);
+                } else if (drawerLayout.isDrawerVisible(Gravity.RIGHT)) {
+                    drawerTitle = drawerLayout.getDrawerTitle(Gravity.RIGHT);
+                }
+                if (drawerTitle != null) {
+                    event.getText().add(drawerTitle);
+                }
                 // Window-state events return true without reaching the default
                 // dispatchPopulateAccessibilityEvent, so the default population is skipped for
                 // them.
