@@ -133,7 +133,7 @@ public class DialogSureHide extends BaseBottomDialog implements View.OnClickList
             // the superclass styling.
             int accent = provider.isLightBackground() ? 0x1a000000 : 0x1affffff;
             int defaultColor = provider.isLightBackground() ? 0x0d000000 : 0x33ffffff;
-            int radius = ViewUtils.dpToPx(view.getContext(), ViewUtils.dpToPx(baseActivity, 48F));
+            int radius = ViewUtils.dpToPx(view.getContext(), 48F);
             int colorDefault = provider.isLightBackground() ? 0x8a000000 : 0xffffffff;
             view.setBackground(ViewUtils.makeRoundRectRipple(radius, defaultColor, accent));
             if (view instanceof TextView)
