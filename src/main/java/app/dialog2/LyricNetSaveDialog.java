@@ -67,7 +67,7 @@ public class LyricNetSaveDialog extends BaseDialog implements View.OnClickListen
         } else if ("dialogButtonCancel".equals(tag)) {
             int bg = theme.isLightTheme() ? 0x1a000000 : 0x1affffff;
             int border = theme.isLightTheme() ? 0x0d000000 : 0x33ffffff;
-            int conner = DensityUtils.dp2px(view.getContext(), DensityUtils.dp2px(activity, 48));
+            int conner = DensityUtils.dp2px(view.getContext(), 48);
             int c = theme.isLightTheme() ? 0x8a000000 : 0xffffffff;
             ViewUtils.setBackground(view, DrawableUtils.createRoundRect(border, bg, conner));
             if (view instanceof TextView) {
