@@ -70,8 +70,7 @@ public class ResumePlayDialog extends BaseDialog implements View.OnClickListener
             case "dialogButtonCancel": {
                 int backgroundColor = theme.isDark() ? 0x1A000000 : 0x1AFFFFFF;
                 int strokeColor = theme.isDark() ? 0x0D000000 : 0x33FFFFFF;
-                int radius = DensityUtils.dpToPx(view.getContext(),
-                        DensityUtils.dpToPx(activity, 48));
+                int radius = DensityUtils.dpToPx(view.getContext(), 48);
                 int textColor = theme.isDark() ? 0x8A000000 : 0xFFFFFFFF;
                 ViewUtils.setBackground(view, DrawableUtils.createRoundRectDrawable(
                         strokeColor, backgroundColor, radius));

@@ -168,7 +168,7 @@ public class DialogResumePlay extends BaseBottomDialog implements View.OnClickLi
         } else if ("dialogButtonCancel".equals(tag)) {
             int pressedColor = theme.isDarkMode() ? Color.argb(26, 0, 0, 0) : Color.argb(26, 255, 255, 255);
             int normalColor = theme.isDarkMode() ? Color.argb(13, 0, 0, 0) : Color.argb(51, 255, 255, 255);
-            int radius = ViewUtils.dpToPx(view.getContext(), ViewUtils.dpToPx(baseActivity, 48.0f));
+            int radius = ViewUtils.dpToPx(view.getContext(), 48.0f);
             int textColor = theme.isDarkMode() ? Color.argb(138, 0, 0, 0) : Color.argb(255, 255, 255, 255);
             view.setBackground(ViewUtils.makeRoundRectRipple(radius, normalColor, pressedColor));
             if (view instanceof TextView) {
