@@ -173,7 +173,7 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
         } else if ("dialogButtonCancel".equals(obj)) {
             int i = colorTheme.isDark() ? 0x1A000000 : 0x1AFFFFFF;
             int i2 = colorTheme.isDark() ? 0x0D000000 : 0x33FFFFFF;
-            int dpToPx2 = DensityUtils.dpToPx(view.getContext(), DensityUtils.dpToPx(activity, 48.0f));
+            int dpToPx2 = DensityUtils.dpToPx(view.getContext(), 48.0f);
             int i4 = colorTheme.isDark() ? 0x8A000000 : 0xFFFFFFFF;
             ViewUtils.setBackground(view, DrawableUtils.createRoundedDrawable(i2, i, dpToPx2));
             if (view instanceof TextView) {

@@ -228,8 +228,7 @@ public class DialogSleep extends BaseBottomDialog implements View.OnClickListene
             // The same light/dark split picks the cancel button's ripple, fill and text colors.
             int rippleColor = skin.isLightTheme() ? 0x1A000000 : 0x1AFFFFFF;
             int color = skin.isLightTheme() ? 0x0D000000 : 0x33FFFFFF;
-            int radius = ViewUtils.dpToPx(view.getContext(),
-                    ViewUtils.dpToPx(baseActivity, 48));
+            int radius = ViewUtils.dpToPx(view.getContext(), 48);
             int textColor = skin.isLightTheme() ? 0x8A000000 : 0xFFFFFFFF;
             view.setBackground(ViewUtils.makeRoundRectRipple(radius, color, rippleColor));
             if (view instanceof TextView) {

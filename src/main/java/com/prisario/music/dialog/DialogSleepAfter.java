@@ -205,7 +205,7 @@ public class DialogSleepAfter extends BaseBottomDialog implements View.OnClickLi
             if (theme.isLightTheme()) {
                 fillColor = 218103808;
             }
-            int radius = ViewUtils.dpToPx(view.getContext(), ViewUtils.dpToPx(this.baseActivity, 48.0f));
+            int radius = ViewUtils.dpToPx(view.getContext(), 48.0f);
             int textColor = theme.isLightTheme() ? -1979711488 : -1;
             view.setBackground(ViewUtils.makeRoundRectRipple(radius, fillColor, rippleColor));
             if (view instanceof TextView) {
