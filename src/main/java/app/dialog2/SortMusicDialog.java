@@ -200,7 +200,7 @@ public class SortMusicDialog extends BaseSortDialog implements View.OnClickListe
         // other set, so the dialog opens on a real row. For a converted set -6, folder_name is
         // shown as title without changing what is stored.
         String sortKey = MusicPreferences.getInstance().resolveSortStyle(this.musicSet.getId(), this.convert);
-        if (sortKey == "sort") {
+        if ("sort".equals(sortKey)) {
             MusicPreferences.getInstance().setSortStyleMode(this.musicSet.getId(), this.musicSet.getId() == -5 ? "track" : "title", this.convert);
             sortKey = this.musicSet.getId() == -5 ? "track" : "title";
         }

@@ -80,8 +80,7 @@ public class DialogSortMusic extends BaseMenuSort implements View.OnClickListene
     @Override
     public final String getSortKey() {
         String dataKey = MusicPreferences.getInstance2().getSortStyle(set.id, convert);
-        // compared by reference, not by content
-        if (dataKey == "sort") {
+        if ("sort".equals(dataKey)) {
             // Writes a real field back in place of "sort": "track" for set id -5, "title" for any
             // other set. It returns the same value, so later reads get that field.
             MusicPreferences.getInstance2().putStringPref(MusicPreferences.getSortStyleKey(set.id, convert), set.id == -5 ? "track" : "title");
