@@ -32,7 +32,7 @@ public class CutShareDialog extends ThemedDialogFragment implements View.OnClick
     @Override
     public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("dialogView".equals(tag)) {
-            if (view instanceof TextView) {
+            if (view instanceof TextView && !(view instanceof EditText)) {
                 ((TextView) view).setTextColor(theme.getTextColor());
             } else if (view instanceof ImageView) {
                 ((ImageView) view).setColorFilter(theme.getIconColor());

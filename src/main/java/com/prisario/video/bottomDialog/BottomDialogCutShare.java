@@ -87,7 +87,7 @@ public class BottomDialogCutShare extends VideoBaseBottomDialog implements View.
         // Only views tagged "dialogView" are recoloured here; every view, tagged or not, still
         // goes on to the base class call.
         if ("dialogView".equals(tag)) {
-            if (view instanceof TextView) {
+            if (view instanceof TextView && !(view instanceof EditText)) {
                 ((TextView) view).setTextColor(themeProvider.getOverlayTextColor());
             } else if (view instanceof ImageView) {
                 ((ImageView) view).setColorFilter(themeProvider.getAccentColor());

@@ -46,7 +46,7 @@ public class DialogCutShare extends VideoBaseDialog implements View.OnClickListe
         // Only views tagged "dialogView" are recoloured here. The method still falls through to
         // the base class for every view, so base theming applies on top.
         if ("dialogView".equals(obj)) {
-            if (view instanceof TextView) {
+            if (view instanceof TextView && !(view instanceof EditText)) {
                 ((TextView) view).setTextColor(provider.getOverlayTextColor());
             } else if (view instanceof ImageView) {
                 ((ImageView) view).setColorFilter(provider.getAccentColor());
