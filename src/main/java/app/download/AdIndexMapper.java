@@ -98,6 +98,9 @@ public final class AdIndexMapper {
 
     public void destroyAds() {
         ArrayList containers = (ArrayList) this.adContainers;
+        if (containers == null) {
+            return;
+        }
         int size = containers.size();
         for (int i = 0; i < size; i = i + 1) {
             NativeAdsContainer container = (NativeAdsContainer) containers.get(i);
