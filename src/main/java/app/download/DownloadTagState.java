@@ -44,7 +44,7 @@ public final class DownloadTagState {
                 totalBytes = total;
             }
 
-            if (downloadedBytes > totalBytes) {
+            if (totalBytes > 0L && downloadedBytes > totalBytes) {
                 // Clamps the sum, so with totalBytes 1000, a sum of 1200 is reported as 1000.
                 downloadedBytes = totalBytes;
             }
