@@ -1,7 +1,7 @@
 package app.download2;
 
 public abstract class DownloadFacade {
-    private static DownloadManager manager;
+    private static volatile DownloadManager manager;
 
     public static void addListener(DownloadListener listener) {
         getInstance().addListener(listener);
