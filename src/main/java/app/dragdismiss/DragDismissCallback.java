@@ -63,6 +63,7 @@ public final class DragDismissCallback extends ViewDragHelper.Callback {
                 return 0;
             }
             this.lockedEdge = want;
+            if (want == 2) return MathUtils.clamp(pos, 0, width);
         } else {
             if (edge != 1) {
                 // For example, with width 400 and right edge locked, pos 520 clamps to 400 and pos
@@ -90,6 +91,7 @@ public final class DragDismissCallback extends ViewDragHelper.Callback {
                 return 0;
             }
             this.lockedEdge = want;
+            if (want == 8) return MathUtils.clamp(pos, 0, height);
         } else {
             if (edge != 4) {
                 // With height 800 and bottom edge locked, pos 900 clamps to 800; a horizontal lock
