@@ -142,8 +142,10 @@ public class DuplicateFinder {
         executor.shutdown();
         try {
             countDownLatch.await();
-        } catch (Exception e) {
+        } catch (InterruptedException e) {
             Logger.error("DuplicateFindHelper", e);
+            Thread.currentThread().interrupt();
+            return result;
         }
 
         if (Logger.enabled)
