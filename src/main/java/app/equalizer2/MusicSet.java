@@ -112,9 +112,12 @@ public class MusicSet implements Parcelable {
 
 	@Override
 	public int hashCode() {
-		// Combines id, name and des with factor 31 and treats null as 0. With id 2 and null name
-		// and des the result is (2*31+0)*31+0 = 1922.
-		return ((this.id * 31 + (this.name == null ? 0 : this.name.hashCode())) * 31) + (this.des == null ? 0 : this.des.hashCode());
+		// Combines id, name (only for ids -4, -5, -6 and -8) and des (only for id -5) with factor 31
+		// and treats null or unused fields as 0. With id 2 and null name and des the result is
+		// (2*31+0)*31+0 = 1922.
+		boolean useName = this.id == -4 || this.id == -5 || this.id == -6 || this.id == -8;
+		boolean useDes = this.id == -5;
+		return ((this.id * 31 + (!useName || this.name == null ? 0 : this.name.hashCode())) * 31) + (!useDes || this.des == null ? 0 : this.des.hashCode());
 	}
 
 
