@@ -6,7 +6,7 @@ import android.os.Looper;
 import bus.BaseEventBus;
 
 public class MainThreadBus extends BaseEventBus {
-    private static MainThreadBus instance;
+    private static volatile MainThreadBus instance;
     private Handler mainHandler;
 
     private MainThreadBus() {
