@@ -301,7 +301,7 @@ public class DatabaseSupplement implements Runnable {
      * so that pass skips the file check. If already 2, the call is ignored. If idle (0), it
      * records the flag and submits this job.
      */
-    public void start(boolean z) {
+    public synchronized void start(boolean z) {
         int state = getState();
         if (state != 1) {
             if (state == 2) {
@@ -366,6 +366,7 @@ public class DatabaseSupplement implements Runnable {
         // Each pass resets the state to 1, which consumes any pending request. A start during
         // supplementGenres sets 2, so the loop runs again; if no start came, the state is still 1
         // and drops to 0.
+        boolean again;
         do {
             setState(1);
             if (this.checkData) {
@@ -373,9 +374,12 @@ public class DatabaseSupplement implements Runnable {
                 this.checkData = false;
             }
             supplementGenres();
-            if (getState() == 1) {
-                setState(0);
+            synchronized (this) {
+                if (getState() == 1) {
+                    setState(0);
+                }
+                again = getState() == 2;
             }
-        } while (getState() == 2);
+        } while (again);
     }
 }
