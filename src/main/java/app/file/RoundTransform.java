@@ -60,4 +60,14 @@ public class RoundTransform extends CenterCrop {
     public String cacheKey() {
         return "RoundTransform.com.prisario.music.model.image-" + radius;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundTransform && ((RoundTransform) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return cacheKey().hashCode();
+    }
 }
