@@ -35,7 +35,7 @@ public class DocumentRenameFileOperation extends BaseFileOperation {
                 }
                 ContentResolver resolver = context.getContentResolver();
                 String docUri = DocumentFileUtils.buildDocumentUri(context, sourcePath);
-                if (null != docUri) {
+                if (null != docUri && destination.getParentFile().equals(new File(sourcePath).getParentFile())) {
                     return DocumentsContract.renameDocument(resolver, Uri.parse(docUri), newName) != null;
                 }
             }
