@@ -363,9 +363,15 @@ public class FileOperationTask implements Runnable {
         int total = items.size();
         if (total <= 0) {
             notifyFinished(successList);
+            synchronized (FileOperationTask.class) {
+                instances.remove(taskId);
+            }
             return;
         }
         if (handleScopedStorage(successList)) {
+            synchronized (FileOperationTask.class) {
+                instances.remove(taskId);
+            }
             return;
         }
         notifyProgress(0, total);
