@@ -62,6 +62,6 @@ public class CopyFileOperation extends BaseFileOperation {
 
     @Override
     protected boolean matchesPrefix(String prefix) {
-        return ((TaskInfo) data).getName().startsWith(prefix) || ((TaskInfo) data).getSummary().contains(prefix);
+        return ((TaskInfo) data).getName().startsWith(prefix) || ((TaskInfo) data).getSummary().startsWith(prefix);
     }
 }

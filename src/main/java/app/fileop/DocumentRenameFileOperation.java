@@ -76,6 +76,6 @@ public class DocumentRenameFileOperation extends BaseFileOperation {
 
     @Override
     protected boolean matchesPrefix(String prefix) {
-        return ((TaskInfo) data).getName().startsWith(prefix) || ((TaskInfo) data).getSummary().contains(prefix);
+        return ((TaskInfo) data).getName().startsWith(prefix) || ((TaskInfo) data).getSummary().startsWith(prefix);
     }
 }
