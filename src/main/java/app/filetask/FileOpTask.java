@@ -175,6 +175,9 @@ public final class FileOpTask implements Runnable {
         // An empty batch reports an empty list at once.
         if (totalItems <= 0) {
             notifyResult(successfulItems);
+            synchronized (FileOpTask.class) {
+                tasks.remove(this.taskId);
+            }
             return;
         }
         int taskId = this.taskId;
@@ -267,6 +270,9 @@ public final class FileOpTask implements Runnable {
                         successfulItems = new ArrayList();
                     }
                     notifyResult(successfulItems);
+                    synchronized (FileOpTask.class) {
+                        tasks.remove(this.taskId);
+                    }
                     return;
                 }
                 // Write branch: each URI comes from getUri(3), with a MediaStore lookup by name as
@@ -325,6 +331,9 @@ public final class FileOpTask implements Runnable {
                                 }
                             }
                             notifyResult(new ArrayList());
+                            synchronized (FileOpTask.class) {
+                                tasks.remove(this.taskId);
+                            }
                             return;
                         }
                     }
