@@ -271,7 +271,7 @@ public class MusicSetFragment2 extends MusicFragment {
             ignoreArticles = listBundle.ignoreArticles;
             hasLoaded = true;
             adapter.setItems(listBundle.musics);
-            musicSet.setMusicCount(adapter.getItemCount());
+            musicSet.setMusicCount(CollectionUtils.sizeOf(listBundle.musics));
             refreshAdapter();
             if (coverLoader != null) {
                 coverLoader.setAlbums(listBundle.albums);
