@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 public abstract class GiftPreferences {
-    public static PreferenceBase prefs;
+    public static volatile PreferenceBase prefs;
 
     public static void loadGiftState(Map map) {
         for (java.util.Map.Entry entry : (Set<java.util.Map.Entry>) map.entrySet()) {
