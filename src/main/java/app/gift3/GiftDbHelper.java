@@ -1,6 +1,7 @@
 package app.gift3;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -38,11 +39,17 @@ public class GiftDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // version 2 added the s/i/b counters and the target column
+        // version 2 added the s/i/b counters and the target column, and the type column where
+        // version 1 lacked it
         if (oldVersion < 2) {
             db.execSQL("ALTER TABLE " + GAME_TABLE + " ADD " + SCOUNT + " INTEGER DEFAULT 0");
             db.execSQL("ALTER TABLE " + GAME_TABLE + " ADD " + ICOUNT + " INTEGER DEFAULT 0");
             db.execSQL("ALTER TABLE " + GAME_TABLE + " ADD " + BCOUNT + " INTEGER DEFAULT 0");
+            try {
+                db.execSQL("ALTER TABLE " + GAME_TABLE + " ADD " + TYPE + " TEXT");
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
             db.execSQL("ALTER TABLE " + GAME_TABLE + " ADD " + TARGET + " TEXT");
         }
     }
