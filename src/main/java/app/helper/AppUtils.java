@@ -348,9 +348,10 @@ public abstract class AppUtils {
     public static String computeMd5(File file) {
         if (file.isFile()) {
             byte[] buffer = new byte[1024];
+            BufferedInputStream stream = null;
             try {
                 MessageDigest md = MessageDigest.getInstance("MD5");
-                BufferedInputStream stream = new BufferedInputStream(new FileInputStream(file));
+                stream = new BufferedInputStream(new FileInputStream(file));
                 while (true) {
                     int read = stream.read(buffer, 0, 1024);
                     if (read == -1) {
@@ -379,6 +380,7 @@ public abstract class AppUtils {
                     return new String(hex);
                 }
             } catch (Exception e) {
+                closeAndAddSuppressed(stream, e);
                 return "";
             }
         }
@@ -744,7 +746,7 @@ public abstract class AppUtils {
         if (activity instanceof ContextHost) {
             ((ContextHost) activity).getClass();
         }
-        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, filtered, requestCode);
     }
 
     /**
@@ -794,6 +796,8 @@ public abstract class AppUtils {
                 colorStateList = ColorStateListInflaterCompat.createFromXml(resources, xml, theme);
             } catch (Exception e) {
                 Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+            } finally {
+                xml.close();
             }
         }
         // Only lists inflated here go into the cache; literals and failed inflations are handed to
