@@ -1,6 +1,6 @@
 /*
  * Finishes a delete or file step, depending on which constructor built it. Built with a Context
- * and a list of videos (kind 0), it toasts and starts follow-up work on success. It then closes a
+ * and a list of videos (kind 0), only on success it toasts, starts follow-up work and closes a
  * video player screen or prunes the duplicate-finder list. Built with an LrcFileOperation and a
  * directory (kind 1), it submits a TaskRunnable3 on success, pairing the operation's file path
  * with the directory path.
@@ -68,10 +68,10 @@ public final class DeleteVideoCallback extends com.bumptech.glide.e {
                app.support.AppHelper.getIoExecutor().execute(new RunnableTask(23, this));
             }
 
-            // This screen handling runs for every resultType, not only after a successful delete.
-            if (context2 instanceof VideoPlayActivity) {
+            // This screen handling runs only after a successful delete.
+            if (resultType > 0 && context2 instanceof VideoPlayActivity) {
                ((VideoPlayActivity) context2).finish();
-            } else if (context2 instanceof VideoActivityFilterDuplicate) {
+            } else if (resultType > 0 && context2 instanceof VideoActivityFilterDuplicate) {
                VideoActivityFilterDuplicate activity = (VideoActivityFilterDuplicate) context2;
                List items = (List) extra;
                FileGroupAdapter adapter = activity.adapter;

@@ -31,6 +31,8 @@ class DeleteCallback extends FileOperationTask.TaskListener {
         if (count > 0) {
             ToastUtil.showToast(context, R.string.video_delete_succeed);
             ThreadPools.getIoExecutor().execute(new DeleteTask(this));
+        } else {
+            return;
         }
         if (!(context instanceof VideoPlayActivity)) {
             if (context instanceof VideoActivityFilterDuplicate) {

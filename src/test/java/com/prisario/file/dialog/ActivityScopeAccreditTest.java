@@ -46,12 +46,14 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.database.MediaScanTask;
+import app.fragment.MusicSetFragment2Test;
 import app.media2.PaletteBuilder;
 import app.support.AppHelper;
 import app.video.files.VideoFileManager;
 import audio.mp3.music.player.R;
 import com.bumptech.glide.d_2;
 import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.video.activity.VideoActivityFilterDuplicate;
 import com.prisario.video.activity.VideoEditActivity;
 import com.prisario.video.activity.VideoFixture;
 import com.prisario.video.activity.VideoMainActivity;
@@ -225,5 +227,26 @@ public class ActivityScopeAccreditTest {
         VideoFileManager.renameFile(app, video, renamed);
         assertEquals(app.getString(R.string.rename_success), answer(true));
         assertEquals("holiday.mp4", Media.renamedTo);
+    }
+
+    /** A no to the system's delete request leaves the duplicates screen's chosen copy listed. */
+    @Test
+    public void aNoToDeletingADuplicateLeavesItListed() throws Exception {
+        File copy = new File(Environment.getExternalStorageDirectory(), "Movies/trip copy.mp4");
+        for (File file : new File[]{new File(video.getPath()), copy}) {
+            file.getParentFile().mkdirs();
+            java.nio.file.Files.write(file.toPath(), "same frames".getBytes());
+        }
+        VideoFixture.store(new File(video.getPath()), copy);
+        VideoActivityFilterDuplicate screen = Robolectric.buildActivity(VideoActivityFilterDuplicate.class).setup().get();
+        VideoFixture.waitFor(() -> screen.viewFlipper.getDisplayedChild() != 0);
+        android.view.View row = MusicSetFragment2Test.find(screen.getWindow().getDecorView(), copy.getPath());
+        while (!row.isClickable()) row = (android.view.View) row.getParent();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the tap
+        screen.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        answer(false);
+        assertEquals(1, screen.adapter.items.size());
     }
 }
