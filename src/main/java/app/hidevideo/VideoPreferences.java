@@ -72,7 +72,7 @@ import app.workdata.Log2;
 
 public class VideoPreferences implements ActivityResultCallback, Encoder, DataCallback, OnApplyWindowInsetsListener, ByteReader, ItemListener, ProgressListener, EventSink
 {
-    public static VideoPreferences instance;
+    public static volatile VideoPreferences instance;
 
     /**
      * Backing object for whichever role this instance plays.
