@@ -29,6 +29,6 @@ public class RoundedClipDrawable extends DrawableWrapper {
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
         clipPath.reset();
-        clipPath.addRoundRect(bounds.left, bounds.top, bounds.right, bounds.bottom, radius * 2, radius * 2, Path.Direction.CW);
+        clipPath.addRoundRect(bounds.left, bounds.top, bounds.right, bounds.bottom, radius, radius, Path.Direction.CW);
     }
 }
