@@ -37,7 +37,7 @@ public class ThemeTagApplier implements ThemeAware {
                 TabLayout tabLayout = (TabLayout) view;
                 int selectedTextColor = theme.getTextColor();
                 int normalTextColor = theme.getDisabledColor();
-                tabLayout.setTabTextColors(normalTextColor, theme.getItemTextColor());
+                tabLayout.setTabTextColors(normalTextColor, selectedTextColor);
                 tabLayout.setSelectedTabIndicatorColor(selectedTextColor);
 
                 View strip = tabLayout.getChildAt(0);
