@@ -218,6 +218,11 @@ public class ColorTheme extends ThemeProvider implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return (getClass().hashCode() * 31 + this.leftTopColor) * 31 + this.rightBottomColor;
+    }
+
+    @Override
     public Drawable createPlaceholder() {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // createDefaultDrawable rounds this same fill to 12dp corners.

@@ -286,6 +286,11 @@ public class ImageSource extends ColorTheme {
    }
 
    @Override
+   public int hashCode() {
+      return path == null ? 0 : path.hashCode();
+   }
+
+   @Override
    public Drawable createPlaceholder() {
       // Nothing here triggers a load, so the image appears only after isVisible or
       // createFallbackBackground has filled bitmap.
