@@ -88,9 +88,9 @@ public class ImageSource extends ColorTheme {
       }
       if(bitmap == null) {
          final Bitmap bitmap = this.bitmap = MediaUtils.loadThumbnail(80, path);
-         // The palette color is computed only once, while dialogBgColor is still 0; it stays white
-         // when no swatch is chosen or generation throws.
-         if(dialogBgColor == 0) {
+         // The palette color is computed once, from the first bitmap that loads while
+         // dialogBgColor is still 0; it stays white when no swatch is chosen or generation throws.
+         if(dialogBgColor == 0 && bitmap != null) {
             int color = Color.WHITE;
             try {
                final Palette palette = new PaletteBuilder(bitmap).generate();
