@@ -187,7 +187,7 @@ public final class RoundedWrapperDrawable extends Drawable implements Drawable.C
     }
 
     public final boolean setVisible(final boolean visible, final boolean restart) {
-        return super.setVisible(visible, restart) || this.drawable.setVisible(visible, restart);
+        return super.setVisible(visible, restart) | this.drawable.setVisible(visible, restart);
     }
 
     public final void unscheduleDrawable(final Drawable drawable, final Runnable runnable) {
