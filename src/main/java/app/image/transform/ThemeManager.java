@@ -58,7 +58,7 @@ public final class ThemeManager extends ThemeHolder {
     /**
      * Set only by getInstance; stays null until the first call.
      */
-    public static ThemeManager instance;
+    public static volatile ThemeManager instance;
     /**
      * Built once per manager and handed out unchanged by createSettings.
      */
