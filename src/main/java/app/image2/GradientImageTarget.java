@@ -36,7 +36,7 @@ public final class GradientImageTarget extends BitmapImageViewTarget {
         this.useBackground = z;
         if (this.useBackground) {
             imageView.setVisibility(0);
-            textView.setVisibility(8);
+            setLabelVisibility(8);
         }
         this.background.setColor(StringUtils.isLightTheme() ? 436207616 : 452984831);
     }
