@@ -187,6 +187,7 @@ public abstract class ShortcutUtil {
             }
         } catch (Exception e) {
             Logger.error("ShortcutUtil", e);
+            ToastUtil.showToast(context, R.string.failed);
         }
     }
 

@@ -123,8 +123,8 @@ public final class ShortcutTarget extends CustomTarget<Bitmap> {
                 // Sets with the same id, name and des get the same shortcut id. Null fields appear
                 // as the text "null".
                 String shortcutId = "music_set" + musicSet.id + musicSet.name + musicSet.des;
-                // An empty label makes build() throw and the catch below swallows it, so no
-                // shortcut is requested and no toast appears.
+                // An empty label makes build() throw and the catch below shows the failure toast,
+                // so no shortcut is requested.
                 ShortcutInfoCompat shortcutInfo = new ShortcutInfoCompat.Builder(application, shortcutId)
                         .setIcon(iconCompat)
                         .setShortLabel(label)
@@ -135,6 +135,7 @@ public final class ShortcutTarget extends CustomTarget<Bitmap> {
                 }
             } catch (Exception e5) {
                 boolean inCompany = AppLog.inCompany;
+                ViewUtils.showToastFromResId(application, R.string.failed);
             }
         }
     }
