@@ -22,7 +22,7 @@ public abstract class BitmapCache {
         cache.put(filename, reference);
     }
 
-    public static Bitmap getBitmap(String filename) {
+    public static synchronized Bitmap getBitmap(String filename) {
         SoftReference reference = (SoftReference)cache.get(filename);
         if (reference != null) {
             Bitmap bitmap = (Bitmap)reference.get();
