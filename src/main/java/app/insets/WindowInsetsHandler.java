@@ -117,7 +117,6 @@ public final class WindowInsetsHandler {
 			// Padding that matches the display cutout is dropped.
 			if (displayCutoutRect.left == padding.left) {
 				padding.left = 0;
-				return;
 			}
 			if (displayCutoutRect.right == padding.right) {
 				padding.right = 0;
