@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 
 /**
@@ -282,11 +281,6 @@ public abstract class IntentHelper {
     private static String getDecodedPath(Uri uri) {
         String path = uri.getPath();
         path = FileUtil.getFileName(path);
-        try {
-            path = URLDecoder.decode(path, "utf-8");
-        } catch (Exception e) {
-            Logger.error("IntentHelper", e);
-        }
         return path;
     }
 

@@ -43,7 +43,6 @@ import java.io.ObjectInputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -893,13 +892,6 @@ public abstract class AppHelper {
         if (contentUri != null) {
             result.uri = contentUri;
             String fileName = ViewUtils.getFileName(contentUri.getPath(), false);
-            try {
-                // A decoding failure, such as a stray "%", keeps the raw name rather than failing
-                // the lookup.
-                fileName = URLDecoder.decode(fileName, "utf-8");
-            } catch (Exception e) {
-                boolean debug = AppLog.inCompany;
-            }
             result.displayName = fileName;
             ContentResolver contentResolver = baseActivity.getContentResolver();
             // set once the path is known from the content provider, so no copy is needed
