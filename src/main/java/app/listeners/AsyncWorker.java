@@ -47,11 +47,11 @@ public final class AsyncWorker extends android.os.AsyncTask {
                         app.audio.AudioFormats attempt =
                                 hint.createFormat();
                         try {
-                            // Only an IOException from the hinted read is caught here. It leaves
+                            // Any exception from the hinted read is caught here. It leaves
                             // fmt null, so the scan below runs.
                             attempt.readFile(track);
                             fmt = attempt;
-                        } catch (IOException ioEx) {
+                        } catch (Exception ioEx) {
                             app.core2.ViewUtils.stackTraceToString(ioEx);
                             boolean inCompany = app.core2.AppLog.inCompany;
                         }
