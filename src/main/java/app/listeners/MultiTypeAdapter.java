@@ -659,6 +659,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ViewUtils.setGoneOrVisible(view, !labeledIntPair.showDivider);
                 } else {
                     textView3.setText(intPair2.x);
+                    textView2.setVisibility(8);
                     ViewUtils.setGoneOrVisible(view, true);
                     imageView2.setVisibility(8);
                 }
