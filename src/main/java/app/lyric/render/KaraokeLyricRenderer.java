@@ -134,8 +134,8 @@ public class KaraokeLyricRenderer implements LrcViewController {
             }
             if (!scrolling) {
                 float threshold = touchSlop;
-                if (dy < threshold) {
-                    pendingScroll += dy;
+                pendingScroll += dy;
+                if (Math.abs(pendingScroll) < threshold) {
                     return true;
                 }
                 dy = pendingScroll;
@@ -404,6 +404,7 @@ public class KaraokeLyricRenderer implements LrcViewController {
         }
         normalPaint.setColor(i);
         fadedPaint.setColor(ColorUtils.setAlphaComponent(i, 255));
+        updateFadeShader();
     }
 
     @Override
