@@ -126,18 +126,19 @@ public class LyricTip implements LrcViewController {
         if (maxLines > 0 && wrapCount > maxLines) {
             wrapCount = maxLines;
         }
-        float totalHeight = textSize * wrapCount + lineSpacing * (wrapCount - 1);
+        float drawTextSize = paint.getTextSize();
+        float totalHeight = drawTextSize * wrapCount + lineSpacing * (wrapCount - 1);
         float startY = clipRect.centerY() - totalHeight / 2;
         float validWidth = 0;
 
-        for (int i = 0; i < wrapped.size(); i++) {
+        for (int i = 0; i < wrapCount; i++) {
             String wrap = (String) wrapped.get(i);
             float textWidth = paint.measureText(wrap);
             if (validWidth < textWidth) {
                 validWidth = textWidth;
             }
             float startX;
-            float offsetY = startY + textSize / 2 + i * (textSize + lineSpacing);
+            float offsetY = startY + drawTextSize / 2 + i * (drawTextSize + lineSpacing);
 
             if (gravity == 0) {
                 startX = clipRect.left;
