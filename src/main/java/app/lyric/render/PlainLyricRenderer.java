@@ -192,6 +192,7 @@ public class PlainLyricRenderer implements LrcViewController {
     @Override
     public void setTypeface(Typeface typeface) {
         highlightPaint.setTypeface(typeface);
+        normalPaint.setTypeface(typeface);
         rebuildLines();
     }
 
@@ -227,7 +228,7 @@ public class PlainLyricRenderer implements LrcViewController {
         }
         for (int k = currentLine.getIndex() + 1; k < lyricModel.getLineCount(); ++k) {
             wrapBuffer.clear();
-            app.rate.AppUtils.wrapTextLines(highlightPaint, lyricModel.getLine(k).getText(), textRect.width(), wrapBuffer, false);
+            app.rate.AppUtils.wrapTextLines(normalPaint, lyricModel.getLine(k).getText(), textRect.width(), wrapBuffer, false);
             for (String string2 : wrapBuffer) {
                 lowerLines.add(string2);
                 if (--limit <= 0) {
