@@ -5,6 +5,8 @@ package app.lyric2;
 
 import app.lyric.LyricLoadCallback;
 
+import java.util.Objects;
+
 public class LyricListener {
     private final int flags;
     private final LyricLoadCallback callback;
@@ -13,8 +15,8 @@ public class LyricListener {
     public LyricListener(int flags, LyricLoadCallback callback) {
         this.flags = flags;
         this.callback = callback;
-        // Identity is the flags plus the callback's hash code, so the same callback with the same
-        // flags is one listener. A null callback becomes the text null.
+        // The key is the flags plus the callback's hash code; equality also compares the callbacks,
+        // so the same callback with the same flags is one listener. A null callback becomes the text null.
         this.key = flags + "-" + (callback == null ? "null" : callback.hashCode());
     }
 
@@ -31,7 +33,7 @@ public class LyricListener {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         LyricListener that = (LyricListener) o;
-        return key.equals(that.key);
+        return key.equals(that.key) && Objects.equals(callback, that.callback);
     }
 
     @Override
