@@ -39,7 +39,7 @@ import appwall.GiftConfig;
 
 public class AdTestReport {
 
-    private static AdTestReport instance;
+    private static volatile AdTestReport instance;
     private TestExitAdConfigure exitConfig;
     private TestFeatureAdConfigure featureConfig;
     private TestEnterAdConfigure enterConfig;

@@ -231,7 +231,7 @@ public final class MultiRoleHandler
      * Holds the kind 0 effects handler built by getInstance; it stays null until that first call,
      * and the field is public, so any code can replace it.
      */
-    public static MultiRoleHandler instance;
+    public static volatile MultiRoleHandler instance;
 
     /** Kind 3 dispatchers by the FragmentManager that each serves. */
     private static final WeakHashMap<FragmentManager, MultiRoleHandler> DISPATCHERS = new WeakHashMap<>();

@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
 
 public class ImageLoader {
 
-    private static ImageLoader instance;
+    private static volatile ImageLoader instance;
     private int loadingResId = R.drawable.libfile_image_loading;
     private Drawable placeholder;
     private Executor executor;

@@ -26,7 +26,7 @@ import java.util.List;
 public class MediaStoreHelper {
 
     private final static String tag = "morgan_" + MediaStoreHelper.class.getSimpleName();
-    private static MediaStoreHelper instance;
+    private static volatile MediaStoreHelper instance;
 
     public static final Uri filesUri = MediaStore.Files.getContentUri("external");
     public static final Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

@@ -17,7 +17,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public final class MediaScanner implements ScanRequester {
-    public static MediaScanner instance;
+    public static volatile MediaScanner instance;
     public final MediaObserver observer = new MediaObserver(null);
     public final ScanHandler handler = new ScanHandler(this);
     public final ThreadPoolExecutor executor;

@@ -58,7 +58,7 @@ import app.widget2.MediaSessionManager;
 
 public class AudioController implements PlaybackListener {
 
-    private static AudioController instance;
+    private static volatile AudioController instance;
     private final Context context;
     private final List listeners = new LinkedList();
     private final QueueSaver stateCache;

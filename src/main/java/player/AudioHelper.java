@@ -40,7 +40,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
     private final List listeners;
     private VolumeReceiver volumeReceiver;
     private final AudioFocusBase volumeController;
-    private static AudioHelper instance;
+    private static volatile AudioHelper instance;
     private boolean showResumeDialog;
     private boolean simultaneousPlay;
     private int savedVolume;

@@ -18,7 +18,7 @@ import com.lb.library.AppActivityTracker;
 import app.color.MusicPreferences;
 
 public class ShakeManager implements SensorEventListener {
-    private static ShakeManager instance;
+    private static volatile ShakeManager instance;
     private SensorManager sensorManager;
     private boolean registered = false;
     private long lastSampleTime;

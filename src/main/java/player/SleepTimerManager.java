@@ -33,7 +33,7 @@ public class SleepTimerManager {
     public static final int STATE_STARTING = 0;
     public static final int STATE_WAITING = 1;
     public static final int STATE_FINISHED = 2;
-    private static SleepTimerManager instance;
+    private static volatile SleepTimerManager instance;
     private List<SleepTimerListener> listeners = new ArrayList<>();
     private int state = STATE_FINISHED;
     /**

@@ -323,7 +323,7 @@ public class AdManager {
     }
 
     // ========= the manager instance =========
-    private static AdManager instance;
+    private static volatile AdManager instance;
 
     /** The time of the last tap of the ad test screen's gesture, and how many came quickly. */
     public long lastLoadTime;

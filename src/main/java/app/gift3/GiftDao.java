@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GiftDao {
-    private static GiftDao mInstance;
+    private static volatile GiftDao mInstance;
     private final RefCountedDatabase database;
 
     private GiftDao() {

@@ -45,7 +45,7 @@ import app.config2.VersionLimitPolicy;
 
 public class ColorThemeFactory extends ThemeFactory {
 
-    private static ColorThemeFactory instance;
+    private static volatile ColorThemeFactory instance;
 
     private final ThemeViewApplier state;
 

@@ -13,7 +13,7 @@ import util.Logger;
 import java.util.concurrent.atomic.AtomicInteger;
 
 class DBManager {
-    private static DBManager instance;
+    private static volatile DBManager instance;
     private SQLiteDatabase database;
     private AtomicInteger openCount;
     private SQLiteOpenHelper helper;

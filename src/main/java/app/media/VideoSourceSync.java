@@ -30,7 +30,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class VideoSourceSync {
-    private static VideoSourceSync instance;
+    private static volatile VideoSourceSync instance;
     private final LinkedBlockingQueue queue;
     private final Executor executor;
     private boolean syncing;

@@ -29,7 +29,7 @@ import app.storage.FilePathUtils;
 import app.rate.AppUtils;
 
 public final class MediaStoreHelper {
-    public static MediaStoreHelper instance;
+    public static volatile MediaStoreHelper instance;
 
     /**
      * Generic external collection used for id lookups, bucket queries and path updates, and as the

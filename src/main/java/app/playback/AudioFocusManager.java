@@ -22,7 +22,7 @@ import app.core2.AppLog;
 import java.lang.reflect.Method;
 
 public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeListener {
-    public static AudioFocusManager instance;
+    public static volatile AudioFocusManager instance;
     public final AudioManager audioManager;
     public final ComponentName receiverName;
 

@@ -20,7 +20,7 @@ import app.core2.TaggedHolder;
 import app.settings.MusicPreferences;
 
 public final class HeadsetReceiver extends BroadcastReceiver {
-    public static HeadsetReceiver instance;
+    public static volatile HeadsetReceiver instance;
 
     public Application application;
     public boolean registered;

@@ -102,7 +102,7 @@ public final class PlayerManager {
     /**
      * Created lazily by getInstance; everything else reaches the manager through this field.
      */
-    public static PlayerManager instance;
+    public static volatile PlayerManager instance;
     public final Application application;
     public final PlayerHost playerController;
     /**

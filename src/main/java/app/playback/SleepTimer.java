@@ -47,7 +47,7 @@ public final class SleepTimer {
     public int timerMinutes;
     public ArrayList<VideoPlayActivity> activities;
 
-    public static SleepTimer instance;
+    public static volatile SleepTimer instance;
 
     public static SleepTimer getInstance() {
         if (instance == null) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class SleepTimer {
 
-    private static SleepTimer instance;
+    private static volatile SleepTimer instance;
 
     public interface TickListener {
         void onTick(int minutes, long millLeft);

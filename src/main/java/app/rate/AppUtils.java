@@ -126,8 +126,8 @@ public abstract class AppUtils {
      * Created on first use by getAppWallPrefs and getAdvertisementPrefs under the class lock; read
      * them through those getters, never directly.
      */
-    public static app.store.AppStore appWallPrefs;
-    public static app.store.AppStore advertisementPrefs;
+    public static volatile app.store.AppStore appWallPrefs;
+    public static volatile app.store.AppStore advertisementPrefs;
 
     /**
      * Asks each parser in list order and returns the first answer that is not UNKNOWN, so earlier

@@ -22,7 +22,7 @@ public class RennoVioManager {
     private final List listeners = new ArrayList();
     private boolean enabled;
     private boolean visible;
-    private static RennoVioManager instance;
+    private static volatile RennoVioManager instance;
 
     private RennoVioManager() {
         enabled = MusicPreferences.getInstance().isShowDesktopLyrics();

@@ -10,8 +10,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class LogExecutors {
 
-    private static ExecutorService uploadExecutor;
-    private static ExecutorService priorityExecutor;
+    private static volatile ExecutorService uploadExecutor;
+    private static volatile ExecutorService priorityExecutor;
 
     public static ExecutorService getUploadExecutor() {
         if (uploadExecutor == null) {

@@ -19,7 +19,7 @@ public final class MusicPreferences extends AppStore {
      * so that bound must follow this array's length.
      */
     public static final String[] obsoleteKeys = {"preference_clear_preference", "preference_music_set", "preference_music_id", "preference_tab_id", "preference_sleep_time_custom", "preference_sleep_time", "preference_sleep_end_time", "preference_gide_playlist", "preference_gide_count", "preference_skin_color_two", "preference_gide_index", "preference_desk_lrc_is_preset_type", "preference_open_count"};
-    public static MusicPreferences instance;
+    public static volatile MusicPreferences instance;
 
     public MusicPreferences(String name) {
         super(name);

@@ -91,7 +91,7 @@ public final class AdSignalManager implements pc1, uu0, ListFilter, ValueProvide
    * Filled lazily by getInstance, so the shared instance starts with a null target and initialized
    * false.
    */
-  public static AdSignalManager instance;
+  public static volatile AdSignalManager instance;
   /**
    * Holds the role-specific payload, and its runtime type decides which methods work on this
    * instance.

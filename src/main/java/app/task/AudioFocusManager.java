@@ -36,7 +36,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
      * Set once by getInstance, which checks twice around the class lock and builds the instance
      * from the tracked application.
      */
-    public static AudioFocusManager instance;
+    public static volatile AudioFocusManager instance;
     public final ComponentName mediaButtonComponent;
     public boolean mediaButtonRegistered = false;
     public WorkHandler handler;

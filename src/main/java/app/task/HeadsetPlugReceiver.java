@@ -36,7 +36,7 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
      * Shared receiver built lazily by getInstance; the flags below live on this one object, so
      * events must reach it to keep them consistent.
      */
-    public static HeadsetPlugReceiver instance;
+    public static volatile HeadsetPlugReceiver instance;
 
     public boolean bluetoothHeadsetOn;
     public Application application;

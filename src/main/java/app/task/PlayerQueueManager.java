@@ -72,7 +72,7 @@ public final class PlayerQueueManager {
      * Lazily created by getInstance; every other part of the class reaches shared state through
      * this one object.
      */
-    public static PlayerQueueManager instance;
+    public static volatile PlayerQueueManager instance;
     /**
      * Holds the queue: payload is always cast to ShuffleQueue and state to PlayMode throughout the
      * class.

@@ -18,7 +18,7 @@ import util.StringUtils;
 
 public final class ShakeDetector implements SensorEventListener {
 
-  public static ShakeDetector instance;
+  public static volatile ShakeDetector instance;
 
   public boolean registered;
   public SensorManager sensorManager;

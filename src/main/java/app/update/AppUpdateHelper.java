@@ -31,7 +31,7 @@ public final class AppUpdateHelper implements AdEventListener {
     public final AppStore preferences = new AppStore("prisario_app_update");
     public boolean updateChecked = false;
     public boolean newsChecked = false;
-    public static AppUpdateHelper instance;
+    public static volatile AppUpdateHelper instance;
     public InstallStateListener stateListener;
     public long lastCheckTime;
     public Activity activity;

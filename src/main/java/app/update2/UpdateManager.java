@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UpdateManager implements AppActivityTracker.LifecycleCallback {
-    private static UpdateManager instance;
+    private static volatile UpdateManager instance;
     private Activity mainActivity;
     private Activity callbackActivity;
     private UpdateCheckCallback listener;

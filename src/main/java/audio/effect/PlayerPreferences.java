@@ -18,7 +18,7 @@ import com.prisario.mediaplayer.equalizer.Effect;
 import com.lb.library.AppActivityTracker;
 
 public class PlayerPreferences {
-    private static PlayerPreferences instance;
+    private static volatile PlayerPreferences instance;
     private Effect effect;
     private final EqualizerPrefs prefs;
 

@@ -13,7 +13,7 @@ import util.Logger;
 import player.AudioController;
 
 public class PlayerAudioManager {
-    private static PlayerAudioManager instance;
+    private static volatile PlayerAudioManager instance;
     private final EffectManager effectManager = new EffectManager();
     private EffectGroup engine;
 

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import player.TimeFormatter;
 
 public class MusicSyncManager implements StorageListener {
-    private static MusicSyncManager instance;
+    private static volatile MusicSyncManager instance;
     private boolean registered = false;
     private final MediaChangeObserver observer = new MediaChangeObserver();
 

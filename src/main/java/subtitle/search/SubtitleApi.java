@@ -32,7 +32,7 @@ public abstract class SubtitleApi {
      * A shared thread-safe counter that starts at 0.
      */
     public static final AtomicInteger requestCounter = new AtomicInteger();
-    public static XmlRpcClient client;
+    public static volatile XmlRpcClient client;
     public static volatile String token;
 
     /**

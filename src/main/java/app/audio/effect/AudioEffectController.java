@@ -9,7 +9,7 @@ import util.Logger;
 
 public class AudioEffectController {
 
-    private static AudioEffectController instance;
+    private static volatile AudioEffectController instance;
 
     public static AudioEffectController getInstance() {
         if (instance == null) {

@@ -74,12 +74,12 @@ public final class MusicStore {
      * Lazily built by getInstance on the music database; every music query in the app that goes
      * through getInstance shares this one object and its handle.
      */
-    public static MusicStore instance;
+    public static volatile MusicStore instance;
     /**
      * Lazily built by getGiftInstance with type 1, so it points at the app-wall game database that
      * holds the gift table used by countGiftsByVersion and saveGifts.
      */
-    public static MusicStore giftInstance;
+    public static volatile MusicStore giftInstance;
     /**
      * The only database link of this object; each method fetches the SQLiteDatabase from it at
      * call time and releases it when done, so no database reference is kept between calls.

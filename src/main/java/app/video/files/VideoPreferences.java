@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.lb.library.AppActivityTracker;
 
 public class VideoPreferences {
-    private static VideoPreferences instance = null;
+    private static volatile VideoPreferences instance = null;
 
     private SharedPreferences prefs;
 

@@ -8,7 +8,7 @@ import com.lb.library.AppActivityTracker;
 public class VideoSettings {
 
     private final static String[] legacyKeys = new String[]{"key_safe_password_num", "key_lock_style_value", "key_video_sort"};
-    private static VideoSettings instance;
+    private static volatile VideoSettings instance;
     private SharedPreferences preferences;
 
     public VideoSettings() {

@@ -28,7 +28,7 @@ import app.color.MusicPreferences;
 import app.util.AppHelper;
 
 public class HeadsetPlugController extends BroadcastReceiver {
-    private static HeadsetPlugController instance;
+    private static volatile HeadsetPlugController instance;
     private Context context;
     private boolean registered;
     private boolean bluetoothConnected;
