@@ -77,6 +77,9 @@ public class MediaSessionController {
 
     public void updateMetadata(MediaItem item) {
         initSession();
+        if (state != 1) {
+            return;
+        }
         if (!FileUtil.exists2(item.getPath())) {
             mediaSession.setMetadata(null);
             return;
@@ -89,6 +92,9 @@ public class MediaSessionController {
 
     public void updatePlaybackState(long position) {
         initSession();
+        if (this.state != 1) {
+            return;
+        }
         int state;
         if (isPlaying()) {
             state = PlaybackStateCompat.STATE_PLAYING;
@@ -104,7 +110,9 @@ public class MediaSessionController {
     private final MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback() {
         @Override
         public void onPause() {
-            PlayerManager.getInstance().togglePlay();
+            if (isPlaying()) {
+                PlayerManager.getInstance().togglePlay();
+            }
             super.onPause();
         }
 
