@@ -310,11 +310,13 @@ class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) : Cac
                             task.reporter.qhl()
                             val k = l.toLong()
                             try {
-                                // A failed seek or write is swallowed. The offset below still
-                                // advances by read, so later chunks keep their positions.
+                                // A failed seek or write marks the task as unsuccessful and ends
+                                // the stream, so it is reported as an error.
                                 randomAccessFile.seek(k)
                                 randomAccessFile.write(buffer, 0, read)
-                            } catch (unused2: Throwable) {
+                            } catch (writeError: Throwable) {
+                                task.success = false
+                                throw writeError
                             }
                             // Wakes one waiter once the bytes written so far reach requiredLength.
                             // This happens only when waiting is enabled and a required length was
