@@ -68,7 +68,7 @@ public class EqualizerPopup extends PopupRecord {
                         break;
                     }
                     targetParent = (View) grandparent;
-                    if (targetParent.canScrollVertically(1)) {
+                    if (targetParent.canScrollVertically(-1)) {
                         targetParent.scrollTo(0, 0);
                         break;
                     }

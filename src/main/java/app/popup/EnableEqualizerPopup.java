@@ -55,7 +55,7 @@ public final class EnableEqualizerPopup extends PopupRecord {
         anchor.getLocationOnScreen(iArr);
         if (this.scrollToTop) {
             // A negative screen y means the anchor is off the top. The walk stops at the first
-            // View ancestor able to scroll down, or when the parent is no longer a View, such as
+            // View ancestor able to scroll up, or when the parent is no longer a View, such as
             // the window's root.
             if (iArr[1] < 0) {
                 // scroll the first vertically scrollable ancestor back to the top
@@ -66,7 +66,7 @@ public final class EnableEqualizerPopup extends PopupRecord {
                         break;
                     }
                     parent = (View) parent2;
-                    if (parent.canScrollVertically(1)) {
+                    if (parent.canScrollVertically(-1)) {
                         parent.scrollTo(0, 0);
                         break;
                     }
