@@ -15,13 +15,15 @@ public abstract class QualityLogoConfig {
         if (!VersionUtils.isSdkAtLeast(30) && showQualityLogo) {
             // A library pass starts, as on the newer page (PlayerPreferences); a running one goes once more.
             MediaScanTask scanTask = MediaScanTask.getInstance();
-            int state = scanTask.getState();
-            if (state == 1) {
-                scanTask.setState(2);
-            } else if (state != 2) {
-                scanTask.rescanPending = false;
-                scanTask.setState(1);
-                ThreadPools.getNetExecutor().execute(scanTask);
+            synchronized (scanTask) {
+                int state = scanTask.getState();
+                if (state == 1) {
+                    scanTask.setState(2);
+                } else if (state != 2) {
+                    scanTask.rescanPending = false;
+                    scanTask.setState(1);
+                    ThreadPools.getNetExecutor().execute(scanTask);
+                }
             }
         }
         AudioController.getInstance().notifyQueueChanged();

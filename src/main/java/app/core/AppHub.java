@@ -1034,15 +1034,16 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
             int taskState;
             synchronized (mediaScanTask) {
                 taskState = mediaScanTask.state;
-            }
-            // State 1 means a task is running, so it is switched to 2. State 2 is left alone. Any
-            // other state starts a new task on the network executor with the fast-scan flag.
-            if (taskState == 1) {
-                mediaScanTask.setState(2);
-            } else if (taskState != 2) {
-                mediaScanTask.rescanPending = fastScan;
-                mediaScanTask.setState(1);
-                AppHelper.getNetExecutor().execute(mediaScanTask);
+                // State 1 means a task is running, so it is switched to 2. State 2 is left alone.
+                // Any other state starts a new task on the network executor with the fast-scan
+                // flag. The read and the switch share the task's lock with the end of its pass.
+                if (taskState == 1) {
+                    mediaScanTask.setState(2);
+                } else if (taskState != 2) {
+                    mediaScanTask.rescanPending = fastScan;
+                    mediaScanTask.setState(1);
+                    AppHelper.getNetExecutor().execute(mediaScanTask);
+                }
             }
             return result;
         } finally {

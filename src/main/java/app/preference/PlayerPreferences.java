@@ -187,19 +187,19 @@ public final class PlayerPreferences extends PreferencePage implements View.OnCl
                 if (checked) {
                     MediaScanTask mediaScanTask = MediaScanTask.getInstance();
                     int state;
-                    // The scan state is read under the task's monitor. State 1 becomes 2, state 2
-                    // is left alone, and any other value clears rescanPending, sets 1 and runs the
-                    // task on the net executor, so a toggle while the state is 1 or 2 starts no
-                    // new run.
+                    // The scan state is read and switched under the task's monitor, under which
+                    // the pass also ends. State 1 becomes 2, state 2 is left alone, and any other
+                    // value clears rescanPending, sets 1 and runs the task on the net executor, so
+                    // a toggle while the state is 1 or 2 starts no new run.
                     synchronized (mediaScanTask) {
                         state = mediaScanTask.state;
-                    }
-                    if (state == 1) {
-                        mediaScanTask.setState(2);
-                    } else if (state != 2) {
-                        mediaScanTask.rescanPending = false;
-                        mediaScanTask.setState(1);
-                        ThreadPools.getNetExecutor().execute(mediaScanTask);
+                        if (state == 1) {
+                            mediaScanTask.setState(2);
+                        } else if (state != 2) {
+                            mediaScanTask.rescanPending = false;
+                            mediaScanTask.setState(1);
+                            ThreadPools.getNetExecutor().execute(mediaScanTask);
+                        }
                     }
                 }
             }

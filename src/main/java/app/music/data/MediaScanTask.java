@@ -45,7 +45,7 @@ public final class MediaScanTask implements Runnable
      * Read and cleared by run() without locking; when true, the next pass re-validates every song
      * before the genre step.
      */
-    public boolean rescanPending;
+    public volatile boolean rescanPending;
 
     /**
      * One musictbl row whose genre is a placeholder: its id, which is also its MediaStore audio
@@ -221,6 +221,8 @@ public final class MediaScanTask implements Runnable
             // keyed by id, so a song whose fields change twice is still sent once.
             if (this.rescanPending)
             {
+                // Cleared before the check so a request made during it survives for a later pass.
+                this.rescanPending = false;
                 ArrayList<Music> songs = MusicStore.getInstance().getCategorySongs(-1);
                 SparseArray<Music> array = new SparseArray<>();
                 for (Music music : songs)
@@ -260,8 +262,6 @@ public final class MediaScanTask implements Runnable
                 {
                     MusicStore.getInstance().updateSongIds(array);
                 }
-                // Cleared so later passes skip the rescan until it is requested again.
-                this.rescanPending = false;
             }
 
             // Without an application context or resolver the genre step is skipped, but the state
@@ -370,9 +370,12 @@ public final class MediaScanTask implements Runnable
 
             // Resets to idle only if the state is still 1; a 2 set during the pass survives and
             // triggers the next iteration, which sets it back to 1.
-            if (getState() == 1)
+            synchronized (this)
             {
-                setState(0);
+                if (getState() == 1)
+                {
+                    setState(0);
+                }
             }
         } while (getState() == 2);
     }
