@@ -703,7 +703,7 @@ public final class MusicStore {
             // songLimit stays -1 where no cap applies and is taken from PlaylistTrackLimit for the
             // time-based sets.
             if (categoryId == -13) {
-                querySql = "select count(music._id), max(music.album_id), album.s_pic, sum(duration) from (select * from musictbl where hide_time = 0 and show = 1 and rate > 0 and folder_path not in (select folder_path from hide_folder)) as music left join album_picture as album on album.s_id = ? and album.s_name = ?";
+                querySql = "select count(music._id), max(music.album_id), album.s_pic, sum(duration) from (select * from musictbl where hide_time = 0 and show = 1 and rate in (4, 5) and folder_path not in (select folder_path from hide_folder)) as music left join album_picture as album on album.s_id = ? and album.s_name = ?";
                 otherArgs = new String[]{String.valueOf(categoryId), category.name};
                 songLimit = -1;
             } else if (categoryId == -11) {
@@ -2325,15 +2325,16 @@ public final class MusicStore {
             int len = 0;
             String[] selectionArgs = null;
             // Example: paths /a and /b, or /a/ and /b/ as the folder picker gives them, give
-            // "and (folder_path like ? or folder_path like ?)" with parameters /a% and /b%, so the
-            // folder's own songs (folder_path has no trailing slash) and subfolders are counted.
+            // "and ((folder_path || '/') like ? or (folder_path || '/') like ?)" with parameters
+            // /a/% and /b/%, so the folder's own songs (folder_path has no trailing slash) and
+            // subfolders are counted.
             if (folderPaths != null && !folderPaths.isEmpty()) {
                 selectionArgs = new String[folderPaths.size()];
                 sb.append(" and (");
                 for (int i = 0; i < folderPaths.size(); i++) {
-                    sb.append("folder_path like ?");
+                    sb.append("(folder_path || '/') like ?");
                     String folder = (String) folderPaths.get(i);
-                    selectionArgs[i] = (folder.endsWith("/") ? folder.substring(0, folder.length() - 1) : folder) + "%";
+                    selectionArgs[i] = (folder.endsWith("/") ? folder.substring(0, folder.length() - 1) : folder) + "/%";
                     if (i != folderPaths.size() - 1) {
                         sb.append(" or ");
                     }
@@ -2420,8 +2421,10 @@ public final class MusicStore {
 
             while (iterator.hasNext()) {
                 Music song = (Music) iterator.next();
-                // Null songs are skipped in the cache loop but not here, where reading song.id
-                // from a null entry would throw.
+                // Null songs are skipped here as in the cache loop.
+                if (song == null) {
+                    continue;
+                }
                 String whereClause = "_id=" + song.id;
                 db.update("musictbl", values, whereClause, null);
             }
