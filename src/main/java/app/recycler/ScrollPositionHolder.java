@@ -14,7 +14,7 @@ public class ScrollPositionHolder {
         if (layoutManager == null) {
             return;
         }
-        if (scrollPosition.x != -1 && scrollPosition.y != -1) {
+        if (scrollPosition.x != -1) {
             layoutManager.scrollToPositionWithOffset(scrollPosition.x, scrollPosition.y);
         } else {
             layoutManager.scrollToPositionWithOffset(0, 0);

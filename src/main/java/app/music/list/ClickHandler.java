@@ -96,7 +96,7 @@ public final class ClickHandler implements View.OnClickListener {
             LinearLayoutManager newLayoutManager = (LinearLayoutManager) fragment.recyclerView.getLayoutManager();
             if (newLayoutManager != null) {
                Point savedPos = (Point) fragment.shuffleHelper.delegate;
-               if (savedPos.x != -1 && savedPos.y != -1) {
+               if (savedPos.x != -1) {
                   newLayoutManager.scrollToPositionWithOffset(savedPos.x, savedPos.y);
                   return;
                }
