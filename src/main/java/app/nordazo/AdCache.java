@@ -99,6 +99,9 @@ public final class AdCache extends TypedHolder {
         // With z set, the map, queue, pending message and flag are all reset, so the list becomes
         // the only source of slots.
         if (z) {
+            for (Object cached : map.values()) {
+                ((BaseAd) cached).release();
+            }
             map.clear();
             pending.clear();
             handler.removeMessages(0);
