@@ -99,7 +99,7 @@ public final class NordaZoManager extends TypedHolder {
         // Skips only when already loading, not forced, ads still counted and the expiry still
         // ahead; any one of z, an empty count or an expired time restarts loading. For example,
         // loading with 0 ads restarts, but loading with 1 ad and two minutes left does not.
-        if (!state.loading || z || state.availableCount != 0 || state.expiresAt <= System.currentTimeMillis()) {
+        if (!state.loading || z || state.availableCount == 0 || state.expiresAt <= System.currentTimeMillis()) {
             boolean debug = AppLog.inCompany;
             if (group.getType() == 6) {
                 // A running preloader for the id is destroyed first, so one id never has two
