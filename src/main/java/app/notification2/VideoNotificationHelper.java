@@ -146,7 +146,10 @@ public final class VideoNotificationHelper {
 
         int smallIconRes = iVideoNotification.getSmallIconRes();
         notificationBuilder.setSmallIcon(smallIconRes);
-        notificationBuilder.setLargeIcon(iVideoNotification.getImageBitmap(1));
+        Bitmap largeBitmap = iVideoNotification.getImageBitmap(1);
+        if (largeBitmap != null) {
+            notificationBuilder.setLargeIcon(largeBitmap);
+        }
         notificationBuilder.setOngoing(true);
         notificationBuilder.setTicker(iVideoNotification.getTitle());
         notificationBuilder.setPriority(Notification.PRIORITY_MAX);

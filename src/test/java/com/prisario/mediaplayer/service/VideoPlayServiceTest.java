@@ -2,6 +2,7 @@ package com.prisario.mediaplayer.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,15 @@ public class VideoPlayServiceTest {
         send(service, new Intent("ACTION_UPDATE_NOTIFICATION"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         VideoFixture.waitFor(() -> "two.mp4".equals(String.valueOf(shadowOf(service).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TITLE))));
+    }
+
+    @Test
+    public void notificationShowsTheDefaultPictureForAVideoWithoutACover() throws Exception {
+        List<MediaItem> queue = twoVideos();
+        PlayerManager.getInstance().playListAt(queue, queue.get(0), 1);
+        VideoPlayService service = Robolectric.buildService(VideoPlayService.class).create().get();
+        shadowOf(Looper.getMainLooper()).idle(); // the empty file has no cover to load
+        assertNotNull(shadowOf(service).getLastForegroundNotification().getLargeIcon());
     }
 
     @Test
