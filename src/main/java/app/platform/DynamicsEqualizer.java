@@ -194,17 +194,15 @@ public final class DynamicsEqualizer extends EffectController {
                 if (dynamics != null) {
                     if (preEq != null) {
                         // Turning the pre-EQ on replays the stored gains into the live processor;
-                        // turning it off changes no band. refresh runs after the flag is stored,
+                        // turning it off sets every live band to 0 dB. refresh runs after the flag is stored,
                         // so isActive sees the new value and may release the processor.
-                        if (enabled) {
-                            for (int i = 0; i < gains.length; i++) {
-                                var band = preEq.getBand(i);
-                                if (band != null) {
-                                    band.setGain((float) gains[i] / 100.0f);
-                                }
+                        for (int i = 0; i < gains.length; i++) {
+                            var band = preEq.getBand(i);
+                            if (band != null) {
+                                band.setGain(enabled ? (float) gains[i] / 100.0f : 0.0f);
                             }
-                            dynamics.setPreEqAllChannelsTo(preEq);
                         }
+                        dynamics.setPreEqAllChannelsTo(preEq);
                     }
                 }
             } catch (Exception e) {
