@@ -122,10 +122,10 @@ public final class HeadsetReceiver extends BroadcastReceiver {
             } else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(intent.getAction())) {
                 int state2 = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
                 boolean debug = AppLog.inCompany;
-                // Runs for every adapter state except 1 and 2, including a missing extra (-1).
+                // Runs for every adapter state except 11 and 12, including a missing extra (-1).
                 // Playback stops here only if a Bluetooth audio device had connected, something is
                 // playing and auto stop is on.
-                if ((state2 != 1 && state2 != 2) || state2 == 10) {
+                if ((state2 != 11 && state2 != 12) || state2 == 10) {
                     if (this.bluetoothConnected && PlayerManager.getInstance().playerController.isPlaying() && MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_stop", true)) {
                         PlayerManager.getInstance().pause();
                     }

@@ -237,9 +237,9 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
             } else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(intent.getAction())) {
                 int intExtra4 = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
                 AppLog.writeLog("HeadsetPlugController", "ACTION_STATE_CHANGED state:" + intExtra4);
-                // Any adapter state other than 1 or 2 while a Bluetooth headset is recorded as on
+                // Any adapter state other than 11 or 12 while a Bluetooth headset is recorded as on
                 // counts as a disconnect; with none recorded nothing happens.
-                if (intExtra4 != 1 && intExtra4 != 2 && this.bluetoothHeadsetOn) {
+                if (intExtra4 != 11 && intExtra4 != 12 && this.bluetoothHeadsetOn) {
                     handleBluetoothHeadsetAction(false);
                 }
             } else if ("android.bluetooth.device.action.ACL_CONNECTED".equals(intent.getAction())) {

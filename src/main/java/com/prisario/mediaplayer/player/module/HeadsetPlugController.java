@@ -201,7 +201,7 @@ public class HeadsetPlugController extends BroadcastReceiver {
                 if (Logger.debug) {
                     Log.e("HeadsetPlugController", "Bluetooth state:" + newState);
                 }
-                if (newState != BluetoothAdapter.STATE_CONNECTING && newState != BluetoothAdapter.STATE_CONNECTED) {
+                if (newState != BluetoothAdapter.STATE_TURNING_ON && newState != BluetoothAdapter.STATE_ON) {
                     if (bluetoothConnected) {
                         if (PlayerManager.getInstance().playerController.isPlaying()) {
                             if (MusicPreferences.getInstance().isBluetoothAutoStop()) {
