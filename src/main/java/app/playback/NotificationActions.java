@@ -28,7 +28,7 @@ import app.settings.AppHelper;
 import app.settings.MusicPreferences;
 
 public final class NotificationActions {
-    public static NotificationActions instance;
+    public static volatile NotificationActions instance;
     public ArtResult lockListener;
     public boolean rennoVioLocked;
 
