@@ -499,12 +499,14 @@ public final class PlayerManager {
                     boolean removedCurrent = false;
                     boolean removed = false;
                     int index = 0;
+                    int removedCount = 0;
                     while (it.hasNext()) {
                         if (it.next().equals(media)) {
                             it.remove();
                             int current = queue.b;
-                            if (index <= current) {
-                                if (index != current) {
+                            int position = index - removedCount;
+                            if (position <= current) {
+                                if (position != current) {
                                     current--;
                                     queue.b = current;
                                 }
@@ -512,6 +514,7 @@ public final class PlayerManager {
                                 removedCurrent = true;
                             }
                             removed = true;
+                            removedCount++;
                         }
                         // The index advances on every element, including removed ones, so it
                         // counts positions in the list as it stood before this pass.
@@ -1121,11 +1124,14 @@ public final class PlayerManager {
         if (tipsView != null) {
             tipsView.setBackgroundResource(R.drawable.video_shape_float_gradient);
         }
-        // A configuration-change receiver is created and registered on every call. From API 26 on,
-        // registration goes through CompatUtils.registerExportedReceiver; older versions use the
-        // plain registerReceiver.
+        // A configuration-change receiver is created and registered on every call, in place of the
+        // one an earlier call registered. From API 26 on, registration goes through
+        // CompatUtils.registerExportedReceiver; older versions use the plain registerReceiver.
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.CONFIGURATION_CHANGED");
+        if (floatWindow.configReceiver != null) {
+            app.unregisterReceiver(floatWindow.configReceiver);
+        }
         MultiBroadcastReceiver receiver = new MultiBroadcastReceiver(10, (Object) floatWindow);
         floatWindow.configReceiver = receiver;
         if (Build.VERSION.SDK_INT >= 26) {
