@@ -178,8 +178,13 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
         // A new player has never had the stored speed and pitch applied, so they are flagged for
         // its first startPlayback.
         paramsPending = true;
-        app.settings.AppHelper.setPlayerSource(mediaPlayer, music);
-        mediaPlayer.prepare();
+        try {
+            app.settings.AppHelper.setPlayerSource(mediaPlayer, music);
+            mediaPlayer.prepare();
+        } catch (IOException e) {
+            releasePlayer(mediaPlayer);
+            throw e;
+        }
         return mediaPlayer;
     }
 
@@ -435,7 +440,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
             AudioPlayer.releasePlayer(fadingPlayer);
             fadingPlayer = null;
             final VolumeState volumeConfig = this.volumeConfig;
-            if (volumeConfig.setFade(1.0f)) {
+            if (volumeConfig.setFade(1.0f) && this.currentPlayer != null) {
                 this.currentPlayer.setVolume(volumeConfig.getLeftOutput(), volumeConfig.getRightOutput());
             }
         }
@@ -469,6 +474,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
             this.seekPosition = position;
         } else {
             if (this.isReady()) {
+                this.seekPosition = position;
                 this.currentPlayer.setVolume(0.0f, 0.0f);
                 this.currentPlayer.seekTo(position);
             }
