@@ -636,8 +636,8 @@ public final class PlayerManager {
                     int index = Math.max(0, dataList.indexOf(current));
                     // For example, [A,B,C] with current C at 2, keeping A and C gives index 1;
                     // queue.b changes and currentChanged is reported even though the same track is
-                    // current.
-                    if (queue.b != index) {
+                    // current. A dropped current element is reported too, even at index 0.
+                    if (queue.b != index || dataList.indexOf(current) < 0) {
                         queue.b = index;
                         result = QueueResult.create(true, true);
                     } else {

@@ -169,6 +169,7 @@ public class MediaQueue {
                         currentChanged = true;
                     }
                     listChanged = true;
+                    position--;
                 }
             }
         }
@@ -199,7 +200,7 @@ public class MediaQueue {
             return QueueResult.of(false, false);
         }
         int position = Math.max(0, items.indexOf(current));
-        boolean currentChanged = index != position;
+        boolean currentChanged = index != position || items.indexOf(current) < 0;
         index = position;
         return QueueResult.of(currentChanged, true);
     }
