@@ -96,6 +96,7 @@ public class PlaybackController {
                 }
                 if (fadeOut) {
                     listener.pause();
+                    listener.setMasterVolume(1f);
                 }
             }
         };
