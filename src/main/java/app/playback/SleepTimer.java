@@ -79,6 +79,7 @@ public final class SleepTimer {
                     String.valueOf(minutes)));
             // For 30 minutes, the end falls 30 × 60000 = 1,800,000 ms after now.
             this.endTime = SystemClock.elapsedRealtime() + (long) (minutes * 60000);
+            this.handler.removeMessages(SLEEP_ING);
             this.handler.sendEmptyMessage(SLEEP_ING);
         }
     }

@@ -95,6 +95,7 @@ public class SleepTimer {
 
     public void startSleepTimer(Context context, int minutes) {
         active = true;
+        tickHandler.removeMessages(0);
         this.minutes = minutes;
         this.pendingMinutes = minutes;
         if (minutes <= 0) {
@@ -138,6 +139,7 @@ public class SleepTimer {
 
     public void resumeSleepTimer(Context context, int minutes) {
         this.active = false;
+        tickHandler.removeMessages(0);
         this.pendingMinutes = minutes;
         if (minutes <= 0) {
             ToastUtil.show(context, R.string.sleep_close);

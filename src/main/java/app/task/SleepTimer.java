@@ -252,6 +252,7 @@ public final class SleepTimer implements c8.d_2 {
 
         // Set end time and kick off the handler tick
         endTimeMillis = totalMillis + SystemClock.elapsedRealtime();
+        ((WorkHandler) handler).removeMessages(0);
         ((WorkHandler) handler).sendEmptyMessage(0);
     }
 
