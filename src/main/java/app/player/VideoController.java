@@ -60,7 +60,7 @@ import app.media.MediaItemStore;
  */
 public class VideoController implements PlayerEventListener {
 
-    private static VideoController instance;
+    private static volatile VideoController instance;
 
     private final VideoBassPlayer mediaPlayer;
     private final MediaQueue playQueue;
