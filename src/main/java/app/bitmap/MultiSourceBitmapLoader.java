@@ -239,6 +239,8 @@ public final class MultiSourceBitmapLoader extends BitmapLoader {
                             final PackageInfo info = pkm.getPackageArchiveInfo(request.extra, PackageManager.GET_ACTIVITIES);
                             // An unreadable archive gives null info and so no icon.
                             if (info != null) {
+                                info.applicationInfo.sourceDir = request.extra;
+                                info.applicationInfo.publicSourceDir = request.extra;
                                 drw = pkm.getApplicationIcon(info.applicationInfo);
                             }
                         } else {
@@ -394,9 +396,9 @@ public final class MultiSourceBitmapLoader extends BitmapLoader {
                         final URL url = new URL(request.extra);
                         final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setRequestMethod("GET");
-                        // Only the connect timeout is set, 5000 ms; reads use the connection
-                        // default.
+                        // Connecting and each read time out after 5000 ms.
                         connection.setConnectTimeout(5000);
+                        connection.setReadTimeout(5000);
                         connection.connect();
                         fis = connection.getInputStream();
                         fos = new FileOutputStream(file);
@@ -407,6 +409,8 @@ public final class MultiSourceBitmapLoader extends BitmapLoader {
                         // Decode bitmap instance
                         if (!cancellable.c()) {
                             bitmap = MultiSourceBitmapLoader.decodeSampledFile(fileToString, request);
+                        } else {
+                            ViewUtils.deleteRecursively(file);
                         }
 
                         // Avoid errors

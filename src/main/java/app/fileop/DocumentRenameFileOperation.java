@@ -35,7 +35,7 @@ public class DocumentRenameFileOperation extends BaseFileOperation {
                 }
                 ContentResolver resolver = context.getContentResolver();
                 String docUri = DocumentFileUtils.buildDocumentUri(context, sourcePath);
-                if (null != docUri) {
+                if (null != docUri && destination.getParentFile().equals(new File(sourcePath).getParentFile())) {
                     return DocumentsContract.renameDocument(resolver, Uri.parse(docUri), newName) != null;
                 }
             }
@@ -76,6 +76,6 @@ public class DocumentRenameFileOperation extends BaseFileOperation {
 
     @Override
     protected boolean matchesPrefix(String prefix) {
-        return ((TaskInfo) data).getName().startsWith(prefix) || ((TaskInfo) data).getSummary().contains(prefix);
+        return ((TaskInfo) data).getName().startsWith(prefix) || ((TaskInfo) data).getSummary().startsWith(prefix);
     }
 }

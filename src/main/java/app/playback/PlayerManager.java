@@ -102,7 +102,7 @@ public final class PlayerManager {
     /**
      * Created lazily by getInstance; everything else reaches the manager through this field.
      */
-    public static PlayerManager instance;
+    public static volatile PlayerManager instance;
     public final Application application;
     public final PlayerHost playerController;
     /**
@@ -499,12 +499,14 @@ public final class PlayerManager {
                     boolean removedCurrent = false;
                     boolean removed = false;
                     int index = 0;
+                    int removedCount = 0;
                     while (it.hasNext()) {
                         if (it.next().equals(media)) {
                             it.remove();
                             int current = queue.b;
-                            if (index <= current) {
-                                if (index != current) {
+                            int position = index - removedCount;
+                            if (position <= current) {
+                                if (position != current) {
                                     current--;
                                     queue.b = current;
                                 }
@@ -512,6 +514,7 @@ public final class PlayerManager {
                                 removedCurrent = true;
                             }
                             removed = true;
+                            removedCount++;
                         }
                         // The index advances on every element, including removed ones, so it
                         // counts positions in the list as it stood before this pass.
@@ -633,8 +636,8 @@ public final class PlayerManager {
                     int index = Math.max(0, dataList.indexOf(current));
                     // For example, [A,B,C] with current C at 2, keeping A and C gives index 1;
                     // queue.b changes and currentChanged is reported even though the same track is
-                    // current.
-                    if (queue.b != index) {
+                    // current. A dropped current element is reported too, even at index 0.
+                    if (queue.b != index || dataList.indexOf(current) < 0) {
                         queue.b = index;
                         result = QueueResult.create(true, true);
                     } else {
@@ -1121,11 +1124,14 @@ public final class PlayerManager {
         if (tipsView != null) {
             tipsView.setBackgroundResource(R.drawable.video_shape_float_gradient);
         }
-        // A configuration-change receiver is created and registered on every call. From API 26 on,
-        // registration goes through CompatUtils.registerExportedReceiver; older versions use the
-        // plain registerReceiver.
+        // A configuration-change receiver is created and registered on every call, in place of the
+        // one an earlier call registered. From API 26 on, registration goes through
+        // CompatUtils.registerExportedReceiver; older versions use the plain registerReceiver.
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.CONFIGURATION_CHANGED");
+        if (floatWindow.configReceiver != null) {
+            app.unregisterReceiver(floatWindow.configReceiver);
+        }
         MultiBroadcastReceiver receiver = new MultiBroadcastReceiver(10, (Object) floatWindow);
         floatWindow.configReceiver = receiver;
         if (Build.VERSION.SDK_INT >= 26) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class SleepTimer {
 
-    private static SleepTimer instance;
+    private static volatile SleepTimer instance;
 
     public interface TickListener {
         void onTick(int minutes, long millLeft);
@@ -95,6 +95,7 @@ public class SleepTimer {
 
     public void startSleepTimer(Context context, int minutes) {
         active = true;
+        tickHandler.removeMessages(0);
         this.minutes = minutes;
         this.pendingMinutes = minutes;
         if (minutes <= 0) {
@@ -138,6 +139,7 @@ public class SleepTimer {
 
     public void resumeSleepTimer(Context context, int minutes) {
         this.active = false;
+        tickHandler.removeMessages(0);
         this.pendingMinutes = minutes;
         if (minutes <= 0) {
             ToastUtil.show(context, R.string.sleep_close);

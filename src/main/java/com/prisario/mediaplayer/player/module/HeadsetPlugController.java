@@ -28,7 +28,7 @@ import app.color.MusicPreferences;
 import app.util.AppHelper;
 
 public class HeadsetPlugController extends BroadcastReceiver {
-    private static HeadsetPlugController instance;
+    private static volatile HeadsetPlugController instance;
     private Context context;
     private boolean registered;
     private boolean bluetoothConnected;
@@ -201,7 +201,7 @@ public class HeadsetPlugController extends BroadcastReceiver {
                 if (Logger.debug) {
                     Log.e("HeadsetPlugController", "Bluetooth state:" + newState);
                 }
-                if (newState != BluetoothAdapter.STATE_CONNECTING && newState != BluetoothAdapter.STATE_CONNECTED) {
+                if (newState != BluetoothAdapter.STATE_TURNING_ON && newState != BluetoothAdapter.STATE_ON) {
                     if (bluetoothConnected) {
                         if (PlayerManager.getInstance().playerController.isPlaying()) {
                             if (MusicPreferences.getInstance().isBluetoothAutoStop()) {
