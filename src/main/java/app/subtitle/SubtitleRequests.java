@@ -41,18 +41,18 @@ public final class SubtitleRequests {
         ArrayList results = new ArrayList();
         String agent = request.getSourceName();
         synchronized (SubtitleApi.class) {
-        try {
-            if (SubtitleApi.token == null) {
-                HashMap login = (HashMap) SubtitleApi.getClient(agent).execute("LogIn", new Object[]{"", "", "en", agent});
-                if (!"200 OK".equals(login.get("status")) || TextUtils.isEmpty((String) login.get("token"))) {
-                    return results;
+            try {
+                if (SubtitleApi.token == null) {
+                    HashMap login = (HashMap) SubtitleApi.getClient(agent).execute("LogIn", new Object[]{"", "", "en", agent});
+                    if (!"200 OK".equals(login.get("status")) || TextUtils.isEmpty((String) login.get("token"))) {
+                        return results;
+                    }
+                    SubtitleApi.token = (String) login.get("token");
                 }
-                SubtitleApi.token = (String) login.get("token");
+            } catch (Exception e) {
+                return results;
             }
-        } catch (Exception e) {
-            return results;
-        }
-        SubtitleApi.requestCounter.incrementAndGet();
+            SubtitleApi.requestCounter.incrementAndGet();
         }
         ArrayList found = new ArrayList();
         try {

@@ -530,27 +530,27 @@ public final class ActionRunnable implements Runnable {
                         // held; a status other than "200 OK", an empty token or any exception
                         // abandons the search.
                         synchronized (SubtitleApi.class) {
-                        if (SubtitleApi.token == null) {
-                            boolean loginLog = AppLog.inCompany;
-                            try {
-                                HashMap loginResponse = (HashMap) SubtitleApi.getClient(sortKey).execute("LogIn", new Object[]{"", "", "en", sortKey});
-                                if (!"200 OK".equals((String) loginResponse.get("status"))) {
+                            if (SubtitleApi.token == null) {
+                                boolean loginLog = AppLog.inCompany;
+                                try {
+                                    HashMap loginResponse = (HashMap) SubtitleApi.getClient(sortKey).execute("LogIn", new Object[]{"", "", "en", sortKey});
+                                    if (!"200 OK".equals((String) loginResponse.get("status"))) {
+                                        break search;
+                                    }
+                                    String token = (String) loginResponse.get("token");
+                                    if (TextUtils.isEmpty(token)) {
+                                        break search;
+                                    }
+                                    SubtitleApi.token = token;
+                                } catch (Exception e) {
+                                    boolean loginErrorLog = AppLog.inCompany;
                                     break search;
                                 }
-                                String token = (String) loginResponse.get("token");
-                                if (TextUtils.isEmpty(token)) {
-                                    break search;
-                                }
-                                SubtitleApi.token = token;
-                            } catch (Exception e) {
-                                boolean loginErrorLog = AppLog.inCompany;
-                                break search;
                             }
-                        }
-                        // Counts searches in flight; the finally block decrements it and logs out
-                        // only when the last concurrent search ends. Login failures break out
-                        // before this increment, so they leave the count untouched.
-                        SubtitleApi.requestCounter.incrementAndGet();
+                            // Counts searches in flight; the finally block decrements it and logs out
+                            // only when the last concurrent search ends. Login failures break out
+                            // before this increment, so they leave the count untouched.
+                            SubtitleApi.requestCounter.incrementAndGet();
                         }
                         ArrayList queries = new ArrayList();
                         // One text query per language pair, using the pair's second value as the
