@@ -123,6 +123,7 @@ public    class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPl
             if(isReady())
             {
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
 
         } catch (Exception e) {
