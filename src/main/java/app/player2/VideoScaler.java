@@ -131,8 +131,10 @@ public abstract class VideoScaler {
             return;
         // A different view starts from scale 1, so the ratio below is never taken against another
         // view's zoom.
-        if (VideoScaler.textureView != textureView)
+        if (VideoScaler.textureView != textureView) {
             scale = 1;
+            transformMatrix.reset();
+        }
         Matrix matrix = transformMatrix;
         // A zoom of 1 or less resizes the layout and drops any matrix scaling; for example, value
         // 0.5 on a 1600x900 target gives an 800x450 view.
