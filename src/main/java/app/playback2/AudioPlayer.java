@@ -181,7 +181,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
         try {
             app.settings.AppHelper.setPlayerSource(mediaPlayer, music);
             mediaPlayer.prepare();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             releasePlayer(mediaPlayer);
             throw e;
         }
@@ -425,6 +425,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
             this.currentPlayer = null;
             this.state = 0;
         }
+        releaseFadingPlayer("release");
         AppContext.getInstance().setMediaPlayer(null);
         releasePlayer(player);
     }

@@ -86,8 +86,13 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
             }
         }
         paramsPending = true;
-        MediaSourceUtil.setPlayerSource(player, music);
-        player.prepare();
+        try {
+            MediaSourceUtil.setPlayerSource(player, music);
+            player.prepare();
+        } catch (IOException | RuntimeException e) {
+            player.release();
+            throw e;
+        }
         return player;
     }
 
@@ -164,7 +169,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
         if (null != crossFadePlayer) {
             releasePlayer(crossFadePlayer);
             crossFadePlayer = null;
-            if (mainVolume.setMasterVolume(1)) {
+            if (mainVolume.setMasterVolume(1) && null != mediaPlayer) {
                 mediaPlayer.setVolume(mainVolume.getLeftVolume(), mainVolume.getRightVolume());
             }
         }
@@ -483,6 +488,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
             mediaPlayer = null;
             state = IDLE;
         }
+        releaseCrossFade("release");
         PlayerAudioManager.getInstance().attachPlayer(null);
         releasePlayer(player);
     }
