@@ -30,7 +30,7 @@ public class ListPlayMode extends PlayMode {
 
     @Override
     public int previous(int i, int i2) {
-        return (i - 1) % i2;
+        return (i - 1 + i2) % i2;
     }
 
 }
