@@ -173,6 +173,7 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
         builder.negativeText = activity.getString(R.string.cancel);
         builder.positiveListener = (dialog, which) -> {
             CommonBaseDialog.dismissAll();
+            keepAlivePending = true;
             if (!AppHelper.requestIgnoreBatteryOptimization(activity)) {
                 ToastUtil.showToast(activity, R.string.open_permission_failed);
             }
@@ -246,7 +247,7 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
         }
         if (keepAlivePending) {
             keepAlivePending = false;
-            if (!backgroundPlayGranted) {
+            if (backgroundPlayGranted) {
                 ToastUtil.showToast(activity, R.string.succeed);
             }
         }
