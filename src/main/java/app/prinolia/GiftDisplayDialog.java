@@ -131,7 +131,7 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
     @Override
     public void onDismiss(DialogInterface dialog) {
         AdManager.decrementDepth();
-        if (currentDialog != null) {
+        if (currentDialog == this) {
             currentDialog = null;
         }
 
