@@ -62,7 +62,7 @@ public class PrinoLiaFragment extends BaseFragment implements AppWallDataSource.
 
         firstAdapter.setGifts(giftsFirst);
         secondAdapter.setGifts(giftsSecond);
-        showState(gifts.isEmpty() ? 3 : 1);
+        showState(giftsFirst.isEmpty() && giftsSecond.isEmpty() ? 3 : 1);
     }
 
     // State 1 shows the content, 2 the loading view, 3 the empty view.
