@@ -292,6 +292,7 @@ public abstract class AppUtils {
             ViewUtils.createFile(filePath, true);
             writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
             writer.write(content);
+            writer.close();
             return true;
         } catch (Exception e) {
             boolean logEnabled = AppLog.inCompany;
