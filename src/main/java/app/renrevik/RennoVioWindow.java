@@ -122,7 +122,7 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
         // Not focusable keeps keys and back presses with the app underneath, and not touch modal
         // lets touches outside the window reach the windows behind it.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-        layoutParams.horizontalMargin = ViewUtils.dpToPx(context, 10f);
+        layoutParams.horizontalMargin = ViewUtils.dpToPx(context, 10f) / (float) context.getResources().getDisplayMetrics().widthPixels;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Top-left gravity makes x and y plain offsets from the screen's top-left corner, which is
@@ -219,7 +219,7 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
         if (rootLayout.getMeasuredHeight() == 0) {
             rootLayout.measure(0, 0);
         }
-        maxOffsetY = ViewUtils.getScreenHeight(themedContext) - rootLayout.getHeight();
+        maxOffsetY = ViewUtils.getScreenHeight(themedContext) - rootLayout.getMeasuredHeight();
         // With no saved position the window starts at half of maxOffsetY, roughly mid-screen.
         layoutParams.y = MusicPreferences.getInstance2().getIntPref("desk_lrc_position", maxOffsetY / 2);
         // A zero move only clamps the restored y into range and pushes the layout; it does nothing
@@ -313,8 +313,8 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
 
     @Override
     public void run() {
-        // Entry point for the posted ActionRunnable: hides the background, bars and settings panel
-        // again.
+        // The hide that DesktopLyricsManager and RennoVioRootLayout post 5 s after a touch: hides
+        // the background, bars and settings panel again.
         setBackgroundVisible(false);
     }
 
