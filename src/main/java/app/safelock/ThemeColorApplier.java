@@ -42,7 +42,7 @@ public final class ThemeColorApplier implements FragmentHost {
             // A tagged child is styled by its tag rather than by its type.
             if (childAt.getTag() != null) {
                 applyThemeToView(themeProvider, childAt.getTag(), childAt);
-                return;
+                continue;
             }
             // Icons are tinted with a LightingColorFilter that multiplies by the text colour, over
             // a ripple in the tint colour.
