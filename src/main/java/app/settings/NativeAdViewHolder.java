@@ -44,7 +44,7 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder implements
             // A null provider leaves adStyle unchanged.
             this.adStyle = themeProvider;
         }
-        ThemeManager.getInstance().applyTheme(this.itemView, themeProvider, this);
+        ThemeManager.getInstance().applyTheme(this.itemView, this.adStyle, this);
     }
 
     @Override
