@@ -382,6 +382,7 @@ public abstract class ResourceLoader {
                     InputStream g = iconCompat.getUriInputStream(context);
                     if (g != null) {
                         Bitmap decodeStream = BitmapFactory.decodeStream(g);
+                        ViewUtils.closeQuietly(g);
                         if (decodeStream != null) {
                             IconCompat adaptive;
                             // A decoded type 6 icon becomes type 5 and a decoded type 4 icon
