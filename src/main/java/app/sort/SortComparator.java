@@ -84,13 +84,13 @@ public class SortComparator implements Comparator {
     }
 
     /**
-     * A null name on a sorts a after b, and a null name on b alone sorts b after a; otherwise the
-     * order is case-insensitive.
+     * A null name on a alone sorts a after b, a null name on b alone sorts b after a, and two null
+     * names compare equal; otherwise the order is case-insensitive.
      */
     public int compareByName(MediaItem a, MediaItem b) {
         String nameA = a.title;
         if (nameA == null) {
-            return 1;
+            return b.title == null ? 0 : 1;
         }
 
         String nameB = b.title;
@@ -105,7 +105,7 @@ public class SortComparator implements Comparator {
         String titleA = a.name;
 
         if (titleA == null) {
-            return 1;
+            return b.name == null ? 0 : 1;
         }
 
         String titleB = b.name;
