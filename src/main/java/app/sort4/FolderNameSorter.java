@@ -14,10 +14,10 @@ public class FolderNameSorter extends VideoFolderSorter {
     }
 
     public int compareMediaSets(MediaSet mediaSet, MediaSet mediaSet2) {
-        // A null first thumbnail returns 1 even when both are null, so folders without one sort
+        // A null first thumbnail returns 1 unless both are null, so folders without one sort
         // after those with one.
         if (mediaSet.getThumbnail() == null) {
-            return 1;
+            return mediaSet2.getThumbnail() == null ? 0 : 1;
         }
         return mediaSet2.getThumbnail() == null ? -1 : mediaSet.getThumbnail().compareToIgnoreCase(mediaSet2.getThumbnail());
     }
