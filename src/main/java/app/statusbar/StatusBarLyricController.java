@@ -100,6 +100,9 @@ public class StatusBarLyricController implements LyricLoadCallback {
                 view.setText(text);
             }
         } else {
+            if (this.lyrics != null) {
+                lyrics.setCurrentIndex(-1);
+            }
             view.setText(currentMusic.musicTitle);
         }
     }
@@ -229,6 +232,7 @@ public class StatusBarLyricController implements LyricLoadCallback {
         view.updateTextColor();
         view.updateBackgroundAlpha();
         view.updateTextSize();
+        view.updateGravity();
         view.updateLayout();
     }
 }
