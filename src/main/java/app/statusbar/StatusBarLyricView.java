@@ -255,7 +255,9 @@ public class StatusBarLyricView {
     public void setText(String text) {
         if (lyricView != null) {
             this.currentText = text;
-            lyricView.setText(text);
+            if (settings.isAlwaysVisible() || hintState == 0) {
+                lyricView.setText(text);
+            }
         }
     }
 
@@ -294,11 +296,11 @@ public class StatusBarLyricView {
                 windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 layoutParams = new WindowManager.LayoutParams();
                 // API 26 and later require TYPE_APPLICATION_OVERLAY for app overlay windows, and
-                // older releases use the system overlay type.
+                // older releases use the phone window type, which can receive touches.
                 if (Build.VERSION.SDK_INT >= 26) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 } else {
-                    layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+                    layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 }
                 layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
                 layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
