@@ -138,8 +138,8 @@ public abstract class DocumentFileUtils {
             return false;
         }
         DocumentFile document = getDocumentFile(context, str);
-        if (document != null) {
-            document.delete();
+        if (document == null || !document.delete()) {
+            return false;
         }
         deleteEmptyParent(context, file);
         return true;
@@ -192,6 +192,7 @@ public abstract class DocumentFileUtils {
         }
         FileInputStream fileInputStream = null;
         OutputStream outputStream = null;
+        boolean done = false;
         try {
             fileInputStream = new FileInputStream(file);
             outputStream = contentResolver.openOutputStream(document.getUri());
@@ -204,6 +205,7 @@ public abstract class DocumentFileUtils {
                     }
                     outputStream.write(bArr, 0, read);
                 }
+                done = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -214,12 +216,22 @@ public abstract class DocumentFileUtils {
                     outputStream.flush();
                     outputStream.close();
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 if (fileInputStream != null) {
                     fileInputStream.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (!done) {
+                document.delete();
+            }
+        }
+        if (!done) {
+            return null;
         }
         // A move removes the source once the copy is complete.
         if (z && !LocalFileUtils.delete(path, null)) {

@@ -118,6 +118,10 @@ public abstract class LocalFileUtils {
                     outputStream.flush();
                     outputStream.close();
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 if (inputStream != null) {
                     inputStream.close();
                 }
