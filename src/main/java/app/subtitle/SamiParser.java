@@ -119,7 +119,7 @@ public final class SamiParser extends TextSubtitleParser
             final int bodyEnd = s.lastIndexOf("</BODY>");
             final StringBuilder builder = this.pending;
             if (bodyEnd == -1) {
-                builder.append(s.substring(position));
+                builder.append(s.substring(position)).append(' ');
                 // Returns the last cue built on this line, or null; the buffered text waits in
                 // pending for the next line.
                 return last;

@@ -36,7 +36,7 @@ public class SamiParser extends TextSubtitleParser {
             } else {
                 ti = firstLine.lastIndexOf("</BODY>");
                 if (ti == -1) {
-                    buffer.append(firstLine.substring(i));
+                    buffer.append(firstLine.substring(i)).append(' ');
                 } else {
                     buffer.append(firstLine, i, ti);
                     if (buffer.length() != 0) {
