@@ -106,8 +106,8 @@ public final class SsaParser extends SubtitleParser {
         finally {
             ViewUtils.closeQuietly(bufferedReader);
         }
-        // A file with exactly one cue gives null, because that cue has neither v nor w set.
-        if (last != null && (last.v != null || last.w != null)) {
+        // A file with at least one cue gives a track, even when that cue has neither v nor w set.
+        if (last != null) {
             final boolean debug = AppLog.inCompany;
             return new SubtitleTrack(path, last, false, 29);
         }

@@ -83,7 +83,7 @@ public class AssSubtitleParser extends SubtitleParser {
         } finally {
             IoUtils2.closeQuietly(reader);
         }
-        if (tail == null || tail.isLeaf()) {
+        if (tail == null) {
             return null;
         }
         if (Logger.enabled) {

@@ -148,6 +148,15 @@ public class SubtitleLoadTaskTest {
     }
 
     @Test
+    public void anAssFileWithASingleDialogueLoads() throws Exception {
+        RangeIndex index = load(video(write("a.ass", "[Events]\n"
+                + "Format: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n"
+                + "Dialogue: 0,0:00:01.00,0:00:02.50,Default,,0,0,0,,Hello\n")));
+        assertNotNull(index);
+        assertCue(index, 1500, 1000, 2500, "Hello");
+    }
+
+    @Test
     public void samiCuesSharingALineAreChainedInOrder() throws Exception {
         RangeIndex index = load(video(write("a.sami", "<SAMI><BODY>\n"
                 + "<SYNC Start=1000><P>One<SYNC Start=2000><P>Two\n"
