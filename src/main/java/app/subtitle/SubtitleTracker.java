@@ -37,7 +37,11 @@ public final class SubtitleTracker {
 
     private static String download(SubtitleInfo info, String directory) {
         HttpURLConnection connection = null;
-        File temp = new File(directory, info.getTitle() + ".tmp");
+        String name = info.getTitle().replace('/', '_').replace('\\', '_');
+        if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
+            return null;
+        }
+        File temp = new File(directory, name + ".tmp");
         try {
             connection = (HttpURLConnection) new URL(info.getDownloadUrl()).openConnection();
             connection.setConnectTimeout(10000);
@@ -56,7 +60,7 @@ public final class SubtitleTracker {
                 }
             }
             if (temp.length() > 0) {
-                File target = new File(directory, info.getTitle());
+                File target = new File(directory, name);
                 if (target.exists()) {
                     target.delete();
                 }
