@@ -55,11 +55,13 @@ public final class SsaParser extends SubtitleParser {
     @Override
     public final SubtitleTrack parseFile(final String path, final String charsetName) {
         BufferedReader bufferedReader = null;
+        FileInputStream fileInputStream = null;
         ip0 format = null;
         boolean inEvents = false;
         i20 last = null;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(path), charsetName));
+            fileInputStream = new FileInputStream(path);
+            bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream, charsetName));
             while (true) {
                 final String line = bufferedReader.readLine();
                 if (line == null) {
@@ -105,6 +107,7 @@ public final class SsaParser extends SubtitleParser {
         }
         finally {
             ViewUtils.closeQuietly(bufferedReader);
+            ViewUtils.closeQuietly(fileInputStream);
         }
         // A file with at least one cue gives a track, even when that cue has neither v nor w set.
         if (last != null) {

@@ -86,9 +86,11 @@ public abstract class TextSubtitleParser extends SubtitleParser {
             }
             default: {
                 BufferedReader bufferedReader = null;
+                FileInputStream fileInputStream = null;
                 i20 last = null;
                 try {
-                    bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(path), charsetName));
+                    fileInputStream = new FileInputStream(path);
+                    bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream, charsetName));
                     // A byte order mark would hide the first block.
                     bufferedReader.mark(1);
                     if (bufferedReader.read() != '\uFEFF') bufferedReader.reset();
@@ -151,6 +153,7 @@ public abstract class TextSubtitleParser extends SubtitleParser {
                 }
                 finally {
                     ViewUtils.closeQuietly(bufferedReader);
+                    ViewUtils.closeQuietly(fileInputStream);
                 }
                 if (last != null && (last.v != null || last.w != null)) {
                     final boolean debug = AppLog.inCompany;

@@ -50,13 +50,23 @@ public class FileLyricResource implements LyricResource {
                 if (cur.moveToFirst()) {
                     int id = cur.getInt(0);
                     InputStream inStream = c.getContentResolver().openInputStream(ContentUris.withAppendedId(uri, id));
-                    return skipMark(new BufferedReader(new InputStreamReader(inStream, charset)));
+                    return open(inStream);
                 }
             } finally {
                 IoUtils.closeCursor(cur);
             }
         }
-        return skipMark(new BufferedReader(new InputStreamReader(new FileInputStream(file), charset)));
+        return open(new FileInputStream(file));
+    }
+
+    // An unsupported charset throws after the stream is open, so the stream is closed then.
+    private BufferedReader open(InputStream in) throws IOException {
+        try {
+            return skipMark(new BufferedReader(new InputStreamReader(in, charset)));
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
     }
 
     // A byte order mark would hide the first line's time tag.
