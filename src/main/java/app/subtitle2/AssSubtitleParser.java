@@ -42,11 +42,13 @@ public class AssSubtitleParser extends SubtitleParser {
     @Override
     public RangeIndex parse(String filepath, String encoding) {
         BufferedReader reader = null;
+        FileInputStream in = null;
         AssFormat format = null;
         RangeNode tail = null;
         short part = 0;
         try {
-            reader = new BufferedReader(new InputStreamReader(new FileInputStream(filepath), encoding));
+            in = new FileInputStream(filepath);
+            reader = new BufferedReader(new InputStreamReader(in, encoding));
             String line;
             while ((line = reader.readLine()) != null) {
                 String trim = line.trim();
@@ -82,6 +84,7 @@ public class AssSubtitleParser extends SubtitleParser {
             Logger.error("SubtitleSrtParser", e);
         } finally {
             IoUtils2.closeQuietly(reader);
+            IoUtils2.closeQuietly(in);
         }
         if (tail == null) {
             return null;

@@ -25,9 +25,11 @@ public abstract class TextSubtitleParser extends SubtitleParser {
     @Override
     public RangeIndex parse(String filepath, String encoding) {
         BufferedReader reader = null;
+        FileInputStream in = null;
         RangeNode tail = null;
         try {
-            reader = new BufferedReader(new InputStreamReader(new FileInputStream(filepath), encoding));
+            in = new FileInputStream(filepath);
+            reader = new BufferedReader(new InputStreamReader(in, encoding));
             // a byte order mark would hide the first block
             reader.mark(1);
             if (reader.read() != '\uFEFF') reader.reset();
@@ -56,6 +58,7 @@ public abstract class TextSubtitleParser extends SubtitleParser {
             Logger.error("BaseTextSubtitleParser", e);
         } finally {
             IoUtils2.closeQuietly(reader);
+            IoUtils2.closeQuietly(in);
         }
         if (tail == null || tail.isLeaf()) {
             if (Logger.enabled) {
