@@ -53,7 +53,8 @@ public final class TtmlParser extends TextSubtitleParser {
                         if (durationNode != null) {
                             // With no end, dur is added to begin; e.g. begin '0:00:01.000' and dur
                             // '0:00:02.500' give 1000 + 2500 = 3500.
-                            end = SubtitleParser.parseClockDotTime(durationNode.getTextContent()) + begin;
+                            final long duration = SubtitleParser.parseClockDotTime(durationNode.getTextContent());
+                            end = duration == -1L ? -1L : duration + begin;
                         }
                         else {
                             end = -1L;
@@ -101,7 +102,8 @@ public final class TtmlParser extends TextSubtitleParser {
                         final Node durationNode = attributes.getNamedItem("dur");
                         if (durationNode != null) {
                             // Example: begin '1.5s' and dur '2' give 1500 + 2000 = 3500.
-                            end = SubtitleParser.parseSecondsTime(durationNode.getTextContent()) + begin;
+                            final long duration = SubtitleParser.parseSecondsTime(durationNode.getTextContent());
+                            end = duration == -1L ? -1L : duration + begin;
                         }
                         else {
                             end = -1L;

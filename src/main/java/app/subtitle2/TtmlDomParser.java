@@ -27,7 +27,8 @@ public class TtmlDomParser extends DomSubtitleParser {
             } else {
                 nn1 = nnm.getNamedItem("dur");
                 if (nn1 != null) {
-                    end = parseDotTime(nn1.getTextContent()) + begin;
+                    long dur = parseDotTime(nn1.getTextContent());
+                    if (dur != -1L) end = dur + begin;
                 }
             }
             if (begin == -1L || end == -1L) continue;
