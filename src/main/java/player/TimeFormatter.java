@@ -569,8 +569,8 @@ public abstract class TimeFormatter {
         values.put(MediaColumns.RELATIVE_PATH, relativePath);
         values.put(MediaColumns.MIME_TYPE, isGif ? "image/gif" : "image/png");
         values.put(MediaColumns.SIZE, file.length());
-        values.put(MediaColumns.DATE_ADDED, file.lastModified());
-        values.put(MediaColumns.DATE_MODIFIED, file.lastModified());
+        values.put(MediaColumns.DATE_ADDED, file.lastModified() / 1000);
+        values.put(MediaColumns.DATE_MODIFIED, file.lastModified() / 1000);
 
         if (imageWidth > 0) {
             values.put(MediaColumns.WIDTH, imageWidth);
@@ -582,7 +582,7 @@ public abstract class TimeFormatter {
         // a successful copy.
         values.put(
                 MediaColumns.DATE_EXPIRES,
-                System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
+                (System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS) / 1000);
         values.put(MediaColumns.IS_PENDING, 1);
 
         ContentResolver resolver = context.getContentResolver();

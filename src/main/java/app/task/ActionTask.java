@@ -331,8 +331,8 @@ public final class ActionTask implements Runnable {
                                 contentValues.put("relative_path", stripExternalStorageRoot);
                                 contentValues.put("mime_type", z ? "image/gif" : "image/png");
                                 contentValues.put("_size", Long.valueOf(file.length()));
-                                contentValues.put("date_added", Long.valueOf(file.lastModified()));
-                                contentValues.put("date_modified", Long.valueOf(file.lastModified()));
+                                contentValues.put("date_added", Long.valueOf(file.lastModified() / 1000));
+                                contentValues.put("date_modified", Long.valueOf(file.lastModified() / 1000));
                                 if (i5 > 0) {
                                     contentValues.put("width", Integer.valueOf(i5));
                                 }
@@ -341,7 +341,7 @@ public final class ActionTask implements Runnable {
                                 }
                                 // The row is inserted as pending, with an expiry 86400000 ms (24
                                 // hours) ahead, so other apps don't see it until it is published.
-                                contentValues.put("date_expires", Long.valueOf(System.currentTimeMillis() + 86400000));
+                                contentValues.put("date_expires", Long.valueOf((System.currentTimeMillis() + 86400000) / 1000));
                                 contentValues.put("is_pending", (Integer) 1);
                                 ContentResolver contentResolver = application.getContentResolver();
                                 Uri insert = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
