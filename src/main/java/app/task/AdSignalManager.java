@@ -179,7 +179,7 @@ public final class AdSignalManager implements pc1, uu0, ListFilter, ValueProvide
     if (!initialized) {
       ++firstVisible;
     }
-    int lastVisible = 0;
+    int lastVisible = Integer.MAX_VALUE;
     int i = 0;
     // The size is read once, and each element is cast as it is read, so a non-GiftEntity element
     // throws.
