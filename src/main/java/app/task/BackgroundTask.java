@@ -399,7 +399,7 @@ public final class BackgroundTask implements Runnable {
                     // Candidates come first from the lyric directory, then from the song's own
                     // folder when the song file exists.
                     files.addAll(AppUtils.listFilteredFiles(StoragePaths.lyricDir(), title, fileName));
-                    String musicPath = music.filePath;
+                    String musicPath = music != null ? music.filePath : null;
                     if (!TextUtils.isEmpty(musicPath)) {
                         File musicFile = new File(musicPath);
                         if (musicFile.exists()) {
@@ -413,7 +413,7 @@ public final class BackgroundTask implements Runnable {
                     // A MediaStore .lrc whose title equals the name from getFileName is moved to
                     // the front. Removing it first keeps it from appearing twice, which relies on
                     // LrcFileInfo equality.
-                    String baseName = ViewUtils.getFileName(music.filePath, false);
+                    String baseName = music != null ? ViewUtils.getFileName(music.filePath, false) : null;
                     if (!TextUtils.isEmpty(baseName)) {
                         Context context = ActivityTracker.getInstance().getApplication();
                         String[] projection = {"_data"};
@@ -444,7 +444,7 @@ public final class BackgroundTask implements Runnable {
                     // The lyric path saved on the song is promoted last, so when that file exists
                     // it ends up at index 0, ahead of the MediaStore match. Only paths beginning
                     // with "/" are considered.
-                    String savedLyricPath = music.lyricPath;
+                    String savedLyricPath = music != null ? music.lyricPath : null;
                     if (savedLyricPath != null && savedLyricPath.startsWith("/")) {
                         if (new File(music.lyricPath).exists()) {
                             LrcFileInfo info = new LrcFileInfo(music.lyricPath);
@@ -704,6 +704,10 @@ public final class BackgroundTask implements Runnable {
                     // extensions were .srt and .ass, the selection would become "_size > 0 and
                     // (_data like '%.srt' or _data like '%.ass')".
                     String selection = "_size > 0 and ";
+                    if (item == null) {
+                        activity.runOnUiThread(new QueryResultRunnable(this, new ArrayList<>(), false, 7));
+                        return;
+                    }
                     Log.d("akljdakj", "queryLyricFileFromMediaStore: " + item.isAudio());
                     if (item.isAudio()) {
                         selection = "_size > 0 and _data like '%.lrc'";
