@@ -24,7 +24,7 @@ public final class DedupBlockingQueue extends LinkedBlockingQueue {
     }
 
     @Override
-    public final boolean offer(Object obj) {
+    public final synchronized boolean offer(Object obj) {
         remove(obj);
         return super.offer(obj);
     }

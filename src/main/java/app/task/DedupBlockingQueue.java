@@ -16,7 +16,7 @@ public class DedupBlockingQueue extends LinkedBlockingQueue {
         return super.addAll(c);
     }
 
-    public boolean offer(Object o) {
+    public synchronized boolean offer(Object o) {
         remove(o);
         return super.offer(o);
     }
