@@ -279,10 +279,10 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                         layoutParams.width = Math.round(fArrComputeWindowSize[0]);
                         layoutParams.height = Math.round(fArrComputeWindowSize[1]);
                         if (floatWindow.isLandscape) {
-                            // Landscape: x is divided and y multiplied by the ratio. With a ratio
-                            // of 2.0, x=400 becomes 200 and y=100 becomes 200.
-                            layoutParams.x = Math.round(layoutParams.x / screenWidth);
-                            layoutParams.y = Math.round(layoutParams.y * screenWidth);
+                            // Landscape: x is multiplied and y divided by the ratio. With a ratio
+                            // of 2.0, x=400 becomes 800 and y=100 becomes 50.
+                            layoutParams.x = Math.round(layoutParams.x * screenWidth);
+                            layoutParams.y = Math.round(layoutParams.y / screenWidth);
                             // If the old height exceeded the screen, the window snaps to the top.
                             // Otherwise a window overflowing the bottom is pulled up to fit, and
                             // an offset under 10 px snaps to 0.
@@ -297,8 +297,8 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                                 }
                             }
                         } else {
-                            // Portrait mirrors this, multiplying x and dividing y by the ratio. It
-                            // clamps horizontally instead, without the 10 px snap.
+                            // Portrait scales the same way, multiplying x and dividing y by the
+                            // ratio. It clamps horizontally instead, without the 10 px snap.
                             layoutParams.x = Math.round(layoutParams.x * screenWidth);
                             layoutParams.y = Math.round(layoutParams.y / screenWidth);
                             if (i3 > screenWidth2) {

@@ -55,8 +55,8 @@ public class VideoFloatingHelper implements FloatingTouchListener.FloatingTouchC
                     layoutParams.width = Math.round(newSize[0]);
                     layoutParams.height = Math.round(newSize[1]);
                     if (landscape) {
-                        layoutParams.x = Math.round(layoutParams.x / screenRadio);
-                        layoutParams.y = Math.round(layoutParams.y * screenRadio);
+                        layoutParams.x = Math.round(layoutParams.x * screenRadio);
+                        layoutParams.y = Math.round(layoutParams.y / screenRadio);
                         if (oldHeight > newScreenHeight) {
                             layoutParams.y = 0;
                         } else if (layoutParams.y + layoutParams.height > newScreenHeight) {
