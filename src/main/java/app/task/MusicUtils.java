@@ -60,10 +60,10 @@ public abstract class MusicUtils {
         for (int i = 0; i < n; i++) indices[i] = i + 1;
 
         Random rng = new Random();
-        // Each position swaps with a random index. Example: n = 3 starts as [1,2,3] and ends as
-        // some ordering of those values. An n of 0 returns an empty array.
+        // Each position swaps with a random index at or after it. Example: n = 3 starts as
+        // [1,2,3] and ends as some ordering of those values. An n of 0 returns an empty array.
         for (int i = 0; i < n; i++) {
-            int j = rng.nextInt(n);
+            int j = i + rng.nextInt(n - i);
             if (i != j) {
                 int tmp = indices[i];
                 indices[i] = indices[j];
@@ -96,7 +96,7 @@ public abstract class MusicUtils {
             Calendar c = Calendar.getInstance(loc);
             c.setTimeInMillis(System.currentTimeMillis());
             c.set(Calendar.HOUR_OF_DAY, 0);
-            c.set(Calendar.SECOND, 1);
+            c.set(Calendar.SECOND, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.MILLISECOND, 0);
             c.set(Calendar.DATE, 1);
@@ -213,7 +213,7 @@ public abstract class MusicUtils {
         // is 9 and the result is 5000 × 10^9 = 5,000,000,000,000. Values with 13 or more digits,
         // and values of zero or below, are returned unchanged.
         int digits = 12 - (int) Math.log10((double) ms);
-        return digits > 0 ? ms * (long) (int) Math.pow(10, digits) : ms;
+        return digits > 0 ? ms * (long) Math.pow(10, digits) : ms;
     }
 
     public static boolean isSameSong(Music a, Music b) {
