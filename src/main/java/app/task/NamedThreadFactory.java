@@ -11,7 +11,7 @@ public class NamedThreadFactory implements ThreadFactory {
     }
 
     @Override
-    public Thread newThread(Runnable r) {
+    public synchronized Thread newThread(Runnable r) {
         Thread thread = new Thread(r, namePrefix + "-" + (threadCount++));
         return thread;
     }
