@@ -74,6 +74,9 @@ public final class ShuffleQueue extends ArrayList<Music> {
         boolean shuffledFlag = shuffled;
         if (!shuffledFlag) {
             boolean result = super.addAll(index, elements);
+            if (result && size() > elements.size() && index <= currentIndex) {
+                currentIndex += elements.size();
+            }
             if (result) {
                 Iterator<? extends Music> iterator = elements.iterator();
                 while (iterator.hasNext()) {
@@ -131,6 +134,9 @@ public final class ShuffleQueue extends ArrayList<Music> {
         boolean shuf = shuffled;
         if (!shuf) {
             super.add(index, track);
+            if (size() > 1 && index <= currentIndex) {
+                currentIndex++;
+            }
             int nextHeight = shuffleCounter + 1;
             shuffleCounter = nextHeight;
             track.coverHeight = nextHeight;
@@ -559,7 +565,7 @@ public final class ShuffleQueue extends ArrayList<Music> {
         }
         super.add(idx, track);
         int curIdx = currentIndex;
-        if (idx <= curIdx) {
+        if (sz > 0 && idx <= curIdx) {
             currentIndex++;
         }
     }
@@ -729,8 +735,9 @@ public final class ShuffleQueue extends ArrayList<Music> {
             } else {
                 java.util.Collections.sort(next, orderComparator);
             }
+            ArrayList<Music> copied = new ArrayList(next);
             super.clear();
-            super.addAll(next);
+            super.addAll(copied);
             // The order numbers go on after the copied ones, so songs added later come after them.
             for (Music m : next) {
                 orderCounter = Math.max(orderCounter, m.coverWidth);
@@ -778,8 +785,9 @@ public final class ShuffleQueue extends ArrayList<Music> {
         } else {
             // In natural order, clear resets both counters, so addAll numbers the new tracks from
             // 1 and the track at index becomes current.
+            ArrayList<Music> fresh = new ArrayList(next);
             clear();
-            addAll(next);
+            addAll(fresh);
             setCurrent(index);
         }
         boolean identical;
