@@ -404,6 +404,7 @@ public final class TaskRunner implements Runnable {
                                                 }
                                             }
                                             boundary = edge;
+                                            break;
                                         }
                                     }
                                 }
