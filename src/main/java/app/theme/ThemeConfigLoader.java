@@ -150,7 +150,9 @@ public class ThemeConfigLoader extends AbstractConfigSource {
         if (mode == 1) {
             for (ThemeGroup group : themeGroups) {
                 if (defaultTheme != null) {
-                    config.getThemes().add(defaultTheme);
+                    if (!config.getThemes().contains(defaultTheme)) {
+                        config.getThemes().add(defaultTheme);
+                    }
                     group.getThemes().remove(defaultTheme);
                 }
                 config.getThemes().addAll(group.getThemes());
@@ -167,7 +169,9 @@ public class ThemeConfigLoader extends AbstractConfigSource {
                     config.getColors().addAll(group.getThemes());
                 } else {
                     config.getGroups().add(group);
-                    all.getThemes().addAll(group.getThemes());
+                    if (group != all) {
+                        all.getThemes().addAll(group.getThemes());
+                    }
                 }
             }
 
