@@ -94,7 +94,6 @@ public final class TaskExecutor implements Executor {
                             final int pendingRunnablePriority = pendingRunnable.priority;
                             if (pendingRunnablePriority != -1 && pendingRunnablePriority <= runnablePriority) {
                                 pendingRunnable.cancelled.set(true);
-                                Thread.interrupted();
                                 iterator.remove();
                             }
                         }
@@ -109,7 +108,6 @@ public final class TaskExecutor implements Executor {
                         final int activeRunnablePriority = activeRunnable.priority;
                         if (activeRunnablePriority != -1 && activeRunnablePriority <= runnablePriority) {
                             activeRunnable.cancelled.set(true);
-                            Thread.interrupted();
                         }
                     }
                 }
