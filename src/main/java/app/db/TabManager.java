@@ -607,6 +607,7 @@ public final class TabManager {
         if (view.getWidth() == 0) {
             // Not measured yet: retry once the view has been laid out.
             if (!"ready".equals(view.getTag(R.id.selected_view))) {
+                view.setTag(R.id.selected_view, "ready");
                 view.post(new PendingRunnable(8, this, view, item));
             }
         } else if (!this.attached) {

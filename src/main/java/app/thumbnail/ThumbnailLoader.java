@@ -29,7 +29,7 @@ public class ThumbnailLoader {
         } else {
             if (!"ready".equals(view.getTag(R.id.selected_view))) {
                 view.post(() -> {
-                    view.setTag("ready");
+                    view.setTag(R.id.selected_view, "ready");
                     loadThumbnail(view, item);
                 });
             }
