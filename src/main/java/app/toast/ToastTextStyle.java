@@ -98,6 +98,9 @@ public class ToastTextStyle implements ToastStyle {
 
         if (paddingH == -1) {
             paddingH = DensityUtils.dpToPx(textView.getContext(), 10f);
+        }
+
+        if (paddingV == -1) {
             paddingV = DensityUtils.dpToPx(textView.getContext(), 4f);
         }
 
