@@ -225,6 +225,7 @@ public abstract class BottomListDialog extends ListDialogBase {
                 titleView.setText(dialogItem.getTitle());
                 ViewUtils.setGone(dividerView, true);
                 rightIconView.setVisibility(View.GONE);
+                subtitleView.setVisibility(View.GONE);
             }
         }
 
