@@ -350,6 +350,8 @@ public final class LetterIndexDecoration extends IndexDrawer {
                             textView.setLayoutParams(layoutParams);
                             tip.container.addView(tip.anchorView);
                             tip.visible = true;
+                            // The new bubble has no height yet, so it is placed again after layout.
+                            textView.post(tip::updateTipPosition);
                         }
                         if (tip.tipY >= 0.0f) {
                             tip.updateTipPosition();

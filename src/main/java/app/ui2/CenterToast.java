@@ -116,6 +116,14 @@ public class CenterToast {
             updateMargin();
             container.addView(toastView);
             shown = true;
+            messageView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (shown) {
+                        updatePosition();
+                    }
+                }
+            });
         }
         if (anchorY >= 0) {
             updatePosition();
