@@ -282,7 +282,7 @@ public class UpdateManager implements AppActivityTracker.LifecycleCallback {
                 if (updateInfo == null) {
                     updateFlag.setPending(false);
                 } else if (!updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
-                        && updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                        && !updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     updateFlag.setPending(false);
                 } else if (updateInfo.installStatus() == InstallStatus.INSTALLED
                         || updateInfo.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE) {

@@ -230,8 +230,8 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	}
 
 	/**
-	 * The flag starts true and becomes false when the info is null, when type 1 is allowed but
-	 * type 0 is not, or when the priority is 4 or the availability is 1. For example, type 0
+	 * The flag starts true and becomes false when the info is null, when neither type 0 nor
+	 * type 1 is allowed, or when the priority is 4 or the availability is 1. For example, type 0
 	 * allowed with priority 3 and availability 2 stays true. The listener on the AppUpdateHelper
 	 * held in a is notified only if one is set.
 	 */
@@ -241,7 +241,7 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
         ltIb.a = true;
         if (ltAppUpdateInfo == null) {
             ltIb.a = false;
-        } else if (ltAppUpdateInfo.isUpdateTypeAllowed(0) || !ltAppUpdateInfo.isUpdateTypeAllowed(1)) {
+        } else if (ltAppUpdateInfo.isUpdateTypeAllowed(0) || ltAppUpdateInfo.isUpdateTypeAllowed(1)) {
             if (ltAppUpdateInfo.priorityHint == 4 || ltAppUpdateInfo.availabilityCode == 1) {
                 ltIb.a = false;
             }
