@@ -23,14 +23,15 @@ public abstract class FileHasher {
         MessageDigest md5;
         try {
             md5 = MessageDigest.getInstance("MD5");
-            BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(file));
-            while ((len = inputStream.read(buffer, 0, BUFFER_SIZE)) != -1) {
-                md5.update(buffer, 0, len);
+            try (BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(file))) {
+                while ((len = inputStream.read(buffer, 0, BUFFER_SIZE)) != -1) {
+                    md5.update(buffer, 0, len);
+                }
+                if (!TextUtils.isEmpty(salt)) {
+                    md5.update(salt.getBytes());
+                }
+                inputStream.close();
             }
-            if (!TextUtils.isEmpty(salt)) {
-                md5.update(salt.getBytes());
-            }
-            inputStream.close();
         } catch (Exception e) {
             return "";
         }
