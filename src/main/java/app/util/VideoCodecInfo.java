@@ -43,7 +43,23 @@ public abstract class VideoCodecInfo {
                 if (header[4] == 'm' && header[5] == 'o' && header[6] == 'o' && header[7] == 'v') {
                     break;
                 }
-                long skipData = boxSize - 8;
+                long headerSize = 8;
+                if (boxSize == 1) {
+                    // 64 位扩展大小
+                    byte[] ext = new byte[8];
+                    if (inputStream.read(ext) != 8) {
+                        break;
+                    }
+                    boxSize = 0;
+                    for (byte b : ext) {
+                        boxSize = (boxSize << 8) | (b & 0xFF);
+                    }
+                    headerSize = 16;
+                } else if (boxSize == 0) {
+                    // 延伸至文件末尾
+                    boxSize = fileSize - pos;
+                }
+                long skipData = boxSize - headerSize;
                 if (skipData > 0) {
                     long skipped = inputStream.skip(skipData);
                     if (skipped < skipData) {
@@ -94,12 +110,12 @@ public abstract class VideoCodecInfo {
         }
     }
 
-    /** Map an HEVC constant value to its CodecProfileLevel field name via reflection;
+    /** Map an HEVC level value to its CodecProfileLevel field name via reflection;
      * falls back to the number itself. */
     private static String getHevcProfileName(int profile) {
         for (Field field : MediaCodecInfo.CodecProfileLevel.class.getFields()) {
             String name = field.getName();
-            if (field.getType() == int.class && name.contains("HEVC")) {
+            if (field.getType() == int.class && name.startsWith("HEVC") && name.contains("TierLevel")) {
                 try {
                     int value = field.getInt(null);
                     if (value == profile) {
