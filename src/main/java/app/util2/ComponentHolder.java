@@ -807,7 +807,7 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
     @Override
     public void onAdLoaded() {
         zzo.zzd("Custom event adapter called onReceivedAd.");
-        ((MediationInterstitialListener) this.second).onAdLoaded((CustomEventAdapter) this.third);
+        ((MediationInterstitialListener) this.second).onAdLoaded((CustomEventAdapter) this.first);
     }
 
     @Override
