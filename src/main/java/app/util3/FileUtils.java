@@ -1,6 +1,7 @@
 package app.util3;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 public abstract class FileUtils {
@@ -21,8 +22,9 @@ public abstract class FileUtils {
         try {
             raFile.seek(offset);
             raFile.write(bytes, 0, length);
-        } catch (Throwable ignored) {
-            // Write errors are ignored.
+        } catch (IOException e) {
+            // Write errors are reported to the caller.
+            throw new RuntimeException(e);
         }
     }
 
