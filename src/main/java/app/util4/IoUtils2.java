@@ -53,10 +53,14 @@ public abstract class IoUtils2 {
 	 * Only a missing file is caught here; read errors are handled in readStreamWithCharset.
 	 */
 	public static String readFileWithCharset(File file, String charsetName) {
+		FileInputStream in = null;
 		try {
-			return readStreamWithCharset(new FileInputStream(file), charsetName);
+			in = new FileInputStream(file);
+			return readStreamWithCharset(in, charsetName);
 		} catch (FileNotFoundException e) {
 			Logger.error("IOUtil", e);
+		} finally {
+			IoUtils2.closeQuietly(in);
 		}
 		return null;
 	}
