@@ -55,10 +55,10 @@ public abstract class ScaleUtil {
                 }
             } else if (scaleType == ScaleType.CENTER) {
                 result.set(srcRect);
-                // The offsets come from the size differences alone. For example, 50x50 in a
+                // The offsets are the view origin plus half the size differences. For example, 50x50 in a
                 // 100x100 view gives (25,25,75,75).
-                float left = (viewRect.width() - srcRect.width()) / 2;
-                float top = (viewRect.height() - srcRect.height()) / 2;
+                float left = viewRect.left + (viewRect.width() - srcRect.width()) / 2;
+                float top = viewRect.top + (viewRect.height() - srcRect.height()) / 2;
                 result.offsetTo(left, top);
             } else {
                 // Reached only for a null scaleType, which returns the view rect.
