@@ -90,7 +90,10 @@ public class LyricFileDialog extends ThemedDialogFragment implements View.OnClic
                     ToastUtil.showToast(activity, R.string.video_equize_edit_input_error);
                 } else {
                     dialog.dismiss();
-                    File file = new File(subtitle.getDirectory(), name + ".lrc");
+                    String oldPath = subtitle.getPath();
+                    int dot = oldPath.lastIndexOf('.');
+                    String ext = dot > oldPath.lastIndexOf(File.separatorChar) ? oldPath.substring(dot) : "";
+                    File file = new File(subtitle.getDirectory(), name + ext);
                     if (file.exists()) {
                         ToastUtil.showToast(activity, R.string.name_exist);
                     } else {
