@@ -98,7 +98,7 @@ public class SubtitleDownloadDialog2 extends ThemedDialogFragment implements Vie
             editText.setLinkTextColor(colorTheme.getThemeColor());
             VideoUtils.setCursorColor(editText, colorTheme.getThemeColor());
         } else if ("dialogView".equals(obj)) {
-                 if(view instanceof TextView){
+                 if(view instanceof TextView && !(view instanceof EditText)){
                 ((TextView) view).setTextColor(colorTheme.getTextColor());
             }else if(view instanceof ImageView){
                 ((ImageView) view).setColorFilter(colorTheme.getThemeColor());
