@@ -67,6 +67,9 @@ public abstract class OverlayPermissionUtils {
             return null;
         } finally {
             IoUtils2.closeQuietly(bufferedReader);
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -190,7 +193,7 @@ public abstract class OverlayPermissionUtils {
     }
 
     public static boolean canDrawOverlays(Context context) {
-        overlayGranted = Settings.canDrawOverlays(context);
+        overlayGranted = !VersionUtils.isSdkAtLeast(23) || Settings.canDrawOverlays(context);
         return overlayGranted;
     }
 
@@ -233,11 +236,13 @@ public abstract class OverlayPermissionUtils {
 
     private static boolean startSettingsActivity(Context context, Intent intent) {
         try {
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context instanceof VideoPlayActivity) {
                 ((VideoPlayActivity) context).startActivityForResult(intent, 10119);
             } else if (context instanceof VideoSettingsActivity) {
                 ((VideoSettingsActivity) context).startActivityForResult(intent, 10119);
+            } else {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
             return true;
         } catch (Exception e) {
