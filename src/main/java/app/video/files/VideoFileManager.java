@@ -129,9 +129,9 @@ public abstract class VideoFileManager {
                         List<MediaItem> changedIndexes = PlayIndexHelper.toQueueItems(item);
                         if (item != null) {
                             if (isEncrypted) {
-                                List<MediaItem> mediaList = VideoFileManager.loadHiddenVideos();// 加载隐藏列表
+                                List<MediaItem> mediaList = itemType == 0 ? VideoFileManager.loadHiddenMusic() : VideoFileManager.loadHiddenVideos();// 加载隐藏列表
                                 mediaList.remove(item);
-                                VideoFileManager.saveHiddenItems(mediaList, 1);
+                                VideoFileManager.saveHiddenItems(mediaList, itemType);
                             } else {
                                 MediaItemStore.saveItems(changedIndexes, true);
                             }
@@ -231,7 +231,6 @@ public abstract class VideoFileManager {
                 mediaItem.setRotation(jsonObject.optInt("rememberTime", 0));
                 mediaItem.setFavorite(true);
                 mediaItem.setMediaType(mediaType);
-                mediaItem.setMediaType(1);
                 if (FileUtil.exists2(mediaItem.getPath())) {
                     if (!mediaItem.getPath().equals("unknown") && mediaItem.getTitle().equals("unknown")) {
                         File decryptedFile = new File(mediaItem.getPath());
