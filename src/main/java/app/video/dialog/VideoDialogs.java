@@ -342,7 +342,6 @@ public abstract class VideoDialogs {
         View contentView = LayoutInflater.from(activity).inflate(R.layout.video_dialog_video_rename, null);
         final EditText editText = contentView.findViewById(R.id.video_rename_edit);
         ThemeManager.getInstance().applyTheme(editText, ThemeViewDecorator.INSTANCE, "TAG_DIALOG_EDIT_TEXT");
-        VideoFileUtils.setRenameFilter(editText, activity);
         builder.contentView = contentView;
         editText.setSelectAllOnFocus(true);
         KeyboardUtil.showKeyboard(editText, activity);
@@ -352,6 +351,7 @@ public abstract class VideoDialogs {
         final String oldName = FileUtil.getFileNameNoExt(path);
         final String suffix = FileUtil.getExtension(path, true); // include separator
         editText.setText(oldName);
+        VideoFileUtils.setRenameFilter(editText, activity);
         builder.positiveText = activity.getString(R.string.confirm);
         builder.negativeText = activity.getString(R.string.cancel);
         builder.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE

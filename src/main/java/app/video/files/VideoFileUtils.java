@@ -39,7 +39,7 @@ public abstract class VideoFileUtils {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 Pattern pattern = Pattern.compile("[\\\\/:*?\"\\.<>|]");
                 Matcher matcher = pattern.matcher(source.toString());
-                if (matcher.matches()) {
+                if (matcher.find()) {
                     String rules = mContext.getString(R.string.video_rename_input_fliter);
                     ToastUtil.showToastText(mContext, String.format(rules, "[\\\\/:*?\"\\.<>|]"));
                     return "";
