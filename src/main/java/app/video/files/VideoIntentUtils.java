@@ -65,7 +65,7 @@ public abstract class VideoIntentUtils {
 
     public static boolean isRecentlyAdded(MediaItem item) {
         return item.getDateAdded() + (24L * 60 * 60 * 1000) > System.currentTimeMillis()
-                && item.getDateAdded() == 0L;
+                && item.getDateModified() == 0L;
     }
 
     public static boolean isCurrentPlaying(MediaItem mediaItem) {
