@@ -436,6 +436,7 @@ public class VideoPlayerMoreFragment extends ThemedFragment implements SeekBar.O
         } else {
             progress -= seekBarStep;
         }
+        progress = Math.max(0, Math.min(progress, voiceSeekBar.getMax()));
         voiceSeekBar.setProgress(progress);
         onProgressChanged(voiceSeekBar, progress, true);
     }
