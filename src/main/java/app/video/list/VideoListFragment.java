@@ -169,7 +169,6 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
         if (!((boolean) pair.get(0))) {
             return ResultPair.of(new ArrayList<>(0), new ArrayList<>(0));
         }
-        firstLoad = false;
         ResultPair result = new ResultPair(2);
         if (mediaSet.getId() == -14) {
             result.set(0, VideoFileManager.loadHiddenVideos());
@@ -227,6 +226,9 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
         boolean showLastPlayed = firstLoad && lastPlayList != null && !lastPlayList.isEmpty() && mediaSet.getId() == -1 && !isSelectorState();
         listAdapter.setShowLastPlayed(showLastPlayed);
         lastPlayedItem = showLastPlayed ? (MediaItem) lastPlayList.get(0) : null;
+        if (hasPermission) {
+            firstLoad = false;
+        }
 
         androidx.core.util.Pair<Integer, List<MediaItem>> pair = new androidx.core.util.Pair(-1, itemList);
         listAdapter.setEditMode(isSelectorState());
