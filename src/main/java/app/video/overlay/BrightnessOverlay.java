@@ -95,7 +95,6 @@ public class BrightnessOverlay extends BaseOverlay {
         tipText = view.findViewById(R.id.video_play_tip_text);
         brightnessSeekBar = view.findViewById(R.id.video_play_tip_progress);
         brightnessSeekBar.setProgressDrawable(createBrightnessDrawable());
-        view.setBackgroundColor(0xffff0000);
         return view;
     }
 
