@@ -118,6 +118,7 @@ public class FastForwardOverlay extends BaseOverlay {
         timeText.setText(elapsedTime);
         if (frameAnimation != null)
             frameAnimation.start();
+        rootView.removeCallbacks(resetRunnable);
         rootView.postDelayed(resetRunnable, 600);
         return flag;
     }
