@@ -312,13 +312,14 @@ public class SubtitleOverlay extends BaseOverlay
             mediaItem.setFrameRate(newValue);
             MainThreadBus.getInstance().post(DefaultFactory.create());
             // Persist the offset only after edits have settled
+            final MediaItem editedItem = mediaItem;
             KeyedMainHandler.postReplacing("updateSubtitleOffset",new Runnable() {
                 @Override
                 public void run() {
                     ThreadPools.getIoExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            MediaItemStore.updateItemFlag(mediaItem.getStatus(), mediaItem.getFrameRate(), mediaItem.getBitrate());
+                            MediaItemStore.updateItemFlag(editedItem.getStatus(), editedItem.getFrameRate(), editedItem.getBitrate());
                         }
                     });
                 }
