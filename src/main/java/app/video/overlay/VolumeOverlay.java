@@ -94,7 +94,7 @@ public class VolumeOverlay extends BaseOverlay {
         text = view.findViewById(R.id.video_play_tip_text);
         volumeBar = view.findViewById(R.id.video_play_tip_progress);
         volumeBar.setProgressDrawable(createBarDrawable());
-        view.setBackgroundColor(Color.RED);
+        view.setBackgroundColor(Color.TRANSPARENT);
         return view;
     }
 
