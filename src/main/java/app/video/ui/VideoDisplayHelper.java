@@ -214,12 +214,12 @@ public abstract class VideoDisplayHelper {
                 float scaledWidth = width * scale;
                 float scaledHeight = videoHeight * scale;
                 if (x > 0) {
-                    transformMatrix.postTranslate(-x, 1);
+                    transformMatrix.postTranslate(-x, 0);
                     textureView.setTransform(transformMatrix);
                 } else if (x < 0) {
                     float xleft = scaledWidth - width;
                     if (x < -xleft) {
-                        transformMatrix.postTranslate(-(x + xleft), 1);
+                        transformMatrix.postTranslate(-(x + xleft), 0);
                         textureView.setTransform(transformMatrix);
                     }
                 }
@@ -227,18 +227,18 @@ public abstract class VideoDisplayHelper {
                 float yTop = (height - videoHeight) / 2;
                 if (y < 0 && y < -(scaledHeight + yTop)) {
                     if (scaledHeight > height) {
-                        transformMatrix.postTranslate(1, -(y + scaledHeight + yTop) + scaledHeight / 4);
+                        transformMatrix.postTranslate(0, -(y + scaledHeight + yTop) + scaledHeight / 4);
                     } else {
-                        transformMatrix.postTranslate(1, -(y + scaledHeight + yTop) + scaledHeight / 2);
+                        transformMatrix.postTranslate(0, -(y + scaledHeight + yTop) + scaledHeight / 2);
                     }
                     textureView.setTransform(transformMatrix);
                 } else if (y > 0) {
                     float yBottom = height - yTop;
                     if (y >= yBottom) {
                         if (scaledHeight > height) {
-                            transformMatrix.postTranslate(1, -(y - yBottom) - scaledHeight / 4);
+                            transformMatrix.postTranslate(0, -(y - yBottom) - scaledHeight / 4);
                         } else {
-                            transformMatrix.postTranslate(1, -(y - yBottom) - scaledHeight / 2);
+                            transformMatrix.postTranslate(0, -(y - yBottom) - scaledHeight / 2);
                         }
                         textureView.setTransform(transformMatrix);
                     }
