@@ -25,12 +25,11 @@ public final class FileNameFilter implements InputFilter {
 
    @Override
    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-      String str = source.toString();
+      CharSequence str = source.subSequence(start, end);
       Matcher matcher = Pattern.compile("[\\\\/:*?\"\\.<>|]").matcher(str);
-      // matches() requires the whole inserted text to be a single listed character. Typing "/"
-      // returns "", which drops the edit and shows the toast; returning null keeps the input
-      // unchanged.
-      if (matcher.matches()) {
+      // Inserted text holding any listed character, typed or pasted, returns "", which drops the
+      // edit and shows the toast; returning null keeps the input unchanged.
+      if (matcher.find()) {
          Context context = this.context;
          ViewUtils.showToast(context, String.format(context.getString(R.string.video_rename_input_fliter), "[\\\\/:*?\"\\.<>|]"));
          return "";

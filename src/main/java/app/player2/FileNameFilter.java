@@ -24,9 +24,8 @@ public final class FileNameFilter implements InputFilter {
   public CharSequence filter(
           CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
     String pattern = "[\\\\/:*?\"\\.<>|]";
-    // matches() needs the whole inserted text to be one listed character; returning "" drops it,
-    // and null keeps the input.
-    if (Pattern.compile(pattern).matcher(source.toString()).matches()) {
+    // Inserted text holding any listed character is dropped whole by returning ""; null keeps it.
+    if (Pattern.compile(pattern).matcher(source.subSequence(start, end)).find()) {
       app.core2.ViewUtils.showToast(context, String.format(context.getString(R.string.video_rename_input_fliter), pattern));
       return "";
     }

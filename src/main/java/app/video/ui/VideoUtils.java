@@ -96,7 +96,7 @@ public abstract class VideoUtils {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(120), new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned spanned, int i3, int i4) {
                 String filter = "[\\\\/:*?\"\\.<>|]";
-                if (Pattern.compile(filter).matcher(source.toString()).matches()) {
+                if (Pattern.compile(filter).matcher(source.subSequence(start, end)).find()) {
                     ToastUtil.showToast(context, String.format(context.getString(R.string.video_rename_input_fliter), filter));
                     return "";
                 }

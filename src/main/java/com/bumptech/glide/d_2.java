@@ -938,7 +938,6 @@ public abstract class d_2 {
         View view = LayoutInflater.from(activity).inflate(R.layout.video_dialog_video_rename, null);
         EditText editText = (EditText) view.findViewById(R.id.video_rename_edit);
         ThemeManager.getInstance().applyTheme(editText, ThemeColorApplier.INSTANCE, "TAG_DIALOG_EDIT_TEXT");
-        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(120), new FileNameFilter(activity)});
         editText.addTextChangedListener(new TitleLengthWatcher(activity));
         dialog.customView = view;
         editText.setSelectAllOnFocus(true);
@@ -949,6 +948,8 @@ public abstract class d_2 {
         String nameWithoutExt = ViewUtils.getFileName(path, false);
         String ext = ViewUtils.getFileExtension(path, true);
         editText.setText(nameWithoutExt);
+        // Set after the old name, which may hold a dot.
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(120), new FileNameFilter(activity)});
         dialog.positiveText = activity.getString(R.string.confirm);
         dialog.negativeText = activity.getString(R.string.cancel);
         dialog.gravity = 21;

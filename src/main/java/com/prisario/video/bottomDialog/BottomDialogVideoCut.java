@@ -68,7 +68,6 @@ public class BottomDialogVideoCut extends VideoBaseBottomDialog implements View.
         cutHolder = new VideoPreferences(baseActivity);
         View view = inflater.inflate(R.layout.video_dialog_cut_video, container, false);
         nameEdit = view.findViewById(R.id.edit);
-        AppUtils.setupInputFilters(nameEdit, baseActivity);
         view.findViewById(R.id.delete_cancel).setOnClickListener(this);
         view.findViewById(R.id.delete_confirm).setOnClickListener(this);
         // Without a video argument, the name field stays empty and extension stays null.
@@ -82,6 +81,8 @@ public class BottomDialogVideoCut extends VideoBaseBottomDialog implements View.
             nameEdit.setSelectAllOnFocus(true);
             ViewUtils.showKeyboardDelayed(baseActivity, nameEdit);
         }
+        // Set after the suggested name, which may hold a dot from the source name.
+        AppUtils.setupInputFilters(nameEdit, baseActivity);
         ThemeManager.getInstance().applyTheme(view);
         return view;
     }
