@@ -35,6 +35,10 @@ public class AppWallConfig {
         return skipAd;
     }
 
+    public boolean isDebug() {
+        return debug;
+    }
+
     /**
      * Reads the boolean field maxCount, which setShowOpenAd writes.
      */
@@ -50,8 +54,7 @@ public class AppWallConfig {
     }
 
     /**
-     * Copies every field, including interval, debug, cancelable and fullScreen, which have no
-     * getters here.
+     * Copies every field, including interval and cancelable, which have no getters here.
      */
     public void copyFrom(AppWallConfig other) {
         this.enabled = other.enabled;

@@ -180,8 +180,8 @@ public class AppWallManager {
             if (cfg != null) {
                 config.copyFrom(cfg);
             }
-            // Debug logging follows the config's isShowOpenAd flag.
-            AppLog.setDebug(config.isShowOpenAd());
+            // Debug logging follows the config's debug flag.
+            AppLog.setDebug(config.isDebug());
 
             giftStore.setAppWallEnable(config.isEnabled());
             AppActivityTracker tracker = AppActivityTracker.getInstance();
