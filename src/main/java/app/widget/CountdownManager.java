@@ -94,6 +94,7 @@ public class CountdownManager {
     public void start() {
         remainingSeconds = 30;
         running = true;
+        handler.removeCallbacks(tickRunnable);
         handler.post(tickRunnable);
     }
 }
