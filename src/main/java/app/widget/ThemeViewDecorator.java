@@ -103,7 +103,7 @@ public class ThemeViewDecorator implements ThemeAware {
             View view = viewGroup.getChildAt(i);
             if (view.getTag() != null) {
                 applyTheme(theme, view.getTag(), view);
-                break;
+                continue;
             }else if (view instanceof AppCompatImageButton) {
                 ViewUtils.setBackground(view, DrawableUtils.createSelector(0, background));
                 ((AppCompatImageButton) view).setColorFilter(new LightingColorFilter(theme.getTextColor(), 1));
