@@ -248,9 +248,14 @@ public final class WidgetUpdater {
         }
         if (ViewUtils.hasFlag(widgetRemoteViews.getVisibleMask(), 2048)) {
             // The position is fetched only while still unknown, after the queue info above already
-            // went out with 0. The list is then told to reload its rows.
+            // went out with 0, and the fetched position is then sent. The list is then told to
+            // reload its rows.
             if (this.currentIndex == -1) {
                 this.currentIndex = PlayerQueueManager.getInstance().getPosition();
+                RemoteViews fetchedQueueInfo = widgetRemoteViews.setQueueInfo(Math.max(this.currentIndex, 0), this.currentOffset);
+                if (fetchedQueueInfo != null) {
+                    this.appWidgetManager.partiallyUpdateAppWidget(widgetState.appWidgetIds, fetchedQueueInfo);
+                }
             }
             this.appWidgetManager.notifyAppWidgetViewDataChanged(widgetState.appWidgetIds, R.id.widget_queue);
         }
