@@ -342,7 +342,7 @@ public class AppWidgetsHelper {
             updateWidgetsSize(queuePosition, queueOffset);
         }
         if (changePosition || forceUpdate) {
-            updateQueue(false);
+            updateQueue(forceUpdate);
         }
     }
 
