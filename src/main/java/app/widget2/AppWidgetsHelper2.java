@@ -509,9 +509,9 @@ public abstract class AppWidgetsHelper2 {
                                 changed = true;
                                 continue;
                             }
-                            if (new File(path).exists()) {
+                            if (!deleteMissing || new File(path).exists()) {
                                 entries.add(new BackgroundEntry(key, path, dark));
-                            } else if (deleteMissing) {
+                            } else {
                                 changed = true;
                             }
                         } else {
