@@ -55,8 +55,8 @@ public abstract class BassBoostController {
             effect.setEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
-            // Clearing the reference after a failed creation lets the next setter retry.
-            effect = null;
+            // Releasing the effect after a failed creation or enable lets the next setter retry.
+            release();
         }
     }
 

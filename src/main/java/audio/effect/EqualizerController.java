@@ -32,7 +32,7 @@ public abstract class EqualizerController {
                 equalizer.setEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
-                equalizer = null;
+                release();
             }
         } else {
             if (equalizer != null) {

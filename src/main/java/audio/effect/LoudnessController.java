@@ -41,7 +41,7 @@ public abstract class LoudnessController {
             enhancer.setEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
-            enhancer = null;
+            release();
         }
     }
 

@@ -27,7 +27,7 @@ public abstract class ReverbController {
                 reverb.setEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
-                reverb = null;
+                release();
             }
         } else {
             if (reverb != null) {

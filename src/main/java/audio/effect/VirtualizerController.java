@@ -30,11 +30,11 @@ public abstract class VirtualizerController {
             if (virtualizer == null) {
                 virtualizer = new Virtualizer(13, sessionId);
             }
-            // A failed constructor or setEnabled leaves the field null so the next call retries.
+            // A failed constructor or setEnabled releases the effect so the next call retries.
             virtualizer.setEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
-            virtualizer = null;
+            release();
         }
     }
 
