@@ -41,7 +41,7 @@ public abstract class VisualizerController {
         }
     };
     private static final SpectrumAnalyzer dataBuffer = new SpectrumAnalyzer();
-    private static boolean enabled;
+    private static boolean enabled = true;
     private static final Object lock = new Object();
     private static int sessionId = -1;
     private static Visualizer visualizer;
