@@ -286,9 +286,10 @@ public class RewardParams {
         }
         long currentTime = SystemClock.elapsedRealtime();
         long timeDelta = currentTime - startTime;
-        // startTime is not moved here; only resetPlayTime and the first call set it. For example,
-        // startTime 10,000 and now 12,500 adds 2,500 to the total.
+        // startTime then moves to now, so the next call adds only the span after this one. For
+        // example, startTime 10,000 and now 12,500 adds 2,500 to the total.
         accumulatedTime += timeDelta;
+        startTime = currentTime;
     }
 
     public boolean hasShowState() {
