@@ -114,6 +114,11 @@ public final class v30 extends Thread {
             }
             muxer.stop();
             if (scoped) {
+                if (cutter.lock.c()) {
+                    context.getContentResolver().delete(uri, null, null);
+                    cutter.handler.obtainMessage(1, Boolean.FALSE).sendToTarget();
+                    return;
+                }
                 MediaScannerConnection.scanFile(context, new String[]{outputPath}, new String[]{"video/mp4"},
                         (path, scanned) -> cutter.handler.obtainMessage(1, Boolean.TRUE).sendToTarget());
                 return;
