@@ -98,6 +98,7 @@ public class CommonContainerLayout extends ConfigurationFrameLayout {
         canvas.save();
         canvas.clipPath(clipPath);
         super.draw(canvas);
+        canvas.restore();
     }
 
     @Override
