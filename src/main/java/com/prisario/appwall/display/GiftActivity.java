@@ -24,6 +24,7 @@ import host.ContextHost;
 
 public class GiftActivity extends ContextHost implements TabLayout.OnTabSelectedListener {
     private static final String EXTRA_PAGE = "page";
+    private static final String STATE_CONTAINER_ID = "container_id";
     private int containerId;
 
     public static void start(Context context) {
@@ -53,7 +54,9 @@ public class GiftActivity extends ContextHost implements TabLayout.OnTabSelected
         tabs.addTab(tabs.newTab().setText(R.string.gift_game));
         root.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID, View.generateViewId())
+                : View.generateViewId();
         container.setId(containerId);
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
@@ -64,6 +67,12 @@ public class GiftActivity extends ContextHost implements TabLayout.OnTabSelected
         }
         showPage(page);
         tabs.addOnTabSelectedListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 
     private void showPage(int page) {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.wall2.AppWallConfig;
 import app.wall2.AppWallManager;
 
-/** The app wall opens on the apps page and, with no gift list to load, shows it empty; the games page opens too. */
+/** The app wall opens on the apps page and, with no gift list to load, shows it empty; the games page opens too; a rotation keeps one page. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftActivityTest {
 
@@ -37,5 +37,14 @@ public class GiftActivityTest {
         GiftActivity gameWall = Robolectric.buildActivity(GiftActivity.class, games).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(gameWall.getSupportFragmentManager().getFragments().get(0) instanceof FragmentPageGame);
+    }
+
+    @Test
+    public void rotationKeepsOnePage() {
+        AppWallManager.getInstance().init(RuntimeEnvironment.getApplication(), new AppWallConfig().setCancelable(true));
+        GiftActivity wall = Robolectric.buildActivity(GiftActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, wall.getSupportFragmentManager().getFragments().size());
+        assertTrue(wall.getSupportFragmentManager().getFragments().get(0) instanceof FragmentPageApp);
     }
 }
