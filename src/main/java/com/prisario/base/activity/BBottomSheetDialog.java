@@ -90,7 +90,7 @@ public abstract class BBottomSheetDialog<T extends BaseActivity> extends BDialog
 
     public void setInterceptTouch(boolean intercept) {
         if (coordinatorLayout != null) {
-            coordinatorLayout.requestDisallowInterceptTouchEvent(intercept);
+            coordinatorLayout.setInterceptTouchEvent(intercept);
         }
     }
 
