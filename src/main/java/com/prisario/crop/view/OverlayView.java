@@ -39,6 +39,8 @@ public class OverlayView extends View {
 
     public OverlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        dimmedStrokePaint.setStyle(Paint.Style.STROKE);
+        cropFramePaint.setStyle(Paint.Style.STROKE);
     }
 
     /**
