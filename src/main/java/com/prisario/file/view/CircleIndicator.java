@@ -35,7 +35,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 
     public void setViewPager(ViewPager viewPager) {
         mViewPager = viewPager;
-        mCurrentPosition = mViewPager.getCurrentItem();
+        mCurrentPosition = 0;
         removeAllViews();
         int count = viewPager.getAdapter().getCount();
         if (count > 0) {
@@ -46,7 +46,9 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         }
         mViewPager.setOnPageChangeListener(this);
 
-        onPageSelected(mCurrentPosition);
+        if (count > 0) {
+            onPageSelected(mViewPager.getCurrentItem());
+        }
     }
 
     public CircleIndicator(Context context) {
