@@ -48,7 +48,15 @@ public class MediaItem extends media.MediaItem implements Parcelable {
 		lrcOffset = mediaItem.getFrameRate();
 		lrcPosition = mediaItem.getBitrate();
 		favorite = mediaItem.isFavorite();
-		lrcPosition = mediaItem.getBitrate();
+		mediaType = mediaItem.getMediaType();
+		id = mediaItem.getStatus();
+		duration = mediaItem.getSize();
+		size = mediaItem.getDuration();
+		playTime = mediaItem.getDateModified();
+		date = mediaItem.getDateAdded();
+		width = mediaItem.getWidth();
+		height = mediaItem.getHeight();
+		artist = mediaItem.getArtist();
 		show = mediaItem.getPlayCount();
 	}
 
