@@ -26,6 +26,7 @@ public class FloatingTouchListener implements View.OnTouchListener {
 
     private boolean moved;
     private float lastX, lastY;
+    private float downX, downY;
     private float lastSpan = 0;
     private long downTime;
     private boolean multiTouch;
@@ -48,8 +49,8 @@ public class FloatingTouchListener implements View.OnTouchListener {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 callback.onTouchStart();
-                lastX = event.getRawX();
-                lastY = event.getRawY();
+                lastX = downX = event.getRawX();
+                lastY = downY = event.getRawY();
                 downTime = System.currentTimeMillis();
                 if (touchSlop == 0) {
                     ViewConfiguration viewConfiguration = ViewConfiguration.get(v.getContext());
@@ -71,9 +72,14 @@ public class FloatingTouchListener implements View.OnTouchListener {
                 callback.onTouchEnd();
                 if (multiTouch) {
                     multiTouch = false;
-                } else if (System.currentTimeMillis() - downTime < 100 && (Math.abs(event.getRawX() - lastX) < 10 || Math.abs(event.getRawY() - lastY) < 10)) {
+                } else if (System.currentTimeMillis() - downTime < 100 && (Math.abs(event.getRawX() - downX) < 10 && Math.abs(event.getRawY() - downY) < 10)) {
                     callback.onClick(v);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                callback.onTouchEnd();
+                multiTouch = false;
+                lastSpan = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() == 2) {
