@@ -397,6 +397,8 @@ public class VideoFloatingHelper implements FloatingTouchListener.FloatingTouchC
         showFloatView(showControl);
         if (tipsText != null)
             tipsText.setBackgroundResource(R.drawable.video_shape_float_gradient);
+        if (configReceiver != null)
+            context.unregisterReceiver(configReceiver);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
         configReceiver = new ConfigChangeReceiver();
