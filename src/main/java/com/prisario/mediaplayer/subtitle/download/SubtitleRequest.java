@@ -98,6 +98,13 @@ public class SubtitleRequest implements Parcelable {
         return query != null ? query.equals(request.query) : request.query == null;
     }
 
+    @Override
+    public int hashCode() {
+        int result = mediaItem != null ? mediaItem.hashCode() : 0;
+        result = 31 * result + (query != null ? query.hashCode() : 0);
+        return result;
+    }
+
     public SubtitleRequest setMediaItem(MediaItem mediaItem) {
         this.mediaItem = mediaItem;
         return this;
@@ -123,11 +130,13 @@ public class SubtitleRequest implements Parcelable {
         dest.writeParcelable(this.mediaItem, flags);
         dest.writeTypedList(this.languages);
         dest.writeString(this.query);
+        dest.writeString(this.sourceName);
     }
 
     protected SubtitleRequest(Parcel in) {
         this.mediaItem = in.readParcelable(MediaItem.class.getClassLoader());
         this.languages = in.createTypedArrayList(StringPair.CREATOR);
         this.query = in.readString();
+        this.sourceName = in.readString();
     }
 }
