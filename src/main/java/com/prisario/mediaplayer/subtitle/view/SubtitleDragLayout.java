@@ -106,12 +106,12 @@ public class SubtitleDragLayout extends FrameLayout {
                         dragBounds.set(viewBounds);
                         dragBounds.offset(0, offset);
                         // Keeps the rect inside the layout: above the top it is moved to the
-                        // origin, and below the bottom it is placed so its bottom meets the
-                        // layout's height.
+                        // top edge, and below the bottom it is placed so its bottom meets the
+                        // layout's height; its left edge stays where it was.
                         if (dragBounds.top < 0) {
-                            dragBounds.offsetTo(0, 0);
+                            dragBounds.offsetTo(dragBounds.left, 0);
                         } else if (dragBounds.bottom > getHeight()) {
-                            dragBounds.offsetTo(0, getHeight() - dragBounds.height());
+                            dragBounds.offsetTo(dragBounds.left, getHeight() - dragBounds.height());
                         }
                         subtitleView.layout(dragBounds.left, dragBounds.top, dragBounds.right, dragBounds.bottom);
                         final LayoutParams layoutParams = (LayoutParams) subtitleView.getLayoutParams();
