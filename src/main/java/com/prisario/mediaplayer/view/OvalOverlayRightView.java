@@ -38,12 +38,14 @@ public class OvalOverlayRightView extends View {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public OvalOverlayRightView(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initPaint();
+        this.context=context;
     }
 
     public OvalOverlayRightView(final Context context, final AttributeSet attrs, final int defStyleAttr, final Paint paint) {
         super(context, attrs, defStyleAttr);
-        this.paint = paint;
         initPaint();
+        this.paint = paint;
         this.context=context;
     }
 
