@@ -287,12 +287,9 @@ public class VideoCutRangeView extends View
 
     public final void updateByTouchX(float event_x)
     {
-        // Touches outside the track are ignored rather than clamped, which keeps every fraction
+        // Touches outside the track are clamped to its edges, which keeps every fraction
         // within [0, 1].
-        if (event_x < rangeRect.left || event_x > rangeRect.right)
-        {
-            return;
-        }
+        event_x = Math.max(rangeRect.left, Math.min(event_x, rangeRect.right));
         final float percent;
         switch (dragMode)
         {
