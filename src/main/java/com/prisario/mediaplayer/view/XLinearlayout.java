@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 public class XLinearlayout extends LinearLayout {
     /**
-     * Width offered to the next child to the left; it starts at the full spec size and shrinks as
+     * Width offered to the next child to the left; it starts at the spec size less the right padding and shrinks as
      * each child is measured.
      */
     public int availableWidth;
@@ -46,11 +46,11 @@ public class XLinearlayout extends LinearLayout {
             int size = MeasureSpec.getSize(widthMeasureSpec);
             int measuredHeight = getMeasuredHeight();
             int childCount = getChildCount();
-            this.availableWidth = size;
+            this.availableWidth = size - getPaddingRight();
             int measuredWidth = 0;
             for (int i = childCount - 1; i >= 0; i--) {
                 View childAt = getChildAt(i);
-                childAt.measure(MeasureSpec.makeMeasureSpec(this.availableWidth, MeasureSpec.AT_MOST), 0);
+                childAt.measure(MeasureSpec.makeMeasureSpec(Math.max(0, this.availableWidth), MeasureSpec.AT_MOST), 0);
                 int childWidth = childAt.getMeasuredWidth();
                 childAt.getMeasuredHeight();
                 measuredWidth += childWidth;
