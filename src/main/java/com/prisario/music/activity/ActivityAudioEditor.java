@@ -393,7 +393,7 @@ public class ActivityAudioEditor extends BaseActivity
         if (soundWave2View != null) {
             startTimeEdit.setMinTime(timeEditText.getMinTime());
             startTimeEdit.setMaxTime(timeEditText.getMaxTime());
-            endTimeEdit.setMinTime(timeEditText.getMinTime());
+            endTimeEdit.setMinTime(timeEditText2.getMinTime());
             endTimeEdit.setMaxTime(timeEditText2.getMaxTime());
             setControlsEnabled(imageView.isEnabled());
             playButton.setSelected(imageView.isSelected());
