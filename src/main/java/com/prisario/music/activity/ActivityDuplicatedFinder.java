@@ -163,7 +163,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
             else if (width > 600) scale = 0.6F;
             else {
                 float fraction = 1.0F - MathUtil.inverseLerp(320.0F, 600.0F, width);
-                scale = MathUtil.lerp(0.6F, 1.0F, 1.0F - fraction * fraction);
+                scale = MathUtil.lerp(1.0F, 0.6F, 1.0F - fraction * fraction);
             }
             PageTransformer square = new PageTransformer(0);
             square.scale = scale;
