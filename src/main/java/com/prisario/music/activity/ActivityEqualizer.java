@@ -677,7 +677,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateListener,
         }
         if (event.enableChanged) {
             boolean enable = AppContext.getInstance().isEffectEnabled();
-            saveImage.setSaveEnabled(effectManager.currentEffect.type == 1);
+            saveImage.setEnabled(enable);
             effectAdapter.enabled = enable;
             effectAdapter.notifyItemRangeChanged(0, effectAdapter.itemCount, "updateState");
             equalizerBox.setSelected(enable);
