@@ -224,12 +224,13 @@ public class ActivityShortcutLauncher extends BaseActivity {
                 cursor = handle.getDatabase()
                         .rawQuery("select count([_id]) from playlist where [_id] = ?",
                         new String[]{String.valueOf(set.id)});
-                // A null cursor, an empty result or a failed query all leave playlistExists false.
+                // A null cursor or an empty result leaves playlistExists false; a failed query gives null.
                 if (cursor != null && cursor.moveToNext() && cursor.getInt(0) > 0) {
                     playlistExists = true;
                 }
             } catch (Exception e) {
                 boolean debug = AppLog.debug;
+                return null;
             } finally {
                 // Cursor and database are released in finally, so they close even when the query
                 // throws.
