@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements OnSingleSelectListener
         translucentLayout.setAllowNavigationBarPaddingBottom(!ActivityDialogs.enabled);
 
         DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(
-                (int) ((ScreenUtils.isTablet(this) ? ScreenUtils.getScreenWidth(this) * 0.8f : ScreenUtils.getScreenWidth(this) * 0.4f)), -1);
+                (int) ((ScreenUtils.isTablet(this) ? ScreenUtils.getScreenWidth(this) * 0.4f : ScreenUtils.getScreenWidth(this) * 0.8f)), -1);
         params.gravity = Gravity.START;
         findViewById(R.id.main_menu).setLayoutParams(params);
 
