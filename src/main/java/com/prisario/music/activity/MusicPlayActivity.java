@@ -352,7 +352,8 @@ public class MusicPlayActivity extends BaseActivity {
         } else if (requestCode == 10000 && resultCode == RESULT_OK) {
             this.skinIndex = MusicPreferences.getInstance().getMusicPlayIndex();
             onMusicChanged(AudioController.getInstance().getCurrentMusic());
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, new PlayContentFragment(), PlayContentFragment.class.getName()).commitAllowingStateLoss();
+            boolean land = ScreenUtils.isLandscape(this);
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, land ? new PlayContentLandFragment() : new PlayContentFragment(), land ? PlayContentLandFragment.class.getSimpleName() : PlayContentFragment.class.getSimpleName()).commitAllowingStateLoss();
             ColorTheme colorTheme = ThemeManager.getInstance().getCurrentTheme();
             if (isTranslucentBarEnabled()) {
                 StatusBarUtil.setActivityStatusBarColors(MusicPlayActivity.this, isStatusBarLight(colorTheme), 0, isNavBarLight(colorTheme), 0);
@@ -370,7 +371,7 @@ public class MusicPlayActivity extends BaseActivity {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(supportFragTag);
             if (fragment == null) {
                 fragment = new FullLyricFragment();
-                getSupportFragmentManager().beginTransaction().replace(R.id.music_play_lyric_container, fragment).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.music_play_lyric_container, fragment, supportFragTag).commitAllowingStateLoss();
             }
             flipHelper.flipTo(1);
         }

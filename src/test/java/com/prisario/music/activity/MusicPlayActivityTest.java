@@ -426,6 +426,18 @@ public class MusicPlayActivityTest {
     }
 
     @Test
+    public void lyricPageOpenedAgainKeepsItsPage() {
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        activity.showLyricFragment();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.music_play_lyric_container);
+        activity.onBackPressed();
+        activity.showLyricFragment();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertSame(page, activity.getSupportFragmentManager().findFragmentById(R.id.music_play_lyric_container));
+    }
+
+    @Test
     public void toolbarArrowLeavesTheScreen() {
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
         ActivityEditTest.pressToolbarArrow(activity.findViewById(R.id.toolbar));
