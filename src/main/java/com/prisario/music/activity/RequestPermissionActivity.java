@@ -78,7 +78,9 @@ public class RequestPermissionActivity extends BaseActivity {
         // The update must run before canRetry is reset. For example, if the user leaves to grant
         // access in system settings, onStop sets canRetry false; on return this call sees the
         // grant and opens MainActivity straight away, without the ad.
-        updatePermissionView(PermissionUtils.hasPermissions(this, BaseActivity.requiredPermissions));
+        if (this.permissionView.isEnabled()) {
+            updatePermissionView(PermissionUtils.hasPermissions(this, BaseActivity.requiredPermissions));
+        }
         if (!this.canRetry) {
             this.canRetry = true;
         }
