@@ -76,6 +76,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         message.positiveListener = (dialogInterface, which) -> {
             final Activity activity = this;
             CommonBaseDialog.dismissAll();
+            waitingPermissionReturn = true;
             if (!AppHelper.requestIgnoreBatteryOptimization(activity)) {
                 ToastUtil.show(activity, R.string.open_permission_failed);
             }
@@ -281,7 +282,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         if (waitingPermissionReturn) {
             waitingPermissionReturn = false;
-            if (!hasPermission) {
+            if (hasPermission) {
                 ToastUtil.show(this, R.string.succeed);
             }
         }
