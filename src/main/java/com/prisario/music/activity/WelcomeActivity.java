@@ -46,6 +46,7 @@ public class WelcomeActivity extends BaseActivity {
         Intent intent = LayoutUtils.copyIntent(getIntent());
         intent.setClass(this, clazz);
         startActivity(intent);
+        finish();
     }
 
     private void initInBackground(final boolean hasPermissions) {
