@@ -241,7 +241,10 @@ public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClick
 			// screen, the title always uses the display name here.
 			if (oldSet.equals(musicSet) || newSet.equals(musicSet)) {
 				musicSet.name = newSet.name;
-				toolbar.setTitle(AppHelper.getPlaylistDisplayName(musicSet));
+				titleView.setText(AppHelper.getPlaylistDisplayName(musicSet));
+				if (toolbar.getTitle() != null && toolbar.getTitle().length() > 0) {
+					toolbar.setTitle(AppHelper.getPlaylistDisplayName(musicSet));
+				}
 			}
 		}
 	}
