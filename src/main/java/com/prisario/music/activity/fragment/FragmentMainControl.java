@@ -346,6 +346,8 @@ public class FragmentMainControl extends BaseFragment
                 // Once per bound page
                 for (Object holder : pagerAdapter.inUse) {
                     pagerAdapter.canSlide();
+                    ((MainControlItemHolder) holder).bind(
+                            (Music) musicList.get(((RecycleHolder) holder).position));
                 }
             }
         }
