@@ -83,7 +83,7 @@ public class FragmentMainControl2 extends BaseFragmentMainControl2 {
         ImageHelper.loadRounded(albumImage, d_2.q(music),
                 R.drawable.bottom_play_default_icon);
         // The button's selected state is refreshed from isFavorite on every song change.
-        rightButton.setSelected(music.isFavorite());
+        leftButton.setSelected(music.isFavorite());
     }
 
     public static FragmentMainControl2 newInstance() {
