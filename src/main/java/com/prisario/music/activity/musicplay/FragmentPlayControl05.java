@@ -161,6 +161,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         progressBar = (SeekBar) view.findViewById(R.id.music_play_progress);
         progressBar.setOnSeekBarChangeListener(this);
         rotationalAlbum = (RotationalView) view.findViewById(R.id.musicplay_info_album);
+        rotationalAlbum.setOnLongClickListener(this);
         rotationalAlbum.setDefaultFactor(1.0f);
         rotationalAlbum.setShowShadow(false);
 
