@@ -80,8 +80,8 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
      */
     public boolean loaded;
     /**
-     * Cleared by prepareData whenever it loads with permission, and read by onDataLoaded as part
-     * of the show-last-played condition.
+     * Read by onDataLoaded as part of the show-last-played condition, then cleared there whenever
+     * the load had permission.
      */
     public boolean firstLoad = true;
     /**
@@ -114,7 +114,6 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
     public final Object prepareData(Object param) {
         boolean permissionGranted = (boolean) ((ResultPair) param).values[0];
         if (permissionGranted) {
-            this.firstLoad = false;
             ResultPair output = new ResultPair(2);
             // Type -14 loads from HideVideoHelper instead of the shared loader.
             if (this.set.id == -14) {
@@ -188,6 +187,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
                     this.set.id == -1 &&
                     !isSelectorMode()
             );
+            if (granted) this.firstLoad = false;
             this.adapter.showLastPlayed = showLastPlayed;
             ((FragmentVideoCustom) this.adapter.fragment).videoSelection.headerCount = this.adapter.getCustomSpanCount();
             this.selectedMedia = showLastPlayed ? (MediaItem) lastPlayedItem.get(0) : null;

@@ -65,8 +65,8 @@ import java.util.List;
 public class FragmentVideo extends BaseVideoFragment implements SwipeRefreshLayout.OnRefreshListener {
     public VideoSet videoSet;
     /**
-     * Cleared by prepareData on any load that has permission; onDataLoaded requires it to be still
-     * set before showing the last-played header.
+     * onDataLoaded requires it to be still set before showing the last-played header, then clears
+     * it on any load that had permission.
      */
     public boolean firstLoad = true;
     public MediaItem lastPlayedMedia = null;
@@ -128,7 +128,6 @@ public class FragmentVideo extends BaseVideoFragment implements SwipeRefreshLayo
             // last-played candidate and shows the empty layout.
             return ResultPair.of((new ArrayList<>(0)), new ArrayList<>(0));
         }
-        firstLoad = false;
         ResultPair pair = new ResultPair(2);
         Object[] objArray = pair.values;
         // A set with id -14 is loaded through HideVideoHelper; every other set goes through l1_2.B
@@ -194,6 +193,7 @@ public class FragmentVideo extends BaseVideoFragment implements SwipeRefreshLayo
         // The last-played header needs all of these: firstLoad still set, a non-empty candidate
         // list, set id -1 and browse mode.
         boolean showLastPlayed = firstLoad && lastPlayed != null && !lastPlayed.isEmpty() && videoSet.id == -1 && !isSelectorMode();
+        if (floatingWindow) firstLoad = false;
         adapter.showLastPlayed = showLastPlayed;
         ((FragmentVideo) adapter.fragment).loadState.headerCount = adapter.getHeaderCount();
         lastPlayedMedia = showLastPlayed ? lastPlayed.get(0) : null;
