@@ -81,6 +81,7 @@ public class BottomDialogCommon extends BaseBottomDialog implements View.OnClick
                     // Mode 1 builds a delete action whose flag is true only for playlist id -16,
                     // the MusicSet id that BottomDialogDirectoryRestore builds for deleting a
                     // directory.
+                    if (dialogData == null) break;
                     dialogHandler = new DeleteDialogAction(dialogData, dialogData.playlist != null && dialogData.playlist.id == -16);
                     break;
                 case 5:
@@ -101,6 +102,7 @@ public class BottomDialogCommon extends BaseBottomDialog implements View.OnClick
                     // Mode 3 chooses by playlist: a positive id gives TypedDialogAction type 4,
                     // while no playlist or an id of 0 or less gives a delete action with the flag
                     // false.
+                    if (dialogData == null) break;
                     dialogHandler = dialogData.playlist != null && dialogData.playlist.id > 0 ? new TypedDialogAction(dialogData, 4) : new DeleteDialogAction(dialogData, false);
                     break;
             }

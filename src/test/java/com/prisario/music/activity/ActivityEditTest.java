@@ -66,6 +66,20 @@ public class ActivityEditTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** The delete sheet, made again after the app's process died, finds no shared songs left: it closes instead of crashing. */
+    @Test
+    public void deleteSheetWithoutItsSongsCloses() throws Exception {
+        ActivityEdit activity = queueEditWithSong3Chosen();
+        app.core2.ObjectRegistry.registry.clear(); // what a new process holds
+        BottomDialogCommon sheet = new BottomDialogCommon();
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putInt("mode", 1);
+        sheet.setArguments(arguments);
+        sheet.show(activity.getSupportFragmentManager(), "delete");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("delete") == null);
+    }
+
     /** Opens the batch edit of the set, which holds the songs, with the second song pressed long. */
     private static ActivityEdit editWithSecondChosen(MusicSet set, ArrayList<Music> songs) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEdit.class)
