@@ -109,13 +109,13 @@ public class DialogCommon extends BaseDialog implements View.OnClickListener {
             // DeleteDialogAction; a null playlist, for example, takes that second path.
             switch (mode) {
                 case 1:
-                    this.controller = new DeleteDialogAction(binding, binding.playlist != null && binding.playlist.id == -16);
+                    this.controller = binding == null ? null : new DeleteDialogAction(binding, binding.playlist != null && binding.playlist.id == -16);
                     break;
                 case 2:
                     this.controller = new MusicDialogAction(binding, 2);
                     break;
                 case 3:
-                    this.controller = binding.playlist != null && binding.playlist.id > 0 ? new MusicDialogAction(binding, 4) : new DeleteDialogAction(binding, false);
+                    this.controller = binding == null ? null : (binding.playlist != null && binding.playlist.id > 0 ? new MusicDialogAction(binding, 4) : new DeleteDialogAction(binding, false));
                     break;
                 case 4:
                     this.controller = new MusicDialogAction(binding, 1);
