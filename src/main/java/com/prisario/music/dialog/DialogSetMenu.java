@@ -257,8 +257,8 @@ public class DialogSetMenu extends CustomBottomRecyclerListMenu {
             return true;
         }
         if ("dialogItemImage".equals(tag)) {
-            // Item icons get one opaque tint: black in dark mode, white in light mode.
-            int selectedColor = theme.isDarkMode() ? Color.argb(255, 0, 0, 0) : Color.argb(255, 255, 255, 255);
+            // Item icons get one opaque tint: white in dark mode, black in light mode.
+            int selectedColor = theme.isDarkMode() ? Color.argb(255, 255, 255, 255) : Color.argb(255, 0, 0, 0);
             ImageTint.apply((ImageView) view, ColorStateList.valueOf(selectedColor));
             return true;
         } else if ("closeText".equals(tag)) {
