@@ -63,11 +63,15 @@ public class MusicSetArtworkRequest extends ArtworkRequest{
     public void writeToParcel(Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
         parcel.writeParcelable(this.musicSet, i);
+        parcel.writeByte((byte) (this.albumCover ? 1 : 0));
+        parcel.writeByte((byte) (this.autoLoad ? 1 : 0));
     }
 
     public MusicSetArtworkRequest(Parcel parcel) {
         super(parcel);
         this.musicSet = (MusicSet) parcel.readParcelable(MusicSet.class.getClassLoader());
+        this.albumCover = parcel.readByte() != 0;
+        this.autoLoad = parcel.readByte() != 0;
     }
 
     public static final Parcelable.Creator<MusicSetArtworkRequest> CREATOR = new Parcelable.Creator<MusicSetArtworkRequest>() {
