@@ -102,6 +102,7 @@ public class DragDismissLayout extends FrameLayout {
                     MotionEvent cancelEvent = MotionEvent.obtain(e);
                     cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                     child.dispatchTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                 } else {
                     child.dispatchTouchEvent(e);
                 }
