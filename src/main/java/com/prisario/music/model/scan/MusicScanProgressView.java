@@ -89,6 +89,7 @@ public class MusicScanProgressView extends View {
 
     public void start() {
         if (running) {
+            stopping = false;
             return;
         }
         running = true;
