@@ -8,6 +8,7 @@ import app.util4.FileUtil;
 import util.Logger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SoundWaveData {
@@ -34,6 +35,7 @@ public class SoundWaveData {
     public SoundWaveData(AudioFormats clip) {
         this.clip = clip;
         if (clip != null) {
+            isAac = FileUtil.getExtension(clip.source.filePath, false).endsWith("aac");
             computeWaveform();
         }
     }
@@ -160,7 +162,7 @@ public class SoundWaveData {
             float[] result = new float[length];
             for (int i = 0; i < length; i++) {
                 for (int j = 0; j < simple; j++) {
-                    result[i] = result[i] / 2 + waveData[i * simple + j] / 2;
+                    result[i] += waveData[i * simple + j] / simple;
                 }
             }
             return result;
@@ -241,7 +243,10 @@ public class SoundWaveData {
         }
         length = Math.min(drawPoints.length - visibleLeft * 4, length);
         length = length < 0 ? 0 : length;
-        System.arraycopy(drawPoints, visibleLeft * 4, cachedPoints, 0, length);
+        if (length > 0) {
+            System.arraycopy(drawPoints, visibleLeft * 4, cachedPoints, 0, length);
+        }
+        Arrays.fill(cachedPoints, length, cachedPoints.length, 0);
         return cachedPoints;
     }
 
@@ -353,7 +358,7 @@ public class SoundWaveData {
     public void setClip(AudioFormats clip) {
         this.clip = clip;
         if (clip != null) {
-            isAac = "aac".endsWith(FileUtil.getExtension(clip.source.filePath, false));
+            isAac = FileUtil.getExtension(clip.source.filePath, false).endsWith("aac");
             computeWaveform();
             updateDrawPoints();
         }

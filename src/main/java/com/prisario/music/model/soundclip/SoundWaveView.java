@@ -31,6 +31,7 @@ import com.prisario.music.activity.ActivityAudioEditor;
 import app.music.list.TaskRunnable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import util.StringUtils;
 
@@ -497,11 +498,14 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
             }
             int offset = start * 4;
             // Becomes negative when the view is scrolled past the data, so copyCount falls back to
-            // 0. The copied lines keep their content x values, which the scrolled canvas moves
-            // into view.
+            // 0 and nothing is copied; the rest of the buffer is cleared. The copied lines keep
+            // their content x values, which the scrolled canvas moves into view.
             int count = Math.min(data.lines.length - offset, size);
             int copyCount = count < 0 ? 0 : count;
-            System.arraycopy(data.lines, offset, data.previewLines, 0, copyCount);
+            if (copyCount > 0) {
+                System.arraycopy(data.lines, offset, data.previewLines, 0, copyCount);
+            }
+            Arrays.fill(data.previewLines, copyCount, size, 0);
             lines = data.previewLines;
         }
         if (lines != null && lines.length != 0) {
@@ -879,7 +883,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
         SoundWaveData data = soundData;
         data.soundFile = audioFormats;
         if (audioFormats != null) {
-            data.ready = "aac".endsWith(ViewUtils.getFileExtension(audioFormats.source.filePath, false));
+            data.ready = ViewUtils.getFileExtension(audioFormats.source.filePath, false).endsWith("aac");
             int sample = data.soundFile.getFrameCount();
             int[] readSamples = data.soundFile.getFrameLevels();
             float[] floatSamples = new float[sample];
