@@ -404,7 +404,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
         int height2 = getHeight();
         rightOverlayRect.set(i, 0, ((soundData.getLineCount() + getPaddingLeft()) + getPaddingRight()), height2);
         rect = selectRect;
-        rect.set(leftOverlayRect.right, 0, rect.right, getHeight());
+        rect.set(leftOverlayRect.right, 0, rightOverlayRect.left, getHeight());
         postInvalidate();
     }
 
