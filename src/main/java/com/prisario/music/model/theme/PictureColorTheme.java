@@ -241,10 +241,26 @@ public class PictureColorTheme extends DefaultColorTheme implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.picturePath);
+        dest.writeInt(this.surfaceColor);
+        dest.writeInt(this.textColor);
+        dest.writeInt(this.accentColor);
+        dest.writeString(this.themeName);
+        dest.writeInt(this.shadowColor);
+        dest.writeInt(this.shadowOffset);
+        dest.writeInt(this.backgroundColor);
+        dest.writeInt(this.styleId);
     }
 
     protected PictureColorTheme(Parcel in) {
         this.picturePath = in.readString();
+        this.surfaceColor = in.readInt();
+        this.textColor = in.readInt();
+        this.accentColor = in.readInt();
+        this.themeName = in.readString();
+        this.shadowColor = in.readInt();
+        this.shadowOffset = in.readInt();
+        this.backgroundColor = in.readInt();
+        this.styleId = in.readInt();
     }
 
     @Override
