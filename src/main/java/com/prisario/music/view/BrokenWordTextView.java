@@ -13,6 +13,7 @@ public class BrokenWordTextView extends AppCompatTextView {
 
     public BrokenWordTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        text = getText();
     }
 
     private void updateBrokenText() {
