@@ -101,6 +101,7 @@ public class EqualizerToggleButton extends SelectBox {
             // unselected dot keeps its own colors.
             toggleDotDrawable.setColorFilter(isSelected() ? new LightingColorFilter(color, 1) : null);
         }
+        postInvalidate();
     }
 
     @Override
