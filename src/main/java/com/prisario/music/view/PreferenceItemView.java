@@ -104,7 +104,7 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
         }
 
         // The "off" summary belongs to an unchecked toggle, as in updateState
-        if (drawable != null && !selected && summaryOff != null) {
+        if (!selected && summaryOff != null) {
             summaryView.setText(summaryOff);
         } else if (summaryOn != null) {
             summaryView.setText(summaryOn);
