@@ -85,6 +85,8 @@ public class PreferenceRennoVioItemView extends ConstraintLayout implements View
 			if (!list.contains(this)) {
 				list.add(this);
 			}
+			lockView.setSelected(MusicPreferences.getInstance2().getBooleanPref("preference_desk_lrc_lock", false));
+			setLrcViewShowState(MusicPreferences.getInstance2().getBooleanPref("show_desktop_lyrics", false));
 		}
 	}
 
