@@ -142,7 +142,7 @@ public class RotateStepBar2 extends View {
             // touch on the centre changes nothing.
             angle = -180.0F;
         } else {
-            angle = (float) Math.toDegrees((float) Math.acos(((lastX * currentX) + (lastY * currentY)) / centerX));
+            angle = (float) Math.toDegrees((float) Math.acos(Math.max(-1.0F, Math.min(1.0F, ((lastX * currentX) + (lastY * currentY)) / centerX))));
             previousVector.set(lastX, lastY);
             currentVector.set(currentX, currentY);
             // The sign of the cross product gives the direction of rotation
@@ -343,9 +343,15 @@ public class RotateStepBar2 extends View {
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    // The last point still moves the dial, but no listener task is posted for it
-                    // here.
-                    this.updateProgress(event.getX(), event.getY());
+                    // The last point still moves the dial, and a changed value is posted to the
+                    // listener as in a move.
+                    if (this.updateProgress(event.getX(), event.getY()) && rotateListener != null) {
+                        if (rotateListener instanceof VideoActivityEqualizer) {
+                            DelayedTaskRunner.schedule("onRotateChange", new EqualizerRotateTask((VideoActivityEqualizer) rotateListener, progress, this), 100L);
+                        } else {
+                            DelayedTaskRunner.schedule("onRotateChange", new BackgroundTask((ActivityEqualizer) rotateListener, progress, this, 3), 100L);
+                        }
+                    }
                     this.postInvalidate();
                     if (rotateListener != null) {
                         getParent().requestDisallowInterceptTouchEvent(true);
