@@ -213,6 +213,7 @@ public class RotationalImageView extends AppCompatImageView {
                 boolean inCompany = AppLog.inCompany;
             }
         }
+        canvas.restore();
 
     }
 

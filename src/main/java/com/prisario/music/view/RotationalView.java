@@ -287,6 +287,7 @@ public class RotationalView extends AppCompatImageView {
                 boolean debug = AppLog.inCompany;
             }
         }
+        canvas.restore();
     }
 
     public void setRotateEnabled(boolean rotateEnabled) {
