@@ -63,7 +63,7 @@ public class VideoSettings {
             setHidePassword(getSafePassword());
         }
         if (preferences.contains("key_lock_style_value")) {
-            setLockStyle(getLockStyle());
+            setLockStyle(preferences.getInt("key_lock_style_value", 0));
         }
     }
 
@@ -337,7 +337,7 @@ public class VideoSettings {
     }
 
     public int getLockStyle() {
-        return preferences.getInt("key_lock_style_value", 0);
+        return preferences.getInt("key_lock_sytle", 0);
     }
 
     public void setHidePassword(String value) {
