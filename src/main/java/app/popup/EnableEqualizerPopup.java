@@ -1,7 +1,7 @@
 /*
  * Shows a rounded popup from the equalizer screen just below an anchor view, in the given
  * background colour. If the anchor has scrolled above the top of the screen, the nearest ancestor
- * that can still scroll downward is first scrolled back to its origin.
+ * that can still scroll upward is first scrolled back to its origin.
  */
 package app.popup;
 
