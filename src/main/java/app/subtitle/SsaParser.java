@@ -55,11 +55,13 @@ public final class SsaParser extends SubtitleParser {
     @Override
     public final SubtitleTrack parseFile(final String path, final String charsetName) {
         BufferedReader bufferedReader = null;
+        FileInputStream fileInputStream = null;
         ip0 format = null;
         boolean inEvents = false;
         i20 last = null;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(path), charsetName));
+            fileInputStream = new FileInputStream(path);
+            bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream, charsetName));
             while (true) {
                 final String line = bufferedReader.readLine();
                 if (line == null) {
@@ -105,9 +107,10 @@ public final class SsaParser extends SubtitleParser {
         }
         finally {
             ViewUtils.closeQuietly(bufferedReader);
+            ViewUtils.closeQuietly(fileInputStream);
         }
-        // A file with exactly one cue gives null, because that cue has neither v nor w set.
-        if (last != null && (last.v != null || last.w != null)) {
+        // A file with at least one cue gives a track, even when that cue has neither v nor w set.
+        if (last != null) {
             final boolean debug = AppLog.inCompany;
             return new SubtitleTrack(path, last, false, 29);
         }
