@@ -30,7 +30,6 @@ public abstract class FileHasher {
                 if (!TextUtils.isEmpty(salt)) {
                     md5.update(salt.getBytes());
                 }
-                inputStream.close();
             }
         } catch (Exception e) {
             return "";

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.core2.ObjectRegistry;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.color.MusicSetUtil;
@@ -70,9 +72,9 @@ public class ActivityEditTest {
     @Test
     public void deleteSheetWithoutItsSongsCloses() throws Exception {
         ActivityEdit activity = queueEditWithSong3Chosen();
-        app.core2.ObjectRegistry.registry.clear(); // what a new process holds
+        ObjectRegistry.registry.clear(); // what a new process holds
         BottomDialogCommon sheet = new BottomDialogCommon();
-        android.os.Bundle arguments = new android.os.Bundle();
+        Bundle arguments = new Bundle();
         arguments.putInt("mode", 1);
         sheet.setArguments(arguments);
         sheet.show(activity.getSupportFragmentManager(), "delete");

@@ -1,6 +1,7 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -434,7 +435,7 @@ public class MusicPlayActivityTest {
         activity.onBackPressed();
         activity.showLyricFragment();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        org.junit.Assert.assertSame(page, activity.getSupportFragmentManager().findFragmentById(R.id.music_play_lyric_container));
+        assertSame(page, activity.getSupportFragmentManager().findFragmentById(R.id.music_play_lyric_container));
     }
 
     @Test
