@@ -75,9 +75,9 @@ public final class VideoFixture {
     /** Runs the main looper until the condition holds on five checks in a row (background loads post back to it, and files change while they move). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0, held = 0; i < 500 && held < 5; i++) {
-            held = done.getAsBoolean() ? held + 1 : 0;
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+            held = done.getAsBoolean() ? held + 1 : 0;
         }
         assertTrue("condition reached", done.getAsBoolean());
     }
