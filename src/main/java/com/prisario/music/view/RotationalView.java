@@ -341,6 +341,7 @@ public class RotationalView extends AppCompatImageView {
 
     public void setDefaultFactor(float factor) {
         defaultFactor = factor;
+        updateRects(getWidth(), getHeight());
         postInvalidate();
     }
 
@@ -363,6 +364,7 @@ public class RotationalView extends AppCompatImageView {
 
     public void setForegroundFactor(float foregroundFactor) {
         this.foregroundFactor = foregroundFactor;
+        updateRects(getWidth(), getHeight());
         postInvalidate();
     }
 
