@@ -106,6 +106,7 @@ public class SeekBar extends View {
         if (thumbDrawable != null) {
             thumbDrawable = DrawableCompat.wrap(thumbDrawable.mutate());
         }
+        applyThumbColor();
         trackSize = intrinsicThickness(trackDrawable);
     }
 
