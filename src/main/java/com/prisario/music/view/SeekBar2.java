@@ -136,6 +136,7 @@ public class SeekBar2 extends View {
         }
         if (maxValue != max) {
             this.maxValue = max;
+            progress = Math.min(progress, max);
             updateLayout(getWidth(), getHeight());
             invalidate();
         }
@@ -162,7 +163,7 @@ public class SeekBar2 extends View {
                 if (!vertical) {
                     progress = (int) ((x - trackRect.left) / trackRect.width() * maxValue);
                 } else {
-                    progress = (int) ((trackRect.bottom - thumbRect.height() - y) / (trackRect.height() - thumbRect.height()) * maxValue);
+                    progress = (int) ((trackRect.bottom - y) / trackRect.height() * maxValue);
                 }
                 setProgressInternal(progress, true);
             }
