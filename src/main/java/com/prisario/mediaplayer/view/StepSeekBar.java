@@ -77,8 +77,8 @@ public class StepSeekBar extends View {
     public final void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         thumbRect.set(0, 0, thumbSize, thumbSize);
         final int top = a3_2.e(h - getPaddingTop() - getPaddingBottom(), trackHeight, 2, getPaddingTop());
-        // The track is inset by half a thumb on each side. onDraw puts thumb i's left edge at i ×
-        // interval, so with no left padding the first and last thumbs centre on the track ends.
+        // The track is inset by half a thumb on each side. onDraw puts thumb i's left edge at the
+        // left padding plus i × interval, so the first and last thumbs centre on the track ends.
         final int left = getPaddingLeft() + thumbRect.width() / 2;
         final int right = w - getPaddingRight() - thumbRect.width() / 2;
         trackRect.set(left, top, right, top + trackHeight);
@@ -141,7 +141,7 @@ public class StepSeekBar extends View {
         final float intervalSize = trackRect.width() / (maxSize * 1.0f);
         final int step = progress / stepSize;
         for (int index = 0; index <= maxSize; index++) {
-            thumbRect.offsetTo((int) (intervalSize * index), thumbRect.top);
+            thumbRect.offsetTo(getPaddingLeft() + (int) (intervalSize * index), thumbRect.top);
             Drawable drawable = null;
             // The thumb at the current step uses stepThumb and all others use backgroundThumb;
             // earlier thumbs differ from later ones only through the selected state set below.

@@ -95,7 +95,7 @@ public class StepSeekBar extends View {
 		float length = trackRect.width() / (float) steps;
 		int currentStep = progress / step;
 		for (int i = 0; i <= steps; i++) {
-			thumbRect.offsetTo((int) (length * i), thumbRect.top);
+			thumbRect.offsetTo(getPaddingLeft() + (int) (length * i), thumbRect.top);
 
 			Drawable current;
 			if (currentStep < i) {
