@@ -161,10 +161,12 @@ public class TimeThumbSeekBar extends SeekBar {
         // The center moves along the track between the two offsets. With width 1000, no padding,
         // offsets 60 and 70 and half progress, trackWidth is 870 and the center is 60 + 435 = 495;
         // the clamp keeps it between 60 and 930.
-        int thumbCenterX = getPaddingLeft() + minLeftOffset + (int) (trackWidth * progressRatio);
+        int thumbCenterX = isRtl()
+                ? getWidth() - getPaddingRight() - minLeftOffset - (int) (trackWidth * progressRatio)
+                : getPaddingLeft() + minLeftOffset + (int) (trackWidth * progressRatio);
 
-        int minCenterX = getPaddingLeft() + minLeftOffset;
-        int maxCenterX = getWidth() - getPaddingRight() - minRightOffset;
+        int minCenterX = getPaddingLeft() + (isRtl() ? minRightOffset : minLeftOffset);
+        int maxCenterX = getWidth() - getPaddingRight() - (isRtl() ? minLeftOffset : minRightOffset);
         thumbCenterX = Math.max(minCenterX, Math.min(thumbCenterX, maxCenterX));
 
         // 绘制横向长条形气泡
@@ -214,16 +216,16 @@ public class TimeThumbSeekBar extends SeekBar {
             // When isRtl() is true, progress grows as x moves left from trackBounds.right.
             progress = (int) ((trackBounds.right - x) / trackBounds.width() * max);
         } else {
-            // Otherwise x, taken from trackBounds.left as updateSize places the progress, is clamped between
-            // minLeftOffset and trackBounds.width() - minRightOffset and mapped linearly onto 0 to max. With
-            // trackBounds 1000 wide, offsets 60 and 70 and max 300000, x 495 past its left gives 435 / 870 * 300000 = 150000.
-            x -= trackBounds.left;
+            // Otherwise x, taken from contentRect.left as onDrawIndicator places the bubble, is clamped between
+            // minLeftOffset and contentRect.width() - minRightOffset and mapped linearly onto 0 to max. With
+            // contentRect 1000 wide, offsets 60 and 70 and max 300000, x 495 past its left gives 435 / 870 * 300000 = 150000.
+            x -= contentRect.left;
             if (x < minLeftOffset) {
                 x = minLeftOffset;
-            } else if (x > trackBounds.width() - minRightOffset) {
-                x = trackBounds.width() - minRightOffset;
+            } else if (x > contentRect.width() - minRightOffset) {
+                x = contentRect.width() - minRightOffset;
             }
-            progress = (int) ((x - minLeftOffset) / ((float) trackBounds.width() - minLeftOffset - minRightOffset) * max);
+            progress = (int) ((x - minLeftOffset) / ((float) contentRect.width() - minLeftOffset - minRightOffset) * max);
         }
         setProgressFromUser(progress, true);
     }
@@ -232,7 +234,7 @@ public class TimeThumbSeekBar extends SeekBar {
     public final void onTouchDrag(float x, float y) {
         // x is scaled by the same usable width as in onTouchDown, so with 870 px usable and max 300000 a 10 px
         // move gives 3448. The sign flips when isRtl() is true, and a result of 0 makes no call to setProgressFromUser.
-        int deltaX = Math.round(x * max / ((float) trackBounds.width() - minLeftOffset - minRightOffset));
+        int deltaX = Math.round(x * max / ((float) contentRect.width() - minLeftOffset - minRightOffset));
         if (isRtl()) {
             deltaX *= -1;
         }
