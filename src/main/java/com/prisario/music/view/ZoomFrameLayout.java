@@ -32,7 +32,7 @@ public class ZoomFrameLayout extends FrameLayout {
 			LayoutParams childLayoutParams = (LayoutParams) child.getLayoutParams();
 			int width = childLayoutParams.width;
 			int height = childLayoutParams.height;
-			scale = Math.min(Math.min(1f, size1 / (float) width), Math.min(1, size2 / (float) height));
+			scale = Math.min(Math.min(1f, width > 0 ? size1 / (float) width : 1f), Math.min(1f, height > 0 ? size2 / (float) height : 1f));
 		} else {
 			scale = 1f;
 		}
