@@ -37,11 +37,14 @@ public class RecyclerIndexHelper {
     private void bindAdapterListener() {
         if (this.activeListener != null) {
             this.activeListener.detach();
+            this.activeListener = null;
         }
         RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
         if (adapter instanceof ScrollIndexHelper) {
             this.activeListener = new FastScrollListener(this.recyclerView, this.indexBar);
             this.activeListener.attach();
+        } else {
+            this.indexBar.release();
         }
     }
 
