@@ -278,7 +278,7 @@ public class ViewPager extends ViewGroup {
             return ((pager.RecyclingPagerAdapter) adapter).isViewFor(ii.view);
         }
         if (adapter instanceof RecyclingPagerAdapter) {
-            return ((RecyclingPagerAdapter) adapter).getItemPosition(ii.view) == RecyclingPagerAdapter.POSITION_NONE;
+            return ((RecyclingPagerAdapter) adapter).getItemPosition(ii.view) != RecyclingPagerAdapter.POSITION_UNCHANGED;
         }
         return true;
     }
