@@ -112,6 +112,10 @@ public class WheelView extends View {
 
     public void setVisibleItemCount(int count) {
         visibleItemCount = Math.max(1, count);
+        // Keep the same item in the middle at the new item height.
+        if (!data.isEmpty()) {
+            scrollOffset = lastMiddleIndex * getItemHeight();
+        }
         requestLayout();
         invalidate();
     }
