@@ -168,12 +168,22 @@ public class VideoInfoDialog extends ThemedDialogFragment implements View.OnClic
             // Integer.parseInt below throws and the catch leaves the video slot null.
             String bitRate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
             DataSourceLoader.setDataSource(mediaExtractor, mediaItem);
-            // With two or more tracks, track 0 is taken as the video candidate and track 1 as the
-            // audio candidate. The MIME checks decide whether each one actually fills its slot,
-            // and any further tracks are ignored.
+            // With two or more tracks, the first video track is taken as the video candidate and
+            // the first audio track as the audio candidate, falling back to tracks 0 and 1. The
+            // MIME checks decide whether each one actually fills its slot.
             if (mediaExtractor.getTrackCount() > 1) {
-                MediaFormat videoFormat = mediaExtractor.getTrackFormat(0);
-                MediaFormat audioFormat = mediaExtractor.getTrackFormat(1);
+                int videoIndex = 0;
+                int audioIndex = 1;
+                for (int i = mediaExtractor.getTrackCount() - 1; i >= 0; i--) {
+                    String trackMime = mediaExtractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
+                    if (trackMime != null && trackMime.contains("video")) {
+                        videoIndex = i;
+                    } else if (trackMime != null && trackMime.contains("audio")) {
+                        audioIndex = i;
+                    }
+                }
+                MediaFormat videoFormat = mediaExtractor.getTrackFormat(videoIndex);
+                MediaFormat audioFormat = mediaExtractor.getTrackFormat(audioIndex);
                 String videoMime = videoFormat.getString(MediaFormat.KEY_MIME);
                 String audioMime = audioFormat.getString(MediaFormat.KEY_MIME);
                 // The audio bitrate is read before the MIME checks because the video line also

@@ -132,12 +132,22 @@ public class BottomDialogVideoInfo extends VideoBaseBottomDialog implements View
 
             MediaUtils.setExtractorDataSource(mediaExtractor, video);
             int trackCount = mediaExtractor.getTrackCount();
-            // With two or more tracks, track 0 is assumed to be video and track 1 audio, and any
-            // further tracks are ignored. The MIME checks below skip a track whose type does not
-            // match its slot.
+            // With two or more tracks, the first video track and the first audio track are used,
+            // falling back to tracks 0 and 1. The MIME checks below skip a track whose type does
+            // not match its slot.
             if (trackCount > 1) {
-                MediaFormat video_format = mediaExtractor.getTrackFormat(0);
-                MediaFormat audio_format = mediaExtractor.getTrackFormat(1);
+                int videoIndex = 0;
+                int audioIndex = 1;
+                for (int i = trackCount - 1; i >= 0; i--) {
+                    String track_mime = mediaExtractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
+                    if (track_mime != null && track_mime.contains("video")) {
+                        videoIndex = i;
+                    } else if (track_mime != null && track_mime.contains("audio")) {
+                        audioIndex = i;
+                    }
+                }
+                MediaFormat video_format = mediaExtractor.getTrackFormat(videoIndex);
+                MediaFormat audio_format = mediaExtractor.getTrackFormat(audioIndex);
                 String video_mime = video_format.getString(MediaFormat.KEY_MIME);
                 String audio_mime = audio_format.getString(MediaFormat.KEY_MIME);
                 // The audio bitrate is read before either MIME check. If the key is missing,

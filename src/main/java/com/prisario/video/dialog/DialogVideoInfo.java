@@ -211,16 +211,26 @@ public class DialogVideoInfo extends VideoBaseDialog implements View.OnClickList
             // parseInt throw, which skips all stream details through the catch below.
             String totalBitrate = mediaMetadataRetriever.extractMetadata(20);
             MediaUtils.setExtractorDataSource(mediaExtractor, this.video);
-            // Only tracks 0 and 1 are examined. Track 0 is described only if its MIME contains
-            // "video", and track 1 only if it contains "audio"; a file with the tracks the other
-            // way round produces neither row.
+            // The first video track and the first audio track are examined, falling back to
+            // tracks 0 and 1. The first is described only if its MIME contains "video", and the
+            // second only if it contains "audio".
             if (mediaExtractor.getTrackCount() > 1) {
-                // Two tracks: the video bitrate is the total minus the second track's bitrate
-                MediaFormat firstFormat = mediaExtractor.getTrackFormat(0);
-                MediaFormat secondFormat = mediaExtractor.getTrackFormat(1);
+                // Two tracks: the video bitrate is the total minus the audio track's bitrate
+                int videoIndex = 0;
+                int audioIndex = 1;
+                for (int i = mediaExtractor.getTrackCount() - 1; i >= 0; i--) {
+                    String trackMime = mediaExtractor.getTrackFormat(i).getString("mime");
+                    if (trackMime != null && trackMime.contains("video")) {
+                        videoIndex = i;
+                    } else if (trackMime != null && trackMime.contains("audio")) {
+                        audioIndex = i;
+                    }
+                }
+                MediaFormat firstFormat = mediaExtractor.getTrackFormat(videoIndex);
+                MediaFormat secondFormat = mediaExtractor.getTrackFormat(audioIndex);
                 String firstMime = firstFormat.getString("mime");
                 String secondMime = secondFormat.getString("mime");
-                // getInteger throws when the format lacks a "bitrate" key, so a second track
+                // getInteger throws when the format lacks a "bitrate" key, so an audio track
                 // without one suppresses both stream rows.
                 int secondBitrate = secondFormat.getInteger("bitrate");
                 if (firstMime != null && firstMime.contains("video")) {

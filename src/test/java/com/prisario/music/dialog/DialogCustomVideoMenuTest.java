@@ -194,4 +194,21 @@ public class DialogCustomVideoMenuTest {
         assertTrue(stream.isShown());
         assertTrue(stream.getText().toString(), stream.getText().toString().contains("1280x720"));
     }
+
+    /** The details of a video whose sound track comes before its picture track show both streams. */
+    @Test
+    public void detailsShowBothStreamsWhenTheSoundTrackComesFirst() {
+        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(video.getPath());
+        android.media.MediaFormat sound = android.media.MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
+        sound.setInteger(android.media.MediaFormat.KEY_BIT_RATE, 128000);
+        android.media.MediaFormat picture = android.media.MediaFormat.createVideoFormat("video/avc", 1280, 720);
+        picture.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, 30);
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(source, sound, new byte[0]);
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(source, picture, new byte[0]);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_BITRATE, "2128000");
+        pick(R.string.video_video_info);
+        BottomDialogVideoInfo info = find(BottomDialogVideoInfo.class);
+        assertEquals("VIDEO,h264,2000kb/s,1280x720,30fps", ((TextView) info.getView().findViewById(R.id.tv_video_info_stream1)).getText().toString());
+        assertEquals("AUDIO,aac,128kb/s,44100Hz", ((TextView) info.getView().findViewById(R.id.tv_video_info_stream2)).getText().toString());
+    }
 }
