@@ -161,7 +161,7 @@ public class DialogVideoInfo extends VideoBaseDialog implements View.OnClickList
         TextView pathView = inflate.findViewById(R.id.tv_video_info_path);
         TextView confirmView = inflate.findViewById(R.id.confirm);
         LinearLayout firstStreamLayout = (LinearLayout) inflate.findViewById(R.id.ll_stream1);
-        LinearLayout secondStreamLayout = (LinearLayout) inflate.findViewById(R.id.ll_stream1);
+        LinearLayout secondStreamLayout = (LinearLayout) inflate.findViewById(R.id.ll_stream2);
         TextView firstStreamView = inflate.findViewById(R.id.tv_video_info_stream1);
         TextView secondStreamView = inflate.findViewById(R.id.tv_video_info_stream2);
         confirmView.setBackground(this.baseActivity.getResources().getDrawable(R.drawable.video_selector_item_bg));
