@@ -240,6 +240,12 @@ public final class SubtitlePanel extends VideoOverlay
     @Subscribe
     public void onMusicChanged(ConfigHolder event) {
         this.currentMusic = event.config;
+        // The field shows the new item's offset; the watcher is off so that no offset is stored.
+        if (offsetEditText != null) {
+            offsetEditText.removeTextChangedListener(this);
+            offsetEditText.setText(String.valueOf(currentMusic.lrcOffset / 1000f));
+            offsetEditText.addTextChangedListener(this);
+        }
         refreshSubtitleName();
     }
 

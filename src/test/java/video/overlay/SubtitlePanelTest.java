@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.events.MainThreadBus;
 import app.playback.PlayerManager;
 import app.player.menu.PlayerMoreViewHolder;
 import app.player2.AppSettings;
@@ -38,6 +39,7 @@ import com.prisario.video.activity.VideoFixture;
 import com.prisario.video.activity.VideoMainActivity;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.activity.fragment.FragmentVideoPlayMore;
+import data.model.ConfigHolder;
 import media.MediaItem;
 import media.VideoSet;
 
@@ -122,6 +124,21 @@ public class SubtitlePanelTest {
         for (int i = 0; i < 3; i++) panel.overlayView.findViewById(R.id.subtitle_offset_plus).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // saved three seconds after the last change
         VideoFixture.waitFor(() -> ((MediaItem) l1_2.B(1, new VideoSet(-1), false).get(0)).lrcOffset == 300);
+    }
+
+    /** When the player moves on to another video, the offset field shows that video's offset. */
+    @Test
+    public void theOffsetFieldShowsTheNextVideosOffset() throws Exception {
+        VideoPlayActivity player = playWithSubtitle("trip.srt", "1\n00:00:01,000 --> 00:00:02,500\nHello\n\n2\n00:00:03,000 --> 00:00:04,000\nBye\n".getBytes(StandardCharsets.UTF_8));
+        SubtitlePanel panel = player.controller.subtitlePanel;
+        panel.show();
+        for (int i = 0; i < 3; i++) panel.overlayView.findViewById(R.id.subtitle_offset_plus).performClick();
+        MediaItem next = new MediaItem();
+        next.path = new File(dir.getRoot(), "Movies/next.mp4").getPath();
+        next.lrcOffset = 1500;
+        MainThreadBus.getInstance().post(new ConfigHolder(next));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1.5", panel.offsetEditText.getText().toString());
     }
 
     @Test

@@ -239,6 +239,11 @@ public class SubtitleOverlay extends BaseOverlay
     @Subscribe
     public void onMusicChanged(MediaItemHolder mediaItemHolder) {
         mediaItem = mediaItemHolder.getItem();
+        if (offsetEdit != null) {
+            offsetEdit.removeTextChangedListener(this);
+            offsetEdit.setText(String.valueOf(mediaItem.getFrameRate() / 1000f));
+            offsetEdit.addTextChangedListener(this);
+        }
         refreshTitle();
     }
 

@@ -230,8 +230,8 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
             activity.startActivityForResult(intent, 13800);
         } else if (id == R.id.subtitle_offset_minus) {
             // Each press moves the offset by 100 ms (0.1 s); from 0, minus gives -100 and "-0.1".
-            // The value is stored before setText, so the echo through onTextChanged either parses
-            // to the same value and does nothing, or is negative and ignored.
+            // The value is stored before setText, so the echo through onTextChanged parses to the
+            // same value and does nothing.
             int offset = mediaItem.lrcOffset - 100;
             setSubtitleOffset(offset);
             offsetEditText.setText(String.valueOf(offset / 1000f));
@@ -252,6 +252,9 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
     @Subscribe
     public void onSelectMediaChanged(ConfigHolder event) {
         mediaItem = event.config;
+        offsetEditText.removeTextChangedListener(this);
+        offsetEditText.setText(String.valueOf(mediaItem.lrcOffset / 1000f));
+        offsetEditText.addTextChangedListener(this);
         updateSubtitleTitle();
     }
 
@@ -290,9 +293,9 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
             offsetEditText.setSelection(trim.length());
             return;
         }
-        int offset = (int) (MusicUtil.parseFloat(trim, -1.0f) * 1000.0f);
-        if (offset >= 0) {
-            setSubtitleOffset(offset);
+        float seconds = MusicUtil.parseFloat(trim, Float.NaN);
+        if (!Float.isNaN(seconds)) {
+            setSubtitleOffset((int) (seconds * 1000.0f));
         }
     }
 
