@@ -460,7 +460,7 @@ public final class DeferredTask2 implements Runnable {
                 Context context = ((CaptureOverlay) obj).activity;
                 try {
                     // Saves the bitmap into MediaStore images and offers it through a share
-                    // chooser. Any exception ends the action with no chooser shown.
+                    // chooser. Any exception ends the action with a failure toast instead.
                     Uri parse = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), (Bitmap) obj2, (String) null, (String) null));
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
@@ -470,6 +470,7 @@ public final class DeferredTask2 implements Runnable {
                     break;
                 } catch (Exception e6) {
                     boolean debug = AppLog.inCompany;
+                    ViewUtils.showToastFromResId(context, R.string.video_screenshot_failed);
                     break;
                 }
             }

@@ -170,6 +170,7 @@ public class CaptureOverlay extends BaseOverlay implements View.OnClickListener 
                     activity.startActivity(shareIntent);
                 } catch (Exception e) {
                     Logger.error("CaptureOverlay", e);
+                    ToastUtil.showRes(activity, R.string.video_screenshot_failed);
                 }
             }
         });
