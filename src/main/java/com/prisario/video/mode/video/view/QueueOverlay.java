@@ -209,7 +209,7 @@ public class QueueOverlay extends BaseOverlay implements View.OnClickListener {
                 linearWidth = (int) (height * 0.5);
                 linearHeight = height;
                 listWidth = (int) (height * 0.5F);
-                listHeight = width;
+                listHeight = height;
             }
         }
 
@@ -311,6 +311,7 @@ public class QueueOverlay extends BaseOverlay implements View.OnClickListener {
             this.item = item;
             ImageLoader.display(coverImage, new MediaItemImageSource(item).loadPlaceholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
             titleText.setText(VideoUtils.getDisplayName(item));
+            // This MediaItem's getSize() holds the duration and getDuration() the file size.
             durationText.setText(TimeFormatter.formatDuration(item.getSize()));
             infoText.setText(TimeFormatter.formatFileSize(activity, item.getDuration()));
             updateSelection();
