@@ -201,7 +201,7 @@ public class PatternLockView extends View {
         // Each dot cell spans 7 units of drawingSpace, with 3 units before the first centre. For
         // gridSize 3 in a 600-pixel square, drawingSpace is 600 / 20 = 30, so the centres fall at
         // 90, 300 and 510.
-        float drawingSpace = width / (gridSize * 6 + 2);
+        float drawingSpace = width / (gridSize * 7 - 1);
         // 创建掌纹图案，dots是二维数组
         int count = 0;
         for (int i = 0; i < dots.length; i++) {
