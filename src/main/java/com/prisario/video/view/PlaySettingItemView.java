@@ -33,11 +33,15 @@ public class PlaySettingItemView extends LinearLayout {
 
     public PlaySettingItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = getResources().obtainAttributes(attrs, CropStyleable.PlaySettingItemView);
         // -1 marks an absent attribute, which skips creating that child.
-        int iconResId = typedArray.getResourceId(0, -1);
-        int textResId = typedArray.getResourceId(1, -1);
-        typedArray.recycle();
+        int iconResId = -1;
+        int textResId = -1;
+        if (attrs != null) {
+            TypedArray typedArray = getResources().obtainAttributes(attrs, CropStyleable.PlaySettingItemView);
+            iconResId = typedArray.getResourceId(0, -1);
+            textResId = typedArray.getResourceId(1, -1);
+            typedArray.recycle();
+        }
 
         // 创建布局
         setOrientation(VERTICAL);
