@@ -47,14 +47,14 @@ public class VideoAutoClearEditText extends AppCompatEditText {
         if (clearIcon != null) {
             clearIcon = clearIcon;
             clearIcon.setBounds(0, 0, iconSize, iconSize);
-            // The margin is measured from the view edge, so it includes the existing right
+            // The margin is measured from the view edge, so it includes the existing end-edge
             // padding. For example, right padding 8 and margin 4 give 12; with size 24 and a
             // text-side gap of 6, the new right padding is 6 + 12 + 24 = 42.
-            iconMargin += getPaddingRight();
+            iconMargin += ViewUtils.isRtl(getContext()) ? getPaddingLeft() : getPaddingRight();
             // In right-to-left layouts the icon sits on the left, so the reserved space moves to
             // the left padding.
             if (ViewUtils.isRtl(getContext())) {
-                setPadding(getPaddingLeft() + iconMargin + iconSize, getPaddingTop(), getPaddingRight() + editStartPadding,
+                setPadding(editStartPadding + iconMargin + iconSize, getPaddingTop(), getPaddingRight(),
                         getPaddingBottom());
             } else {
                 setPadding(getPaddingLeft(), getPaddingTop(), editStartPadding + iconMargin + iconSize, getPaddingBottom());
