@@ -102,7 +102,7 @@ public class PlayStateView extends View implements OnlineListener {
 	}
 
 	public void setColor(int color) {
-		if (barColor == color) {
+		if (barColor == color && paint.getColor() == color) {
 			return;
 		}
 		barColor = color;

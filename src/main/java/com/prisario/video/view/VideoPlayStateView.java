@@ -142,8 +142,8 @@ public class VideoPlayStateView extends View {
     }
 
     public void setColor(int color) {
-        // Compares against the color field, not against the paint's current colour.
-        if (this.color == color) {
+        // Returns early only when both the color field and the paint already hold this colour.
+        if (this.color == color && paint.getColor() == color) {
             return;
         }
         this.color = color;
