@@ -175,9 +175,9 @@ public class VideoVisualPermissionTipView extends FrameLayout implements View.On
                     ok.setText(R.string.video_visual_dialog_open);
                     ok.setBackground(ViewUtils.makeRoundRectRipple(1000F, theme.getAccentColor(), 0x33FFFFFF));
                     cancel.setText(R.string.cancel);
-                    // The cancel fill is a faint dark tint when isAnimated() is true and a faint
+                    // The cancel fill is a faint dark tint when isLightTheme() is true and a faint
                     // light one otherwise.
-                    cancel.setBackground(ViewUtils.makeRoundRectRipple(1000F, theme.isAnimated() ? 0x0D000000 : 0x0DFFFFFF, theme.getOverlayColor()));
+                    cancel.setBackground(ViewUtils.makeRoundRectRipple(1000F, theme.isLightTheme() ? 0x0D000000 : 0x0DFFFFFF, theme.getOverlayColor()));
                     cancel.setTextColor(theme.getOverlayTextColor());
                     // The dialog is reached only when no permission reported a rationale; that
                     // path returns before any of it is built.
