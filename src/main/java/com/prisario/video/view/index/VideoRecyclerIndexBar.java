@@ -126,7 +126,7 @@ public class VideoRecyclerIndexBar extends View {
             } else if (translateY + centerY + letterHeight > getHeight()) {
                 scrollTo(getHeight() - centerY - letterHeight, true);
             } else {
-                setTranslateY(0);
+                setTranslateY(translateY);
             }
         } else {// 不需要滚动
             letterGap = (viewHeight - contentHeight) / (count - 1);
@@ -139,7 +139,7 @@ public class VideoRecyclerIndexBar extends View {
     private void selectLetterAt(float y) {
         float offsetY = y - translateY;
         float startY = getPaddingTop();
-        float endY = letterHeight;
+        float endY = startY + letterHeight;
         for (int i = 0, size = indexStrings.size(); i < size; i++) {
             if (startY <= offsetY && offsetY <= endY) {
                 String letter = (String) indexStrings.get(i);
