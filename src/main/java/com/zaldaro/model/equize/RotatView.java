@@ -178,6 +178,10 @@ public class RotatView extends View {
 		matrix.preTranslate(-(float)width/2, -(float)height/2);
 		matrix.postTranslate((float)(diagonal-width)/2, (float)(diagonal-height)/2);
 		canvas.setDrawFilter(drawFilter);
+		if(knobBitmap==null) {
+			knobBitmap = loadKnobBitmap(this);
+			knobEnabled = isEnabled();
+		}
 		canvas.drawBitmap(knobBitmap, matrix, paint);
 		super.onDraw(canvas);
 	}
