@@ -107,6 +107,10 @@ public class VisualizerView extends View {
 		frameIndex = 0;
 		
 		try {
+			if(visualizer != null) {
+				visualizer.release();
+				visualizer = null;
+			}
 			visualizer = new Visualizer(0); // 0 for the output mix
 			visualizer.setEnabled(false);
 			visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
@@ -141,6 +145,11 @@ public class VisualizerView extends View {
 	protected void onDetachedFromWindow() {
 		try {
 			uiHandler.removeCallbacks(resetRunnable);
+			if(visualizer != null) {
+				running = false;
+				visualizer.release();
+				visualizer = null;
+			}
 			super.onDetachedFromWindow();
 		}
 		catch(Exception e) {
