@@ -51,11 +51,11 @@ public abstract class CrashLogWriter {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, exportRelativeFilePath);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "text/plain");
                 values.put(MediaStore.MediaColumns.SIZE, log.length());
-                values.put(MediaStore.MediaColumns.DATE_ADDED, now);
-                values.put(MediaStore.MediaColumns.DATE_MODIFIED, now);
-                // The expiry is one day ahead: 24 * 60 * 60 * 1000 = 86,400,000 ms added to now.
+                values.put(MediaStore.MediaColumns.DATE_ADDED, now / 1000L);
+                values.put(MediaStore.MediaColumns.DATE_MODIFIED, now / 1000L);
+                // The expiry is one day ahead: 24 * 60 * 60 = 86,400 s added to now.
                 // It is cleared again once the content has been written.
-                values.put(MediaStore.MediaColumns.DATE_EXPIRES, now + (24 * 60 * 60 * 1000L));
+                values.put(MediaStore.MediaColumns.DATE_EXPIRES, now / 1000L + (24 * 60 * 60L));
                 values.put(MediaStore.MediaColumns.IS_PENDING, 1);
                 ContentResolver resolver = context.getContentResolver();
                 Uri uri = resolver.insert(MediaStore.Files.getContentUri("external"), values);
