@@ -305,11 +305,8 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
     @Override
     public void dismiss() {
         try {
-            if (!dismissingAll) {
+            if (!dismissingAll && dialogInstances.get(dialogKey) == this) {
                 dialogInstances.remove(dialogKey);
-            }
-            if (params != null && params.dismissListener != null) {
-                params.dismissListener.onDismiss(this);
             }
             if (bottomSheetBehavior != null) {
                 int state = bottomSheetBehavior.getState();
@@ -319,6 +316,9 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                     return;
                 }
+            }
+            if (params != null && params.dismissListener != null) {
+                params.dismissListener.onDismiss(this);
             }
             super.dismiss();
         } catch (Exception e) {

@@ -264,7 +264,7 @@ public abstract class CommonDialog extends Dialog implements OnConfigurationChan
 
     /**
      * Removes the entry for the given params' key and dismisses it. dismissing stays false here,
-     * so dismiss() also calls remove on the now-absent key, which does nothing. With no entry for
+     * so dismiss() also looks up the now-absent key, and removes nothing. With no entry for
      * that key, nothing happens.
      */
     public static void dismissForConfig(Activity activity, DialogParams types) {
@@ -327,16 +327,16 @@ public abstract class CommonDialog extends Dialog implements OnConfigurationChan
     @Override
     public final void dismiss() {
         try {
-            if (!dismissing) {
+            if (!dismissing && dialogs.get(key) == this) {
                 dialogs.remove(key);
-            }
-            if (config != null && config.dismissListener != null) {
-                config.dismissListener.onDismiss(this);
             }
             if (behavior != null && behavior.getState() != BottomSheetBehavior.STATE_HIDDEN
                     && behavior.isHideable()) {
                 behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             } else {
+                if (config != null && config.dismissListener != null) {
+                    config.dismissListener.onDismiss(this);
+                }
                 super.dismiss();
             }
         } catch (final Exception ignored) {
