@@ -109,9 +109,11 @@ public class ListDialog extends CommonBaseDialog {
         int tmpHeight = builder.listHeight;
         if (tmpHeight == 0) {
             // Wrap short lists, cap long ones at a fraction of the screen height
-            View item = builder.adapter.getView(0, null, null);
-            item.measure(0, 0);
-            tmpHeight = item.getMeasuredHeight() * Math.max(1, builder.adapter.getCount());
+            if (builder.adapter.getCount() > 0) {
+                View item = builder.adapter.getView(0, null, null);
+                item.measure(0, 0);
+                tmpHeight = item.getMeasuredHeight() * Math.max(1, builder.adapter.getCount());
+            }
 
             int maxHeight = ScreenUtils.getScreenHeight(getContext()) * 2 / (ScreenUtils.isLandscape(getContext()) ? 4 : 3);
             if (tmpHeight < maxHeight) {

@@ -254,12 +254,13 @@ public final class StyledDialog extends CommonDialog {
                     }
                     // Row height is sampled from a freshly built first row measured with 0 specs,
                     // which Android reads as UNSPECIFIED. Every row is then assumed to be that
-                    // tall.
-                    View viewItem = builder.adapter.getView(0, null, null);
-                    viewItem.measure(0, 0);
-                    int itemHeight = viewItem.getMeasuredHeight();
-                    // At least one row is counted, so an empty list still reserves one row's
-                    // height.
+                    // tall. An empty list has no row to sample and wraps its content.
+                    int itemHeight = 0;
+                    if (builder.adapter.getCount() > 0) {
+                        View viewItem = builder.adapter.getView(0, null, null);
+                        viewItem.measure(0, 0);
+                        itemHeight = viewItem.getMeasuredHeight();
+                    }
                     int listViewHeight = Math.max(1, builder.adapter.getCount()) * itemHeight;
                     // The cap is two thirds of the screen height in portrait and half in
                     // landscape. Example: a 1920px portrait screen caps at 1280. Twenty 120px rows
