@@ -198,7 +198,7 @@ public class MessageDialog extends CommonBaseDialog{
                 @Override
                 public void onClick(View view) {
                     if (p.secondButtonListener != null) {
-                        p.secondButtonListener.onClick(MessageDialog.this, DialogInterface.BUTTON_POSITIVE);
+                        p.secondButtonListener.onClick(MessageDialog.this, DialogInterface.BUTTON_NEGATIVE);
                     } else {
                         dismiss();
                     }
