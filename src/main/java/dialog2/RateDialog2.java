@@ -215,6 +215,7 @@ public class RateDialog2 extends dialog.ThemeDialog implements android.content.D
         if (activity.isFinishing() || activity.isDestroyed()) {
             return false;
         }
+        dismissDialog();
         instance = new RateDialog2(activity, style, showGift, openStore, callback);
         instance.show();
         return true;
@@ -327,7 +328,9 @@ public class RateDialog2 extends dialog.ThemeDialog implements android.content.D
     @Override
     public void onDismiss(DialogInterface dialog) {
         AdManager.decrementDepth();
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

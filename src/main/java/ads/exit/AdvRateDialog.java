@@ -81,7 +81,8 @@ import configuration.OnConfigurationChangeListener;
 
 public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInterface.OnDismissListener, View.OnClickListener, DialogInterface.OnShowListener, OnConfigurationChangeListener {
     /**
-     * Static handle used by dismissCurrent; both dismissCurrent and onDismiss set it back to null.
+     * Static handle used by dismissCurrent; dismissCurrent sets it back to null, and so does
+     * onDismiss when it still refers to the dismissed dialog.
      */
     public static AdvRateDialog currentDialog;
     public RatingStarsController starsController;
@@ -395,7 +396,9 @@ public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInte
     @Override
     public final void onDismiss(DialogInterface dialog) {
         AdSignalManager config = AdState.signalManager;
-        currentDialog = null;
+        if (currentDialog == this) {
+            currentDialog = null;
+        }
     }
 
     @Override

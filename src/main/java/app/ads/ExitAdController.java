@@ -155,6 +155,7 @@ public final class ExitAdController extends TypedHolder {
             boolean success = true;
             MainActivity activityRef = mainActivity;
             if (!activityRef.isFinishing() && !activityRef.isDestroyed()) {
+                AdvRateDialog.dismissCurrent();
                 AdvRateDialog rateDialog = new AdvRateDialog(activityRef, this.adConfig, true, true, callback);
                 AdvRateDialog.currentDialog = rateDialog;
                 rateDialog.show();

@@ -80,6 +80,7 @@ public abstract class AdHelper {
         // Drawn dark under a dark theme; no gift, no callback.
         ib_2 options = new ib_2(0);
         options.a = new DialogTheme().setTheme(ThemeManager.getInstance().getCurrentTheme().getThemeName()).isDarkTheme();
+        AdvRateDialog.dismissCurrent();
         AdvRateDialog dialog = new AdvRateDialog(activity, options, false, false, null);
         AdvRateDialog.currentDialog = dialog;
         dialog.show();

@@ -378,6 +378,7 @@ public abstract class AppHelper {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
+        AdvRateDialog.dismissCurrent();
         AdvRateDialog dialog = new AdvRateDialog(activity, new ib_2(0), false, false, null);
         AdvRateDialog.currentDialog = dialog;
         dialog.show();
