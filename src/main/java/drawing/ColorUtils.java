@@ -16,7 +16,7 @@ public abstract class ColorUtils
 		int maxRGB = (g > b) ? Math.max(r, g) : Math.max(r, b);
 		for (int i = 0; i < count; i++)
 		{
-			int d = ((i - (count / 2)) * ratio + maxRGB) % 0xff;
+			int d = Math.max(0, Math.min(0xff, (i - (count / 2)) * ratio + maxRGB));
 			if (i == 1)
 			{
 				result[i] = argb(a, r, d, b);
