@@ -17,6 +17,7 @@ public class WaveGenerator
     public WaveGenerator(int sampleCount, int pointCount){
         this(pointCount);
         this.sampleCount = sampleCount;
+        this.samples = new float[sampleCount];
     }
 
     public WaveGenerator(int pointCount) {
