@@ -107,8 +107,8 @@ public abstract class BaseEffect {
         int base = green > blue ? Math.max(red, green) : Math.max(red, blue);
         for (int i = 0; i < c.length; i++) {
             // c.length / 2 is 2, so offsets are -60, -30, 0 and 30; base 200 gives 140, 170, 200
-            // and 230, while base 240 at index 3 wraps 270 % 255 to 15.
-            int v = (base + ((i - c.length / 2) * 30)) % 255;
+            // and 230, while base 240 at index 3 stops at 255 and base 40 at index 0 stops at 0.
+            int v = Math.max(0, Math.min(255, base + ((i - c.length / 2) * 30)));
             // Index 1 swaps v in for green, index 2 for blue, and indexes 0 and 3 for red; the
             // other channels and alpha are kept.
             if (i == 1) {
