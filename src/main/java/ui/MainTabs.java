@@ -190,5 +190,10 @@ public abstract class MainTabs {
             TabItem tabItem = (TabItem) obj;
             return tabId == tabItem.tabId && visible == tabItem.visible;
         }
+
+        @Override
+        public int hashCode() {
+            return 31 * tabId + (visible ? 1 : 0);
+        }
     }
 }

@@ -26,4 +26,9 @@ public final class IntBoolPair {
          return false;
       }
    }
+
+   @Override
+   public final int hashCode() {
+      return 31 * this.id + (this.flag ? 1 : 0);
+   }
 }
