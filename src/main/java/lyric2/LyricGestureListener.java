@@ -3,7 +3,8 @@
  * state. The first scroll after each down decides whether the gesture is vertical. Only vertical
  * gestures drag or fling the lyrics through the panel's OverScroller, setting touchActive and
  * cancelling the resume and restore callbacks. A confirmed tap seeks playback to the tapped line
- * when allowed, and otherwise, like a double tap, becomes a view click.
+ * when allowed, and otherwise becomes a view click. A double tap becomes two view clicks, which the
+ * view's DoubleClickListener takes as a double click.
  */
 package lyric2;
 
@@ -101,11 +102,12 @@ public final class LyricGestureListener extends GestureDetector.SimpleOnGestureL
         } else if (!scrollPanel.touchActive) {
             // Accumulate small drags until the touch slop is exceeded
             float touchSlop = scrollPanel.touchSlop;
-            float dragAccum = scrollPanel.dragAccum;
-            // Any step shorter than touchSlop, either way, is only accumulated. The first step at
-            // or beyond it is replaced by the total, so slop 8 and steps 3, 4, 9 scroll by 7.
-            if (Math.abs(distanceY) < touchSlop) {
-                scrollPanel.dragAccum = dragAccum + distanceY;
+            float dragAccum = scrollPanel.dragAccum + distanceY;
+            // Steps are only accumulated while their total stays shorter than touchSlop, either
+            // way. Once the total reaches it, the whole total is scrolled, so slop 8 and steps
+            // 3, 4, 9 scroll by 16.
+            if (Math.abs(dragAccum) < touchSlop) {
+                scrollPanel.dragAccum = dragAccum;
                 return true;
             }
 
