@@ -318,6 +318,7 @@ public final class LyricScrollPanel implements LyricViewCallback {
         }
         highlightPaint.setColor(boostedColor);
         translationPaint.setColor(androidx.core.graphics.ColorUtils.setAlphaComponent(boostedColor, 255));
+        updateFadeShader();
     }
 
     @Override
