@@ -173,9 +173,9 @@ public final class LyricStaticPanel implements LyricViewCallback {
 
         // Center the whole block vertically, but never start above the first line's half height
         float allTextHeight = (primaryCount * primaryHeight) + ((primaryCount - 1) * spacing) + (secondaryCount * secondaryHeight) + ((secondaryCount - 1) * spacing);
-        float topY = (viewRect.height() - allTextHeight) / 2.0f;
+        float topY = viewRect.top + (viewRect.height() - allTextHeight) / 2.0f;
 
-        float primaryFirstBaseline = Math.max((primaryHeight / 2.0f) + 0.5f, topY);
+        float primaryFirstBaseline = Math.max(viewRect.top + (primaryHeight / 2.0f) + 0.5f, topY + (primaryHeight / 2.0f));
         float currentY = ViewUtils.getBaselineY(primaryPaint, primaryFirstBaseline);
 
         float centerX = viewRect.centerX();

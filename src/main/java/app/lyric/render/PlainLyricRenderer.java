@@ -79,8 +79,8 @@ public class PlainLyricRenderer implements LrcViewController {
             float centerX = (float) textRect.centerX();
             // Vertically centers the whole block of lines inside the text area.
             float block = DensityUtils.getBaseline(highlightPaint,
-                    Math.max(0.5f + (float) upperLineHeight / 2.0f,
-                            (textRect.height() - (
+                    Math.max(textRect.top + 0.5f + (float) upperLineHeight / 2.0f,
+                            textRect.top + (float) upperLineHeight / 2.0f + (textRect.height() - (
                                     upperLineHeight * upperCount +
                                             (upperCount - 1) * lineGap +
                                             lowerLineHeight * lowerCount +
