@@ -258,13 +258,13 @@ public final class LyricTextDrawer implements LyricViewCallback {
             if (maxLines > 0 && i > maxLines) {
                 i = maxLines;
             }
-            float textHeight = textSize * ((float) i);
+            float textHeight = paint.getTextSize() * ((float) i);
             // Block height is the total line height plus one lineSpacing gap between each pair of
             // lines.
             float heightCnt = textHeight + (lineSpacing * ((float) (i - 1)));
             float startY = ((float) viewBounds.centerY()) - (heightCnt / 2.0f);
             float maxWidth = 0.0f;
-            for (i = 0; i < lines.size(); i++) {
+            for (i = 0; i < lines.size() && (maxLines <= 0 || i < maxLines); i++) {
                 String str = (String) lines.get(i);
                 float lineWidth = paint.measureText(str);
                 if (maxWidth < lineWidth) {
@@ -273,7 +273,7 @@ public final class LyricTextDrawer implements LyricViewCallback {
                 // This is the vertical center of line i. Example: centerY 100, textSize 32,
                 // spacing 10 and two lines give heightCnt 74 and startY 63, so the line centers
                 // are 79 and 121 and the block spans 63 to 137 around 100.
-                float drawY = (startY + (textSize / 2.0f)) + ((textSize + lineSpacing) * ((float) i));
+                float drawY = (startY + (paint.getTextSize() / 2.0f)) + ((paint.getTextSize() + lineSpacing) * ((float) i));
                 float drawX = gravity == 0 ? (float) viewBounds.left : gravity == 2 ? ((float) viewBounds.right) - lineWidth - 0.5f : ((float) viewBounds.centerX()) - (lineWidth / 2.0f);
                 canvas.drawText(str, drawX, ViewUtils.getBaselineY(paint, drawY), paint);
             }
