@@ -18,6 +18,7 @@ public class ImageLoader {
     private int loadingResId = R.drawable.libfile_image_loading;
     private Drawable placeholder;
     private Executor executor;
+    private Executor defaultExecutor;
     private Drawable customDrawable;
 
     private int backgroundColor = 0xFF000000;
@@ -55,7 +56,10 @@ public class ImageLoader {
             task.setForceLegacy(DEBUG);
         }
         if (newExecutor == null) {
-            executor = Executors.newFixedThreadPool(10);
+            if (defaultExecutor == null) {
+                defaultExecutor = Executors.newFixedThreadPool(10);
+            }
+            executor = defaultExecutor;
         } else {
             executor = newExecutor;
         }
