@@ -261,7 +261,7 @@ public class MediaStoreHelper {
 
             int rt = contentResolver.update(filesUri, values, "_data=?", path);
 
-            if (rt != -1)
+            if (rt > 0)
                 Logger.log(tag, "--->>> 更新媒体库文件成功");
             else
                 Logger.log(tag, "--->>> 更新媒体库文件失败");
