@@ -1,6 +1,6 @@
 /*
  * Queued by startAsync and pauseAsync on the controller's executor. Action 0 starts playback,
- * action 1 pauses it, and any other value queues a pause and releases the MediaPlayer. Start and
+ * action 1 pauses it, and any other value pauses and then releases the MediaPlayer. Start and
  * pause also call updateControls, so the play button and the progress messages follow the player
  * state.
  */
@@ -50,10 +50,12 @@ public final class PlayerControlTask implements Runnable {
                 return;
             default:
                 try {
-                    // pauseAsync only queues another task on the executor, while release runs
-                    // right away on this thread. Exceptions here are swallowed, so no error is
-                    // reported and resetWithError is not called.
-                    videoPlayerController.pauseAsync();
+                    // The pause runs right away on this thread, before release. Exceptions here
+                    // are swallowed, so no error is reported and resetWithError is not called.
+                    if (videoPlayerController.isPlaying()) {
+                        videoPlayerController.player.pause();
+                        videoPlayerController.updateControls(false);
+                    }
                     videoPlayerController.player.release();
                 } catch (Exception e) {
                     boolean inCompany = AppLog.inCompany;
