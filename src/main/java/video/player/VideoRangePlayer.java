@@ -50,6 +50,7 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener {
     private void handleError(int errorCode) {
         mediaPlayer = null;
         updateProgressTracking(false);
+        prepared = false;
         notifyError(errorCode);
     }
 

@@ -133,9 +133,10 @@ public final class VideoPlayerController implements MediaPlayer.OnCompletionList
     }
 
     public final void resetWithError(final int error) {
-        // Drops the MediaPlayer reference first. It then shows the play button and stops progress
-        // messages before reporting the error.
+        // Drops the MediaPlayer reference and clears prepared first. It then shows the play button
+        // and stops progress messages before reporting the error.
         player = null;
+        prepared = false;
         updateControls(false);
         notifyError(error);
     }
