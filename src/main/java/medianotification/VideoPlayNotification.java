@@ -76,8 +76,10 @@ public class VideoPlayNotification extends VideoNotification {
         if (defaultBitmap == null || defaultBitmap.isRecycled()) {
             defaultBitmap = getDefaultIcon(mediaInfo.getImageDefaultResource(0));
         }
+        // The large image at index 1 replaces it only when it is there and not recycled.
+        Bitmap largeBitmap = mediaInfo.getImageBitmap(1);
         builder.setLargeIcon(defaultBitmap).setContentTitle(mediaInfo.getTitle()).setSubText(mediaInfo.getAlbum()).setSmallIcon(mediaInfo
-                .getSmallIconRes()).setLargeIcon(mediaInfo.getImageBitmap(1)).setOngoing(true).setTicker(mediaInfo.getTitle()
+                .getSmallIconRes()).setLargeIcon(largeBitmap == null || largeBitmap.isRecycled() ? defaultBitmap : largeBitmap).setOngoing(true).setTicker(mediaInfo.getTitle()
         ).setPriority(2).setChannelId("video_play_channel_1").setWhen(System.currentTimeMillis()).setShowWhen(false);
         // The session is updated on every build, so its metadata and position match what the
         // notification shows.

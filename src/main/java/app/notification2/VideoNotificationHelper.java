@@ -147,7 +147,7 @@ public final class VideoNotificationHelper {
         int smallIconRes = iVideoNotification.getSmallIconRes();
         notificationBuilder.setSmallIcon(smallIconRes);
         Bitmap largeBitmap = iVideoNotification.getImageBitmap(1);
-        if (largeBitmap != null) {
+        if (largeBitmap != null && !largeBitmap.isRecycled()) {
             notificationBuilder.setLargeIcon(largeBitmap);
         }
         notificationBuilder.setOngoing(true);
