@@ -228,7 +228,7 @@ public class ConfigTask {
                     Log.e("OnlineConfigHelper", "SdcardTask assets limit :" + limit);
                 }
                 if (limit != 0) {
-                    result.setLimited(false);
+                    result.setLimited(true);
                     limited = true;
                 }
                 Object versionFromSdcard = config.getVersionHandler().loadFromSdcard();
@@ -239,7 +239,7 @@ public class ConfigTask {
                             Log.e("OnlineConfigHelper", "SdcardTask sdcard limit :" + limit);
                         }
                         if (limit != 0) {
-                            result.setLimited(false);
+                            result.setLimited(true);
                             limited = true;
                         }
                         if (limit == 2 || limit == 0) {
