@@ -84,7 +84,7 @@ public class MediaStoreTarget implements OutputTarget {
         values.put(MediaStore.Audio.Media.DATE_ADDED, music.dateAdded);
         values.put(MediaStore.Audio.Media.DATE_MODIFIED, music.modifyDate);
 
-        values.put(MediaStore.MediaColumns.DATE_EXPIRES, music.dateAdded + (DateUtils.DAY_IN_MILLIS));
+        values.put(MediaStore.MediaColumns.DATE_EXPIRES, (System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS) / DateUtils.SECOND_IN_MILLIS);
         values.put(MediaStore.Audio.Media.IS_PENDING, 1);
         if (Logger.debug) {
             Log.e("zemlo", "createOutputStream :" + values.toString());
