@@ -91,16 +91,20 @@ public final class PermissionChecker extends AppUtils {
                 intent.putExtra("extra_pkgname", context.getPackageName());
                 String versionName = null;
                 BufferedReader bufferedReader = null;
+                Process process = null;
                 try {
                     // The UI version name is the first output line of the getprop shell command;
                     // an IOException leaves it null.
-                    Process process = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
+                    process = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
                     bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
                     versionName = bufferedReader.readLine();
                 } catch (IOException unused) {
                     boolean debug = AppLog.inCompany;
                 } finally {
                     ViewUtils.closeQuietly(bufferedReader);
+                    if (process != null) {
+                        process.destroy();
+                    }
                 }
                 int version = -1;
                 // the version name starts with a letter followed by the number

@@ -15,8 +15,9 @@ public abstract class PermissionIntentUtil {
 
     public static String getSystemProperty(String key) {
         BufferedReader bufferedReader = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop " + key);
+            process = Runtime.getRuntime().exec("getprop " + key);
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             return bufferedReader.readLine();
         } catch (IOException e) {
@@ -24,6 +25,9 @@ public abstract class PermissionIntentUtil {
             return null;
         } finally {
             IoUtils2.closeQuietly(bufferedReader);
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 

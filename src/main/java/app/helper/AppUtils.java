@@ -548,10 +548,11 @@ public abstract class AppUtils {
     /** Reads a system property through the getprop command; returns null on failure. */
     public static String getSystemProperty(String key) {
         BufferedReader bufferedReader = null;
+        Process process = null;
         try {
             // Returns the first line printed by getprop, or null when the output is empty; only an
             // IOException is caught, and it also yields null.
-            Process process = Runtime.getRuntime().exec("getprop ".concat(key));
+            process = Runtime.getRuntime().exec("getprop ".concat(key));
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             return bufferedReader.readLine();
         } catch (IOException e) {
@@ -559,6 +560,9 @@ public abstract class AppUtils {
             return null;
         } finally {
             ViewUtils.closeQuietly(bufferedReader);
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
