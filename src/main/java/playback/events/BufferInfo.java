@@ -14,4 +14,8 @@ public final class BufferInfo {
     public static BufferInfo create(int percent) {
         return new BufferInfo(percent);
     }
+
+    public int getPercent() {
+        return percent;
+    }
 }
