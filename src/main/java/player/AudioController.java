@@ -539,12 +539,13 @@ public class AudioController implements PlaybackListener {
                 i = BitUtil.combineFlags(i, 4);
             }
         }
-        PlayerQueue.QueueResult selectMusic = this.queue.selectMusic(music.copyWithTempId());
+        Music selected = music.copyWithTempId();
+        PlayerQueue.QueueResult selectMusic = this.queue.selectMusic(selected);
         if (selectMusic.isDataChanged()) {
             clearSkipBack();
             cancelPending();
         }
-        this.player.playNext(getCurrentMusic(), i);
+        this.player.playNext(selected, i);
         handleResult(selectMusic);
     }
 
