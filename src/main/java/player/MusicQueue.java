@@ -226,6 +226,9 @@ public class MusicQueue extends ArrayList<Music> {
 
             super.clear();
             super.addAll(randomList);
+            mRandomCounter = 0;
+            for (Music music : this)
+                music.setCoverId(++mRandomCounter);
             setCurrentIndex(0);
         } else {
             Music current = currentMusic;
@@ -284,8 +287,9 @@ public class MusicQueue extends ArrayList<Music> {
                 super.addAll(randomList);
                 setCurrentIndex(0);
             } else {
+                List<Music> orderList = (source == this ? new ArrayList<>(this) : source);
                 clear();
-                addAll(source);
+                addAll(orderList);
                 setCurrentIndex(index);
             }
         } else {
@@ -297,8 +301,9 @@ public class MusicQueue extends ArrayList<Music> {
                 if (Logger.DEBUG) Log.e("DoubleModelList", "setSource : mOrderComparator");
                 Collections.sort(source, mOrderComparator);
             }
+            List<Music> sortedList = (source == this ? new ArrayList<>(this) : source);
             super.clear();
-            super.addAll(source);
+            super.addAll(sortedList);
 
             int newIndex = 0;
             if (mCurrent != null) {
