@@ -76,6 +76,7 @@ public class PlayerQueue {
         playMode.setPlayer(host);
         boolean shouldClear = CollectionUtils.sizeOf(music) == 0;
         if (shouldClear) {
+            queue.clear();
             queue.setRandomMode(playMode.isInOrder());
             queue.setCurrentIndex(0);
         } else {
@@ -236,7 +237,7 @@ public class PlayerQueue {
         final Music currentMusic = getCurrentMusic();
         final Set<Music> musicSet = new HashSet<>(musicList);
         final List<Music> removed = new ArrayList<>();
-        CollectionUtils.moveIf(queue, removed, music -> !musicSet.contains(music));
+        CollectionUtils.moveIf(queue, removed, music -> musicSet.contains(music));
         boolean dataChanged = !removed.isEmpty();
         boolean trackChanged = false;
         if (dataChanged) {
