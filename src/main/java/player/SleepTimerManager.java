@@ -168,6 +168,7 @@ public class SleepTimerManager {
             // Because the deadline uses elapsedRealtime, changing the wall clock does not shift
             // it.
             endElapsedTime = SystemClock.elapsedRealtime() + durationMillis;
+            handler.removeMessages(0);
             handler.sendEmptyMessage(0);
         }
     }

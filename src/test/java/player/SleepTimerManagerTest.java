@@ -85,6 +85,24 @@ public class SleepTimerManagerTest {
         assertTrue(!engine.isPlaying());
         app.task.PlayerQueueManagerTest.settle(); // the song's end saves its place on an IO thread, which is not left for the next test
     }
+    /** A timer set again while one runs counts down once a second, not once for each start. */
+    @Test
+    public void aTimerSetAgainTicksOnce() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        Field field = SleepTimerManager.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        SleepTimerManager timer = SleepTimerManager.getInstance();
+        timer.start(RuntimeEnvironment.getApplication(), 30, java.util.concurrent.TimeUnit.MINUTES, (context, millis) -> { });
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        timer.start(RuntimeEnvironment.getApplication(), 15, java.util.concurrent.TimeUnit.MINUTES, (context, millis) -> { });
+        int[] ticks = new int[1];
+        timer.addListener((state, millis) -> ticks[0]++);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(6, ticks[0]);
+        timer.cancelTimer();
+    }
+
     /** While the timer runs, the now-playing screen's timer button offers to stop it, and stopping cancels it. */
     @Test
     public void aRunningTimerIsStoppedFromTheNowPlayingScreen() throws Exception {

@@ -60,6 +60,7 @@ public class DialogSleepSelect extends BaseDialog implements View.OnClickListene
                 // 1,800,000 ms. It is stored before the handler is messaged, so it is already set
                 // when that message is handled.
                 timer.endTime = SystemClock.elapsedRealtime() + 60000 * minutes;
+                timer.handler.removeMessages(0);
                 timer.handler.sendEmptyMessage(0);
             }
 
