@@ -40,12 +40,13 @@ public class RangeIndex {
                         if (absolutePoint >= root.getStart()) {
                             if (absolutePoint < root.getEnd()) {
                                 position = root.getEnd();
+                                break;
                             }
                             continue;
                         }
 
                         position = root.getStart();
-                        continue;
+                        break;
                     }
                     break;
                 }
