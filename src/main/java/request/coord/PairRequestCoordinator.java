@@ -47,7 +47,7 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
     public boolean canNotifyCleared(Request request) {
         boolean z;
         synchronized (this.lock) {
-            z = parentCanNotifyCleared() && (request.equals(this.fullRequest) || this.status != Status.SUCCESS);
+            z = parentCanNotifyCleared() && request.equals(this.fullRequest) && this.status != Status.PAUSED;
         }
         return z;
     }
@@ -65,7 +65,7 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
     public boolean canSetImage(Request request) {
         boolean z;
         synchronized (this.lock) {
-            z = parentCanSetImage() && request.equals(this.fullRequest) && this.status != Status.PAUSED;
+            z = parentCanSetImage() && (request.equals(this.fullRequest) || this.status != Status.SUCCESS);
         }
         return z;
     }
