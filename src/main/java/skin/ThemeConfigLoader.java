@@ -218,7 +218,9 @@ public final class ThemeConfigLoader extends ResourceLoader {
                     result.colors.addAll(themeItems);
                 } else {
                     result.groups.add(group);
-                    all.addAll(themeItems);
+                    if (group != allGroup) {
+                        all.addAll(themeItems);
+                    }
                 }
             }
             if (presetItem != null) {
