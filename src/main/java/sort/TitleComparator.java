@@ -16,7 +16,7 @@ public class TitleComparator extends VideoSorter {
 
     public int compareTitle(MediaItem arg0, MediaItem arg1) {
         if (arg0.getTitle() == null)
-            return 1;
+            return arg1.getTitle() == null ? 0 : 1;
         if (arg1.getTitle() == null)
             return -1;
         return arg0.getTitle().compareToIgnoreCase(arg1.getTitle());
