@@ -45,4 +45,11 @@ public final class SubtitleResults implements Parcelable {
         if (filter != null ? !filter.equals(subtitles.filter) : subtitles.filter != null) return false;
         return languageCode != null ? languageCode.equals(subtitles.languageCode) : subtitles.languageCode == null;
     }
+
+    @Override
+    public final int hashCode() {
+        int result = filter != null ? filter.hashCode() : 0;
+        result = 31 * result + (languageCode != null ? languageCode.hashCode() : 0);
+        return result;
+    }
 }
