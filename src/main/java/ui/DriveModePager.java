@@ -46,7 +46,7 @@ public class DriveModePager implements LoopViewPager.PageChangeListener {
 
     private void scrollToCurrent() {
         int position = AudioController.getInstance().getPlayIndex();
-        if (position >= 0 && position < musics.size() && !((Music) musics.get(position)).equals(currentMusic)) {
+        if (position < 0 || position >= musics.size() || !((Music) musics.get(position)).equals(currentMusic)) {
             position = indexOf(currentMusic);
         }
         viewPager.setCurrentItem(position, false);

@@ -107,7 +107,7 @@ public class MainControlFragment extends MusicFragment
 
     private void scrollToCurrentMusic() {
         int currentIndex = AudioController.getInstance().getPlayIndex();
-        if (currentIndex >= 0 && currentIndex < musicList.size() && !musicList.get(currentIndex).equals(currentMusic)) {
+        if (currentIndex < 0 || currentIndex >= musicList.size() || !musicList.get(currentIndex).equals(currentMusic)) {
             currentIndex = musicList.indexOf(currentMusic);
         }
         viewPager.setCurrentItem(currentIndex, false);

@@ -60,8 +60,8 @@ public class AlbumPagerHelper implements ViewPager.OnPageChangeListener {
 
     private void updateCurrentItem() {
         int index = AudioController.getInstance().getPlayIndex();
-        // Fall back to searching the list when the player index points at another song
-        int item = index >= 0 && index < musicList.size() && !musicList.get(index).equals(currentMusic)
+        // Fall back to searching the list when the player index is outside it or points at another song
+        int item = index < 0 || index >= musicList.size() || !musicList.get(index).equals(currentMusic)
                 ? indexOf(currentMusic) : index;
         viewPager.setCurrentItem(item, false);
         for (RecyclingPagerAdapter.PagerItem holder : adapter.getActiveItems()) {
