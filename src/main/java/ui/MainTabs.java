@@ -89,7 +89,7 @@ public abstract class MainTabs {
         Application context = AppActivityTracker.getInstance().getApplication();
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < 5; i++) {
-            builder.append(getTabTitle(context, i));
+            builder.append(getTabTitle(context, i == 0 ? 0 : i + 1));
             if (i != 4) {
                 builder.append(", ");
             }
