@@ -79,13 +79,14 @@ public class VideoCutter {
 		MediaExtractor extractor = null;
 		boolean muxerResult = false;
 		ParcelFileDescriptor fileDescriptor = null;
+		Uri uri = null;
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageLegacy()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/VideoPlayerCut");
 				values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(outputPath).getName());
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-				Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+				uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 				fileDescriptor = context.getContentResolver().openFileDescriptor(uri, "rw");
 
 				ScopedStorageHelper.prepare();
@@ -108,12 +109,16 @@ public class VideoCutter {
 				if (trackMimeType.startsWith("audio/")) {
 					muxerParams.setAudioExtractorIndex(i);
 					muxerParams.setAudioMuxerIndex(muxer.addTrack(format));
-					muxerParams.enlargeBufferSize(format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+					if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE))
+						muxerParams.enlargeBufferSize(format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
 					if (Logger.debug) Log.e("VideoCutter", muxerParams.toString());
 				} else if (trackMimeType.startsWith("video/")) {
 					muxerParams.setVideoExtractorIndex(i);
 					muxerParams.setVideoMuxerIndex(muxer.addTrack(format));
-					muxerParams.enlargeBufferSize(format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+					if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE))
+						muxerParams.enlargeBufferSize(format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+					else //没有最大输入大小时，按一帧未压缩YUV420的大小分配
+						muxerParams.enlargeBufferSize(format.getInteger(MediaFormat.KEY_WIDTH) * format.getInteger(MediaFormat.KEY_HEIGHT) * 3 / 2);
 					if (Logger.debug) Log.e("VideoCutter", muxerParams.toString());
 				}
 			}
@@ -208,7 +213,12 @@ public class VideoCutter {
 			muxer.stop();
 			if (Logger.debug) Log.e("VideoCutter", "结束");
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+					&& !Environment.isExternalStorageLegacy() && cancelSignal.isCancelled()) {
+				context.getContentResolver().delete(uri, null, null);
+				handler.obtainMessage(1, false).sendToTarget();
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 					&& !Environment.isExternalStorageLegacy()) {
+				final MediaScannerConnection[] connectionHolder = new MediaScannerConnection[1];
 				MediaScannerConnection scannerConnection = new MediaScannerConnection(context, new MediaScannerConnection.MediaScannerConnectionClient() {
 					@Override
 					public void onMediaScannerConnected() {
@@ -217,9 +227,11 @@ public class VideoCutter {
 
 					@Override
 					public void onScanCompleted(String path, Uri uri) {
+						connectionHolder[0].disconnect();
 						handler.obtainMessage(1, true).sendToTarget();
 					}
 				});
+				connectionHolder[0] = scannerConnection;
 				scannerConnection.connect();
 				scannerConnection.scanFile(outputPath, "video/mp4");
 			} else {
@@ -241,6 +253,7 @@ public class VideoCutter {
 		} catch (Exception e) {
 			if (Logger.debug) Logger.error("VideoCutter", e);
 			handler.obtainMessage(1, muxerResult).sendToTarget();
+			if (uri != null) context.getContentResolver().delete(uri, null, null);
 		} finally {
 			IoUtils2.closeQuietly(fileDescriptor);
 			releaseExtractor(extractor);
