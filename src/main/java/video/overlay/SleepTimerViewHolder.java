@@ -38,6 +38,9 @@ public final class SleepTimerViewHolder extends RecyclerView.ViewHolder implemen
     @Override
     public final void onClick(View view) {
         int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         SleepTimerPanel panel = (SleepTimerPanel) this.adapter.host;
         // Positions 0 to 4 follow sleepOptionLabels: off, 10, 30 and 60 minutes, and end of track.
         // Each one first switches off a stop at the end of the track, as the custom-time dialog does.

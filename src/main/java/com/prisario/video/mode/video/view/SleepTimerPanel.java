@@ -126,6 +126,9 @@ public class SleepTimerPanel extends BaseOverlay implements View.OnClickListener
             @Override
             public void onClick(View view) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (position < SLEEP_LABELS.length - 1) {
                     selectedIndex = position;
                     SleepTimerPanel.this.applySleepOption(selectedIndex);
