@@ -199,7 +199,7 @@ public final class VideoQueueOverlay extends VideoOverlay implements View.OnClic
                 width = (int) (larger * 0.3f);
                 height = larger;
                 recyclerWidth = (int) (larger * 0.3);
-                recyclerHeight = larger;
+                recyclerHeight = smaller;
             } else {
                 width = (int) (larger * 0.5f);
                 height = larger;
