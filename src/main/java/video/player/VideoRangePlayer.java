@@ -48,6 +48,9 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener {
     }
 
     private void handleError(int errorCode) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
         updateProgressTracking(false);
         prepared = false;
@@ -196,6 +199,7 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         pause();
+        updateProgressTracking(false);
         seekTo(rangeStart);
     }
 
