@@ -51,8 +51,8 @@ public final class PageTransformer implements Matcher2, SpectrumSource, ViewPage
         view.setTranslationX((-width) * f);
         view.setAlpha((f <= -1.0f || f >= 1.0f) ? 0.0f : 1.0f);
         view.setEnabled(false);
-        // Only a NaN position returns here; every other position goes on to the scaling below.
-        if (!(f >= -1.0f) && !(f <= 1.0f)) {
+        // Positions outside [-1, 1] (and NaN) return here; the rest go on to the scaling below.
+        if (!(f >= -1.0f) || !(f <= 1.0f)) {
             return;
         }
         float height = view.getHeight();
