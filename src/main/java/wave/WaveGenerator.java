@@ -83,10 +83,11 @@ public class WaveGenerator {
     }
 
     public void addListener(WaveListener listener) {
+        boolean wasEmpty = listeners.isEmpty();
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-        if (!listeners.isEmpty()) {
+        if (wasEmpty && !listeners.isEmpty()) {
             handler.post(pollTask);
         }
     }
