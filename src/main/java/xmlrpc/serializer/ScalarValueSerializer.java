@@ -118,7 +118,7 @@ public final class ScalarValueSerializer extends XmlRpcSerializer {
                 return;
             case 11:
                 contentHandler.startElement("", "value", "value", EMPTY_ATTRIBUTES);
-                contentHandler.startElement("", "serializable", "ex:serializable", EMPTY_ATTRIBUTES);
+                contentHandler.startElement("http://ws.apache.org/xmlrpc/namespaces/extensions", "serializable", "ex:serializable", EMPTY_ATTRIBUTES);
                 Base64.Encoder byteBufferBridge2 = new Base64.SAXEncoder(new char[1024], 0, null, contentHandler);
                 try {
                     // Java serialization output passes through Base64.EncoderOutputStream into the
@@ -134,7 +134,7 @@ public final class ScalarValueSerializer extends XmlRpcSerializer {
                 } catch (IOException e6) {
                     throw new SAXException(e6);
                 }
-                contentHandler.endElement("", "serializable", "ex:serializable");
+                contentHandler.endElement("http://ws.apache.org/xmlrpc/namespaces/extensions", "serializable", "ex:serializable");
                 contentHandler.endElement("", "value", "value");
                 return;
             default:
