@@ -16,6 +16,7 @@ import org.apache.xmlrpc.common.XmlRpcStreamConfig;
 import org.apache.xmlrpc.XmlRpcRequest;
 import org.apache.xmlrpc.XmlRpcRequestConfig;
 import org.apache.xmlrpc.serializer.TypeSerializer;
+import org.apache.xmlrpc.serializer.XmlRpcWriter;
 
 public final class XmlRpcRequestWriter {
     public static final AttributesImpl EMPTY_ATTRIBUTES = new AttributesImpl();
@@ -36,7 +37,10 @@ public final class XmlRpcRequestWriter {
     public final void writeRequest(XmlRpcRequest request) throws SAXException {
         handler.startDocument();
         XmlRpcClientRequestImpl clientRequest = (XmlRpcClientRequestImpl) request;
-        ((XmlRpcRequestConfig) clientRequest.getConfig()).getClass();
+        boolean extensions = ((XmlRpcRequestConfig) clientRequest.getConfig()).isEnabledForExtensions();
+        if (extensions) {
+            handler.startPrefixMapping("ex", XmlRpcWriter.EXTENSIONS_URI);
+        }
         handler.startElement("", "methodCall", "methodCall", EMPTY_ATTRIBUTES);
         handler.startElement("", "methodName", "methodName", EMPTY_ATTRIBUTES);
         String methodName = clientRequest.getMethodName();
@@ -59,6 +63,9 @@ public final class XmlRpcRequestWriter {
         }
         handler.endElement("", "params", "params");
         handler.endElement("", "methodCall", "methodCall");
+        if (extensions) {
+            handler.endPrefixMapping("ex");
+        }
         handler.endDocument();
     }
 }
