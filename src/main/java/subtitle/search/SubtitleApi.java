@@ -43,7 +43,7 @@ public abstract class SubtitleApi {
         if (client == null) {
             synchronized (SubtitleApi.class) {
                 if (client == null) {
-                    client = new XmlRpcClient();
+                    XmlRpcClient newClient = new XmlRpcClient();
                     XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
                     try {
                         String address = AppSettings.getInstance().preferences.getString("subtitle_search_url", "");
@@ -54,7 +54,8 @@ public abstract class SubtitleApi {
                     } catch (Exception e) {
                         boolean debug = AppLog.inCompany;
                     }
-                    client.setConfig(config);
+                    newClient.setConfig(config);
+                    client = newClient;
                 }
             }
         }
@@ -79,7 +80,7 @@ public abstract class SubtitleApi {
     public static void parseSearchResults(ArrayList results, HashMap consequence) {
         String status = (String) consequence.get("status");
         // Any reply whose status is not exactly "200 OK" adds nothing to the results.
-        if (!status.equals("200 OK")) {
+        if (!"200 OK".equals(status)) {
             return;
         }
         Object[] data = (Object[]) consequence.get("data");
