@@ -97,7 +97,7 @@ public final class DuplicateFinderAdapter
         holder.groupData = wrapper;
         // The key song stands for the whole group. Its title heads the row, and the subtitle is
         // MusicUtils.formatSize of its albumId followed by a space and its artist.
-        Music representative = (Music) wrapper.key;
+        Music representative = wrapper.key;
         holder.titleText.setText(representative.title);
         TextView artistText = holder.artistText;
         artistText.setText(MusicUtils.formatSize(artistText.getContext(), representative.albumId));
