@@ -222,7 +222,7 @@ public final class ActionRunnable implements Runnable {
                 // Hides a letter tip. If removeView throws, visible stays true because the flag is
                 // set after the removal; the exception is printed and swallowed.
                 try {
-                    ((ViewGroup) ((LetterTip) target).container).removeView((View) ((LetterTip) target).anchorView);
+                    ((LetterTip) target).container.removeView(((LetterTip) target).anchorView);
                     ((LetterTip) target).visible = false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -302,10 +302,10 @@ public final class ActionRunnable implements Runnable {
                 // payload holds the rename operation and target the renamed File, whose name and
                 // path replace those stored in the LrcFileInfo.
                 LrcFileOperation lrcFileOperation = (LrcFileOperation) ((DeleteVideoCallback) target).payload;
-                ViewUtils.showToastFromResId(((DialogLrcFileOperation) lrcFileOperation.dialog).baseActivity, R.string.rename_success);
-                String renamedFrom = ((LrcFileInfo) lrcFileOperation.info).path;
-                ((LrcFileInfo) lrcFileOperation.info).name = ((File) ((DeleteVideoCallback) target).target).getName();
-                ((LrcFileInfo) lrcFileOperation.info).path = ((File) ((DeleteVideoCallback) target).target).getPath();
+                ViewUtils.showToastFromResId(lrcFileOperation.dialog.baseActivity, R.string.rename_success);
+                String renamedFrom = lrcFileOperation.info.path;
+                lrcFileOperation.info.name = ((File) ((DeleteVideoCallback) target).target).getName();
+                lrcFileOperation.info.path = ((File) ((DeleteVideoCallback) target).target).getPath();
                 // Every registered listener is visited and null entries are skipped. Lyric lists
                 // always reload, and lyric browsers reload their current folder without a forced
                 // refresh.
@@ -316,7 +316,7 @@ public final class ActionRunnable implements Runnable {
                             // The old path is the one read before the LrcFileInfo, which is
                             // also the dialog's lyricFile, took the new one.
                             String oldPath = renamedFrom;
-                            String newPath = ((LrcFileInfo) lrcFileOperation.info).path;
+                            String newPath = lrcFileOperation.info.path;
                             String lyricPath = activityLyricList.music.lyricPath;
                             // Only a track still pointing at the old path is redirected, with
                             // its lyric offset reset to 0; other tracks keep their path.
