@@ -32,12 +32,12 @@ public final class PlayControlTask implements Runnable {
                 // The lookup runs on whatever thread runs this task, so only the launch step is
                 // handed back to the UI thread.
                 MusicSet set = MusicStore.getInstance().loadCategoryDetail(-4, song.artist);
-                ((BaseActivity) control.baseActivity).runOnUiThread(new AlbumOpenTask(control, set, 1));
+                control.baseActivity.runOnUiThread(new AlbumOpenTask(control, set, 1));
                 break;
             }
             default: {
                 MusicSet set = MusicStore.getInstance().loadCategoryDetail(-5, song.album);
-                ((BaseActivity) control.baseActivity).runOnUiThread(new AlbumOpenTask(control, set, 0));
+                control.baseActivity.runOnUiThread(new AlbumOpenTask(control, set, 0));
             }
         }
     }
