@@ -223,7 +223,7 @@ public final void run() {
             return;
             }
             case 4:
-            ((v3_2) ((t_2) payload).d).N();
+            ((t_2) payload).d.N();
             return;
             case 5: {
             z2_2 client = ((y2_2) payload).c;
