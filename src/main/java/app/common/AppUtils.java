@@ -421,11 +421,11 @@ public abstract class AppUtils {
             // If head detached the node from its parent, the walk continues from the child now at
             // the node's former sibling index.
             if (parent != null && node.parent == null) {
-                node = (TreeNode) parent.getChildren().get(node.siblingIndex);
+                node = parent.getChildren().get(node.siblingIndex);
             }
             int size = node.childCount();
             if (size > 0) {
-                node = (TreeNode) node.getChildren().get(0);
+                node = node.getChildren().get(0);
                 depth++;
             } else {
                 // Climbs out of finished subtrees, calling tail on each, until a node with a next
