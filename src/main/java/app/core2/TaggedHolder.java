@@ -219,7 +219,7 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
      */
     @Override
     public final void refresh() {
-        ((ActivityEdit) ((IndexBarController) value).activity).clearSelection();
+        ((IndexBarController) value).activity.clearSelection();
     }
     @Override
     public final ClipData getClip2() {
