@@ -11,7 +11,7 @@ public class ByteArrayData implements Resource<byte[]> {
   private final byte[] bytes;
 
   public ByteArrayData(byte[] bytes) {
-    this.bytes = (byte[]) Preconditions.checkNotNull(bytes);
+    this.bytes = Preconditions.checkNotNull(bytes);
   }
 
   @Override public void recycle() {
