@@ -606,7 +606,7 @@ public final class TaskHolder
         int size = container.mChildren.size();
 
         for (int i = 0; i < size; ++i) {
-            ConstraintWidget widget = (ConstraintWidget) container.mChildren.get(i);
+            ConstraintWidget widget = container.mChildren.get(i);
             ConstraintWidget.DimensionBehaviour[] behaviors = widget.mListDimensionBehaviors;
             if (behaviors[0] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT || behaviors[1] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
                 widgets.add(widget);
