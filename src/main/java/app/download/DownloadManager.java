@@ -61,8 +61,8 @@ public class DownloadManager implements app.download2.DownloadManager {
     private RequestDownloadTask obtainTask(DownloadRequest request, app.download2.DownloadRequest request2) {
         RequestDownloadTask task;
         synchronized (this.lock) {
-            task = (RequestDownloadTask) this.tasksByUrl.get(request.getUrl());
-            TagState state = (TagState) this.statesByTag.get(request2.getUrl());
+            task = this.tasksByUrl.get(request.getUrl());
+            TagState state = this.statesByTag.get(request2.getUrl());
             if (task == null || task.isDone()) {
                 task = RequestDownloadTask.create(this, request);
                 this.tasksByUrl.put(request.getUrl(), task);
@@ -119,7 +119,7 @@ public class DownloadManager implements app.download2.DownloadManager {
     @Override
     public int createTask(String tag, String url, UrlConverter converter1) {
         synchronized (this.lock) {
-            TagState state = (TagState) this.statesByTag.get(tag);
+            TagState state = this.statesByTag.get(tag);
             if (state != null) {
                 int s = state.getState();
                 if (s != 3) {
@@ -217,7 +217,7 @@ public class DownloadManager implements app.download2.DownloadManager {
             return;
         }
         synchronized (this.lock) {
-            TagState state = (TagState) this.statesByTag.get(tag);
+            TagState state = this.statesByTag.get(tag);
             if (state != null) {
                 state.setListener(listener);
             } else if (tag2 != null && this.tasksByUrl.containsKey(tag2)) {

@@ -34,7 +34,7 @@ public final class ProgressNotifyTask implements Runnable {
         // The lock keeps the tag map and the listener sets read inside updateProgress stable
         // during the fan-out.
         synchronized (manager.lock) {
-            for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) manager.tasks).entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) manager.tasks.entrySet()) {
                 DownloadTagState state = (DownloadTagState) entry.getValue();
                 state.updateProgress(current, total, url);
             }
