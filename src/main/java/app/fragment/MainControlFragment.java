@@ -189,7 +189,7 @@ public class MainControlFragment extends MusicFragment
         }
 
         public void refreshHolders() {
-            for (PagerItem item : (List<PagerItem>) getActiveItems()) {
+            for (PagerItem item : getActiveItems()) {
                 ((MainPagerHolder) item).setScrollable(isLoopEnabled());
             }
         }
@@ -251,7 +251,7 @@ public class MainControlFragment extends MusicFragment
             }
             scrollToCurrentMusic();
             for (RecyclingPagerAdapter.PagerItem holder
-                    : (List<RecyclingPagerAdapter.PagerItem>) pagerAdapter.getActiveItems()) {
+                    : pagerAdapter.getActiveItems()) {
                 ((MainPagerHolder) holder).bindMusic(musicList.get(holder.getPosition()),
                         pagerAdapter.isLoopEnabled());
             }
