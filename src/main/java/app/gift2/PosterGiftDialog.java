@@ -56,10 +56,10 @@ public class PosterGiftDialog extends BaseGiftDialog
         adjustPosterLayout(giftPosterView, textView3);
         if (ScreenUtils.getScreenWidth(this.activity) / this.activity.getResources().getDisplayMetrics().density < 360 || this.landscape) {
             textView = textView3;
-            textView.setLineSpacing(textView.getLineSpacingExtra(), (float) 1.0f);
+            textView.setLineSpacing(textView.getLineSpacingExtra(), 1.0f);
         } else {
             textView = textView3;
-            textView.setLineSpacing(textView.getLineSpacingExtra(), (float) 1.4f);
+            textView.setLineSpacing(textView.getLineSpacingExtra(), 1.4f);
         }
         BitmapLoader.display(imageView, this.entity.getIconPath());
         imageView.setOnClickListener(this);
