@@ -895,7 +895,7 @@ public abstract class AppUtils {
         while (it.hasNext()) {
             ComponentSpec component = (ComponentSpec) it.next();
             ComponentNode node = new ComponentNode(component);
-            Iterator it2 = ((Set<QualifiedType>) component.providedTypes).iterator();
+            Iterator it2 = component.providedTypes.iterator();
             while (it2.hasNext()) {
                 QualifiedType qualifiedType = (QualifiedType) it2.next();
                 boolean z = true;
@@ -922,7 +922,7 @@ public abstract class AppUtils {
         Iterator it3 = hashMap.values().iterator();
         while (it3.hasNext()) {
             for (ComponentNode node : (Set<ComponentNode>) it3.next()) {
-                for (DependencySpec dependency : (Set<DependencySpec>) node.component.dependencies) {
+                for (DependencySpec dependency : node.component.dependencies) {
                     // Only dependencies with injection 0 become graph edges, looked up with the
                     // multi flag set when kind is 2; a dependency with no provider is skipped
                     // without error here.
@@ -1093,7 +1093,7 @@ public abstract class AppUtils {
     }
 
     public static ArrayList queryLanguages() {
-        DatabaseHandle handle = (DatabaseHandle) LanguageDatabase.getInstance(ActivityTracker.getInstance().getApplication()).handle;
+        DatabaseHandle handle = LanguageDatabase.getInstance(ActivityTracker.getInstance().getApplication()).handle;
         ArrayList list = new ArrayList();
         Cursor cursor = null;
         try {
@@ -1136,7 +1136,7 @@ public abstract class AppUtils {
             StringPair language = new StringPair();
             language.first = "English";
             language.second = "en";
-            DatabaseHandle handle = (DatabaseHandle) database.handle;
+            DatabaseHandle handle = database.handle;
             new ArrayList();
             try {
                 cursor = handle.getDatabase()
