@@ -105,7 +105,7 @@ public final class DeleteVideoCallback extends com.bumptech.glide.e {
             return;
          default:
             if (resultType > 0) {
-               LrcFileInfo musicFileInfo = (LrcFileInfo) ((LrcFileOperation) extra).info;
+               LrcFileInfo musicFileInfo = ((LrcFileOperation) extra).info;
                String path = musicFileInfo.path;
                File file = (File) context;
                String filePath = file.getPath();

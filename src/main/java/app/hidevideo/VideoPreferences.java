@@ -434,7 +434,7 @@ public class VideoPreferences implements ActivityResultCallback, Encoder, DataCa
         ArrayPool arrayPool = (ArrayPool) this.store;
         // A 64 KiB buffer is borrowed from the pool and always returned in finally, even when the
         // copy fails.
-        byte[] buffer = (byte[]) arrayPool.get(65536, byte[].class);
+        byte[] buffer = arrayPool.get(65536, byte[].class);
         boolean success = false;
         OutputStream outputStream = null;
 
