@@ -562,7 +562,7 @@ public class ColorThemeFactory extends ThemeFactory {
     public void replacePictureTheme(PictureColorTheme oldTheme, PictureColorTheme newTheme) {
         if (newTheme.getPicturePath().startsWith("/")) {
             List<PictureColorTheme> list = loadPictureThemes();
-            PictureColorTheme exist = (PictureColorTheme) CollectionUtils.findFirst(list, input -> MusicUtil.isEqual(((DefaultColorTheme) input).getPicturePath(), oldTheme.getPicturePath()));
+            PictureColorTheme exist = CollectionUtils.findFirst(list, input -> MusicUtil.isEqual(((DefaultColorTheme) input).getPicturePath(), oldTheme.getPicturePath()));
             if (exist != null) {
                 exist.setPicturePath(newTheme.getPicturePath());
             } else {
