@@ -39,7 +39,6 @@ public final class AsyncWorker extends android.os.AsyncTask {
                     // straight to the scan.
                     String ext = app.core2.ViewUtils.getFileExtension(track.filePath, false);
                     app.audio.FormatFactory hint =
-                            (app.audio.FormatFactory)
                                     app.audio.AudioFormats.formatsByExtension.get(ext);
                     app.audio.AudioFormats fmt = null;
                     // Try the hinted format first

@@ -172,14 +172,14 @@ public final class AudioEditorTask extends AsyncTask<String, Boolean, Pair<Boole
         if (this.activity.waveView != null) {
             this.activity.setControlsEnabled(true);
         }
-        boolean booleanValue = ((Boolean) pair.first).booleanValue();
+        boolean booleanValue = pair.first.booleanValue();
         ViewUtils.showToastFromResId(this.activity.getApplicationContext(), booleanValue ? R.string.audio_editor_succeed : R.string.audio_editor_failed);
         if (booleanValue) {
             // The ringtone is set from the song id found in doInBackground, which can be 0 if the
             // lookup failed. After a success the queue is saved and the activity is ended; after a
             // failure it stays open.
             if (this.activity.fromCode == 1024 && this.activity.restoredCode != 3) {
-                AppHelper.setRingtone(this.activity, ((Integer) pair.second).intValue(), this.activity.restoredCode);
+                AppHelper.setRingtone(this.activity, pair.second.intValue(), this.activity.restoredCode);
             }
             PlayerQueueManager.getInstance().saveQueue();
             AndroidUtil.end(this.activity);

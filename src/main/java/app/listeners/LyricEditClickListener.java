@@ -17,12 +17,12 @@ public final class LyricEditClickListener implements android.view.View.OnClickLi
     public final void onClick(android.view.View v) {
         switch (type) {
             case 0:
-                com.prisario.music.activity.ActivityLyricEdit actA = (com.prisario.music.activity.ActivityLyricEdit) lyricEdit;
+                com.prisario.music.activity.ActivityLyricEdit actA = lyricEdit;
                 int dt = com.prisario.music.activity.ActivityLyricEdit.defaultType;
                 actA.onBackPressed();
                 return;
             default:
-                com.prisario.music.activity.ActivityLyricEdit actE = (com.prisario.music.activity.ActivityLyricEdit) lyricEdit;
+                com.prisario.music.activity.ActivityLyricEdit actE = lyricEdit;
                 String saved = actE.lyricText;
                 // Nothing happens when no text is kept. After the text is restored, the field is
                 // set to null, so another click does nothing until new text is stored.

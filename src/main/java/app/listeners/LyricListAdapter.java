@@ -81,7 +81,7 @@ public final class LyricListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.activity.emptyView.hideEmptyView();
         }
         IndexBarController indexBarHelper = this.activity.indexBarHelper;
-        RecyclerIndexBar indexBar = (RecyclerIndexBar) indexBarHelper.indexBar;
+        RecyclerIndexBar indexBar = indexBarHelper.indexBar;
         // The index bar is hidden when nothing matches, or when grouping the matches yields no
         // index items. Otherwise its items are replaced with the new groups.
         if (ViewUtils.sizeOf(this.filteredLyrics) == 0) {

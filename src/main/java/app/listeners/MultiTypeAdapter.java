@@ -707,7 +707,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             progressBar.setProgress((int) (video.startTime * 100L / duration));
                         }
                         recentHolder.title.setText(TextUtils.isEmpty(recentHolder.playbackItem.title)
-                                ? ((BaseActivity) fragment.baseActivity).getString(R.string.video_unknown) : common.AppUtils.getDisplayName(recentHolder.playbackItem));
+                                ? fragment.baseActivity.getString(R.string.video_unknown) : common.AppUtils.getDisplayName(recentHolder.playbackItem));
                         // The label reads position / duration, with the unknown-video string in
                         // place of the duration when that is not positive.
                         String positionText = TimeUtils.formatDuration(recentHolder.playbackItem.startTime);
@@ -903,7 +903,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             progressBar.setProgress((int) (video.startTime * 100L / duration));
                         }
                         lastPlayedHolder.nameView.setText(TextUtils.isEmpty(lastPlayedHolder.item.title)
-                                ? ((BaseActivity) fragment.baseActivity).getString(R.string.video_unknown) : common.AppUtils.getDisplayName(lastPlayedHolder.item));
+                                ? fragment.baseActivity.getString(R.string.video_unknown) : common.AppUtils.getDisplayName(lastPlayedHolder.item));
                         String positionText = TimeUtils.formatDuration(lastPlayedHolder.item.startTime);
                         int totalDuration = lastPlayedHolder.item.duration;
                         String durationText = totalDuration <= 0 ? fragment.getString(R.string.video_unknown) : TimeUtils.formatDuration(totalDuration);
