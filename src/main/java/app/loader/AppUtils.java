@@ -227,7 +227,7 @@ public abstract class AppUtils {
         // The task map is read inside queue.lock; the file check below runs after the lock is
         // released, so disk access never holds it.
         synchronized (queue.lock) {
-            DownloadTagState tagState = (DownloadTagState) ((HashMap) queue.tasks).get(str);
+            DownloadTagState tagState = (DownloadTagState) queue.tasks.get(str);
             if (tagState != null) {
                 int state = tagState.state;
                 if (state != 3) {
