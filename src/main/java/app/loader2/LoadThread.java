@@ -218,10 +218,10 @@ public final class LoadThread extends Thread {
                            HashMap configMap = new HashMap();
 
                            for (Map.Entry<String, GiftConfig> entry : (Set<Map.Entry<String, GiftConfig>>)configs.entrySet()) {
-                              GiftConfig config = (GiftConfig)entry.getValue();
-                              configMap.put("start_index_" + (String)entry.getKey(), config.startIndex);
-                              configMap.put("show_count_" + (String)entry.getKey(), config.showCount);
-                              configMap.put("show_limit_" + (String)entry.getKey(), config.limit);
+                              GiftConfig config = entry.getValue();
+                              configMap.put("start_index_" + entry.getKey(), config.startIndex);
+                              configMap.put("show_count_" + entry.getKey(), config.showCount);
+                              configMap.put("show_limit_" + entry.getKey(), config.limit);
                            }
                            configMap.put("version", version);
                            // Storing the signature with the version lets the next reload compare
@@ -267,7 +267,7 @@ public final class LoadThread extends Thread {
                if(hasVersion) {
                   GiftResult result =(GiftResult) app.util3.AppUtils.executeWithRetry(new GiftRequest(db, (String)controller.key, AppUtils.getVersion()));
                   if(result != null) {
-                     GiftResult result2 = (GiftResult)result;
+                     GiftResult result2 = result;
                      ArrayList entities = result2.giftEntities;
                      if(!entities.isEmpty()) {
                         MusicStore.getGiftInstance().saveGifts(entities);
