@@ -61,7 +61,7 @@ public final class LyricRequest {
                     i--;
                 }
             }
-            long recordedAt = (long) t;
+            long recordedAt = t;
             // 3600000 ms is one hour, so the marker counts as stale only after that much time has
             // passed.
             if (recordedAt > 0L && System.currentTimeMillis() - recordedAt > 3600000L) {

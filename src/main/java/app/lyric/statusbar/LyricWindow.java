@@ -167,7 +167,7 @@ public final class LyricWindow
         int topSpace = ViewUtils.dpToPx(app, 2F);
         // topSpace is subtracted twice, leaving room at both ends. For a 2000 px screen, 60 px
         // height and topSpace 5, this gives 1930, and a y ratio of 0.03 puts y at 62.
-        int availableHeight = (int) ((float) (screenHeight - height - topSpace)) - topSpace;
+        int availableHeight = (int) (screenHeight - height - topSpace) - topSpace;
         this.layoutParams.y = (int) ((float) availableHeight * style.getResolvedYRatio() + (float) topSpace);
         this.layoutParams.height = (int) height;
         boolean inCompany = AppLog.inCompany;
