@@ -57,10 +57,10 @@ public class LyricEmbeddedSource extends BaseLyricTask {
             int size = 0;
             // ID3v2 标准采用 synchsafe 算法，约定每个字节最高位为 0
             // 也就是说每个字节只有 7 位有效
-            size += (int) (0x7f & id3v2[6]) * 2097152;  // 16384 * 128
-            size += (int) (0x7f & id3v2[7]) * 16384;    // 128 * 128
-            size += (int) (0x7f & id3v2[8]) * 128;      // 128 * 1
-            size += (int) (0x7f & id3v2[9]);
+            size += (0x7f & id3v2[6]) * 2097152;  // 16384 * 128
+            size += (0x7f & id3v2[7]) * 16384;    // 128 * 128
+            size += (0x7f & id3v2[8]) * 128;      // 128 * 1
+            size += 0x7f & id3v2[9];
             return size;
         }
         return 0;
