@@ -10,6 +10,7 @@ package app.adapter;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -135,7 +136,7 @@ public final class HiddenFolderAddAdapter extends RecyclerView.Adapter<RecyclerV
             textView2.setText(new File(musicSet.name).getName());
             textView.setText(musicSet.name);
             textView3.setText(AppHelper.formatSongCount(musicSet.musicCount));
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
         } else {
             // Every item that is not a SearchItem2 is cast to SongItem, so allItems must hold only
             // these two kinds.
@@ -145,7 +146,7 @@ public final class HiddenFolderAddAdapter extends RecyclerView.Adapter<RecyclerV
             textView.setText(MusicUtils.highlightMatches(hiddenFolderAddAdapter.mode, searchItem.getDescription(), hiddenFolderAddAdapter.keyword));
             // The count line is hidden for songs and shown again for folders, because recycled
             // views keep their last visibility.
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         }
         // The check state is recomputed on every bind from selectedItems, whose contains relies on
         // equals of SearchItem.

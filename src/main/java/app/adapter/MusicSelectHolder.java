@@ -70,21 +70,21 @@ public final class MusicSelectHolder extends SelectableHolder {
         // The size view is optional in the layout, so rows without it skip the extra field.
         if (textView != null) {
             // The sort keys "size", "date" and "duration" each show their value and make the view
-            // VISIBLE (0). Any other key, null included, hides it with GONE (8).
+            // VISIBLE. Any other key, null included, hides it with GONE.
             if ("size".equals(musicSelectHorizontalAdapter.sortKey)) {
                 textView.setText(MusicUtils.formatSize(textView.getContext(), music.size));
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return;
             } else if ("date".equals(musicSelectHorizontalAdapter.sortKey)) {
                 textView.setText(MusicUtils.formatDate(music.dateAdded));
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return;
             } else if ("duration".equals(musicSelectHorizontalAdapter.sortKey)) {
                 textView.setText(MusicUtils.formatDuration(music.duration));
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return;
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return;
             }
         }
