@@ -170,10 +170,10 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
             app.db.TabManager.getInstance().addListener(aboutSettings);
             aboutSettings.onCompletion();
         } else {
-            activity.findViewById(R.id.preference_hot_app).setVisibility(8);
+            activity.findViewById(R.id.preference_hot_app).setVisibility(View.GONE);
             View divider = activity.findViewById(R.id.preference_hot_app_divider);
             if (divider != null) {
-                divider.setVisibility(8);
+                divider.setVisibility(View.GONE);
             }
         }
 
