@@ -8,6 +8,7 @@ package app.callbacks2;
 
 import android.util.SparseArray;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,12 +66,11 @@ public final class PlayQueueAdapter extends RecyclerView.Adapter {
         // Compares the row index against the live queue position. A row bound before the position
         // changed keeps its old look until it is bound again.
         if (i == PlayerQueueManager.getInstance().getPosition()) {
-            // 0 is VISIBLE. The 4 in the other branch is INVISIBLE, which keeps the layout space
-            // so titles do not shift.
-            playQueueViewHolder.stateView.setVisibility(0);
+            // INVISIBLE in the other branch keeps the layout space, so titles do not shift.
+            playQueueViewHolder.stateView.setVisibility(View.VISIBLE);
             playQueueViewHolder.titleView.setTextColor(this.playingColor);
         } else {
-            playQueueViewHolder.stateView.setVisibility(4);
+            playQueueViewHolder.stateView.setVisibility(View.INVISIBLE);
             playQueueViewHolder.titleView.setTextColor(this.normalColor);
         }
         // Artist colour and full alpha are set on every bind. Recycled holders therefore do not
