@@ -299,11 +299,11 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
                 }
 
                 // The guard is created once, only when there is a positive top inset. It starts
-                // GONE (8), because its real visibility is decided at the end. Index -1 appends it
+                // GONE, because its real visibility is decided at the end. Index -1 appends it
                 // as the last child.
                 if (insetTop > 0 && cl.statusBarGuard == null) {
                     cl.statusBarGuard = new View(context);
-                    cl.statusBarGuard.setVisibility(8);
+                    cl.statusBarGuard.setVisibility(View.GONE);
                     FrameLayout.LayoutParams fflp = new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, lp.topMargin, Gravity.TOP | Gravity.LEFT);
                     fflp.leftMargin = rootLeft;
