@@ -193,7 +193,7 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
                 // The label names the selection the toggle would switch to, chosen by whether the
                 // day frame is currently visible.
                 View dayFrame = materialCalendar.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame);
-                String string = dayFrame.getVisibility() == 0 ? materialCalendar.getString(com.google.android.material.R.string.mtrl_picker_toggle_to_year_selection) : materialCalendar.getString(com.google.android.material.R.string.mtrl_picker_toggle_to_day_selection);
+                String string = dayFrame.getVisibility() == View.VISIBLE ? materialCalendar.getString(com.google.android.material.R.string.mtrl_picker_toggle_to_year_selection) : materialCalendar.getString(com.google.android.material.R.string.mtrl_picker_toggle_to_day_selection);
                 info.setHintText(string);
                 return;
             case 2:
