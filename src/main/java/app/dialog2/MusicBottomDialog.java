@@ -125,7 +125,7 @@ public class MusicBottomDialog extends BlurBottomDialog {
         TextView title = (TextView) container.findViewById(R.id.bottom_main_text);
         TextView subtitle = (TextView) container.findViewById(R.id.bottom_extra_text);
         ImageView shareButton = (ImageView) container.findViewById(R.id.bottom_music_share);
-        shareButton.setVisibility(0);
+        shareButton.setVisibility(View.VISIBLE);
         shareButton.setOnClickListener(v -> {
             dismiss();
             AppUtil.shareMusic(this.activity, this.music);
