@@ -10,6 +10,7 @@ package app.image2;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -35,7 +36,7 @@ public final class GradientImageTarget extends BitmapImageViewTarget {
         this.background.setCornerRadii(new float[]{f, f, f, f, f, f, f, f});
         this.useBackground = z;
         if (this.useBackground) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             setLabelVisibility(8);
         }
         this.background.setColor(StringUtils.isLightTheme() ? 436207616 : 452984831);
@@ -46,7 +47,7 @@ public final class GradientImageTarget extends BitmapImageViewTarget {
         super.onResourceReady(obj, transition);
         view.setBackground(null);
         setLabelVisibility(4);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -57,11 +58,11 @@ public final class GradientImageTarget extends BitmapImageViewTarget {
         this.background.setColor(StringUtils.isLightTheme() ? 436207616 : 452984831);
         if (!this.useBackground) {
             setLabelVisibility(0);
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             return;
         }
         setLabelVisibility(4);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.setBackground(this.background);
     }
 
@@ -70,11 +71,11 @@ public final class GradientImageTarget extends BitmapImageViewTarget {
         super.onLoadFailed(drawable);
         if (!this.useBackground) {
             setLabelVisibility(0);
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             return;
         }
         setLabelVisibility(4);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.setBackground(this.background);
     }
 
@@ -83,7 +84,7 @@ public final class GradientImageTarget extends BitmapImageViewTarget {
         super.onLoadCleared(drawable);
         if (!this.useBackground) {
             setLabelVisibility(0);
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,10 +106,9 @@ public abstract class ImageHelper {
             return;
         }
         Glide.with(imageView.getContext()).asGif().load(albumArtUri).placeholder(i).error(i).transform(new RoundedCornerTransform(dpToPx)).into(imageView);
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the label keeps its layout space while the
-        // cover shows.
-        textView.setVisibility(4);
-        imageView.setVisibility(0);
+        // INVISIBLE keeps the label's layout space while the cover shows.
+        textView.setVisibility(View.INVISIBLE);
+        imageView.setVisibility(View.VISIBLE);
     }
 
     /**
