@@ -25,7 +25,7 @@ public final class LrcSearchClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             default:
-                activity.tipLayout.setVisibility(8);
+                activity.tipLayout.setVisibility(View.GONE);
                 break;
         }
     }

@@ -649,19 +649,18 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     String str2 = labeledIntPair.subtitle;
                     if (str2 != null) {
                         textView2.setText(str2);
-                        // 0 and 8 are View.VISIBLE and View.GONE, as everywhere in this method.
-                        textView2.setVisibility(0);
+                        textView2.setVisibility(View.VISIBLE);
                     } else {
-                        textView2.setVisibility(8);
+                        textView2.setVisibility(View.GONE);
                     }
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                     imageView2.setSelected(false);
                     ViewUtils.setGoneOrVisible(view, !labeledIntPair.showDivider);
                 } else {
                     textView3.setText(intPair2.x);
-                    textView2.setVisibility(8);
+                    textView2.setVisibility(View.GONE);
                     ViewUtils.setGoneOrVisible(view, true);
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -723,16 +722,16 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             MediaItem progressItem = recentHolder.playbackItem;
                             int percent = (int) (progressItem.startTime * 100L / progressItem.duration);
                             progressBar.setProgress(percent);
-                            progressBar.setVisibility(percent == 0 ? 8 : 0);
+                            progressBar.setVisibility(percent == 0 ? View.GONE : View.VISIBLE);
                             progressText.setText(percent + "%");
-                            progressText.setVisibility(percent == 0 ? 8 : 0);
-                            progressLayout.setVisibility(percent == 0 ? 8 : 0);
-                            unplayedView.setVisibility(percent == 0 ? 0 : 8);
+                            progressText.setVisibility(percent == 0 ? View.GONE : View.VISIBLE);
+                            progressLayout.setVisibility(percent == 0 ? View.GONE : View.VISIBLE);
+                            unplayedView.setVisibility(percent == 0 ? View.VISIBLE : View.GONE);
                         } else {
-                            progressLayout.setVisibility(8);
-                            unplayedView.setVisibility(0);
-                            progressBar.setVisibility(8);
-                            progressText.setVisibility(8);
+                            progressLayout.setVisibility(View.GONE);
+                            unplayedView.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
+                            progressText.setVisibility(View.GONE);
                         }
                         recentHolder.playTime.setText(positionText + " / " + durationText);
                         ThemeManager.getInstance().applyTheme(recentHolder.itemView, (FragmentHost) fragment.baseActivity);
@@ -748,7 +747,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     folderViewHolder.config = videoSet;
                     TextView nameView = folderViewHolder.name;
                     nameView.setText(videoSet.name);
-                    folderViewHolder.count.setVisibility(8);
+                    folderViewHolder.count.setVisibility(View.GONE);
                     Context context = fragment.baseActivity;
                     int videoCount = videoSet.count;
                     // A count of exactly 1 uses the singular string. Any other count, including 0,
@@ -757,7 +756,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     int recentCount = AppUtils.countRecentVideos(videoSet);
                     // The recent flag shows when countRecentVideos reports at least one video for
                     // the set.
-                    folderViewHolder.recentFlag.setVisibility(recentCount > 0 ? 0 : 8);
+                    folderViewHolder.recentFlag.setVisibility(recentCount > 0 ? View.VISIBLE : View.GONE);
                     ImageView folderImage = folderViewHolder.image;
                     ArtworkDrawable audioArtwork = new AudioArtwork(videoSet);
                     audioArtwork.loadDrawable(MediaUtils.getDefaultAlbumIcon(false));
@@ -794,7 +793,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 colorTheme.applyToView(themeDownloadHolder.imageView, ViewUtils.dpToPx((Activity) themeDownloadHolder.adapter.host, 4.0f));
                 ImageView selectImage = themeDownloadHolder.selectImage;
                 // The select mark shows only on the row whose theme equals the current theme.
-                selectImage.setVisibility(colorTheme.equals(ThemeManager.getInstance().getCurrentTheme()) ? 0 : 8);
+                selectImage.setVisibility(colorTheme.equals(ThemeManager.getInstance().getCurrentTheme()) ? View.VISIBLE : View.GONE);
                 // itemWidth becomes the corner radius and itemHeight the stroke width of the
                 // select mark's background.
                 int cornerRadius = themeDownloadHolder.itemWidth;
@@ -912,16 +911,16 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             MediaItem progressItem = lastPlayedHolder.item;
                             int percent = (int) (progressItem.startTime * 100L / progressItem.duration);
                             progressBar.setProgress(percent);
-                            progressBar.setVisibility(percent == 0 ? 8 : 0);
+                            progressBar.setVisibility(percent == 0 ? View.GONE : View.VISIBLE);
                             progressText.setText(percent + "%");
-                            progressText.setVisibility(percent == 0 ? 8 : 0);
-                            progressLayout.setVisibility(percent == 0 ? 8 : 0);
-                            unplayedView.setVisibility(percent != 0 ? 8 : 0);
+                            progressText.setVisibility(percent == 0 ? View.GONE : View.VISIBLE);
+                            progressLayout.setVisibility(percent == 0 ? View.GONE : View.VISIBLE);
+                            unplayedView.setVisibility(percent != 0 ? View.GONE : View.VISIBLE);
                         } else {
-                            progressLayout.setVisibility(8);
-                            unplayedView.setVisibility(0);
-                            progressBar.setVisibility(8);
-                            progressText.setVisibility(8);
+                            progressLayout.setVisibility(View.GONE);
+                            unplayedView.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
+                            progressText.setVisibility(View.GONE);
                         }
                         lastPlayedHolder.playTimeView.setText(positionText + " / " + durationText);
                         ThemeManager.getInstance().applyTheme(lastPlayedHolder.itemView, (FragmentHost) fragment.baseActivity);
@@ -935,7 +934,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     folderViewHolder2.videoSet = videoSet2;
                     TextView nameView = folderViewHolder2.name;
                     nameView.setText(videoSet2.name);
-                    folderViewHolder2.count.setVisibility(8);
+                    folderViewHolder2.count.setVisibility(View.GONE);
                     // Unlike mode 6, the path view shows the count string, a newline and then the
                     // folder's path, so the count sits above a line such as /storage/Movies.
                     StringBuilder sb = new StringBuilder();
@@ -946,7 +945,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     sb.append(videoSet2.path);
                     textView5.setText(sb.toString());
                     int recentCount = AppUtils.countRecentVideos(videoSet2);
-                    folderViewHolder2.recentFlag.setVisibility(recentCount > 0 ? 0 : 8);
+                    folderViewHolder2.recentFlag.setVisibility(recentCount > 0 ? View.VISIBLE : View.GONE);
                     ImageView folderImage = folderViewHolder2.image;
                     ArtworkDrawable audioArtwork2 = new AudioArtwork(videoSet2);
                     audioArtwork2.loadDrawable(MediaUtils.getDefaultAlbumIcon(false));
