@@ -23,7 +23,7 @@ public abstract class AudioFocusBase {
         this.audioManager = (AudioManager)context.getSystemService("audio");
         this.callback = audioFocusManager;
         // Android 12+ watches the audio mode, older versions the telephony call state
-        this.monitor = Build.VERSION.SDK_INT >= 31 ? new ModeMonitor(this.audioManager, audioFocusManager) : new CallStateMonitor(context, audioFocusManager);
+        this.monitor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new ModeMonitor(this.audioManager, audioFocusManager) : new CallStateMonitor(context, audioFocusManager);
     }
 
     /**
