@@ -91,7 +91,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
     public static String[] requiredPermissions;
 
     static {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requiredPermissions = new String[]{"android.permission.READ_MEDIA_AUDIO"};
         } else {
             requiredPermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
