@@ -28,7 +28,7 @@ public final class AlgorithmicDarkeningFeature extends BaseFeature {
 
     @Override
     public final boolean isAvailable() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 
     @Override
