@@ -345,7 +345,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
         SparseArray genres;
         // Below API 30 the media row has no genre column, so genres are prebuilt from the genre
         // tables into an id-to-name map.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             ContentResolver contentResolver = context.getContentResolver();
             genres = new SparseArray<>();
             Cursor genreCursor = null;
