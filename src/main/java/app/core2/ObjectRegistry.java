@@ -21,7 +21,7 @@ public abstract class ObjectRegistry {
 
     public static int getPendingFlags() {
         // API 31 and above require an explicit mutability flag, so FLAG_IMMUTABLE is added.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         } else {
             return PendingIntent.FLAG_UPDATE_CURRENT;

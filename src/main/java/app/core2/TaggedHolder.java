@@ -129,7 +129,7 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
         // From API 25 the URIs and description go into an InputContentInfo. Below that they go
         // into an AudioFocusController tagged 14, so `value` has a different class depending on
         // the platform.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             this.value = new InputContentInfo(value, value2, value3);
         } else {
             this.value = new AudioFocusController(14, value, value2, value3);

@@ -250,7 +250,7 @@ public abstract class ViewUtils {
      * fails, the toast is left unchanged.
      */
     public static void patchToastHandler(Toast toast) {
-        if (Build.VERSION.SDK_INT < 25) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) return;
 
         try {
             Field mTNField = Toast.class.getDeclaredField("mTN");
@@ -292,14 +292,14 @@ public abstract class ViewUtils {
     public static void setNotchFullscreen(ContextHost activity) {
         // From SDK 28 the cutout mode is set on a copy of the attributes, then written back with
         // setAttributes so the window picks up the change.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window window = activity.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 window.setAttributes(params);
             }
-        } else if (Build.VERSION.SDK_INT >= 26 && isManufacturer("huawei")) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isManufacturer("huawei")) {
             Window window = activity.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams params = window.getAttributes();
@@ -474,7 +474,7 @@ public abstract class ViewUtils {
             // Density is taken from the window metrics and scaledDensity is scaled by the same
             // ratio. For example, an old density of 2.625 and a new one of 3.0 turn scaledDensity
             // 2.625 into 3.0, and densityDpi becomes round(3.0 × 160) = 480.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 float originalDensity = metrics.density;
                 float updatedDensity = windowMetrics.getDensity();
                 metrics.density = updatedDensity;
@@ -603,7 +603,7 @@ public abstract class ViewUtils {
      * versions use the plain two-argument call.
      */
     public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, intentFilter, 2);
         } else {
             context.registerReceiver(receiver, intentFilter);
@@ -776,7 +776,7 @@ public abstract class ViewUtils {
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(Color.TRANSPARENT);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             window.setNavigationBarContrastEnforced(false);
         }
 
@@ -844,7 +844,7 @@ public abstract class ViewUtils {
         }
         window.getDecorView().setSystemUiVisibility(visibility);
         window.setNavigationBarColor(Color.TRANSPARENT);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             window.setNavigationBarContrastEnforced(false);
         }
     }
@@ -1532,7 +1532,7 @@ public abstract class ViewUtils {
         if (height <= 0 && (context instanceof Activity)) {
             try {
                 Activity activity = (Activity) context;
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
                     height = insets.getSystemWindowInsetTop();
                 } else {
@@ -1702,7 +1702,7 @@ public abstract class ViewUtils {
 
             // On SDK 28 and above with an Activity context, a DispatchTask2 is also posted,
             // carrying the height, the view, the context and its layout params.
-            if (Build.VERSION.SDK_INT >= 28 && (context instanceof Activity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && (context instanceof Activity)) {
                 statusBarView.post(new DispatchTask2(statusBarHeight, 3, statusBarView, context, params));
             }
         }
