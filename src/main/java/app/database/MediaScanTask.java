@@ -242,7 +242,7 @@ public final class MediaScanTask implements pc1, ItemListener {
                             // From API 30 the sort and limit go in query-argument bundle keys,
                             // with direction 1 meaning descending; older releases put "_id DESC
                             // LIMIT 3000" into the sort string.
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 final Bundle bundle = new Bundle();
                                 bundle.putString("android:query-arg-sql-selection", selection);
                                 bundle.putStringArray("android:query-arg-sql-selection-args", (String[]) null);
