@@ -77,7 +77,7 @@ public class LockScreenQueueDialog extends BaseDialogFragment<BaseActivity> impl
         }
         // Hide the navigation bar in sticky immersive mode
         window.getDecorView().setSystemUiVisibility(7170);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = window.getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(params);
