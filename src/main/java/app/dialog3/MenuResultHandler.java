@@ -69,7 +69,7 @@ public final class MenuResultHandler implements Matcher2 {
             ArrayList<Uri> uris = new ArrayList<>();
             for (Object song : songs) {
                 File file = new File(((Music) song).filePath);
-                uris.add(Build.VERSION.SDK_INT >= 24
+                uris.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_name), file)
                         : Uri.fromFile(file));
             }
