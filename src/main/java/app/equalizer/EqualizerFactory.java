@@ -23,7 +23,7 @@ public abstract class EqualizerFactory {
         if (type == 1) {
             if (isAndroid14()) {
                 return new DynamicsEffect();
-            } else if (Build.VERSION.SDK_INT >= 29) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return new DynamicsEffectBridge();
             }
         }
@@ -31,7 +31,7 @@ public abstract class EqualizerFactory {
     }
 
     public static boolean isEqualizerSupported(int type) {
-        return type == 0 || type == 1 && Build.VERSION.SDK_INT >= 29 && !isHyperOs();
+        return type == 0 || type == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !isHyperOs();
     }
 
     // Reads the incremental build version; "OS<major>." with a major version below 3 counts as HyperOS
@@ -72,6 +72,6 @@ public abstract class EqualizerFactory {
     }
 
     public static boolean isAndroid14() {
-        return Build.VERSION.SDK_INT >= 34;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
     }
 }
