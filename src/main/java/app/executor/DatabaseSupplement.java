@@ -144,7 +144,7 @@ public class DatabaseSupplement implements Runnable {
                     iArr[2] = Math.max(0, mediaFormat.getInteger("channel-count"));
                 }
                 // Before API 24, or when pcm-encoding is absent, the bit depth is taken as 16.
-                if (Build.VERSION.SDK_INT < 24 || !mediaFormat.containsKey("pcm-encoding")) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !mediaFormat.containsKey("pcm-encoding")) {
                     iArr[3] = 16;
                 } else {
                     iArr[3] = toBitDepth(mediaFormat.getInteger("pcm-encoding"));
