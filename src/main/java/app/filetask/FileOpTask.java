@@ -184,7 +184,7 @@ public final class FileOpTask implements Runnable {
         Context context = this.context;
         ArrayList items = this.items;
         // Scoped storage: the user has to grant access through ActivityScopeAccredit.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageLegacy() &&
                     !Environment.isExternalStorageManager()) {
                 // The branch is chosen by the type of the first item only; the whole list is then
