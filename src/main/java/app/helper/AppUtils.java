@@ -485,7 +485,7 @@ public abstract class AppUtils {
             HashMap registry = ObjectRegistry.registry;
             // 67108864 is PendingIntent.FLAG_IMMUTABLE
             return PendingIntent.getForegroundService(context, requestCode, intent,
-                    Build.VERSION.SDK_INT >= 31 ? flags | 67108864 : flags);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? flags | 67108864 : flags);
         }
         return PendingIntent.getService(context, requestCode, intent, flags);
     }
@@ -605,7 +605,7 @@ public abstract class AppUtils {
                 intent2.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 // From API 26 the package and channel extras are added on top of the legacy
                 // "app_package" and "app_uid" extras, which are always sent.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent2.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
                     intent2.putExtra("android.provider.extra.CHANNEL_ID", context.getApplicationInfo().uid);
                 }
@@ -629,7 +629,7 @@ public abstract class AppUtils {
      * IntervalConfig for flag 4 that carries the flag-2 (floating window) description.
      */
     public IntervalConfig checkOverlayPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 29 || Settings.canDrawOverlays(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Settings.canDrawOverlays(context)) {
             return IntervalConfig.create(4);
         }
         return new IntervalConfig(1, 4, 2, getPermissionDescriptions(context, 2));
@@ -687,13 +687,13 @@ public abstract class AppUtils {
      * shown; otherwise the helper matching API 32+, 31 or older is used.
      */
     public static boolean shouldShowPermissionRationale(Activity activity, String permission) {
-        if (!(Build.VERSION.SDK_INT >= 33) && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
+        if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 32) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
             return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
         }
-        if (Build.VERSION.SDK_INT == 31) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S) {
             return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
         }
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
@@ -708,7 +708,7 @@ public abstract class AppUtils {
         if (permission == null) {
             Logger2.error("permission must be non-null");
             return 0;
-        } else if ((Build.VERSION.SDK_INT >= 33) || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
+        } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
             return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
         } else {
             return NotificationManagerCompat.from(context).areNotificationsEnabled() ? 0 : -1;
@@ -727,7 +727,7 @@ public abstract class AppUtils {
                 PlaybackHelper.throwIllegalArgumentMessage("Permission request for permissions " + Arrays.toString(permissions) + " must not contain null or empty values");
                 return;
             }
-            if (!(Build.VERSION.SDK_INT >= 33) && TextUtils.equals(permissions[index], "android.permission.POST_NOTIFICATIONS")) {
+            if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && TextUtils.equals(permissions[index], "android.permission.POST_NOTIFICATIONS")) {
                 removed.add(Integer.valueOf(index));
             }
         }
@@ -1031,7 +1031,7 @@ public abstract class AppUtils {
      * after a NoSuchMethodError.
      */
     public static void suppressLayout(ViewGroup viewGroup, boolean suppress) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             viewGroup.suppressLayout(suppress);
             return;
         }
