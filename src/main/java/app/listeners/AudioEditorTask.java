@@ -92,7 +92,7 @@ public final class AudioEditorTask extends AsyncTask<String, Boolean, Pair<Boole
         try {
             Music createMusicInfo = createMusicInfo(file, activity.music);
             OutputTarget provider;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 provider = new MediaStoreTarget(createMusicInfo, this.source.getMimeType());
             } else {
                 provider = new FileTarget(createMusicInfo);

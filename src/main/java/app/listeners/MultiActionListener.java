@@ -284,7 +284,7 @@ public final class MultiActionListener
                 // Kind 20 needs API 24 or newer and a non-null ApplicationInfo; otherwise the
                 // value is empty.
                 return (applicationInfo2 == null
-                        || Build.VERSION.SDK_INT < 24)
+                        || Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                         ? new SourceInfo(libraryName, "")
                         : new SourceInfo(libraryName, String.valueOf(applicationInfo2.minSdkVersion));
             case 21:
@@ -299,7 +299,7 @@ public final class MultiActionListener
                     deviceType.append("watch");
                 } else if (packageManager.hasSystemFeature("android.hardware.type.automotive")) {
                     deviceType.append("auto");
-                } else if (Build.VERSION.SDK_INT >= 26 && packageManager.hasSystemFeature("android.hardware.type.embedded")) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && packageManager.hasSystemFeature("android.hardware.type.embedded")) {
                     deviceType.append("embedded");
                 }
                 return new SourceInfo(libraryName, deviceType.toString());
