@@ -457,7 +457,7 @@ public abstract class AppUtils {
         // Binder.getCallingUid() first and then for this uid; both must come back allowed. Every
         // other case uses a plain checkOp on the package.
         if (myUid2 == myUid && Objects.equals(packageName2, packageName)) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 AppOpsManager manager = context.getSystemService(AppOpsManager.class);
                 mode = manager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                 if (mode == 0) {

@@ -64,7 +64,7 @@ public final class InstallStatusRegistry {
             this.receiver = newReceiver;
             // API 33 added receiver export flags, so from that level registration goes through
             // PlayerCompat instead of the plain call.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 PlayerCompat.registerReceiver(this.context, newReceiver, this.filter);
             } else {
                 this.context.registerReceiver(newReceiver, this.filter);
