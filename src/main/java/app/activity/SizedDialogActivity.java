@@ -8,6 +8,7 @@ package app.activity;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -38,11 +39,11 @@ public abstract class SizedDialogActivity extends LocaleActivity implements View
     public final void applySize() {
         this.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Height wraps content and width comes from ViewUtils.computeIconSize with factor 0.9 for
-        // the current configuration; gravity 17 centers the window and dimAmount 0.5 half-dims
+        // the current configuration; Gravity.CENTER centers the window and dimAmount 0.5 half-dims
         // what lies behind it.
         this.width = ViewUtils.computeIconSize(this, getResources().getConfiguration(), 0.9f);
         android.view.WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         attributes.width = this.width;
         attributes.height = this.height;
         attributes.horizontalMargin = 0.0f;
