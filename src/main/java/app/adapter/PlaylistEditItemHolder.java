@@ -127,7 +127,7 @@ public final class PlaylistEditItemHolder
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // On ACTION_DOWN the drag starts immediately, without a long press. The down event is
         // consumed even when no drag starts, and every other action returns false.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             PlaylistEditAdapter adapter2 = (PlaylistEditAdapter) listener;
             RecyclerView recyclerView = adapter2.recyclerView4;
             if (recyclerView != null && adapter2.itemTouchHelper != null) {
