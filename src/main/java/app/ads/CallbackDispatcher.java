@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.WindowManager;
 
 import audio.mp3.music.player.R;
 
@@ -414,7 +415,7 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Cal
         // background, so only the form's own content is visible.
         window.setLayout(-1, -1);
         window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setFlags(16777216, 16777216);
+        window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         com.bumptech.glide.d_2.L(window, false);
         // The dispatcher is stored before dialog.show() so that results from the visible form can
         // reach it.
