@@ -20,7 +20,7 @@ public abstract class AudioFocusBase {
     public final AudioStateMonitor monitor;
 
     public AudioFocusBase(Context context, AudioFocusManager audioFocusManager) {
-        this.audioManager = (AudioManager)context.getSystemService("audio");
+        this.audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         this.callback = audioFocusManager;
         // Android 12+ watches the audio mode, older versions the telephony call state
         this.monitor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new ModeMonitor(this.audioManager, audioFocusManager) : new CallStateMonitor(context, audioFocusManager);

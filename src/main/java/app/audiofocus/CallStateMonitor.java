@@ -24,7 +24,7 @@ extends AudioStateMonitor {
     public CallStateMonitor(Context context, AudioFocusManager audioFocusManager) {
         super(audioFocusManager, isInCall(context));
         this.context = context;
-        this.telephony = (TelephonyManager)context.getSystemService("phone");
+        this.telephony = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     /**
@@ -34,7 +34,7 @@ extends AudioStateMonitor {
     private static boolean isInCall(Context context) {
         boolean inCall = false;
         try {
-            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null && telephonyManager.getCallState() != 0) {
                inCall = true;
             }
