@@ -110,7 +110,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
         AdManager adManager = AdManager.getInstance();
         adManager.getClass();
         // Five quick taps near the top of the screen open the ad test screen
-        if (AppLog.inCompany && ev.getAction() == 0 && ev.getY() <= ViewUtils.dpToPx(this, 80.0f)) {
+        if (AppLog.inCompany && ev.getAction() == MotionEvent.ACTION_DOWN && ev.getY() <= ViewUtils.dpToPx(this, 80.0f)) {
             long currentTime = SystemClock.elapsedRealtime();
             // A tap less than 1000 ms after the previous one increments loadCount, and a slower
             // tap restarts it at 1. Taps at 0, 300, 600, 900 and 1200 ms reach 5, which opens the
