@@ -571,7 +571,7 @@ public final class TabManager {
         // shows gift_open_failed with duration 0, which is Toast.LENGTH_SHORT.
         Application application = ActivityTracker.getInstance().getApplication();
         if (application != null && !ViewUtils.openInPlayStore(application, gift.linkUrl)) {
-            Toast.makeText(application, R.string.gift_open_failed, 0).show();
+            Toast.makeText(application, R.string.gift_open_failed, Toast.LENGTH_SHORT).show();
         }
 
         ((TaskHolder) this.viewPager).dispatchRecycle();
