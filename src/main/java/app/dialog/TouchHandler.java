@@ -30,9 +30,9 @@ public final class TouchHandler implements View.OnTouchListener {
         switch (this.kind) {
             case 0: {
                 CommonDialog dialog = (CommonDialog) this.target;
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     DialogParams dialogParams = dialog.config;
-                    // Only action 0 can dismiss, and only when the params allow both cancelling
+                    // Only ACTION_DOWN can dismiss, and only when the params allow both cancelling
                     // and outside cancelling.
                     if (dialogParams.cancelable && dialogParams.canceledOnOutside) {
                         dialog.dismiss();
@@ -43,7 +43,7 @@ public final class TouchHandler implements View.OnTouchListener {
             }
             case 1: {
                 DoubleTapTracker tracker = (DoubleTapTracker) this.target;
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     long currentTimeMillis = System.currentTimeMillis();
                     long lastTapTime = tracker.lastTapTime;
                     // A tap more than 300 ms after the previous one does not count as a repeated tap
