@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -291,7 +292,7 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
             applyStartButtonStyle(startText, ThemeManager.getInstance().getCurrentTheme());
         }
         MusicPreferences.getInstance().putInt("sleep_time", sleepMinutes);
-        Vibrator vibrator = (Vibrator) ((BMusicActivity) activity).getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) ((BMusicActivity) activity).getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null && vibrator.hasVibrator()) {
             vibrator.vibrate(new long[]{0, 50}, -1);
         }
@@ -303,7 +304,7 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public void vibrate() {
-        Vibrator vibrator = (Vibrator) ((BMusicActivity) activity).getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) ((BMusicActivity) activity).getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null && vibrator.hasVibrator()) {
             vibrator.vibrate(new long[]{0, 50}, -1);
         }

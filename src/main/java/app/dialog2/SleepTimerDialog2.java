@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -212,7 +213,7 @@ public class SleepTimerDialog2 extends BaseDialog implements View.OnClickListene
 
     @Override
     public void vibrate() {
-        Vibrator vibrator = (Vibrator) ((BMusicActivity) activity).getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) ((BMusicActivity) activity).getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null && vibrator.hasVibrator()) {
             vibrator.vibrate(new long[] {0L, 50L}, -1);
         }
