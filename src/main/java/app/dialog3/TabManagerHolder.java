@@ -83,9 +83,9 @@ public final class TabManagerHolder extends RecyclerView.ViewHolder implements V
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is MotionEvent.ACTION_DOWN, so the row goes to itemTouchHelper.startDrag as soon as the
+        // On ACTION_DOWN the row goes to itemTouchHelper.startDrag as soon as the
         // handle is pressed. Returning true consumes that event; every other action returns false.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.manager.itemTouchHelper.startDrag(this);
             return true;
         }
