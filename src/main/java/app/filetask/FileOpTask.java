@@ -247,7 +247,7 @@ public final class FileOpTask implements Runnable {
                                 Intent intent = new Intent(context, ActivityScopeAccredit.class);
                                 intent.putExtra("key_task_id", taskId);
                                 intent.putExtra("key_permission_type", 1);
-                                intent.setFlags(268435456);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                                 this.deleteLatch.await();
                             }
@@ -306,7 +306,7 @@ public final class FileOpTask implements Runnable {
                                 Intent intent = new Intent(context, ActivityScopeAccredit.class);
                                 intent.putExtra("key_task_id", taskId);
                                 intent.putExtra("key_permission_type", 2);
-                                intent.setFlags(268435456);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                                 this.writeLatch.await();
                             }
