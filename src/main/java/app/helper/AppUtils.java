@@ -483,9 +483,8 @@ public abstract class AppUtils {
     public static PendingIntent getServicePendingIntent(Context context, int requestCode, Intent intent, int flags) {
         if (ViewUtils.isSdkAtLeast(26)) {
             HashMap registry = ObjectRegistry.registry;
-            // 67108864 is PendingIntent.FLAG_IMMUTABLE
             return PendingIntent.getForegroundService(context, requestCode, intent,
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? flags | 67108864 : flags);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? flags | PendingIntent.FLAG_IMMUTABLE : flags);
         }
         return PendingIntent.getService(context, requestCode, intent, flags);
     }
