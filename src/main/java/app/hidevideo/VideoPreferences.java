@@ -9,6 +9,7 @@
  */
 package app.hidevideo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -117,7 +118,7 @@ public class VideoPreferences implements ActivityResultCallback, Encoder, DataCa
             synchronized(VideoPreferences.class) {
                 if (instance == null) {
                     VideoPreferences preferences = new VideoPreferences();
-                    preferences.store = ActivityTracker.getInstance().getApplication().getSharedPreferences("video_preference", 0);
+                    preferences.store = ActivityTracker.getInstance().getApplication().getSharedPreferences("video_preference", Context.MODE_PRIVATE);
                     instance = preferences;
                 }
             }
