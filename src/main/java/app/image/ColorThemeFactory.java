@@ -217,7 +217,7 @@ public class ColorThemeFactory extends ThemeFactory {
     }
 
     private static SharedPreferences getPreferences() {
-        return AppActivityTracker.getInstance().getApplication().getSharedPreferences("preference_theme", 0);
+        return AppActivityTracker.getInstance().getApplication().getSharedPreferences("preference_theme", Context.MODE_PRIVATE);
     }
 
     private static int getDialogBgColor(DefaultColorTheme theme) {

@@ -96,7 +96,7 @@ public final class ThemeManager extends ThemeHolder {
         int i = 0;
         // Both this and the next line take the Application from ActivityTracker, so
         // construction requires it to be available already.
-        SharedPreferences sharedPreferences = ActivityTracker.getInstance().getApplication().getSharedPreferences("preference_theme", 0);
+        SharedPreferences sharedPreferences = ActivityTracker.getInstance().getApplication().getSharedPreferences("preference_theme", Context.MODE_PRIVATE);
         Context application = ActivityTracker.getInstance().getApplication();
         try {
             i = application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionCode;
@@ -690,7 +690,7 @@ public final class ThemeManager extends ThemeHolder {
     public final ThemeProvider createDefaultTheme() {
         // Restores the theme written by onThemeSaved. With no stored string, or one that fails to
         // parse as JSON, it falls through to the bundled default image theme.
-        String string = ActivityTracker.getInstance().getApplication().getSharedPreferences("preference_theme", 0).getString("preference_color_theme", null);
+        String string = ActivityTracker.getInstance().getApplication().getSharedPreferences("preference_theme", Context.MODE_PRIVATE).getString("preference_color_theme", null);
         boolean inCompany = AppLog.inCompany;
         if (string != null) {
             try {
@@ -800,7 +800,7 @@ public final class ThemeManager extends ThemeHolder {
             boolean inCompany = AppLog.inCompany;
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background.
-            ActivityTracker.getInstance().getApplication().getSharedPreferences("preference_theme", 0).edit().putString("preference_color_theme", json).apply();
+            ActivityTracker.getInstance().getApplication().getSharedPreferences("preference_theme", Context.MODE_PRIVATE).edit().putString("preference_color_theme", json).apply();
         } catch (JSONException e) {
             e.printStackTrace();
         }
