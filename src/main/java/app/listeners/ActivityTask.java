@@ -113,7 +113,7 @@ public final class ActivityTask
                 try {
                     // The package URI names this app's own package.
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", activity.getPackageName(), null));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Started for a result with request code 12301, which the activity can match
                     // when the result comes back.
                     activity.startActivityForResult(intent, 12301);

@@ -31,7 +31,7 @@ public final class FaqClickListener
             break;
             default: {
                 Intent intent = new Intent(faq, ActivityFeedback.class);
-                intent.addFlags(603979776);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Launched through startActivitySafely, and the FAQ screen finishes right after.
                 // Leaving feedback therefore does not return to the FAQ.
                 ViewUtils.startActivitySafely(faq, intent);
