@@ -9,6 +9,7 @@
 package app.loader2;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -64,7 +65,7 @@ public final class LoadThread extends Thread {
             // on the next run.
             if(AppUtils.getAppWallPrefs().getBooleanPref("migration", true)) {
                try {
-                  SharedPreferences sharedPreferences = context.getSharedPreferences("music_preference", 0);
+                  SharedPreferences sharedPreferences = context.getSharedPreferences("music_preference", Context.MODE_PRIVATE);
                   String appWallData = sharedPreferences.getString("preference_appwall_data", null);
                   if(appWallData != null) {
                      TabManager.getInstance();
