@@ -280,7 +280,7 @@ public final class LyricBarManager implements LyricCallback
                 window.layoutParams = lp;
                 int windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 2038 : 2006;
                 lp.type = windowType;
-                lp.gravity = 51;
+                lp.gravity = Gravity.LEFT | Gravity.TOP;
                 lp.screenOrientation = 3;
                 lp.format = -3;
                 lp.flags = 67109640;
