@@ -266,7 +266,7 @@ public class PlayerSource implements MediaPlayer.OnCompletionListener, MediaPlay
         if (Logger.DEBUG) Log.v("BassPlayerSource", "onError->what:" + what + " extra:" + extra + " " + mediaItem.getPath());
         if (handler != null) {
             int playerErrorType = 5;
-            if (VersionUtils.isSdkAtLeast(34)) {
+            if (VersionUtils.isSdkAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
                 File file = new File(mediaItem.getPath());
                 if (file.exists() && !file.canRead()) {
                     playerErrorType = 2;
