@@ -23,6 +23,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.RemoteException;
 import android.support.v4.media.session.o_2;
 import android.view.MenuItem;
@@ -412,7 +413,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
                                 // Night mode counts only on API 24 and later, when the uiMode
                                 // night bits equal UI_MODE_NIGHT_YES (0x20). It selects the dialog
                                 // background and the title, message and cancel colors.
-                                boolean isNightMode = ViewUtils.isSdkAtLeast(24) && (activity.getResources().getConfiguration().uiMode & 0x20) == 32;
+                                boolean isNightMode = ViewUtils.isSdkAtLeast(Build.VERSION_CODES.N) && (activity.getResources().getConfiguration().uiMode & 0x20) == 32;
                                 float radius = (float)ViewUtils.dpToPx(activity, 2.0F);
                                 if (isNightMode) {
                                     viewConfig.background = ViewUtils.makeRoundRect(-14671580, radius);
