@@ -137,7 +137,7 @@ public class FeedbackManager {
     }
 
     private Uri toUri(File file) {
-        if (VersionUtils.isSdkAtLeast(24)) {
+        if (VersionUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
             return FileProvider.getUriForFile(activity, authority, file);
         } else {
             return Uri.fromFile(file);

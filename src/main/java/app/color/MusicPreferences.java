@@ -1,6 +1,7 @@
 package app.color;
 
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import preference.PreferenceBase;
 import app.util4.VersionUtils;
@@ -211,7 +212,7 @@ public class MusicPreferences extends PreferenceBase {
     }
 
     public boolean isLockScreen() {
-        return getBoolean(lockScreenKey(), !VersionUtils.isSdkAtLeast(29));
+        return getBoolean(lockScreenKey(), !VersionUtils.isSdkAtLeast(Build.VERSION_CODES.Q));
     }
 
     public void setLockScreen(boolean lockScreen) {

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
@@ -30,7 +31,7 @@ public abstract class RingtoneHelper {
     private static int pendingType;
 
     public static boolean hasWriteSettingsPermission(Context context) {
-        return !VersionUtils.isSdkAtLeast(23) || Settings.System.canWrite(context);
+        return !VersionUtils.isSdkAtLeast(Build.VERSION_CODES.M) || Settings.System.canWrite(context);
     }
 
     public static boolean requestWriteSettings(Activity activity) {
@@ -118,7 +119,7 @@ public abstract class RingtoneHelper {
             Log.i("RingtoneHelper", "handleRingtoneRequest");
         }
         Application application = AppActivityTracker.getInstance().getApplication();
-        boolean hasPermission = pendingMusicId != 0 && VersionUtils.isSdkAtLeast(23) && application != null && Settings.System.canWrite(application);
+        boolean hasPermission = pendingMusicId != 0 && VersionUtils.isSdkAtLeast(Build.VERSION_CODES.M) && application != null && Settings.System.canWrite(application);
         if (hasPermission) {
             setRingtone(pendingMusicId, pendingType);
         }

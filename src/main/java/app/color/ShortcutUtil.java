@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.graphics.drawable.IconCompat;
@@ -60,7 +61,7 @@ public abstract class ShortcutUtil {
      * 添加动态快捷方式
      */
     public static void addShortcuts(Context context) {
-        if (VersionUtils.isSdkAtLeast(25)) {
+        if (VersionUtils.isSdkAtLeast(Build.VERSION_CODES.N_MR1)) {
             try {
                 List<ShortcutInfoCompat> shortcuts = ShortcutManagerCompat.getDynamicShortcuts(context);
                 if (shortcuts.isEmpty()) {
