@@ -1,6 +1,7 @@
 package app.equalizer2;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,18 +21,18 @@ class Rotate3dGroup extends PresetGroup implements Runnable {
 
     @Override
     protected float getGain() {
-        return VersionUtils.isSdkAtLeast(26) ? 0.888F : 0.0F;
+        return VersionUtils.isSdkAtLeast(Build.VERSION_CODES.O) ? 0.888F : 0.0F;
     }
 
     @Override
     protected boolean isSpatial() {
-        return VersionUtils.isSdkAtLeast(26);
+        return VersionUtils.isSdkAtLeast(Build.VERSION_CODES.O);
     }
 
     @Override
     public void attach(EffectManager manager) {
         super.attach(manager);
-        if (VersionUtils.isSdkAtLeast(26))
+        if (VersionUtils.isSdkAtLeast(Build.VERSION_CODES.O))
             return;
         this.running = true;
         this.handler.removeCallbacks(this);
@@ -41,7 +42,7 @@ class Rotate3dGroup extends PresetGroup implements Runnable {
     @Override
     public void stop() {
         super.stop();
-        if (VersionUtils.isSdkAtLeast(26))
+        if (VersionUtils.isSdkAtLeast(Build.VERSION_CODES.O))
             return;
         this.running = false;
         this.handler.removeCallbacks(this);
