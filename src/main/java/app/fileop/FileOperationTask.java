@@ -239,7 +239,7 @@ public class FileOperationTask implements Runnable {
                     List<FileOperationItem> legacyItems = new ArrayList<>();
                     hadFallback = false;
                     for (FileOperationItem item : (List<FileOperationItem>) items) {
-                        if (VersionUtils.isSdkAtLeast(34)) {
+                        if (VersionUtils.isSdkAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
                             File probe = new File(item.getData().getName());
                             if (probe.exists() && !probe.canRead()) {
                                 legacyItems.add(item);
