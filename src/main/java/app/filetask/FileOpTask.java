@@ -198,7 +198,7 @@ public final class FileOpTask implements Runnable {
                         FileItem item = (FileItem) iterator1.next();
                         // On Android 14+, a file that exists but cannot be read is set aside in
                         // usedFallback and is neither requested nor reported.
-                        if (ViewUtils.isSdkAtLeast(34)) {
+                        if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
                             File file = new File(item.data.getName());
                             if (file.exists() && !file.canRead()) {
                                 usedFallback.add(item);
