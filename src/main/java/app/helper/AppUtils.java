@@ -481,7 +481,7 @@ public abstract class AppUtils {
      * 31 and later; older releases use getService with the flags unchanged.
      */
     public static PendingIntent getServicePendingIntent(Context context, int requestCode, Intent intent, int flags) {
-        if (ViewUtils.isSdkAtLeast(26)) {
+        if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
             HashMap registry = ObjectRegistry.registry;
             return PendingIntent.getForegroundService(context, requestCode, intent,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? flags | PendingIntent.FLAG_IMMUTABLE : flags);
@@ -1184,7 +1184,7 @@ public abstract class AppUtils {
     public static boolean openOverlayPermissionSettings(Context context) {
         // From API 23 the standard overlay settings action is used; the vendor checks below run
         // only on older releases.
-        if (ViewUtils.isSdkAtLeast(23)) {
+        if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.M)) {
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             intent.setData(Uri.parse("package:" + context.getPackageName()));
             return startSettingsForResult(context, intent);
