@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
@@ -117,7 +118,7 @@ public abstract class LocaleHelper {
 		if (isLocaleChanged(configuration)) {
 			// Before API 26 the passed configuration is copied, so updateResourcesLocale changes
 			// the copy rather than the caller's object.
-			if (!ViewUtils.isSdkAtLeast(26)) {
+			if (!ViewUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
 				configuration = new Configuration(configuration);
 			}
 			updateResourcesLocale(activity.getResources(), configuration);
