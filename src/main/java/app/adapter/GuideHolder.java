@@ -4,6 +4,7 @@
  */
 package app.adapter;
 
+import android.graphics.Color;
 import android.util.Pair;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,7 +39,7 @@ public final class GuideHolder extends RecyclerView.ViewHolder {
         this.summary = itemView.findViewById(R.id.guide_summary);
         this.image = itemView.findViewById(R.id.guide_image);
         this.pagerIndicator = itemView.findViewById(R.id.pager_indicator);
-        this.pagerIndicator.setCircleSelectColor(0xFFFFFFFF);
+        this.pagerIndicator.setCircleSelectColor(Color.WHITE);
         this.pagerIndicator.setCircleUnselectColor(0x80EEEEEE);
         // The circle count is read once, when the holder is built, and `adapter.data` must be an
         // `ArrayList`. Later changes to the data do not update it.

@@ -9,6 +9,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -109,9 +110,9 @@ public final class MusicSetEditHolder
                     .transform(new RoundedCorners(cornerRadius)).diskCacheStrategy(options).into(imageView);
         }
         // The mark's tint switches to the alternate color on dark backgrounds so it stays visible.
-        int checkColor = -1;
+        int checkColor = Color.WHITE;
         if (bs.isDarkBackground()) {
-            checkColor = -16777216;
+            checkColor = Color.BLACK;
         }
         ImageTint.setTintList(selectIcon, ColorStateList.valueOf(checkColor));
     }

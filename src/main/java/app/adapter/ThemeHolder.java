@@ -4,6 +4,7 @@
  */
 package app.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -52,7 +53,7 @@ public final class ThemeHolder extends RecyclerView.ViewHolder implements View.O
             int fillColor = 0x33ffffff;
             background = ViewUtils.makeStrokeRipple(padding, cornerRadius, strokeColor, strokeWidth, fillColor);
         } else {
-            background = new ColorDrawable(0);
+            background = new ColorDrawable(Color.TRANSPARENT);
         }
         imageView.setBackground(background);
     }
