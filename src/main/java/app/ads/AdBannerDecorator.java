@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import audio.mp3.music.player.R;
@@ -36,7 +37,7 @@ public class AdBannerDecorator implements ToastStyle {
                     .setIconSize(DensityUtils.dpToPx(context, 20))
                     .setIconPadding(DensityUtils.dpToPx(context, 16))
                     .setBackgroundRes(R.drawable.adv_selected)
-                    .setTextColor(0xFFFFFFFF)
+                    .setTextColor(Color.WHITE)
                     .setIconTint(theme.getIconColor());
             styled = true;
         }

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -411,10 +412,10 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Cal
             subtitleResultDispatcher.deliver(windowError.a());
             return;
         }
-        // -1 for both dimensions is MATCH_PARENT, and ColorDrawable(0) gives a fully transparent
+        // -1 for both dimensions is MATCH_PARENT, and a ColorDrawable of Color.TRANSPARENT gives a fully transparent
         // background, so only the form's own content is visible.
         window.setLayout(-1, -1);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         com.bumptech.glide.d_2.L(window, false);
         // The dispatcher is stored before dialog.show() so that results from the visible form can
