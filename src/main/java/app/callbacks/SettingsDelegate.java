@@ -20,6 +20,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -417,7 +418,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
                                 float radius = (float)ViewUtils.dpToPx(activity, 2.0F);
                                 if (isNightMode) {
                                     viewConfig.background = ViewUtils.makeRoundRect(-14671580, radius);
-                                    title.setTextColor(-1);
+                                    title.setTextColor(Color.WHITE);
                                     msg.setTextColor(-1275068417);
                                     cancel.setBackground(ViewUtils.makeRoundRectRipple(radius, 0, 654311423));
                                 } else {
@@ -427,7 +428,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
                                     cancel.setBackground(ViewUtils.makeRoundRectRipple(radius, 0, 637534208));
                                 }
 
-                                confirm.setTextColor(-1);
+                                confirm.setTextColor(Color.WHITE);
                                 confirm.setBackground(ViewUtils.makeRoundRectRipple(radius, -16611745, 654311423));
                                 cancel.setTextColor(-16611745);
                                 cancel.setOnClickListener(new EffectClickListener(2));
