@@ -426,7 +426,7 @@ public abstract class CommonDialog extends Dialog implements OnConfigurationChan
             window.setAttributes(params);
             // The window background is transparent, so the background view with its colour and
             // corners is what shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // An animStyle of -1 keeps the theme's window animations.
             if (config.animStyle != -1) {
                 window.setWindowAnimations(config.animStyle);
