@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class LyricNetSaveDialog extends BaseDialog implements View.OnClickListen
             editText.setTextColor(theme.getPrimaryTextColor());
             editText.setHintTextColor(theme.getHintTextColor());
             editText.setHintTextColor(theme.isLightTheme() ? 0x4d000000 : 0x4dffffff);
-            ViewUtils.setBackground(view, new ColorDrawable(0));
+            ViewUtils.setBackground(view, new ColorDrawable(Color.TRANSPARENT));
             return true;
         } else if ("dialogEditTextBackground".equals(tag)) {
             GradientDrawable gradientDrawable = new GradientDrawable();

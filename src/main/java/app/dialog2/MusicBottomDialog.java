@@ -2,6 +2,7 @@ package app.dialog2;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public class MusicBottomDialog extends BlurBottomDialog {
             view.setBackground(DrawableUtils.createRoundBackground(theme.isDark() ? 218103808 : 234881023, theme.getAccentColor(), 1000.0f));
             return true;
         } else if ("dialogItemImage".equals(tag)) {
-            ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(theme.isDark() ? -16777216 : -1));
+            ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(theme.isDark() ? Color.BLACK : Color.WHITE));
             return true;
         } else if ("dialogExtraTitle".equals(tag)) {
             if (view instanceof TextView) {

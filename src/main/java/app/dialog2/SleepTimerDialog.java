@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -214,7 +215,7 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
         inflate.findViewById(R.id.sleep_item_operation_2).setOnClickListener(this);
         inflate.findViewById(R.id.cancel_tv).setOnClickListener(this);
         startText = (TextView) inflate.findViewById(R.id.start_tv);
-        startText.setTextColor(-1);
+        startText.setTextColor(Color.WHITE);
         startText.setOnClickListener(this);
         updateStartText();
         ViewUtils.setEnabledAll(startText, sleepMinutes > 0);

@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class SleepTimerDialog2 extends BaseDialog implements View.OnClickListene
         setView = view.findViewById(R.id.set_tv);
         setView.setOnClickListener(this);
 
-        setView.setTextColor(0xFFFFFFFF);
+        setView.setTextColor(Color.WHITE);
 
         initWheelData();
         SleepTimerManager.getInstance().addListener(this);
