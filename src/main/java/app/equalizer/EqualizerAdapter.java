@@ -5,6 +5,7 @@
  */
 package app.equalizer;
 
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ public final class EqualizerAdapter extends BaseAdapter {
         } else {
             equalizerItemHolder.icon.setImageResource(EqualizerPopup.PRESET_ICONS[i]);
         }
-        equalizerItemHolder.icon.setColorFilter(-16777216);
+        equalizerItemHolder.icon.setColorFilter(Color.BLACK);
         equalizerItemHolder.name.setText((CharSequence) this.items.get(i));
         TextView textView = equalizerItemHolder.name;
         int selectedIndex = equalizerPopup.selectedIndex;
