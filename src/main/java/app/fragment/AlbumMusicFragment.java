@@ -81,7 +81,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
             if (isSpecialSet()) {
                 ((MaskImageView) view).setMaskColor(0x33000000);
             } else {
-                ((MaskImageView) view).setMaskColor(0);
+                ((MaskImageView) view).setMaskColor(Color.TRANSPARENT);
             }
             return true;
         } else if ("toolbarWhite".equals(tag)) {
@@ -135,8 +135,8 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
         ColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
         coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
         collapsingLayout = rootView.findViewById(R.id.collapsing_toolbar);
-        collapsingLayout.setContentScrimColor(0);
-        collapsingLayout.setStatusBarScrimColor(0);
+        collapsingLayout.setContentScrimColor(Color.TRANSPARENT);
+        collapsingLayout.setStatusBarScrimColor(Color.TRANSPARENT);
         rootView.findViewById(R.id.play_layout).setOnClickListener(v -> {
             if (musicSet.getMusicCount() == 0) {
                 ToastUtil.showToast(activity, R.string.list_is_empty);

@@ -1,5 +1,6 @@
 package app.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -371,7 +372,7 @@ public class PlaylistFragment extends MusicFragment {
         @Override
         public void onItemClear() {
             handler.postDelayed(refreshRunnable, 0);
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         @Override

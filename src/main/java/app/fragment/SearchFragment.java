@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -163,7 +164,7 @@ public class SearchFragment extends MusicFragment implements SearchView.OnQueryT
                 }
                 if ("itemTextMenuColor".equals(target)) {
                     if (view instanceof ImageView) {
-                        ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(colorTheme.isLightTheme() ? 0xFF000000 : 0xFFFFFFFF));
+                        ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(colorTheme.isLightTheme() ? Color.BLACK : Color.WHITE));
                     }
                     return true;
                 }
