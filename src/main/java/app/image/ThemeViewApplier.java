@@ -133,7 +133,7 @@ public class ThemeViewApplier implements ThemeAware {
         if (applyTextColorIfMatches(view, "itemTextDisableColor", tag, colorTheme.getDisabledColor())) return;
 
         if ("recyclerDividerColor".equals(tag)) {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             return;
         }
         if ("itemImageBackgroundColor".equals(tag)) {

@@ -10,6 +10,7 @@
 package app.image.transform;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -136,7 +137,7 @@ public final class ViewThemeApplier implements FragmentHost {
                 gradientDrawable.setColor(((ColorTheme) theme).getLeftTopColor());
                 view.setBackground(gradientDrawable);
             } else if ("titleBackgroundColor".equals(tag)) {
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
             } else if ("toolbar".equals(tag)) {
                 if (view instanceof Toolbar) {
                     AppHelper.applyToolbarTheme((Toolbar) view, theme, true);
@@ -180,7 +181,7 @@ public final class ViewThemeApplier implements FragmentHost {
                 // A matching applyColor call in the chain above has already colored its view,
                 // which is why that branch body is empty; dividers themselves are made
                 // transparent.
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
             } else if ("itemImageBackgroundColor".equals(tag)) {
                 view.setBackgroundColor(theme.getExtraHeight());
             } else if ("itemBackground".equals(tag)) {
