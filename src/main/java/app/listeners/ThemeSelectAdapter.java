@@ -8,6 +8,7 @@
  */
 package app.listeners;
 
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -110,7 +111,7 @@ public final class ThemeSelectAdapter extends RecyclingPagerAdapter {
                     if (themeItem instanceof ImageSource) {
                         previewImage.setMaskColor(-1728053248);
                     } else if (themeItem.isLightTheme()) {
-                        previewImage.setMaskColor(0);
+                        previewImage.setMaskColor(Color.TRANSPARENT);
                     } else {
                         previewImage.setMaskColor(1291845632);
                     }
