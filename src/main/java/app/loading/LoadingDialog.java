@@ -8,6 +8,7 @@ package app.loading;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -57,7 +58,7 @@ public class LoadingDialog extends CommonDialog {
         params.width = -2;
         params.height = -2;
         params.dimAmount = 0.35f;
-        params.background = new ColorDrawable(0xFFFFFFFF);
+        params.background = new ColorDrawable(Color.WHITE);
         CommonDialog dialog = (CommonDialog) dialogs.get(params.getCacheKey(activity));
         if (dialog == null) {
             dialog = new LoadingDialog(activity, params);
