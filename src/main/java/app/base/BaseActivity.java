@@ -309,29 +309,29 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume and media keys are always consumed here, and any other key goes to super.
         switch (keyCode) {
-            case 24:
+            case KeyEvent.KEYCODE_VOLUME_UP:
                 AudioFocusManager.getInstance().adjustVolume(true);
                 return true;
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 AudioFocusManager.getInstance().adjustVolume(false);
                 return true;
-            case 85:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 MediaButtonReceiver.handlePlayPause();
                 return true;
-            case 87:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
                 PlayerQueueManager.getInstance().reloadQueue();
                 return true;
-            case 88:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 PlayerQueueManager.getInstance().shuffleAndPlay();
                 return true;
-            case 126:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
                 // Play acts only when the car Bluetooth check passes, but the key is consumed
                 // either way.
                 if (MediaSessionManager2.getInstance().isCarBluetoothReady()) {
                     PlayerQueueManager.getInstance().playCurrent();
                 }
                 return true;
-            case 127:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 PlayerQueueManager.getInstance().restartPlayback();
                 return true;
             default:
@@ -343,19 +343,19 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         // Every key that onKeyDown consumes is also consumed on key-up.
         switch (keyCode) {
-            case 24:
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 // Releasing a volume key clears every pending callback and message on the
                 // audio-focus handler, if that handler exists.
                 if (AudioFocusManager.getInstance().handler != null) {
                     AudioFocusManager.getInstance().handler.removeCallbacksAndMessages(null);
                 }
                 return true;
-            case 85:
-            case 87:
-            case 88:
-            case 126:
-            case 127:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 return true;
             default:
                 return super.onKeyUp(keyCode, event);
