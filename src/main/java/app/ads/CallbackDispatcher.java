@@ -412,9 +412,9 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Cal
             subtitleResultDispatcher.deliver(windowError.a());
             return;
         }
-        // -1 for both dimensions is MATCH_PARENT, and a ColorDrawable of Color.TRANSPARENT gives a fully transparent
-        // background, so only the form's own content is visible.
-        window.setLayout(-1, -1);
+        // MATCH_PARENT for both dimensions and a fully transparent background leave only the
+        // form's own content visible.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         com.bumptech.glide.d_2.L(window, false);
