@@ -47,7 +47,7 @@ public abstract class BaseBottomDialog2 extends Dialog {
             container.setOnTouchListener(new TouchBlocker());
             // -1 for both sides is MATCH_PARENT, so the frame covers the whole window, including
             // the outside-touch area.
-            setContentView(contentView, new ViewGroup.LayoutParams(-1, -1));
+            setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.options.getClass();
             Window window = getWindow();
             // Bar setup is skipped when there is no window, and it is not retried on later calls
@@ -64,7 +64,7 @@ public abstract class BaseBottomDialog2 extends Dialog {
         View layout = getLayoutInflater().inflate(getLayoutId(), null);
         // -1 and -2 give full width and wrap-content height, so the layout sizes to its content
         // inside the container.
-        container.addView(layout, new FrameLayout.LayoutParams(-1, -2));
+        container.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         bindContent(layout);
     }
 
@@ -81,10 +81,10 @@ public abstract class BaseBottomDialog2 extends Dialog {
             Window window = getWindow();
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // Width and height of -1 fill the screen, and a dim amount of 0.6 darkens the area
+            // Width and height of MATCH_PARENT fill the screen, and a dim amount of 0.6 darkens the area
             // behind the dialog.
-            attributes.width = -1;
-            attributes.height = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.horizontalMargin = 0.0F;
             attributes.dimAmount = 0.6F;
             attributes.windowAnimations = 0;
