@@ -2,6 +2,7 @@ package app.gift2;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -79,7 +80,7 @@ public class PosterGiftDialog extends BaseGiftDialog
                     (LinearLayout.LayoutParams) view.getLayoutParams();
             if (layoutParams == null)
             {
-                layoutParams = new LinearLayout.LayoutParams(-1, 0);
+                layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             }
             int screenWidth = ScreenUtils.getScreenWidth(this.activity);
             int screenHeight = ScreenUtils.getScreenHeight(this.activity);
@@ -117,7 +118,7 @@ public class PosterGiftDialog extends BaseGiftDialog
                     textSize = 15.0f;
                 }
                 textView.setLineSpacing(textView.getLineSpacingExtra(), spacingMultiplier);
-                textView.setTextSize(2, textSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 layoutParams.bottomMargin = (int) (((float) layoutParams.topMargin) - textView.getTextSize());
                 view.setLayoutParams(layoutParams);
             }
