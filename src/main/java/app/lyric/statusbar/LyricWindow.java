@@ -146,7 +146,7 @@ public final class LyricWindow
         }
         else
         {
-            this.layoutParams.width = -1;
+            this.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             this.layoutParams.x = 0;
         }
 
