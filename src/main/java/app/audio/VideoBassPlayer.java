@@ -422,8 +422,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
     }
 
     public MediaItem getMediaItem() {
-        MediaItem item = playbackState.getMediaItem();
-        return item;
+        return playbackState.getMediaItem();
     }
 
     public PlayerDisplay getDisplay() {
