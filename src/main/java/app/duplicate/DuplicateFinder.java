@@ -68,8 +68,7 @@ public class DuplicateFinder {
             }
             byte[] digest = md.digest();
             BigInteger bigInt = new BigInteger(1, digest);
-            String md5 = String.format("%032x", bigInt);
-            return md5;
+            return String.format("%032x", bigInt);
         } catch (Exception e) {
             Logger.error("DuplicateFindHelper", e);
         } finally {
