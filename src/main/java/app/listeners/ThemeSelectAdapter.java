@@ -150,8 +150,7 @@ public final class ThemeSelectAdapter extends RecyclingPagerAdapter {
 
             case 1:
             default:
-                ThemeSkinHolder viewHolder = new ThemeSkinHolder(inflater.inflate(R.layout.activity_theme_select_item, null, false));
-                return viewHolder;
+                return new ThemeSkinHolder(inflater.inflate(R.layout.activity_theme_select_item, null, false));
         }
     }
 }
