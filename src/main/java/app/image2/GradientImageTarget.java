@@ -37,7 +37,7 @@ public final class GradientImageTarget extends BitmapImageViewTarget {
         this.useBackground = z;
         if (this.useBackground) {
             imageView.setVisibility(View.VISIBLE);
-            setLabelVisibility(8);
+            setLabelVisibility(View.GONE);
         }
         this.background.setColor(StringUtils.isLightTheme() ? 436207616 : 452984831);
     }
@@ -46,7 +46,7 @@ public final class GradientImageTarget extends BitmapImageViewTarget {
     public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
         super.onResourceReady(obj, transition);
         view.setBackground(null);
-        setLabelVisibility(4);
+        setLabelVisibility(View.INVISIBLE);
         view.setVisibility(View.VISIBLE);
     }
 
@@ -57,11 +57,11 @@ public final class GradientImageTarget extends BitmapImageViewTarget {
         // onLoadFailed reuses whatever color is current.
         this.background.setColor(StringUtils.isLightTheme() ? 436207616 : 452984831);
         if (!this.useBackground) {
-            setLabelVisibility(0);
+            setLabelVisibility(View.VISIBLE);
             view.setVisibility(View.INVISIBLE);
             return;
         }
-        setLabelVisibility(4);
+        setLabelVisibility(View.INVISIBLE);
         view.setVisibility(View.VISIBLE);
         view.setBackground(this.background);
     }
@@ -70,11 +70,11 @@ public final class GradientImageTarget extends BitmapImageViewTarget {
     public final void onLoadFailed(Drawable drawable) {
         super.onLoadFailed(drawable);
         if (!this.useBackground) {
-            setLabelVisibility(0);
+            setLabelVisibility(View.VISIBLE);
             view.setVisibility(View.INVISIBLE);
             return;
         }
-        setLabelVisibility(4);
+        setLabelVisibility(View.INVISIBLE);
         view.setVisibility(View.VISIBLE);
         view.setBackground(this.background);
     }
@@ -83,7 +83,7 @@ public final class GradientImageTarget extends BitmapImageViewTarget {
     public final void onLoadCleared(Drawable drawable) {
         super.onLoadCleared(drawable);
         if (!this.useBackground) {
-            setLabelVisibility(0);
+            setLabelVisibility(View.VISIBLE);
             view.setVisibility(View.INVISIBLE);
         }
     }
