@@ -26,15 +26,15 @@ public final class GradientImageTarget extends BitmapImageViewTarget {
 
     /**
      * With useBackground set, the view is shown and the label removed at once, before any
-     * callback. All eight radii are equal, so every corner is rounded by i pixels.
+     * callback. All eight radii are equal, so every corner is rounded by cornerRadius pixels.
      */
-    public GradientImageTarget(ImageView imageView, TextView textView, int i, boolean z) {
+    public GradientImageTarget(ImageView imageView, TextView textView, int cornerRadius, boolean withBackground) {
         super(imageView);
         this.label = textView;
-        float f = (float) i;
+        float radius = (float) cornerRadius;
         this.background = new GradientDrawable();
-        this.background.setCornerRadii(new float[]{f, f, f, f, f, f, f, f});
-        this.useBackground = z;
+        this.background.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
+        this.useBackground = withBackground;
         if (this.useBackground) {
             imageView.setVisibility(View.VISIBLE);
             setLabelVisibility(View.GONE);
@@ -91,10 +91,10 @@ public final class GradientImageTarget extends BitmapImageViewTarget {
     /**
      * A null label is allowed, and every visibility change to it is then skipped.
      */
-    public final void setLabelVisibility(int i) {
+    public final void setLabelVisibility(int visibility) {
         TextView textView = this.label;
         if (textView != null) {
-            textView.setVisibility(i);
+            textView.setVisibility(visibility);
         }
     }
 }

@@ -39,18 +39,18 @@ public abstract class ImageHelper {
     public static final SparseArray drawableCache = new SparseArray();
 
     public static String getArtUrl(MusicSet musicSet) {
-        int i = musicSet.id;
+        int id = musicSet.id;
         // These ids return before albumNetPath is read, so a net path set on them is ignored.
-        if (i == -11 || i == -3 || i == -2 || i == 1) {
+        if (id == -11 || id == -3 || id == -2 || id == 1) {
             return "";
         }
         if (!TextUtils.isEmpty(musicSet.albumNetPath)) {
             return musicSet.albumNetPath;
         }
-        int i2 = musicSet.id;
+        int setId = musicSet.id;
         // Only ids up to 1, except -6, get the local album-art URI. Any id above 1 falls through
         // to the empty result.
-        if (i2 <= 1 && i2 != -6) {
+        if (setId <= 1 && setId != -6) {
             return "content://media/external/audio/albumart/" + musicSet.albumId;
         }
         return "";
@@ -69,18 +69,18 @@ public abstract class ImageHelper {
      * that takes the id directly. Every other URL, null included, uses a Drawable resolved from
      * the application context.
      */
-    public static void loadImage(ImageView imageView, String str, int i) {
+    public static void loadImage(ImageView imageView, String url, int placeholderRes) {
         if (isActivityDestroyed(imageView.getContext())) {
             return;
         }
         // The check is case-sensitive and looks only at the suffix, so ".GIF" or a gif URL
         // followed by a query string takes the other branch.
-        if (str != null && str.endsWith("gif")) {
-            Glide.with(imageView.getContext()).asGif().load(str).placeholder(i).error(i).into(imageView);
+        if (url != null && url.endsWith("gif")) {
+            Glide.with(imageView.getContext()).asGif().load(url).placeholder(placeholderRes).error(placeholderRes).into(imageView);
         } else {
             // Loaded directly, not through the placeholder cache
-            Drawable drawable = DrawableUtils.getDrawable(ActivityTracker.getInstance().getApplication(), i);
-            Glide.with(imageView.getContext()).load(str).placeholder(drawable).error(drawable).dontAnimate().into(imageView);
+            Drawable drawable = DrawableUtils.getDrawable(ActivityTracker.getInstance().getApplication(), placeholderRes);
+            Glide.with(imageView.getContext()).load(url).placeholder(drawable).error(drawable).dontAnimate().into(imageView);
         }
     }
 
@@ -89,23 +89,23 @@ public abstract class ImageHelper {
      * visible with a rounded background, or hide it and show textView instead. The 10 dp corner
      * radius is converted once and shared by the transform and the target's background.
      */
-    public static void loadCover(ImageView imageView, TextView textView, MusicSet musicSet, int i, boolean z) {
+    public static void loadCover(ImageView imageView, TextView textView, MusicSet musicSet, int placeholderRes, boolean withBackground) {
         String albumArtUri = com.bumptech.glide.d_2.r(musicSet);
         if (isActivityDestroyed(imageView.getContext())) {
             return;
         }
         int dpToPx = ViewUtils.dpToPx(imageView.getContext(), 10.0f);
-        Drawable placeholder = getPlaceholder(i);
+        Drawable placeholder = getPlaceholder(placeholderRes);
         // Non-gif covers are decoded as bitmaps into a GradientImageTarget, which handles textView
         // itself. Gif covers go straight into the view, so textView is hidden here by hand.
         if (albumArtUri == null || !albumArtUri.endsWith("gif")) {
             RequestBuilder<Bitmap> builder = Glide.with(imageView.getContext()).asBitmap().load(albumArtUri).transform(new RoundedCornerTransform(dpToPx)).placeholder(placeholder).error(placeholder).dontAnimate();
             // The custom target, not the ImageView, receives the request callbacks, so the target
             // decides the visibility of the view and label.
-            builder.into(new GradientImageTarget(imageView, textView, dpToPx, z));
+            builder.into(new GradientImageTarget(imageView, textView, dpToPx, withBackground));
             return;
         }
-        Glide.with(imageView.getContext()).asGif().load(albumArtUri).placeholder(i).error(i).transform(new RoundedCornerTransform(dpToPx)).into(imageView);
+        Glide.with(imageView.getContext()).asGif().load(albumArtUri).placeholder(placeholderRes).error(placeholderRes).transform(new RoundedCornerTransform(dpToPx)).into(imageView);
         // INVISIBLE keeps the label's layout space while the cover shows.
         textView.setVisibility(View.INVISIBLE);
         imageView.setVisibility(View.VISIBLE);
@@ -117,12 +117,12 @@ public abstract class ImageHelper {
      * is fetched before the destroyed check, so the cache can still be filled for a destroyed
      * activity.
      */
-    public static void loadThumbnail(ImageView imageView, String str, int i) {
-        Drawable placeholder = getPlaceholder(i);
+    public static void loadThumbnail(ImageView imageView, String url, int placeholderRes) {
+        Drawable placeholder = getPlaceholder(placeholderRes);
         if (isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        Glide.with(imageView.getContext()).asBitmap().load(str).override(ViewUtils.getScreenWidth(imageView.getContext()) / 7, ViewUtils.getScreenHeight(imageView.getContext()) / 10).placeholder(placeholder).centerCrop().error(placeholder).transform(RenderScriptBlur.instance).into(imageView);
+        Glide.with(imageView.getContext()).asBitmap().load(url).override(ViewUtils.getScreenWidth(imageView.getContext()) / 7, ViewUtils.getScreenHeight(imageView.getContext()) / 10).placeholder(placeholder).centerCrop().error(placeholder).transform(RenderScriptBlur.instance).into(imageView);
     }
 
     /**
@@ -130,14 +130,14 @@ public abstract class ImageHelper {
      * here with the same 10 dp radius as the image corners. Gif images go to a
      * RoundedBackgroundTarget, which builds its own 16 dp background.
      */
-    public static void loadRounded(ImageView imageView, String str, int i) {
+    public static void loadRounded(ImageView imageView, String url, int placeholderRes) {
         int dpToPx = ViewUtils.dpToPx(imageView.getContext(), 10.0f);
         if (isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        Drawable placeholder = getPlaceholder(i);
-        if (str == null || !str.endsWith("gif")) {
-            RequestBuilder<Drawable> builder = Glide.with(imageView.getContext()).load(str).transform(new RoundedCornerTransform(dpToPx)).placeholder(placeholder).error(placeholder).dontAnimate();
+        Drawable placeholder = getPlaceholder(placeholderRes);
+        if (url == null || !url.endsWith("gif")) {
+            RequestBuilder<Drawable> builder = Glide.with(imageView.getContext()).load(url).transform(new RoundedCornerTransform(dpToPx)).placeholder(placeholder).error(placeholder).dontAnimate();
             SelectableBackgroundTarget target = new SelectableBackgroundTarget(1, imageView);
             // The target reads these fields in its start, failure and clear callbacks, so both
             // must be set before the target is passed to builder.into. They hold the light-theme and dark-theme
@@ -154,15 +154,15 @@ public abstract class ImageHelper {
             builder.into(target);
             return;
         }
-        RequestBuilder<GifDrawable> builder = Glide.with(imageView.getContext()).asGif().load(str).placeholder(i).error(i).transform(new RoundedCornerTransform(dpToPx));
+        RequestBuilder<GifDrawable> builder = Glide.with(imageView.getContext()).asGif().load(url).placeholder(placeholderRes).error(placeholderRes).transform(new RoundedCornerTransform(dpToPx));
         builder.into(new RoundedBackgroundTarget(imageView));
     }
 
     /**
      * Resolves the item's URL and delegates; the destroyed check happens inside loadRounded.
      */
-    public static void loadRoundedByItem(ImageView imageView, Music music, int i) {
-        loadRounded(imageView, com.bumptech.glide.d_2.q(music), i);
+    public static void loadRoundedByItem(ImageView imageView, Music music, int placeholderRes) {
+        loadRounded(imageView, com.bumptech.glide.d_2.q(music), placeholderRes);
     }
 
     /**
@@ -189,12 +189,12 @@ public abstract class ImageHelper {
      * DrawableUtils is stored but reads back as missing, so that id is loaded again on the next
      * call.
      */
-    public static Drawable getPlaceholder(int i) {
-        Drawable i2 = (Drawable) drawableCache.get(i);
-        if (i2 == null) {
-            i2 = DrawableUtils.getDrawable(ActivityTracker.getInstance().getApplication(), i);
-            drawableCache.put(i, i2);
+    public static Drawable getPlaceholder(int resId) {
+        Drawable drawable = (Drawable) drawableCache.get(resId);
+        if (drawable == null) {
+            drawable = DrawableUtils.getDrawable(ActivityTracker.getInstance().getApplication(), resId);
+            drawableCache.put(resId, drawable);
         }
-        return i2;
+        return drawable;
     }
 }
