@@ -145,17 +145,17 @@ public final class ViewThemeApplier implements FragmentHost {
             } else if ("tabLayout".equals(tag)) {
                 // The cast is unchecked, so a view tagged tabLayout must be a TabLayout.
                 TabLayout tabLayout = (TabLayout) view;
-                int i2 = theme.getAccentColor();
-                int i4 = theme.getTextColorU();
-                tabLayout.setTabTextColors(i4, i2);
-                tabLayout.setSelectedTabIndicatorColor(i2);
+                int selectedColor = theme.getAccentColor();
+                int normalColor = theme.getTextColorU();
+                tabLayout.setTabTextColors(normalColor, selectedColor);
+                tabLayout.setSelectedTabIndicatorColor(selectedColor);
                 // The first child holds the tab views, and each tab gets a fresh ripple built from
                 // the divider color.
                 View childAt = tabLayout.getChildAt(0);
                 if (childAt != null && (childAt instanceof ViewGroup)) {
                     ViewGroup viewGroup = (ViewGroup) childAt;
-                    for (int i5 = 0; i5 < viewGroup.getChildCount(); i5++) {
-                        viewGroup.getChildAt(i5).setBackground(ViewUtils.makeRectRipple(0, theme.getDividerColor()));
+                    for (int tabIndex = 0; tabIndex < viewGroup.getChildCount(); tabIndex++) {
+                        viewGroup.getChildAt(tabIndex).setBackground(ViewUtils.makeRectRipple(0, theme.getDividerColor()));
                     }
                 }
             } else if ("themeColor".equals(tag)) {
@@ -199,14 +199,14 @@ public final class ViewThemeApplier implements FragmentHost {
                     // Light and dark themes use different fixed colors. The first color also tints
                     // the scroller track and, through withAlpha with 77, gives the unpressed thumb
                     // color; the accent is the pressed color.
-                    int i6 = theme.isLightTheme() ? 218103808 : 234881023;
-                    int i8 = theme.isLightTheme() ? -1979711488 : -1962934273;
+                    int backgroundColor = theme.isLightTheme() ? 218103808 : 234881023;
+                    int textColor = theme.isLightTheme() ? -1979711488 : -1962934273;
                     int accentColor2 = theme.getAccentColor();
-                    recyclerIndexBar.listIndex.setColors(i6, i8, accentColor2);
+                    recyclerIndexBar.listIndex.setColors(backgroundColor, textColor, accentColor2);
                     FastScrollThumb fastScrollThumb = recyclerIndexBar.fastScroller;
-                    DrawableTint.setTint(fastScrollThumb.trackDrawable, i6);
-                    int i9 = ColorHelper.withAlpha(i6, 77);
-                    DrawableTint.setTintList(fastScrollThumb.thumbDrawable, ViewUtils.pressedColorStateList(i9, accentColor2));
+                    DrawableTint.setTint(fastScrollThumb.trackDrawable, backgroundColor);
+                    int thumbColor = ColorHelper.withAlpha(backgroundColor, 77);
+                    DrawableTint.setTintList(fastScrollThumb.thumbDrawable, ViewUtils.pressedColorStateList(thumbColor, accentColor2));
                 }
             } else if ("dialogMessage".equals(tag) || "dialogMessageColor".equals(tag)) {
                 // Both tag spellings share this handler: text views get the color directly, and
@@ -224,18 +224,18 @@ public final class ViewThemeApplier implements FragmentHost {
                 textView.setTextColor(theme.getAccentColor());
                 l1_2.F(textView, ColorStateList.valueOf(theme.getAccentColor()));
             } else if ("bottomControlLayout".equals(tag)) {
-                int i11 = ((ColorTheme) theme).bottomPlayColor;
+                int bottomColor = ((ColorTheme) theme).bottomPlayColor;
                 // Two stops of the same color give a solid fill. The radii are x,y pairs for
                 // top-left, top-right, bottom-right and bottom-left, so only the top corners are
                 // rounded by 12dp.
-                GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{i11, i11});
+                GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{bottomColor, bottomColor});
                 float pxEx2 = ViewUtils.dpToPx(view.getContext(), 12.0f);
                 gradientDrawable2.setCornerRadii(new float[]{pxEx2, pxEx2, pxEx2, pxEx2, 0.0f, 0.0f, 0.0f, 0.0f});
                 view.setBackground(gradientDrawable2);
             } else if ("bottomControlLayout2".equals(tag)) {
-                int i14 = ((ColorTheme) theme).bottomPlayColor;
+                int bottomColor = ((ColorTheme) theme).bottomPlayColor;
                 // Builds the same drawable as the bottomControlLayout tag.
-                GradientDrawable gradientDrawable4 = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{i14, i14});
+                GradientDrawable gradientDrawable4 = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{bottomColor, bottomColor});
                 float pxEx3 = ViewUtils.dpToPx(view.getContext(), 12.0f);
                 gradientDrawable4.setCornerRadii(new float[]{pxEx3, pxEx3, pxEx3, pxEx3, 0.0f, 0.0f, 0.0f, 0.0f});
                 view.setBackground(gradientDrawable4);
