@@ -105,21 +105,21 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
 
     private void initWheelData() {
         List<String> list = Arrays.asList(new String[]{"00", "01", "02", "03", "04", "05", "06", "07", "08", "09"});
-        ArrayList arrayList = new ArrayList(24);
-        arrayList.addAll(list);
-        for (int i2 = 10; i2 <= 23; i2++) {
-            arrayList.add(String.valueOf(i2));
+        ArrayList hours = new ArrayList(24);
+        hours.addAll(list);
+        for (int hour = 10; hour <= 23; hour++) {
+            hours.add(String.valueOf(hour));
         }
-        ArrayList arrayList2 = new ArrayList(60);
-        arrayList2.addAll(list);
-        for (int i3 = 10; i3 <= 59; i3++) {
-            arrayList2.add(String.valueOf(i3));
+        ArrayList minutes = new ArrayList(60);
+        minutes.addAll(list);
+        for (int minute = 10; minute <= 59; minute++) {
+            minutes.add(String.valueOf(minute));
         }
-        this.hourWheel.setData(arrayList);
-        this.minuteWheel.setData(arrayList2);
-        int i4 = MusicPreferences.getInstance().getInt("sleep_time", 15);
-        sleepMinutes = i4;
-        hourWheel.setDefaultPosition(i4 / 60);
+        this.hourWheel.setData(hours);
+        this.minuteWheel.setData(minutes);
+        int savedMinutes = MusicPreferences.getInstance().getInt("sleep_time", 15);
+        sleepMinutes = savedMinutes;
+        hourWheel.setDefaultPosition(savedMinutes / 60);
         this.minuteWheel.setDefaultPosition(this.sleepMinutes % 60);
     }
 
@@ -173,13 +173,13 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
                     DrawableUtils.createRoundedDrawable(0x00000000, colorTheme.getAccentColor(), dpToPx));
             return true;
         } else if ("dialogButtonCancel".equals(obj)) {
-            int i = colorTheme.isDark() ? 0x1A000000 : 0x1AFFFFFF;
-            int i2 = colorTheme.isDark() ? 0x0D000000 : 0x33FFFFFF;
+            int rippleColor = colorTheme.isDark() ? 0x1A000000 : 0x1AFFFFFF;
+            int fillColor = colorTheme.isDark() ? 0x0D000000 : 0x33FFFFFF;
             int dpToPx2 = DensityUtils.dpToPx(view.getContext(), 48.0f);
-            int i4 = colorTheme.isDark() ? 0x8A000000 : 0xFFFFFFFF;
-            ViewUtils.setBackground(view, DrawableUtils.createRoundedDrawable(i2, i, dpToPx2));
+            int textColor = colorTheme.isDark() ? 0x8A000000 : 0xFFFFFFFF;
+            ViewUtils.setBackground(view, DrawableUtils.createRoundedDrawable(fillColor, rippleColor, dpToPx2));
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(i4);
+                ((TextView) view).setTextColor(textColor);
             }
             return true;
         } else if (!"dialogButtonStart".equals(obj)) {

@@ -70,10 +70,10 @@ public class SleepTimerDialog2 extends BaseDialog implements View.OnClickListene
         minuteWheel.setData(minutes);
 
         selectedMinutes = SleepTimerManager.getInstance().getRemainingMinutes();
-        int i1 = selectedMinutes / 60;
-        int i2 = selectedMinutes % 60;
-        hourWheel.setDefaultPosition(i1);
-        minuteWheel.setDefaultPosition(i2);
+        int hour = selectedMinutes / 60;
+        int minute = selectedMinutes % 60;
+        hourWheel.setDefaultPosition(hour);
+        minuteWheel.setDefaultPosition(minute);
 
         if ((selectedMinutes > 0) != setView.isEnabled()) {
             ViewUtils.setEnabledAll(setView, selectedMinutes > 0);
