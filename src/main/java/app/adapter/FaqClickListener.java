@@ -57,8 +57,8 @@ public final class FaqClickListener implements View.OnClickListener {
                     // offset picks the action: 1 is background playing, 2 is library scan and 3 is
                     // hidden folders. Other values do nothing, and each action runs only when
                     // checkDebounce returns true.
-                    int i2 = ((FlexItemParams) obj2).offset;
-                    if (i2 == 1) {
+                    int offset = ((FlexItemParams) obj2).offset;
+                    if (offset == 1) {
                         if (ViewUtils.checkDebounce()) {
                             // When battery optimization is already ignored, nothing needs asking.
                             // A success toast shows and the whole list is refreshed so the rows
@@ -82,11 +82,11 @@ public final class FaqClickListener implements View.OnClickListener {
                             config.positiveListener = new DialogClickListener2(0, faq);
                             StyledDialog.showMaterial(faq, config);
                         }
-                    } else if (i2 == 2) {
+                    } else if (offset == 2) {
                         if (ViewUtils.checkDebounce()) {
                             ScanMusicActivity.open(faq, false);
                         }
-                    } else if (i2 == 3 && ViewUtils.checkDebounce()) {
+                    } else if (offset == 3 && ViewUtils.checkDebounce()) {
                         ActivityHiddenFolders.start(faq);
                     }
                     return;

@@ -101,23 +101,23 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         switch (this.mode) {
             case 3:
                 // When the list is empty the position itself is returned; otherwise the default id
                 // applies.
-                return ((List) this.data).size() == 0 ? i : super.getItemId(i);
+                return ((List) this.data).size() == 0 ? position : super.getItemId(position);
             default:
-                return super.getItemId(i);
+                return super.getItemId(position);
         }
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         switch (this.mode) {
             case 0:
                 // Only the last position is type 2, the gradient cell; every color is type 0.
-                return i == getItemCount() - 1 ? 2 : 0;
+                return position == getItemCount() - 1 ? 2 : 0;
             case 2:
                 // All rows share the current value, so changing selectedPosition and refreshing
                 // makes the RecyclerView build holders of the matching kind.
@@ -125,19 +125,19 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 3:
                 return this.selectedPosition;
             default:
-                return super.getItemViewType(i);
+                return super.getItemViewType(position);
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         int i2 = this.mode;
         Object obj = this.context;
         switch (i2) {
             case 0:
                 LayoutInflater layoutInflater = (LayoutInflater) obj;
                 // Both holder kinds inflate the same layout and differ only in how they are bound.
-                return i == 2 ? new GradientColorHolder(this, layoutInflater.inflate(R.layout.dialog_accent_color_picker_item, viewGroup, false)) : new AccentColorHolder(this, layoutInflater.inflate(R.layout.dialog_accent_color_picker_item, viewGroup, false));
+                return viewType == 2 ? new GradientColorHolder(this, layoutInflater.inflate(R.layout.dialog_accent_color_picker_item, viewGroup, false)) : new AccentColorHolder(this, layoutInflater.inflate(R.layout.dialog_accent_color_picker_item, viewGroup, false));
             case 1:
                 return new ThemeHolder(this, LayoutInflater.from((ActivityStatusBarLyrics) obj).inflate(R.layout.activity_sbar_lyric_color_item, viewGroup, false));
             case 2:
@@ -145,14 +145,14 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 HideVideoActivity hideVideoActivity = (HideVideoActivity) this.owner;
                 // View type 0 is the grid layout, 1 the dated item, and anything else the
                 // full-name row.
-                return i == 0 ? new HiddenVideoDetailHolder(hideVideoActivity, layoutInflater2.inflate(R.layout.video_list_item_grid, viewGroup, false)) : i == 1 ? new HiddenVideoDateHolder(hideVideoActivity, layoutInflater2.inflate(R.layout.video_fragment_video_item, viewGroup, false)) : new HiddenVideoHolder(hideVideoActivity, layoutInflater2.inflate(R.layout.video_list_item_full_name, viewGroup, false));
+                return viewType == 0 ? new HiddenVideoDetailHolder(hideVideoActivity, layoutInflater2.inflate(R.layout.video_list_item_grid, viewGroup, false)) : viewType == 1 ? new HiddenVideoDateHolder(hideVideoActivity, layoutInflater2.inflate(R.layout.video_fragment_video_item, viewGroup, false)) : new HiddenVideoHolder(hideVideoActivity, layoutInflater2.inflate(R.layout.video_list_item_full_name, viewGroup, false));
             default:
                 LayoutInflater layoutInflater3 = (LayoutInflater) obj;
                 SearchVideoActivity searchVideoActivity = (SearchVideoActivity) this.owner;
-                if (i == 0) {
+                if (viewType == 0) {
                     return new SearchVideoHolder2(searchVideoActivity, layoutInflater3.inflate(R.layout.video_list_item_grid, viewGroup, false));
                 }
-                if (i == 1) {
+                if (viewType == 1) {
                     return new SearchVideoDateHolder(searchVideoActivity, layoutInflater3.inflate(R.layout.video_fragment_video_item, viewGroup, false));
                 }
                 // Only the full-name search row gets its progress bar, percentage text and
@@ -167,45 +167,45 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        boolean z;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        boolean selected;
         switch (this.mode) {
             case 0:
                 int itemViewType = viewHolder.getItemViewType();
-                z = false;
+                selected = false;
                 if (itemViewType == 2) {
                     GradientColorHolder gradientColorHolder = (GradientColorHolder) viewHolder;
                     // The gradient cell counts as chosen when no color position is selected.
                     if (this.selectedPosition == -1) {
-                        z = true;
+                        selected = true;
                     }
-                    ViewUtils.setGoneOrVisible(gradientColorHolder.selectImage, !z);
+                    ViewUtils.setGoneOrVisible(gradientColorHolder.selectImage, !selected);
                     return;
                 }
                 AccentColorHolder accentColorHolder = (AccentColorHolder) viewHolder;
-                int i2 = ((int[]) this.data)[i];
-                if (this.selectedPosition == i) {
-                    z = true;
+                int color = ((int[]) this.data)[position];
+                if (this.selectedPosition == position) {
+                    selected = true;
                 }
                 // The holder keeps the color value itself, not the position, in selectedIndex.
-                accentColorHolder.selectedIndex = i2;
+                accentColorHolder.selectedIndex = color;
                 GradientDrawable shape = new GradientDrawable();
-                // Shape 1 is GradientDrawable.OVAL, so each color is drawn as a filled circle.
-                shape.setShape(1);
-                shape.setColor(i2);
+                // Each color is drawn as a filled circle.
+                shape.setShape(GradientDrawable.OVAL);
+                shape.setColor(color);
                 accentColorHolder.colorImage.setImageDrawable(shape);
-                ViewUtils.setGoneOrVisible(accentColorHolder.selectImage, !z);
+                ViewUtils.setGoneOrVisible(accentColorHolder.selectImage, !selected);
                 return;
             case 1:
                 ThemeHolder themeHolder = (ThemeHolder) viewHolder;
                 // The tile radius is 4 dp converted to pixels for the activity; the color is
                 // stored on the holder in the same step.
-                GradientDrawable drawable = ViewUtils.makeRoundRect(themeHolder.color = ((int[]) this.data)[i], ViewUtils.dpToPx((ActivityStatusBarLyrics) themeHolder.adapter.context, 4.0f));
+                GradientDrawable drawable = ViewUtils.makeRoundRect(themeHolder.color = ((int[]) this.data)[position], ViewUtils.dpToPx((ActivityStatusBarLyrics) themeHolder.adapter.context, 4.0f));
                 themeHolder.imageView.setImageDrawable(drawable);
                 themeHolder.updateSelection();
                 return;
             case 2:
-                MediaItem mediaItem = (MediaItem) ((List) this.data).get(i);
+                MediaItem mediaItem = (MediaItem) ((List) this.data).get(position);
                 // The holder is picked by its own view type, which matches the layout created in
                 // onCreateViewHolder.
                 if (viewHolder.getItemViewType() == 1) {
@@ -219,26 +219,26 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     return;
                 }
             default:
-                ((VideoListHolder) viewHolder).bind((MediaItem) ((List) this.data).get(i));
+                ((VideoListHolder) viewHolder).bind((MediaItem) ((List) this.data).get(position));
                 return;
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List<Object> list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List<Object> payloads) {
         switch (this.mode) {
             case 1:
                 // A payload containing "updateState" refreshes only the selection mark and skips
                 // rebuilding the drawable; other payloads fall back to a full bind.
-                if (list.contains("updateState")) {
+                if (payloads.contains("updateState")) {
                     ((ThemeHolder) viewHolder).updateSelection();
                     return;
                 } else {
-                    super.onBindViewHolder(viewHolder, i, list);
+                    super.onBindViewHolder(viewHolder, position, payloads);
                     return;
                 }
             default:
-                super.onBindViewHolder(viewHolder, i, list);
+                super.onBindViewHolder(viewHolder, position, payloads);
                 return;
         }
     }
