@@ -280,10 +280,10 @@ public class MusicSetFragment2 extends MusicFragment {
     }
 
     @Override
-    protected void onLandscapeChanged(boolean z) {
-        super.onLandscapeChanged(z);
+    protected void onLandscapeChanged(boolean isLandscape) {
+        super.onLandscapeChanged(isLandscape);
         Point scrollPosition = RecyclerViewUtils.getScrollPosition(recyclerView);
-        updateLayoutManager(z);
+        updateLayoutManager(isLandscape);
         RecyclerViewUtils.scrollToPoint(recyclerView, scrollPosition);
     }
 
@@ -484,7 +484,7 @@ public class MusicSetFragment2 extends MusicFragment {
             itemView.setAlpha(0.8f);
         }
 
-        public void bindMusic(Music music, boolean z) {
+        public void bindMusic(Music music, boolean selected) {
             this.music = music;
             ImageLoader.loadCover(coverImage, music, 0);
             titleText.setText(music.getTitle());
@@ -542,11 +542,11 @@ public class MusicSetFragment2 extends MusicFragment {
                 sizeText.setVisibility(View.GONE);
                 sizeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             }
-            setSelectedStyle(z);
+            setSelectedStyle(selected);
         }
 
-        public void setSelectedStyle(boolean z) {
-            if (z) {
+        public void setSelectedStyle(boolean selected) {
+            if (selected) {
                 playStateView.setVisibility(true);
                 playStateView.setColor(adapter.primaryColor);
                 titleText.setTextColor(adapter.primaryColor);
@@ -554,7 +554,7 @@ public class MusicSetFragment2 extends MusicFragment {
                 playStateView.setVisibility(false);
                 titleText.setTextColor(adapter.textColor);
             }
-            coverImage.setImageSelected(z);
+            coverImage.setImageSelected(selected);
             sizeText.setTextColor(adapter.extraTextColor);
             extraText.setTextColor(adapter.extraTextColor);
         }
@@ -606,16 +606,16 @@ public class MusicSetFragment2 extends MusicFragment {
 
         @Override
         public void onItemMove(int from, int to) {
-            int i = listHelper.toPosition(from);
-            int i2 = listHelper.toPosition(to);
-            if (!CollectionUtils.isOutOfBounds(items, i) && !CollectionUtils.isOutOfBounds(items, i2)) {
+            int fromIndex = listHelper.toPosition(from);
+            int toIndex = listHelper.toPosition(to);
+            if (!CollectionUtils.isOutOfBounds(items, fromIndex) && !CollectionUtils.isOutOfBounds(items, toIndex)) {
                 // The playing row is an adapter position (see updateSelection), not a list index.
                 if (selectedPosition == from) {
                     selectedPosition = to;
                 } else if (selectedPosition == to) {
                     selectedPosition = from;
                 }
-                Collections.swap(items, i, i2);
+                Collections.swap(items, fromIndex, toIndex);
                 orderChanged = true;
             }
         }
