@@ -327,16 +327,16 @@ public abstract class AppUtils {
     }
 
     /**
-     * Scans from i up to but not including min(i2, length) and returns the first match or -1; an
-     * end of -1 or an empty range gives -1. E.g. ("[01:02]", 0, 7, ':') returns 3.
+     * Scans from start up to but not including min(end, length) and returns the first match or
+     * -1; an end of -1 or an empty range gives -1. E.g. ("[01:02]", 0, 7, ':') returns 3.
      */
-    public static int indexOfChar(String str, int i, int i2, char c) {
-        int min = Math.min(i2, str.length());
-        while (i < min) {
-            if (c == str.charAt(i)) {
-                return i;
+    public static int indexOfChar(String text, int start, int end, char ch) {
+        int min = Math.min(end, text.length());
+        while (start < min) {
+            if (ch == text.charAt(start)) {
+                return start;
             }
-            i++;
+            start++;
         }
         return -1;
     }
