@@ -130,13 +130,13 @@ public class ColorTheme extends ThemeProvider implements Parcelable {
     }
 
     /**
-     * Copies every color, the path and the name into a new object whose class depends on i. A
+     * Copies every color, the path and the name into a new object whose class depends on type. A
      * value of 99 gives a NightTheme that also takes alpha and blur; any other value gives a plain
      * ColorTheme with the default alpha and blur.
      */
-    public ColorTheme copyForType(int i, boolean z) {
+    public ColorTheme copyForType(int type, boolean z) {
         ColorTheme colorTheme;
-        if (i == 99) {
+        if (type == 99) {
             colorTheme = new NightTheme();
             colorTheme.alpha = this.alpha;
             colorTheme.blur = this.blur;

@@ -592,7 +592,7 @@ public final class ThemeManager extends ThemeHolder {
     public static void loadThemes(Context context, int i, ResultListener resultListener) {
         // One key per Context instance, so a repeat call from the same Context supersedes the
         // earlier request rather than running beside it.
-        String str = "loadThemes_" + context.hashCode();
+        String key = "loadThemes_" + context.hashCode();
         ThemeConfigLoader themeConfigLoader = new ThemeConfigLoader(i);
         ThemeVersionLoader themeVersionLoader = new ThemeVersionLoader(15);
         TaskDispatcher taskDispatcher = new TaskDispatcher(16);
@@ -600,7 +600,7 @@ public final class ThemeManager extends ThemeHolder {
         boolean z = i == 1;
         Dispatcher dispatcher = Dispatcher.getInstance();
         u0_2 request = new u0_2();
-        request.b = str;
+        request.b = key;
         request.a = z;
         request.d = themeConfigLoader;
         request.c = themeVersionLoader;
@@ -609,7 +609,7 @@ public final class ThemeManager extends ThemeHolder {
         // The dispatcher's delegate serves as the key-to-loader map; the cast throws if it holds
         // any other type.
         HashMap hashMap = (HashMap) dispatcher.delegate;
-        ConfigLoader configLoader = (ConfigLoader) hashMap.get(str);
+        ConfigLoader configLoader = (ConfigLoader) hashMap.get(key);
         // When an earlier loader under this key exists and its cancellation's c() returns false,
         // b() is called on it. Its request's w is also set to null, so the superseded loader no
         // longer holds the earlier ResultListener.
