@@ -46,7 +46,7 @@ public final class PlaylistItemHolder3 extends SelectableHolder implements DataC
         super(groupAdapter, view);
         this.kind = 1;
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.item_recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false));
         LayoutInflater layoutInflater = groupAdapter.inflater;
         // The same set instance is handed to the inner adapter, so selections made in nested rows
         // are exactly what the group adapter sees.
