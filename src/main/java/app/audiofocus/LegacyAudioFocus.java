@@ -7,6 +7,7 @@ package app.audiofocus;
 import app.task.AudioFocusManager;
 
 import android.content.Context;
+import android.media.AudioManager;
 
 public final class LegacyAudioFocus
 extends AudioFocusBase {
@@ -22,6 +23,6 @@ extends AudioFocusBase {
     @Override
     public int requestFocus() {
         // Stream 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN.
-        return this.audioManager.requestAudioFocus(this.callback, 3, 1);
+        return this.audioManager.requestAudioFocus(this.callback, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 }

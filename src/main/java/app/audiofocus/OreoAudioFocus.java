@@ -9,6 +9,7 @@ import app.task.AudioFocusManager;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
+import android.media.AudioManager;
 
 import compat.KeyguardHelper;
 
@@ -37,7 +38,7 @@ extends AudioFocusBase {
         // is abandoned.
         if (this.focusRequest == null) {
         // USAGE_MEDIA, CONTENT_TYPE_MUSIC, STREAM_MUSIC
-        AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(1).setContentType(2).setLegacyStreamType(3).build();
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setLegacyStreamType(AudioManager.STREAM_MUSIC).build();
             this.focusRequest = KeyguardHelper.configureFocusRequestBuilder(KeyguardHelper.newFocusRequestBuilder().setAudioAttributes(audioAttributes)).setOnAudioFocusChangeListener(this.callback).build();
         }
         return this.audioManager.requestAudioFocus(this.focusRequest);
