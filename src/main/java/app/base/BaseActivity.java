@@ -232,11 +232,11 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
             }
             exitApp();
         } else if (requestCode == 10) {
-            // -1 is RESULT_OK, so cancelled or empty results are ignored.
-            if (resultCode == -1 && data != null) {
+            // Cancelled or empty results are ignored.
+            if (resultCode == RESULT_OK && data != null) {
                 runOnUiThread(new MainTaskRunnable(this, 4, data));
             }
-        } else if ((requestCode == 11 || requestCode == 12) && resultCode == -1 && data != null && (output = (Uri) data.getParcelableExtra("com.prisario.crop.OutputUri")) != null) {
+        } else if ((requestCode == 11 || requestCode == 12) && resultCode == RESULT_OK && data != null && (output = (Uri) data.getParcelableExtra("com.prisario.crop.OutputUri")) != null) {
             // Codes 11 and 12 carry a crop result, and its output path goes to the artwork
             // callback stored under KEY_ARTWORK_REQUEST. The extra is read only after the request
             // code, RESULT_OK and non-null data checks pass. Code 12 also closes this screen. The
