@@ -159,9 +159,9 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         // Round badge behind the hot app counter
         TextView hotAppCount = (TextView) activity.findViewById(R.id.preference_hot_app_count);
         aboutSettings.unreadBadge = hotAppCount;
-        // Shape 1 is GradientDrawable.OVAL, so the counter sits on a filled round badge.
+        // The counter sits on a filled round badge.
         GradientDrawable badge = new GradientDrawable();
-        badge.setShape(1);
+        badge.setShape(GradientDrawable.OVAL);
         badge.setColor(-121306);
         hotAppCount.setBackground(badge);
 
