@@ -676,7 +676,7 @@ public final class TabManager {
                         titleView.setTextColor(textColor);
                         // 16sp in the default normal style, matching the default branch.
                         titleView.setTextSize(16.0F);
-                        titleView.setTypeface(Typeface.defaultFromStyle(0));
+                        titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                         break;
                     }
                     default: {
@@ -692,7 +692,7 @@ public final class TabManager {
 
                         titleView.setTextColor(textColor);
                         titleView.setTextSize(16.0F);
-                        titleView.setTypeface(Typeface.defaultFromStyle(0));
+                        titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                         break;
                     }
                 }
