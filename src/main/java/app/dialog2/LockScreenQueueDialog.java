@@ -151,7 +151,7 @@ public class LockScreenQueueDialog extends BaseDialogFragment<BaseActivity> impl
         this.countView = (TextView) contentView.findViewById(R.id.dialog_count);
 
         this.recyclerView = (RecyclerView) contentView.findViewById(R.id.dialog_recycler);
-        this.layoutManager = new LinearLayoutManager(this.activity, 1, false);
+        this.layoutManager = new LinearLayoutManager(this.activity, RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new LockScreenQueueAdapter(this.activity, inflater);
         this.recyclerView.setAdapter(this.adapter);

@@ -184,7 +184,7 @@ public class SortMusicDialog extends BaseSortDialog implements View.OnClickListe
         // Orientation 2 is landscape, which keeps the base height, as do screens taller than
         // 900dp. Other portrait screens get 60% of the screen height; for example, 1920px gives
         // 1152.
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return super.getSheetHeight(newConfig);
         }
         int height = ScreenUtils.getScreenHeight(this.activity);
