@@ -150,7 +150,7 @@ public class MusicSetFragment2 extends MusicFragment {
                 });
                 recyclerView.setLayoutManager(gridLayoutManager);
             } else {
-                recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
             }
             if (hasLayoutManager) {
                 indexBarController.resume();
@@ -159,7 +159,7 @@ public class MusicSetFragment2 extends MusicFragment {
             return;
         }
         if (!hasLayoutManager) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         }
     }
 
