@@ -81,7 +81,7 @@ public final class BackgroundTask implements Runnable {
                 if (flag) {
                     common.AppUtils.updateSongPath(music, lyric);
                     if (searchActivity.hasResult) {
-                        searchActivity.setResult(-1, new Intent());
+                        searchActivity.setResult(Activity.RESULT_OK, new Intent());
                     }
                     searchActivity.finish();
                 } else {

@@ -29,7 +29,7 @@ public final class DeferredAction implements Runnable {
                 return;
             default:
                 // The flag value 1 is InputMethodManager.SHOW_IMPLICIT.
-                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }
     }

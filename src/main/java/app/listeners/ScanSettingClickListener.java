@@ -4,6 +4,7 @@
  */
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -35,7 +36,7 @@ public final class ScanSettingClickListener
                 intent.putExtra("selectPaths", new ArrayList(settingActivity.selectedPaths));
                 // The result is set before finish so the caller receives this intent with the
                 // paths.
-                settingActivity.setResult(-1, intent);
+                settingActivity.setResult(Activity.RESULT_OK, intent);
                 settingActivity.finish();
             }
             break;

@@ -8,6 +8,7 @@
  */
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
@@ -59,7 +60,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     if (!(locale.getLanguage().equals((String) first) && activity.selectedLocale.getCountry().equals((String) second))) {
                         preferences.putStringPref("preference_local_language", activity.selectedLocale.getLanguage());
                         preferences.putStringPref("preference_local_country", activity.selectedLocale.getCountry());
-                        activity.setResult(-1);
+                        activity.setResult(Activity.RESULT_OK);
                     }
                 }
                 activity.finish();

@@ -5,6 +5,7 @@
  */
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -50,7 +51,7 @@ public final class WidgetConfigClickListener implements View.OnClickListener {
                 if (widgetId != 0) {
                     intent.putExtra("appWidgetId", (widgetId));
                 }
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 break;
             default:
