@@ -159,7 +159,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 splitCircleDrawable.topColor = topColor;
                 splitCircleDrawable.bottomColor = bottomColor;
                 // Flag 1 is Paint.ANTI_ALIAS_FLAG, so the circle's edges are smoothed.
-                splitCircleDrawable.paint = new Paint(1);
+                splitCircleDrawable.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 imageView.setImageDrawable(splitCircleDrawable);
                 presetColorHolder.checkbox.setVisibility(presetColorHolder.adapter.selectedPosition == i ? View.VISIBLE : View.GONE);
                 return;
