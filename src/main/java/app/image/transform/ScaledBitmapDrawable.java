@@ -28,7 +28,7 @@ public final class ScaledBitmapDrawable extends Drawable
         this.matrix = new Matrix();
         this.scaleType = ImageView.ScaleType.CENTER_CROP;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.backgroundColor = backgroundColor;
     }
 
