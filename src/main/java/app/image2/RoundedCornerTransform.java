@@ -48,7 +48,7 @@ public final class RoundedCornerTransform extends BitmapTransformation {
         Canvas canvas = new Canvas(result);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the curved edges. CLAMP never takes
         // effect, because the rectangle matches the source size exactly.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) source.getWidth(), (float) source.getHeight()), (float) this.radius, (float) this.radius, paint);
         return result;
