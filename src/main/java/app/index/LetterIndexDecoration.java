@@ -97,7 +97,7 @@ public final class LetterIndexDecoration extends IndexDrawer {
         this.itemSpacing = ViewUtils.dpToPx(context, 4.0F);
         this.trackRect = new Rect();
         this.thumbRect = new Rect();
-        this.textPaint = new Paint(1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.setTextSize(this.itemSize);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.background = ViewUtils.makeRoundRect(-1, 400.0F);

@@ -77,9 +77,9 @@ public final class TypedAnimationListener implements Animation.AnimationListener
                     if (view.getTag(R.id.adv_rate_index) instanceof Integer num && num == 4) {
                         // Pulses dotView with no end, from 1.0 to 0.8 and back around its own
                         // centre every 300 ms, until another animation replaces it.
-                        ratingStarsController.dotView.startAnimation(new ScaleAnimation(1.0F, 0.8F, 1.0F, 0.8F, 1, 0.5F, 1, 0.5F) {
+                        ratingStarsController.dotView.startAnimation(new ScaleAnimation(1.0F, 0.8F, 1.0F, 0.8F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F) {
                             {
-                                setRepeatCount(-1);
+                                setRepeatCount(INFINITE);
                                 setRepeatMode(REVERSE);
                                 setDuration(300L);
                                 setInterpolator(new AccelerateInterpolator());
