@@ -84,8 +84,7 @@ public final class EffectGroupHolder
                 prefs.putBooleanPref("group_sound_effect_enable", true);
             }
         } else {
-            AppContext context2 = AppContext.getInstance();
-            context2.setEffectEnabled(false);
+            AppContext.getInstance().setEffectEnabled(false);
         }
         MultiTypeAdapter multiTypeAdapter = adapter;
         // Position 0 is excluded from the refresh. The payload lets bound rows update just their

@@ -50,8 +50,7 @@ public final class PlaylistItemHolder3 extends SelectableHolder implements DataC
         LayoutInflater layoutInflater = groupAdapter.inflater;
         // The same set instance is handed to the inner adapter, so selections made in nested rows
         // are exactly what the group adapter sees.
-        LinkedHashSet linkedHashSet = groupAdapter.selectedItems;
-        this.view = new FileEntryAdapter(layoutInflater, linkedHashSet);
+        this.view = new FileEntryAdapter(layoutInflater, groupAdapter.selectedItems);
         ((BaseListAdapter) this.view).listener = this;
         recyclerView.setAdapter((RecyclerView.Adapter) this.view);
         // Rounded 8dp background, whose fill is chosen by whether the current theme is light.
