@@ -281,8 +281,7 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
                 int insetRight = insetsOut.right;
 
                 // horizontal insets of the root view, used as margins of the status bar guard
-                ViewGroup rootView2 = cl.rootGroup;
-                WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(rootView2);
+                WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(cl.rootGroup);
                 int rootLeft = 0;
                 if (rootInsets != null) rootLeft = rootInsets.getSystemWindowInsetLeft();
                 int rootRight = 0;
