@@ -70,8 +70,7 @@ public final class EffectAdapter extends RecyclingPagerAdapter {
         // Only the page that is current in the activity's pager rotates its album image. This is
         // decided at bind time.
         jyRotationalImageView.setRotateEnabled(viewHolder.position == jyEffectActivity.viewPager.getCurrentItem());
-        TextView textView = view.title;
-        textView.setText(margins.left);
+        view.title.setText(margins.left);
 
         // The effect drawable is chosen by page position, while the colour comes from the entry.
         effectView.setEffectDrawable(viewHolder.position);
