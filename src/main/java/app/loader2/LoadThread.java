@@ -268,8 +268,7 @@ public final class LoadThread extends Thread {
                if(hasVersion) {
                   GiftResult result =(GiftResult) app.util3.AppUtils.executeWithRetry(new GiftRequest(db, (String)controller.key, AppUtils.getVersion()));
                   if(result != null) {
-                     GiftResult result2 = result;
-                     ArrayList entities = result2.giftEntities;
+                     ArrayList entities = result.giftEntities;
                      if(!entities.isEmpty()) {
                         MusicStore.getGiftInstance().saveGifts(entities);
                      }
