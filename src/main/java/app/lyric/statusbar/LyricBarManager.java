@@ -429,8 +429,7 @@ public final class LyricBarManager implements LyricCallback
             int size = views.size();
             while (i < size)
             {
-                Object obj = views.get(i);
-                View v = (View) obj;
+                View v = (View) views.get(i);
                 ((ViewVisibilityListener) this.currentSong).onVisibilityChanged(v, index == i);
                 i++;
             }
