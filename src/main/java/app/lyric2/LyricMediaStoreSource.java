@@ -51,8 +51,7 @@ public class LyricMediaStoreSource extends BaseLyricTask {
                             MediaStore.Files.FileColumns.DATA + " like '%" + ".lrc" + "'",
                     new String[]{fileNameNoExt}, null);
             if (c != null && c.moveToNext()) {
-                String str = c.getString(0);
-                scanFilePath = str;
+                scanFilePath = c.getString(0);
             }
         } catch (Exception e) {
             Logger.error("BaseLyricTask", e);
