@@ -87,12 +87,12 @@ public final class EqualizerPreset implements Parcelable {
 		return (((this.type * 31) + this.level) * 31) + (this.enabled ? 1 : 0);
 	}
 
-	public void setBandLevel(int i, int i2) {
-		int[] iArr = this.bandLevels;
+	public void setBandLevel(int band, int bandLevel) {
+		int[] levels = this.bandLevels;
 		// Indexes past the array end are ignored, so copyFrom drops the extra bands of a longer
 		// source.
-		if (i >= iArr.length) return;
-		iArr[i] = i2;
+		if (band >= levels.length) return;
+		levels[band] = bandLevel;
 	}
 
 	public void copyFrom(EqualizerPreset equalizerPreset) {
