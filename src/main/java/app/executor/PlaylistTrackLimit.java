@@ -93,42 +93,42 @@ public abstract class PlaylistTrackLimit {
     }
 
     /**
-     * i follows getPlaylistLimitIndex positions, and any index outside 0–6 selects count mode.
-     * Example: i = 7, i2 = 50 stores time 0 and count 50, which then reads back as index 7. i2 is
-     * stored only in count mode.
+     * index follows getPlaylistLimitIndex positions, and any index outside 0–6 selects count mode.
+     * Example: index = 7, count = 50 stores time 0 and count 50, which then reads back as index 7.
+     * count is stored only in count mode.
      */
-    public static void setPlaylistLimit(int i, int i2) {
-        long j;
-        switch (i) {
+    public static void setPlaylistLimit(int index, int count) {
+        long timeLimit;
+        switch (index) {
             case 0:
-                j = 86400000;
+                timeLimit = 86400000;
                 break;
             case 1:
-                j = 604800000;
+                timeLimit = 604800000;
                 break;
             case 2:
-                j = 2592000000L;
+                timeLimit = 2592000000L;
                 break;
             case 3:
-                j = 7776000000L;
+                timeLimit = 7776000000L;
                 break;
             case 4:
-                j = 15552000000L;
+                timeLimit = 15552000000L;
                 break;
             case 5:
-                j = 31104000000L;
+                timeLimit = 31104000000L;
                 break;
             case 6:
-                j = -1;
+                timeLimit = -1;
                 break;
             default:
-                j = 0;
+                timeLimit = 0;
                 break;
         }
         Map hashMap = new HashMap();
-        hashMap.put("playlist_track_limit_time", j);
-        if (j == 0) {
-            hashMap.put("preference_playlist_track_limit", i2);
+        hashMap.put("playlist_track_limit_time", timeLimit);
+        if (timeLimit == 0) {
+            hashMap.put("preference_playlist_track_limit", count);
         }
         MusicPreferences.getInstance().putAll(hashMap);
         AudioController.getInstance().notifyQueueChanged();
