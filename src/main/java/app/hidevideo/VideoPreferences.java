@@ -177,13 +177,13 @@ public class VideoPreferences implements ActivityResultCallback, Encoder, DataCa
         billingConnector.manager.onConnected();
     }
 
-    public String getPluralString(int i, int i2) {
+    public String getPluralString(int resId, int quantity) {
         // Resources are fetched from the application on first use, so store must be null or
         // Resources here.
         if (this.store == null) {
             this.store = ActivityTracker.getInstance().getApplication().getResources();
         }
-        return ((Resources) this.store).getQuantityString(i, i2);
+        return ((Resources) this.store).getQuantityString(resId, quantity);
     }
 
     public int getSubVideoViewType() {
