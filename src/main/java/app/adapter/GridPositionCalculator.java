@@ -25,20 +25,20 @@ public final class GridPositionCalculator extends PositionCalculator {
      * and height 100: items 0 and 1 get 0, and item 2 overflows and gets 100.
      */
     @Override
-    public final void computeOffsets(int i, int i2, int i3) {
-        int rowLength = this.sizeLookup == null ? 1 : this.sizeLookup.getSpanSize(i);
+    public final void computeOffsets(int index, int itemCount, int rowHeight) {
+        int rowLength = this.sizeLookup == null ? 1 : this.sizeLookup.getSpanSize(index);
         this.spanUsed += rowLength;
         if (this.spanUsed > this.spanCount) {
             this.spanUsed = rowLength;
-            this.offset += i3;
-            this.offsets[i] = this.offset;
+            this.offset += rowHeight;
+            this.offsets[index] = this.offset;
         } else {
-            this.offsets[i] = this.offset;
+            this.offsets[index] = this.offset;
         }
         // After the last item, a used row adds one more height, so offset ends as the full content
         // height.
-        if (i == i2 - 1 && this.spanUsed > 0) {
-            this.offset += i3;
+        if (index == itemCount - 1 && this.spanUsed > 0) {
+            this.offset += rowHeight;
         }
     }
 }

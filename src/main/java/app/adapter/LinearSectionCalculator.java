@@ -12,10 +12,10 @@ public final class LinearSectionCalculator extends PositionCalculator {
         super(rv, layoutManager, section);
     }
 
-    public final void computeOffsets(int pos, int lastSectionFirstIndex, int sectionCount) {
+    public final void computeOffsets(int index, int itemCount, int rowHeight) {
         int[] offsets = this.offsets;
         int offset = this.offset;
-        offsets[pos] = offset;
-        this.offset = offset + sectionCount;
+        offsets[index] = offset;
+        this.offset = offset + rowHeight;
     }
 }

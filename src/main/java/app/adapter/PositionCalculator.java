@@ -23,5 +23,5 @@ public abstract class PositionCalculator {
         this.callback = sectionIndexAdapter;
     }
 
-    public abstract void computeOffsets(int i, int i2, int i3);
+    public abstract void computeOffsets(int index, int itemCount, int rowHeight);
 }

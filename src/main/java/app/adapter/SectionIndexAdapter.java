@@ -72,15 +72,15 @@ public abstract class SectionIndexAdapter extends RecyclerView.Adapter {
             for (int i = 0; i < itemCount; i++) {
                 int itemViewType = sectionIndexAdapter.getItemViewType(i);
                 int indexOfKey = sparseIntArray.indexOfKey(itemViewType);
-                int sectionCount;
+                int rowHeight;
                 if (indexOfKey >= 0) {
-                    sectionCount = sparseIntArray.valueAt(indexOfKey);
+                    rowHeight = sparseIntArray.valueAt(indexOfKey);
                 } else {
-                    sectionCount = sectionIndexAdapter.getSectionCount(itemViewType);
-                    sparseIntArray.put(itemViewType, sectionCount);
+                    rowHeight = sectionIndexAdapter.getSectionCount(itemViewType);
+                    sparseIntArray.put(itemViewType, rowHeight);
                 }
                 // itemCount is passed as the second argument for every position.
-                positionCalculator.computeOffsets(i, itemCount, sectionCount);
+                positionCalculator.computeOffsets(i, itemCount, rowHeight);
             }
             AdapterScrollListener adapterScrollListener = this.indexBinder;
             if (adapterScrollListener != null) {
