@@ -158,7 +158,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 SplitCircleDrawable splitCircleDrawable = new SplitCircleDrawable();
                 splitCircleDrawable.topColor = topColor;
                 splitCircleDrawable.bottomColor = bottomColor;
-                // Flag 1 is Paint.ANTI_ALIAS_FLAG, so the circle's edges are smoothed.
+                // Anti-aliasing smooths the circle's edges.
                 splitCircleDrawable.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 imageView.setImageDrawable(splitCircleDrawable);
                 presetColorHolder.checkbox.setVisibility(presetColorHolder.adapter.selectedPosition == i ? View.VISIBLE : View.GONE);

@@ -22,7 +22,6 @@ extends AudioFocusBase {
 
     @Override
     public int requestFocus() {
-        // Stream 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN.
         return this.audioManager.requestAudioFocus(this.callback, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 }

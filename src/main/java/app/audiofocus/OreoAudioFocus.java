@@ -37,7 +37,6 @@ extends AudioFocusBase {
         // The request is built once with music attributes and reused on every later call until it
         // is abandoned.
         if (this.focusRequest == null) {
-        // USAGE_MEDIA, CONTENT_TYPE_MUSIC, STREAM_MUSIC
         AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setLegacyStreamType(AudioManager.STREAM_MUSIC).build();
             this.focusRequest = KeyguardHelper.configureFocusRequestBuilder(KeyguardHelper.newFocusRequestBuilder().setAudioAttributes(audioAttributes)).setOnAudioFocusChangeListener(this.callback).build();
         }

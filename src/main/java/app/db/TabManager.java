@@ -568,7 +568,7 @@ public final class TabManager {
         AppHelper.getIoExecutor().execute(new GiftStatusTask(gift, 0));
         ((GiftState) this.tabLayout).update(gift, false);
         // With no tracked Application neither the link nor the toast is attempted; a failed open
-        // shows gift_open_failed with duration 0, which is Toast.LENGTH_SHORT.
+        // shows gift_open_failed with Toast.LENGTH_SHORT.
         Application application = ActivityTracker.getInstance().getApplication();
         if (application != null && !ViewUtils.openInPlayStore(application, gift.linkUrl)) {
             Toast.makeText(application, R.string.gift_open_failed, Toast.LENGTH_SHORT).show();

@@ -181,7 +181,7 @@ public class SortMusicDialog extends BaseSortDialog implements View.OnClickListe
 
     @Override
     protected int getSheetHeight(Configuration newConfig) {
-        // Orientation 2 is landscape, which keeps the base height, as do screens taller than
+        // Landscape keeps the base height, as do screens taller than
         // 900dp. Other portrait screens get 60% of the screen height; for example, 1920px gives
         // 1152.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -45,7 +45,7 @@ public abstract class BaseBottomDialog2 extends Dialog {
             contentView.findViewById(R.id.adv_dialog_touch_outside).setOnClickListener(new ClickDispatcher(6, this));
             container = contentView.findViewById(R.id.adv_dialog_bottom_container);
             container.setOnTouchListener(new TouchBlocker());
-            // -1 for both sides is MATCH_PARENT, so the frame covers the whole window, including
+            // MATCH_PARENT for both sides makes the frame cover the whole window, including
             // the outside-touch area.
             setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.options.getClass();
@@ -62,7 +62,7 @@ public abstract class BaseBottomDialog2 extends Dialog {
             container.removeAllViews();
         }
         View layout = getLayoutInflater().inflate(getLayoutId(), null);
-        // -1 and -2 give full width and wrap-content height, so the layout sizes to its content
+        // Full width and wrap-content height mean the layout sizes to its content
         // inside the container.
         container.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         bindContent(layout);

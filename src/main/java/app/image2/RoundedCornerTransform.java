@@ -46,7 +46,7 @@ public final class RoundedCornerTransform extends BitmapTransformation {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
         Canvas canvas = new Canvas(result);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the curved edges. CLAMP never takes
+        // Anti-aliasing smooths the curved edges. CLAMP never takes
         // effect, because the rectangle matches the source size exactly.
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));

@@ -28,7 +28,6 @@ public final class DeferredAction implements Runnable {
                 view.requestApplyInsets();
                 return;
             default:
-                // The flag value 1 is InputMethodManager.SHOW_IMPLICIT.
                 ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }

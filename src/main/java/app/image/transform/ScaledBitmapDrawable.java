@@ -27,7 +27,6 @@ public final class ScaledBitmapDrawable extends Drawable
         this.bitmap = bitmap;
         this.matrix = new Matrix();
         this.scaleType = ImageView.ScaleType.CENTER_CROP;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.backgroundColor = backgroundColor;
     }
