@@ -33,7 +33,7 @@ public final class RenderScriptBlur extends BitmapTransformation {
     }
 
     @Override
-    protected final Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
+    protected final Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int outWidth, int outHeight) {
         // The config is resolved up front only for the fallback path, defaulting to ARGB_8888 when
         // getConfig returns null.
         Bitmap.Config config = bitmap.getConfig();

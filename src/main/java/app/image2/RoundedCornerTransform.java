@@ -38,8 +38,8 @@ public final class RoundedCornerTransform extends BitmapTransformation {
     }
 
     @Override
-    protected final Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
-        Bitmap source = TransformationUtils.centerCrop(bitmapPool, bitmap, i, i2);
+    protected final Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int outWidth, int outHeight) {
+        Bitmap source = TransformationUtils.centerCrop(bitmapPool, bitmap, outWidth, outHeight);
         Bitmap result = bitmapPool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // A null from bitmapPool.get leads to a fresh allocation with the same size and config.
         if (result == null) {
