@@ -70,16 +70,15 @@ public final class DuplicateFinderAdapter
 
 
     @Override
-    public final void bindChildViewHolder(RecyclerView.ViewHolder items, int i, int i2, List list) {
-        KeyedWrapper wrapper = (KeyedWrapper) groups.get(i);
-        PlaylistItemHolder2 holder = (PlaylistItemHolder2) items;
-        // i is the section and i2 the child index within it.
-        holder.song = (Music) wrapper.items.get(i2);
+    public final void bindChildViewHolder(RecyclerView.ViewHolder viewHolder, int section, int itemIndex, List list) {
+        KeyedWrapper wrapper = (KeyedWrapper) groups.get(section);
+        PlaylistItemHolder2 holder = (PlaylistItemHolder2) viewHolder;
+        holder.song = (Music) wrapper.items.get(itemIndex);
         holder.title.setText(ViewUtils.getFileName(holder.song.folder, true));
         // The secondary text receives the song's duration formatted by TimeUtils.formatDate.
         holder.artist.setText(TimeUtils.formatDate(holder.song.duration, null));
         // The number is 1-based, so the first child of every group shows "1".
-        holder.number.setText(String.valueOf(i2 + 1));
+        holder.number.setText(String.valueOf(itemIndex + 1));
         ImageView mi = holder.menu;
         EditViewModel editViewModel = holder.owner.presenter;
         Music music = holder.song;
@@ -91,9 +90,9 @@ public final class DuplicateFinderAdapter
 
 
     @Override
-    public final void bindHeaderViewHolder(RecyclerView.ViewHolder items, int i, List list) {
-        KeyedWrapper wrapper = (KeyedWrapper) groups.get(i);
-        DuplicateGroupHolder holder = (DuplicateGroupHolder) items;
+    public final void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int section, List list) {
+        KeyedWrapper wrapper = (KeyedWrapper) groups.get(section);
+        DuplicateGroupHolder holder = (DuplicateGroupHolder) viewHolder;
         holder.groupData = wrapper;
         // The key song stands for the whole group. Its title heads the row, and the subtitle is
         // MusicUtils.formatSize of its albumId followed by a space and its artist.
