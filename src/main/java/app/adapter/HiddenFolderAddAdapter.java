@@ -75,16 +75,16 @@ public final class HiddenFolderAddAdapter extends RecyclerView.Adapter<RecyclerV
      * only items whose matches returns true, in their original order. It does not notify the
      * adapter, so the caller must refresh the list afterward.
      */
-    public final void filter(String str) {
+    public final void filter(String query) {
         this.filteredItems.clear();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(query)) {
             this.filteredItems.addAll(this.allItems);
             return;
         }
         Iterator<SearchItem> it = this.allItems.iterator();
         while (it.hasNext()) {
             SearchItem next = it.next();
-            if (next.matches(str)) {
+            if (next.matches(query)) {
                 this.filteredItems.add(next);
             }
         }
@@ -108,13 +108,13 @@ public final class HiddenFolderAddAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HiddenFolderViewHolder hiddenFolderViewHolder = (HiddenFolderViewHolder) viewHolder;
-        SearchItem searchItem = this.filteredItems.get(i);
-        TextView textView = hiddenFolderViewHolder.artistView;
-        TextView textView2 = hiddenFolderViewHolder.titleView;
-        ImageView imageView = hiddenFolderViewHolder.albumView;
-        TextView textView3 = hiddenFolderViewHolder.descView;
+        SearchItem searchItem = this.filteredItems.get(position);
+        TextView artistView = hiddenFolderViewHolder.artistView;
+        TextView titleView = hiddenFolderViewHolder.titleView;
+        ImageView albumView = hiddenFolderViewHolder.albumView;
+        TextView descView = hiddenFolderViewHolder.descView;
         HiddenFolderAddAdapter hiddenFolderAddAdapter = hiddenFolderViewHolder.adapter;
         hiddenFolderViewHolder.item = searchItem;
         if (searchItem instanceof SearchItem2) {
@@ -122,31 +122,31 @@ public final class HiddenFolderAddAdapter extends RecyclerView.Adapter<RecyclerV
             MusicSet musicSet = searchItem2.matches;
             // Folders that ViewUtils.isOutsideExternalStorage reports as outside get the extra
             // folder icon, the rest get the plain one.
-            int i2 = !ViewUtils.isOutsideExternalStorage(musicSet.name) ? R.drawable.vector_icon_folder : R.drawable.vector_icon_folder_extra;
+            int iconRes = !ViewUtils.isOutsideExternalStorage(musicSet.name) ? R.drawable.vector_icon_folder : R.drawable.vector_icon_folder_extra;
             SparseArray drawableCache = ImageHelper.drawableCache;
             // A recycled view may still carry an image request in its tag; it is cleared before the
             // fixed icon is set.
-            Request request = imageView.getTag() instanceof Request ? (Request) imageView.getTag() : null;
+            Request request = albumView.getTag() instanceof Request ? (Request) albumView.getTag() : null;
             if (request != null) {
                 request.clear();
             }
-            imageView.setImageResource(i2);
+            albumView.setImageResource(iconRes);
             // The title is the last path segment, e.g. "/sdcard/Music/Rock" gives "Rock", while
             // the full path goes on the artist line.
-            textView2.setText(new File(musicSet.name).getName());
-            textView.setText(musicSet.name);
-            textView3.setText(AppHelper.formatSongCount(musicSet.musicCount));
-            textView3.setVisibility(View.VISIBLE);
+            titleView.setText(new File(musicSet.name).getName());
+            artistView.setText(musicSet.name);
+            descView.setText(AppHelper.formatSongCount(musicSet.musicCount));
+            descView.setVisibility(View.VISIBLE);
         } else {
             // Every item that is not a SearchItem2 is cast to SongItem, so allItems must hold only
             // these two kinds.
             Music music = ((SongItem) searchItem).song;
-            ImageHelper.loadRoundedByItem(imageView, music, R.drawable.default_icon_music);
-            textView2.setText(MusicUtils.highlightMatches(hiddenFolderAddAdapter.mode, music.title, hiddenFolderAddAdapter.keyword));
-            textView.setText(MusicUtils.highlightMatches(hiddenFolderAddAdapter.mode, searchItem.getDescription(), hiddenFolderAddAdapter.keyword));
+            ImageHelper.loadRoundedByItem(albumView, music, R.drawable.default_icon_music);
+            titleView.setText(MusicUtils.highlightMatches(hiddenFolderAddAdapter.mode, music.title, hiddenFolderAddAdapter.keyword));
+            artistView.setText(MusicUtils.highlightMatches(hiddenFolderAddAdapter.mode, searchItem.getDescription(), hiddenFolderAddAdapter.keyword));
             // The count line is hidden for songs and shown again for folders, because recycled
             // views keep their last visibility.
-            textView3.setVisibility(View.GONE);
+            descView.setVisibility(View.GONE);
         }
         // The check state is recomputed on every bind from selectedItems, whose contains relies on
         // equals of SearchItem.

@@ -83,17 +83,17 @@ public final class ThemeListAdapter extends BaseListAdapter {
     }
 
     // Colors are laid out in two rows: even positions take the first half, odd positions the second
-    public void bindColorItem(ImageItemHolder imageItemHolder, int i) {
-        int i2;
+    public void bindColorItem(ImageItemHolder imageItemHolder, int position) {
+        int itemIndex;
         // Example with 9 colors: the split point is (9 - 1) / 2 + 1 = 5, so positions 0, 2, 4, 6
         // and 8 read items 0 to 4, and positions 1, 3, 5 and 7 read items 5 to 8.
-        if (i % 2 == 0) {
-            i2 = i / 2;
+        if (position % 2 == 0) {
+            itemIndex = position / 2;
         } else {
-            i2 = ((ViewUtils.sizeOf(this.items) - 1) / 2) + 1 + (i / 2);
+            itemIndex = ((ViewUtils.sizeOf(this.items) - 1) / 2) + 1 + (position / 2);
         }
         // Assumes every item in a type 0 list is a ColorTheme.
-        imageItemHolder.tag = (ColorTheme) this.items.get(i2);
+        imageItemHolder.tag = (ColorTheme) this.items.get(itemIndex);
         imageItemHolder.bindItem(imageItemHolder.tag);
         // updateSelectionState runs after bindItem so the highlight reflects the theme that was
         // just assigned.
@@ -101,13 +101,13 @@ public final class ThemeListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (this.type) {
             case 0:
-                bindColorItem((ImageItemHolder) viewHolder, i);
+                bindColorItem((ImageItemHolder) viewHolder, position);
                 return;
             default:
-                super.onBindViewHolder(viewHolder, i);
+                super.onBindViewHolder(viewHolder, position);
                 return;
         }
     }
