@@ -95,17 +95,17 @@ public abstract class AppUtils {
      * sRGB decode for a channel in 0..1. Values at or below 0.04045 use the linear segment (divide
      * by 12.92). Higher values use the 2.4 power curve, so 0.5 becomes about 0.214.
      */
-    public static float srgbToLinear(float f) {
-        return f <= 0.04045f ? f / 12.92f : (float) (Math.pow((f + 0.055f) / 1.055f, 2.4000000953674316d));
+    public static float srgbToLinear(float value) {
+        return value <= 0.04045f ? value / 12.92f : (float) (Math.pow((value + 0.055f) / 1.055f, 2.4000000953674316d));
     }
 
     /**
      * Inverse of srgbToLinear. Values at or below 0.0031308 are multiplied by 12.92. Otherwise the
-     * result is 1.055·f^(1/2.4) − 0.055, so 0.214 maps back to about 0.5 and linear 0.5 maps to
-     * about 0.735.
+     * result is 1.055·value^(1/2.4) − 0.055, so 0.214 maps back to about 0.5 and linear 0.5 maps
+     * to about 0.735.
      */
-    public static float linearToSrgb(float f) {
-        return f <= 0.0031308f ? f * 12.92f : (float) ((Math.pow(f, 0.4166666567325592d) * 1.0549999475479126d) - 0.054999999701976776d);
+    public static float linearToSrgb(float value) {
+        return value <= 0.0031308f ? value * 12.92f : (float) ((Math.pow(value, 0.4166666567325592d) * 1.0549999475479126d) - 0.054999999701976776d);
     }
 
     /**
@@ -174,8 +174,8 @@ public abstract class AppUtils {
      * 2.625 gives 26.25 + 0.5, which truncates to 26. Negative inputs truncate toward zero, so
      * they do not round the same way.
      */
-    public static int dpToPx(Context context, float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int dpToPx(Context context, float dp) {
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**
@@ -217,9 +217,9 @@ public abstract class AppUtils {
     /**
      * Returns the state of an active queue task when it has one other than 3. With no task, or
      * with a task in state 3, the answer comes from disk: a non-empty file at
-     * PathUtils.getCachePath(str) gives 3, and a missing or empty file gives 0.
+     * PathUtils.getCachePath(tag) gives 3, and a missing or empty file gives 0.
      */
-    public static int getDownloadStatus(String str) {
+    public static int getDownloadStatus(String tag) {
         if (cacheManager == null) {
             cacheManager = new PathUtils(14);
         }
@@ -227,7 +227,7 @@ public abstract class AppUtils {
         // The task map is read inside queue.lock; the file check below runs after the lock is
         // released, so disk access never holds it.
         synchronized (queue.lock) {
-            DownloadTagState tagState = (DownloadTagState) queue.tasks.get(str);
+            DownloadTagState tagState = (DownloadTagState) queue.tasks.get(tag);
             if (tagState != null) {
                 int state = tagState.state;
                 if (state != 3) {
@@ -235,7 +235,7 @@ public abstract class AppUtils {
                 }
             }
         }
-        String path = PathUtils.getCachePath(str);
+        String path = PathUtils.getCachePath(tag);
         File file = new File(path);
         if (file.exists() && file.length() > 0L) {
             return 3;
@@ -292,70 +292,70 @@ public abstract class AppUtils {
     }
 
     /** Builds an SQL sort expression that skips a leading article when that setting is on. */
-    public static String sortTitleExpression(String str) {
+    public static String sortTitleExpression(String column) {
         if (!MusicPreferences.getInstance2().getBooleanPref("ignore_leading_articles", false)) {
-            return str;
+            return column;
         }
         // The result has the form CASE WHEN col LIKE 'an %' AND ltrim(substr(col, 3), ' ') != ''
         // THEN ltrim(substr(col, 3), ' ') WHEN … 'the %' … 4 … WHEN … 'a %' … 2 … ELSE col END.
         // SQLite substr is 1-based, so position 3 skips "an" and ltrim drops the spaces. The != ''
-        // guard keeps a title made only of the article unchanged. str is spliced in verbatim, so
+        // guard keeps a title made only of the article unchanged. column is spliced in verbatim, so
         // it must be a column or SQL expression.
         StringBuilder builder = new StringBuilder("CASE WHEN ");
-        builder.append(str);
+        builder.append(column);
         builder.append(" LIKE 'an %' AND ltrim(substr(");
-        builder.append(str);
+        builder.append(column);
         builder.append(", 3), ' ') != '' THEN ltrim(substr(");
-        StringUtils.concat(builder, str, ", 3), ' ') WHEN ", str, " LIKE 'the %' AND ltrim(substr(");
-        StringUtils.concat(builder, str, ", 4), ' ') != '' THEN ltrim(substr(", str, ", 4), ' ') WHEN ");
-        StringUtils.concat(builder, str, " LIKE 'a %' AND ltrim(substr(", str, ", 2), ' ') != '' THEN ltrim(substr(");
-        return StringUtils.concat(builder, str, ", 2), ' ') ELSE ", str, " END");
+        StringUtils.concat(builder, column, ", 3), ' ') WHEN ", column, " LIKE 'the %' AND ltrim(substr(");
+        StringUtils.concat(builder, column, ", 4), ' ') != '' THEN ltrim(substr(", column, ", 4), ' ') WHEN ");
+        StringUtils.concat(builder, column, " LIKE 'a %' AND ltrim(substr(", column, ", 2), ' ') != '' THEN ltrim(substr(");
+        return StringUtils.concat(builder, column, ", 2), ' ') ELSE ", column, " END");
     }
 
     /**
      * Mirrors sortTitleExpression in Java and tries "an", then "the", then "a". "The Beatles" gets
-     * index 4 and becomes "Beatles". When the setting is off, str comes back untouched, even if
+     * index 4 and becomes "Beatles". When the setting is off, title comes back untouched, even if
      * null.
      */
-    public static String stripLeadingArticle(String str) {
+    public static String stripLeadingArticle(String title) {
         String substring;
         if (!MusicPreferences.getInstance2().getBooleanPref("ignore_leading_articles", false)) {
-            return str;
+            return title;
         }
-        if (str == null) {
+        if (title == null) {
             return null;
         }
-        int anIndex = indexOfArticle(str, "an");
+        int anIndex = indexOfArticle(title, "an");
         if (anIndex >= 0) {
-            substring = str.substring(anIndex);
+            substring = title.substring(anIndex);
         } else {
-            int theIndex = indexOfArticle(str, "the");
+            int theIndex = indexOfArticle(title, "the");
             if (theIndex >= 0) {
-                substring = str.substring(theIndex);
+                substring = title.substring(theIndex);
             } else {
-                int aIndex = indexOfArticle(str, "a");
+                int aIndex = indexOfArticle(title, "a");
                 if (aIndex < 0) {
-                    return str;
+                    return title;
                 }
-                substring = str.substring(aIndex);
+                substring = title.substring(aIndex);
             }
         }
         return substring;
     }
 
     /** Returns the index after the article and its spaces, or -1 if the text does not start with it. */
-    public static int indexOfArticle(String str, String article) {
+    public static int indexOfArticle(String text, String article) {
         int length = article.length();
         // Matches only when the article is followed by a space and matches case-insensitively, so
         // "Anthem" and a bare "An" give -1.
-        if (str.length() > length && str.charAt(length) == ' ' && str.regionMatches(true, 0, article, 0, length)) {
+        if (text.length() > length && text.charAt(length) == ' ' && text.regionMatches(true, 0, article, 0, length)) {
             // Skips every space after the article. "A  Day" stops at index 3 on 'D'. If only
             // spaces follow, the index reaches the end and -1 is returned, so the title stays
             // unchanged.
             do {
                 length++;
-            } while (length < str.length() && str.charAt(length) == ' ');
-            if (length >= str.length()) {
+            } while (length < text.length() && text.charAt(length) == ' ');
+            if (length >= text.length()) {
                 return -1;
             }
             return length;
@@ -363,13 +363,13 @@ public abstract class AppUtils {
         return -1;
     }
 
-    public static boolean isWavFile(String str, FileChannel fileChannel) throws InvalidWavException, IOException {
+    public static boolean isWavFile(String fileName, FileChannel fileChannel) throws InvalidWavException, IOException {
         long remaining = fileChannel.size() - fileChannel.position();
         int headerSize = WavConstants.headerSize;
         // Too few bytes throws InvalidWavException instead of returning false; only a header with
         // the wrong chunk IDs returns false.
         if (remaining < headerSize) {
-            throw new InvalidWavException(KeyUtils.join(str, ":This is not a WAV File (<12 bytes)"));
+            throw new InvalidWavException(KeyUtils.join(fileName, ":This is not a WAV File (<12 bytes)"));
         }
         ByteBuffer buffer = Mp4Bytes.readBuffer(fileChannel, headerSize);
         // The header must start with "RIFF". The next int is the RIFF size, which is only logged
@@ -377,21 +377,21 @@ public abstract class AppUtils {
         if (!Mp4Bytes.readFourCc(buffer).equals("RIFF")) {
             return false;
         }
-        WavConstants.logger.finer(KeyUtils.builderOf(str, ":Header:File:Size:").append(buffer.getInt()).toString());
+        WavConstants.logger.finer(KeyUtils.builderOf(fileName, ":Header:File:Size:").append(buffer.getInt()).toString());
         if (Mp4Bytes.readFourCc(buffer).equals("WAVE")) {
             return true;
         }
         return false;
     }
 
-    public static void requestUpdateCheck(String str, ProgressCallback callback) {
-        // The request uses str as both tag and name. It carries the shared PathUtils, the
+    public static void requestUpdateCheck(String tag, ProgressCallback callback) {
+        // The request uses tag as both its tag and its name. It carries the shared PathUtils, the
         // caller's callback, version code 758, the update URL and the network image executor, and
         // goes onto the shared DownloadQueue.
         PresetColorPicker request = new PresetColorPicker();
-        request.tag = str;
+        request.tag = tag;
         if (request.name == null) {
-            request.name = str;
+            request.name = tag;
         }
         if (cacheManager == null) {
             cacheManager = new PathUtils(14);
