@@ -81,8 +81,8 @@ public abstract class BaseBottomDialog2 extends Dialog {
             Window window = getWindow();
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // Width and height of MATCH_PARENT fill the screen, and a dim amount of 0.6 darkens the area
-            // behind the dialog.
+            // Width and height of MATCH_PARENT fill the screen, and a dim amount of 0.6 darkens
+            // the area behind the dialog.
             attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.horizontalMargin = 0.0F;

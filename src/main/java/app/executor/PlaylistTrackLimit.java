@@ -93,9 +93,9 @@ public abstract class PlaylistTrackLimit {
     }
 
     /**
-     * index follows getPlaylistLimitIndex positions, and any index outside 0–6 selects count mode.
-     * Example: index = 7, count = 50 stores time 0 and count 50, which then reads back as index 7.
-     * count is stored only in count mode.
+     * index follows getPlaylistLimitIndex positions, and any index outside 0–6 selects count
+     * mode. Example: index = 7, count = 50 stores time 0 and count 50, which then reads back as
+     * index 7. count is stored only in count mode.
      */
     public static void setPlaylistLimit(int index, int count) {
         long timeLimit;
