@@ -190,15 +190,15 @@ public class KaraokeLyricRenderer implements LrcViewController {
     };
 
     @Override
-    public void setLineSpacing(int i) {
-        this.lineSpacing = i;
-        this.effects.setLineSpacing(i);
+    public void setLineSpacing(int spacing) {
+        this.lineSpacing = spacing;
+        this.effects.setLineSpacing(spacing);
     }
 
     @Override
-    public void setAlignment(int i) {
-        this.wrapMode = i;
-        this.effects.setAlignment(i);
+    public void setAlignment(int alignment) {
+        this.wrapMode = alignment;
+        this.effects.setAlignment(alignment);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class KaraokeLyricRenderer implements LrcViewController {
     }
 
     @Override
-    public void setMaxLines(int i) {
+    public void setMaxLines(int maxLines) {
     }
 
     @Override
@@ -254,15 +254,15 @@ public class KaraokeLyricRenderer implements LrcViewController {
     }
 
     @Override
-    public void setNormalTextSize(float f) {
-        normalPaint.setTextSize(f);
-        fadedPaint.setTextSize(f);
+    public void setNormalTextSize(float textSize) {
+        normalPaint.setTextSize(textSize);
+        fadedPaint.setTextSize(textSize);
         setScrollOffset(computeTargetOffset(true));
     }
 
     @Override
-    public void setFadeEdgeLength(int i) {
-        fadeHeight = i;
+    public void setFadeEdgeLength(int length) {
+        fadeHeight = length;
         updateFadeShader();
     }
 
@@ -272,8 +272,8 @@ public class KaraokeLyricRenderer implements LrcViewController {
     }
 
     @Override
-    public void setDecorationScale(float f) {
-        effects.setScale(f);
+    public void setDecorationScale(float scale) {
+        effects.setScale(scale);
     }
 
     @Override
@@ -293,8 +293,8 @@ public class KaraokeLyricRenderer implements LrcViewController {
     }
 
     @Override
-    public void setHighlightTextSize(float f) {
-        highlightPaint.setTextSize(f);
+    public void setHighlightTextSize(float textSize) {
+        highlightPaint.setTextSize(textSize);
         setScrollOffset(computeTargetOffset(true));
     }
 
@@ -319,8 +319,8 @@ public class KaraokeLyricRenderer implements LrcViewController {
     }
 
     @Override
-    public void setHighlightColor(int i) {
-        highlightPaint.setColor(i);
+    public void setHighlightColor(int color) {
+        highlightPaint.setColor(color);
     }
 
     @Override
@@ -395,15 +395,15 @@ public class KaraokeLyricRenderer implements LrcViewController {
     }
 
     @Override
-    public void setNormalColor(int i) {
+    public void setNormalColor(int color) {
         if (lyricModel.getState() == 5) {
-            int alpha = Color.alpha(i);
+            int alpha = Color.alpha(color);
             if (alpha < 179) {
-                i = ColorUtils.setAlphaComponent(i, Math.min(alpha + 51, 255));
+                color = ColorUtils.setAlphaComponent(color, Math.min(alpha + 51, 255));
             }
         }
-        normalPaint.setColor(i);
-        fadedPaint.setColor(ColorUtils.setAlphaComponent(i, 255));
+        normalPaint.setColor(color);
+        fadedPaint.setColor(ColorUtils.setAlphaComponent(color, 255));
         updateFadeShader();
     }
 
@@ -413,8 +413,8 @@ public class KaraokeLyricRenderer implements LrcViewController {
     }
 
     @Override
-    public void setTextLineSpacing(int i) {
-        lineLimit = i;
+    public void setTextLineSpacing(int spacing) {
+        lineLimit = spacing;
     }
 
     @Override
@@ -426,8 +426,8 @@ public class KaraokeLyricRenderer implements LrcViewController {
     }
 
     @Override
-    public void setDecorationColor(int i) {
-        effects.setColor(i);
+    public void setDecorationColor(int color) {
+        effects.setColor(color);
     }
 
     @Override

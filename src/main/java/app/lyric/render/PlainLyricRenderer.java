@@ -47,11 +47,11 @@ public class PlainLyricRenderer implements LrcViewController {
     }
 
     @Override
-    public void setLineSpacing(int i) {
+    public void setLineSpacing(int spacing) {
     }
 
     @Override
-    public void setAlignment(int i) {
+    public void setAlignment(int alignment) {
     }
 
     @Override
@@ -61,9 +61,9 @@ public class PlainLyricRenderer implements LrcViewController {
     }
 
     @Override
-    public void setMaxLines(int i) {
-        if (i > 0) {
-            lineLimit = i;
+    public void setMaxLines(int maxLines) {
+        if (maxLines > 0) {
+            lineLimit = maxLines;
             rebuildLines();
         }
     }
@@ -102,12 +102,12 @@ public class PlainLyricRenderer implements LrcViewController {
     }
 
     @Override
-    public void setNormalTextSize(float f) {
-        normalPaint.setTextSize(f);
+    public void setNormalTextSize(float textSize) {
+        normalPaint.setTextSize(textSize);
     }
 
     @Override
-    public void setFadeEdgeLength(int i) {
+    public void setFadeEdgeLength(int length) {
     }
 
     @Override
@@ -116,20 +116,20 @@ public class PlainLyricRenderer implements LrcViewController {
     }
 
     @Override
-    public void setDecorationScale(float f) {
+    public void setDecorationScale(float scale) {
     }
 
     @Override
-    public void setDragEnabled(boolean z) {
+    public void setDragEnabled(boolean enabled) {
     }
 
     @Override
-    public void setAutoScrollEnabled(boolean z) {
+    public void setAutoScrollEnabled(boolean enabled) {
     }
 
     @Override
-    public void setHighlightTextSize(float f) {
-        highlightSize = f;
+    public void setHighlightTextSize(float textSize) {
+        highlightSize = textSize;
         rebuildLines();
         invalidateLyricView();
     }
@@ -143,8 +143,8 @@ public class PlainLyricRenderer implements LrcViewController {
     }
 
     @Override
-    public void setHighlightColor(int i) {
-        highlightPaint.setColor(i);
+    public void setHighlightColor(int color) {
+        highlightPaint.setColor(color);
     }
 
     @Override
@@ -167,17 +167,17 @@ public class PlainLyricRenderer implements LrcViewController {
     }
 
     @Override
-    public void setNormalColor(int i) {
-        normalPaint.setColor(i);
+    public void setNormalColor(int color) {
+        normalPaint.setColor(color);
     }
 
     @Override
-    public void setDoubleTapEnabled(boolean z) {
+    public void setDoubleTapEnabled(boolean enabled) {
     }
 
     @Override
-    public void setTextLineSpacing(int i) {
-        lineSpacing = i;
+    public void setTextLineSpacing(int spacing) {
+        lineSpacing = spacing;
         rebuildLines();
     }
 
@@ -186,7 +186,7 @@ public class PlainLyricRenderer implements LrcViewController {
     }
 
     @Override
-    public void setDecorationColor(int i) {
+    public void setDecorationColor(int color) {
     }
 
     @Override
