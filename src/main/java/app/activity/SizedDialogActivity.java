@@ -25,10 +25,10 @@ public abstract class SizedDialogActivity extends LocaleActivity implements View
     public int height;
 
     @Override
-    public final void setContentView(int i) {
+    public final void setContentView(int layoutResID) {
         // Inflating with a null parent means the layout root's own layout parameters are not
         // applied.
-        super.setContentView(getLayoutInflater().inflate(i, null));
+        super.setContentView(getLayoutInflater().inflate(layoutResID, null));
     }
 
     @Override
