@@ -331,8 +331,8 @@ public class DatabaseSupplement implements Runnable {
         return this.state;
     }
 
-    public synchronized void setState(int i) {
-        this.state = i;
+    public synchronized void setState(int newState) {
+        this.state = newState;
     }
 
     /**
