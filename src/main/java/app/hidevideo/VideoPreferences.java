@@ -425,8 +425,8 @@ public class VideoPreferences implements ActivityResultCallback, Encoder, DataCa
         BillingConnector.scheduleRetry(billingConnector);
     }
 
-    public void setSubVideoViewType(int i) {
-        StringUtils.putInt((SharedPreferences) store, "key_sub_video_view_type", i);
+    public void setSubVideoViewType(int viewType) {
+        StringUtils.putInt((SharedPreferences) store, "key_sub_video_view_type", viewType);
     }
 
     @Override
