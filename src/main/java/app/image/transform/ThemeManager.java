@@ -810,14 +810,14 @@ public final class ThemeManager extends ThemeHolder {
      * Changes only the accent color. A copy of the current theme with the same type code gets the
      * new value and goes to setTheme, so the object currently held is not modified.
      */
-    public final void setThemeColor(int i) {
+    public final void setThemeColor(int color) {
         ColorTheme colorTheme = (ColorTheme) getTheme();
         if (colorTheme instanceof ImageSource) {
             colorTheme = ((ImageSource) colorTheme).copyForType(colorTheme.getPadding(), true);
         } else {
             colorTheme = colorTheme.copyForType(colorTheme.getPadding(), true);
         }
-        colorTheme.themeColor = i;
+        colorTheme.themeColor = color;
         setTheme(colorTheme, true);
     }
 
