@@ -119,7 +119,7 @@ public final class DuplicateFinderAdapter
 
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder items, int i, List list) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder items, int position, List list) {
         // Any payload list containing "updateState" ends here. Header rows are left unchanged, and
         // all other binds go through the base class to the header or child binder.
         if (list.contains("updateState")) {
@@ -134,6 +134,6 @@ public final class DuplicateFinderAdapter
             }
             return;
         }
-        super.onBindViewHolder(items, i, list);
+        super.onBindViewHolder(items, position, list);
     }
 }

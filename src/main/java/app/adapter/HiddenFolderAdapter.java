@@ -52,13 +52,13 @@ public final class HiddenFolderAdapter extends RecyclerView.Adapter<RecyclerView
 
     // 0: folder header, 1: folder, 2: music header, 3: music
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Headers appear only when both showHeaders and headerVisible are set; otherwise every row
         // in a section is an item.
         int folderEnd = this.folderCount;
-        if (i >= folderEnd) {
-            return (i == folderEnd && this.showHeaders && this.headerVisible) ? 2 : 3;
-        } else if (i == 0 && this.showHeaders && this.headerVisible) {
+        if (position >= folderEnd) {
+            return (position == folderEnd && this.showHeaders && this.headerVisible) ? 2 : 3;
+        } else if (position == 0 && this.showHeaders && this.headerVisible) {
             return 0;
         } else {
             return 1;
@@ -66,17 +66,17 @@ public final class HiddenFolderAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int itemViewType = viewHolder.getItemViewType();
         if (this.headerVisible && this.showHeaders) {
             // With headers on, one is subtracted to skip the folder header row. With folderCount 3
             // and musicCount 4: position 0 is the folder header, positions 1–2 are folders 0–1,
             // position 3 is the music header, and positions 4–6 are songs 0–2, since 4−1−3 = 0.
-            i--;
+            position--;
         }
         if (itemViewType == 1) {
             PlaylistItemHolder playlistItemHolder = (PlaylistItemHolder) viewHolder;
-            playlistItemHolder.playlist = (MusicSet) this.folders.folders.get(i);
+            playlistItemHolder.playlist = (MusicSet) this.folders.folders.get(position);
             // The title shows only the last path segment of the folder's name, while the second
             // line shows the full path.
             playlistItemHolder.titleView.setText(new File(playlistItemHolder.playlist.name).getName());
@@ -89,7 +89,7 @@ public final class HiddenFolderAdapter extends RecyclerView.Adapter<RecyclerView
             SongItemHolder songItemHolder = (SongItemHolder) viewHolder;
             // Music indexes are relative to the end of the folder section, after any header shift
             // above.
-            songItemHolder.song = (Music) this.folders.songs.get(i - this.folderCount);
+            songItemHolder.song = (Music) this.folders.songs.get(position - this.folderCount);
             songItemHolder.titleView.setText(songItemHolder.song.title);
             songItemHolder.artistView.setText(songItemHolder.song.artist);
             ImageHelper.loadRounded(songItemHolder.albumImage, d_2.q(songItemHolder.song), R.drawable.vector_default_music);
@@ -101,14 +101,14 @@ public final class HiddenFolderAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         LayoutInflater layoutInflater = this.inflater;
-        if (i == 0) {
+        if (viewType == 0) {
             viewHolder = new MusicCountHolder(layoutInflater.inflate(R.layout.activity_hidden_folders_set_header, viewGroup, false));
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             viewHolder = new PlaylistItemHolder(this, layoutInflater.inflate(R.layout.activity_hidden_folders_item, viewGroup, false));
-        } else if (i == 2) {
+        } else if (viewType == 2) {
             viewHolder = new MusicCountHolder(layoutInflater.inflate(R.layout.activity_hidden_folders_music_header, viewGroup, false));
         } else {
             viewHolder = new SongItemHolder(this, layoutInflater.inflate(R.layout.activity_hidden_folders_music_item, viewGroup, false));

@@ -212,7 +212,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         RecyclerView.ViewHolder viewHolder;
         switch (this.mode) {
@@ -220,7 +220,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // Guide pages use the activity's inflater and one layout for both view types; the
                 // type only decides whether the ads container is kept.
                 view = ((FirstLaunchGuideActivity) this.host).getLayoutInflater().inflate(R.layout.item_first_launch_guide_1, viewGroup, false);
-                if (i != 1) {
+                if (viewType != 1) {
                     View adsContainer = view.findViewById(R.id.native_ads_container);
                     // The container is detached through its parent; a layout without it is left
                     // unchanged.

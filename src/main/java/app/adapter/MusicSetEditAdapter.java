@@ -108,13 +108,13 @@ public final class MusicSetEditAdapter extends SectionIndexAdapter {
      * Ids are plain positions, so an id follows the slot rather than the music set.
      */
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         return gridMode ? 2 : 1;
     }
 
@@ -206,9 +206,9 @@ public final class MusicSetEditAdapter extends SectionIndexAdapter {
 
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 1 inflates the list layout; any other type inflates the grid layout.
-        int layoutRes = i == 1 ? R.layout.activity_music_set_edit_item : R.layout.activity_music_set_edit_grid;
+        int layoutRes = viewType == 1 ? R.layout.activity_music_set_edit_item : R.layout.activity_music_set_edit_grid;
         return new MusicCheckHolder(this, inflater.inflate(layoutRes, viewGroup, false));
     }
 }

@@ -222,7 +222,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final int mode = this.mode;
         LayoutInflater layoutInflater = this.inflater;
         switch (mode) {

@@ -78,16 +78,16 @@ public final class PlaylistEditAdapter
 
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Ids are positions, so a swap leaves the ids in place while the playlists move.
-        return i;
+        return position;
     }
 
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Worked example: id 0 gives type 1, id -2 gives type 0, id 5 gives type 100.
-        int id = ((MusicSet) items.get(i)).id;
+        int id = ((MusicSet) items.get(position)).id;
         if (id == 0) {
             return 1;
         }
@@ -141,9 +141,9 @@ public final class PlaylistEditAdapter
 
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 1 gets the count-row layout; all other types get the editable playlist row.
-        return i == 1 ? new PlaylistItemHolder3(this, inflater.inflate(R.layout.activity_playlist_edit_count_item, viewGroup, false)) : new PlaylistEditItemHolder(this, inflater.inflate(R.layout.activity_playlist_edit_item, viewGroup, false));
+        return viewType == 1 ? new PlaylistItemHolder3(this, inflater.inflate(R.layout.activity_playlist_edit_count_item, viewGroup, false)) : new PlaylistEditItemHolder(this, inflater.inflate(R.layout.activity_playlist_edit_item, viewGroup, false));
     }
 
 

@@ -43,7 +43,7 @@ public final class ThemeListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.type) {
             case 0:
                 View inflate = this.inflater.inflate(R.layout.activity_theme_color_item, viewGroup, false);
@@ -54,7 +54,7 @@ public final class ThemeListAdapter extends BaseListAdapter {
                 inflate.setLayoutParams(layoutParams);
                 return new ImageItemHolder(this, inflate);
             case 1:
-                return i == 0 ? new AddThemeViewHolder(this, this.inflater.inflate(R.layout.activity_theme_item_add, viewGroup, false)) : new ThemeItemHolder(this, this.inflater.inflate(R.layout.activity_theme_item, viewGroup, false));
+                return viewType == 0 ? new AddThemeViewHolder(this, this.inflater.inflate(R.layout.activity_theme_item_add, viewGroup, false)) : new ThemeItemHolder(this, this.inflater.inflate(R.layout.activity_theme_item, viewGroup, false));
             case 2:
                 return new FileItemHolder(this, this.inflater.inflate(R.layout.activity_widget_item, viewGroup, false));
             case 3:
