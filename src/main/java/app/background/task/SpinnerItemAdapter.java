@@ -37,19 +37,19 @@ public final class SpinnerItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         CustomInterfaceSpinner customSpinner = this.spinner;
         if (customSpinner.entries != null) {
-            return customSpinner.entries[i];
+            return customSpinner.entries[position];
         }
         return null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The position doubles as the id, so ids are stable only while entries keeps the same
         // order.
-        return i;
+        return position;
     }
 
     @Override
