@@ -55,9 +55,9 @@ public final class PlayQueueAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlayQueueViewHolder playQueueViewHolder = (PlayQueueViewHolder) holder;
-        Music music = (Music) this.songs.get(i);
+        Music music = (Music) this.songs.get(position);
         playQueueViewHolder.song = music;
         playQueueViewHolder.titleView.setText(music.title);
         playQueueViewHolder.artistView.setText(music.artist);
@@ -65,7 +65,7 @@ public final class PlayQueueAdapter extends RecyclerView.Adapter {
         ImageHelper.loadRounded(playQueueViewHolder.albumImage, com.bumptech.glide.d_2.q(music), R.drawable.default_icon_music);
         // Compares the row index against the live queue position. A row bound before the position
         // changed keeps its old look until it is bound again.
-        if (i == PlayerQueueManager.getInstance().getPosition()) {
+        if (position == PlayerQueueManager.getInstance().getPosition()) {
             // INVISIBLE in the other branch keeps the layout space, so titles do not shift.
             playQueueViewHolder.stateView.setVisibility(View.VISIBLE);
             playQueueViewHolder.titleView.setTextColor(this.playingColor);
@@ -80,7 +80,7 @@ public final class PlayQueueAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflates with attachToRoot false, because RecyclerView attaches the row itself.
         return new PlayQueueViewHolder(this.control, this.inflater.inflate(R.layout.music_play_extra_item, viewGroup, false));
     }
