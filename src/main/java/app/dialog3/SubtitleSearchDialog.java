@@ -163,7 +163,7 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
         }
 
         @Override
-        public ResultViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public ResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ResultViewHolder(inflater.inflate(R.layout.video_dialog_subtitle_search_result_item, parent, false));
         }
 
