@@ -669,13 +669,13 @@ public class MusicSetFragment2 extends MusicFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            if (i == 5000) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            if (viewType == 5000) {
                 return new NativeAdPositioner.NativeAdViewHolder(MusicSetFragment2.this.listHelper.createAdContainer(R.layout.layout_native_banner_item));
             }
-            if (i == 1) {
+            if (viewType == 1) {
                 return new EmptyViewHolder(coverLoader.getView());
-            } else if (i == 3) {
+            } else if (viewType == 3) {
                 return new HeaderViewHolder(inflater.inflate(R.layout.fragment_music_item_random, viewGroup, false));
             } else {
                 return new MusicViewHolder(inflater.inflate(R.layout.fragment_music_item, viewGroup, false));
