@@ -233,14 +233,14 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * modes return the base value.
      */
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         switch (this.mode) {
             case 6:
             case 11:
             case 12:
-                return i;
+                return position;
             default:
-                return super.getItemId(i);
+                return super.getItemId(position);
         }
     }
 
@@ -298,11 +298,11 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * numbers, so they must change together.
      */
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         int viewType = 1;
         switch (this.mode) {
             case 1:
-                if (i != 0) {
+                if (position != 0) {
                     viewType = 2;
                 }
                 return viewType;
@@ -310,28 +310,28 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 FragmentFolderCustom fragmentFolderCustom = (FragmentFolderCustom) this.host;
                 // The last-played row exists only while the fragment has a currentFolder; when
                 // that is null, position 0 is an ordinary folder row or a section row.
-                if (fragmentFolderCustom.currentFolder != null && i == 0) {
+                if (fragmentFolderCustom.currentFolder != null && position == 0) {
                     return 1;
                 }
                 // Section rows are tested after the last-played row, so position 0 can only be a
                 // section row when there is no currentFolder.
-                if (fragmentFolderCustom.folderSelection.isAdIndex(i)) {
+                if (fragmentFolderCustom.folderSelection.isAdIndex(position)) {
                     return 5000;
                 }
                 return 2;
             case 7:
-                return i == 0 ? 2 : 0;
+                return position == 0 ? 2 : 0;
             case 9:
-                if (i != 0) {
+                if (position != 0) {
                     viewType = 2;
                 }
                 return viewType;
             case 11:
                 FragmentFolder fragmentFolder = (FragmentFolder) this.host;
-                if (fragmentFolder.currentFolder != null && i == 0) {
+                if (fragmentFolder.currentFolder != null && position == 0) {
                     return 1;
                 }
-                if (fragmentFolder.loadState.isAdIndex(i)) {
+                if (fragmentFolder.loadState.isAdIndex(position)) {
                     return 5000;
                 }
                 return 2;
@@ -340,7 +340,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 12:
                 return 1;
             default:
-                return super.getItemViewType(i);
+                return super.getItemViewType(position);
         }
     }
 
@@ -474,19 +474,19 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Fills the holder for position i from the mode's data. Each branch stores the row's data
+     * Fills the holder for position from the mode's data. Each branch stores the row's data
      * object on its holder besides setting the views. Most branches call ThemeManager.applyTheme
      * on the row so that recycled rows follow the current theme.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder androidViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder androidViewHolder, int position) {
         // Starts true and is cleared only by the mode 2 language check.
         boolean checked = true;
         switch (this.mode) {
             case 0: {
                 ThemeManager.getInstance().applyTheme(androidViewHolder.itemView);
                 LrcBrowserViewHolder lrcBrowserViewHolder = (LrcBrowserViewHolder) androidViewHolder;
-                FileItem fileItem = (FileItem) ((List) this.items).get(i);
+                FileItem fileItem = (FileItem) ((List) this.items).get(position);
                 lrcBrowserViewHolder.item = fileItem;
                 int iconRes = 0;
                 // Root entries ignore their own iconRes: it stays 0, so they always get the lyrics
@@ -508,11 +508,12 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             case 1:
                 ThemeManager.getInstance().applyTheme(androidViewHolder.itemView);
-                // Position 0 is the header and needs no data, so data rows read items at i - 1.
+                // Position 0 is the header and needs no data, so data rows read items at
+                // position - 1.
                 // With three playlists, position 3 binds the third set.
                 if (androidViewHolder.getItemViewType() != 1) {
                     PlaylistSelectHolder playlistSelectHolder = (PlaylistSelectHolder) androidViewHolder;
-                    MusicSet musicSet = (MusicSet) ((List) this.items).get(i - 1);
+                    MusicSet musicSet = (MusicSet) ((List) this.items).get(position - 1);
                     playlistSelectHolder.music = musicSet;
                     int setId = musicSet.id;
                     ImageView image = playlistSelectHolder.image;
@@ -540,10 +541,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 LanguageHolder languageHolder = (LanguageHolder) androidViewHolder;
                 ArrayList arrayList = (ArrayList) this.extra;
                 // Positions outside the Locale list return at once, leaving the holder as it was.
-                if (i < 0 || i >= ViewUtils.sizeOf(arrayList)) {
+                if (position < 0 || position >= ViewUtils.sizeOf(arrayList)) {
                     return;
                 }
-                Locale locale = (Locale) arrayList.get(i);
+                Locale locale = (Locale) arrayList.get(position);
                 languageHolder.locale = locale;
                 languageHolder.title.setText(AppHelper.getLanguageName(locale));
                 CompoundButton checkBox = languageHolder.check;
@@ -561,7 +562,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 3: {
                 ThemeManager.getInstance().applyTheme(androidViewHolder.itemView);
                 ScanFileHolder scanFileHolder = (ScanFileHolder) androidViewHolder;
-                FileItem fileItem2 = (FileItem) ((List) this.items).get(i);
+                FileItem fileItem2 = (FileItem) ((List) this.items).get(position);
                 ScanSettingActivity scanSettingActivity = scanFileHolder.activity;
                 scanFileHolder.file = fileItem2;
                 // Only non-root entries load an icon here: their own iconRes, or the folder icon
@@ -623,7 +624,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             case 4: {
                 MenuItemHolder menuItemHolder = (MenuItemHolder) androidViewHolder;
-                IntPair intPair = (IntPair) ((List) this.items).get(i);
+                IntPair intPair = (IntPair) ((List) this.items).get(position);
                 // In an IntPair, y is the icon resource and x is the text resource.
                 menuItemHolder.menuItem = intPair;
                 menuItemHolder.imageView.setImageResource(intPair.y);
@@ -632,7 +633,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             case 5: {
                 BottomListHolder bottomListHolder = (BottomListHolder) androidViewHolder;
-                IntPair intPair2 = (IntPair) ((List) this.items).get(i);
+                IntPair intPair2 = (IntPair) ((List) this.items).get(position);
                 View view = bottomListHolder.divider;
                 TextView textView2 = bottomListHolder.description;
                 TextView textView3 = bottomListHolder.title;
@@ -739,7 +740,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     // toItemIndex turns the adapter position into the index of the VideoSet in
                     // items, so it must agree with countWithHeader and isSectionHeader.
-                    int realIndex = fragmentFolderCustom.folderSelection.toOriginalIndex(i);
+                    int realIndex = fragmentFolderCustom.folderSelection.toOriginalIndex(position);
                     VideoFolderHolder folderViewHolder = (VideoFolderHolder) androidViewHolder;
                     VideoSet videoSet = (VideoSet) ((List) this.items).get(realIndex);
                     BFragment fragment = folderViewHolder.fragment;
@@ -772,11 +773,11 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return;
             }
             case 7:
-                // Header holders (type 2) need no binding. Effect rows read items at i - 1, so
-                // position 1 shows the electronic-tube effect.
+                // Header holders (type 2) need no binding. Effect rows read items at position - 1,
+                // so position 1 shows the electronic-tube effect.
                 if (androidViewHolder.getItemViewType() != 2) {
                     EffectGroupHolder effectGroupHolder = (EffectGroupHolder) androidViewHolder;
-                    EffectItem effectItem = (EffectItem) ((ArrayList) this.items).get(i - 1);
+                    EffectItem effectItem = (EffectItem) ((ArrayList) this.items).get(position - 1);
                     effectGroupHolder.effectItem = effectItem;
                     effectGroupHolder.icon.setImageResource(effectItem.iconRes);
                     effectGroupHolder.nameText.setText(effectItem.nameRes);
@@ -785,7 +786,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return;
             case 8: {
                 ThemeDownloadHolder themeDownloadHolder = (ThemeDownloadHolder) androidViewHolder;
-                ColorTheme colorTheme = (ColorTheme) ((List) this.items).get(i);
+                ColorTheme colorTheme = (ColorTheme) ((List) this.items).get(position);
                 DownloadProgressView downloadProgressView = themeDownloadHolder.progressView;
                 themeDownloadHolder.theme = colorTheme;
                 // The theme draws itself into the preview image, given 4 dp converted to pixels
@@ -833,7 +834,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ThemeManager.getInstance().applyTheme(androidViewHolder.itemView);
                 if (androidViewHolder.getItemViewType() != 1) {
                     PlaylistSelectViewHolder playlistSelectViewHolder = (PlaylistSelectViewHolder) androidViewHolder;
-                    MusicSet musicSet3 = (MusicSet) ((List) this.items).get(i - 1);
+                    MusicSet musicSet3 = (MusicSet) ((List) this.items).get(position - 1);
                     playlistSelectViewHolder.selectedMusic = musicSet3;
                     int setId = musicSet3.id;
                     ImageView imageView = playlistSelectViewHolder.imageView;
@@ -858,7 +859,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 10: {
                 ShuffleSettingHolder shuffleSettingHolder = (ShuffleSettingHolder) androidViewHolder;
                 ThemeManager.getInstance().applyTheme(shuffleSettingHolder.itemView, (DialogShuffleSetting) this.host);
-                ShuffleSetting shuffleSetting = (ShuffleSetting) ((List) this.items).get(i);
+                ShuffleSetting shuffleSetting = (ShuffleSetting) ((List) this.items).get(position);
                 shuffleSettingHolder.setting = shuffleSetting;
                 // The label is the string resource held in type, upper-cased with the default
                 // locale. The checkbox mirrors showShuffleButton.
@@ -926,7 +927,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         ThemeManager.getInstance().applyTheme(lastPlayedHolder.itemView, (FragmentHost) fragment.baseActivity);
                     }
                 } else {
-                    int realIndex2 = fragmentFolder.loadState.toOriginalIndex(i);
+                    int realIndex2 = fragmentFolder.loadState.toOriginalIndex(position);
                     FolderViewHolder folderViewHolder2 = (FolderViewHolder) androidViewHolder;
                     VideoSet videoSet2 = (VideoSet) ((List) this.items).get(realIndex2);
                     BFragment fragment2 = folderViewHolder2.fragment;
@@ -982,18 +983,18 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * rows, empty payload lists and other payloads go to the base method, which does a full bind.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder androidViewHolder, int i, List<Object> list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder androidViewHolder, int position, List<Object> list) {
         switch (this.mode) {
             case 7:
                 if (androidViewHolder.getItemViewType() != 2 && !list.isEmpty() && "updateState".equals(list.get(0))) {
                     ((EffectGroupHolder) androidViewHolder).updateSelectedState();
                     return;
                 } else {
-                    super.onBindViewHolder(androidViewHolder, i, list);
+                    super.onBindViewHolder(androidViewHolder, position, list);
                     return;
                 }
             default:
-                super.onBindViewHolder(androidViewHolder, i, list);
+                super.onBindViewHolder(androidViewHolder, position, list);
                 return;
         }
     }
