@@ -90,19 +90,19 @@ public final class DeleteDialogAction extends DialogAction {
         dialog.dismissSafely();
         DialogArgs dialogType = this.data;
         // True when removeOnly is set or the checkbox is still selected at confirmation time.
-        boolean z = removeOnly || dialog.selectBox.isSelected();
+        boolean deleteFiles = removeOnly || dialog.selectBox.isSelected();
         Music music = dialogType.song;
         ArrayList songsToDelete;
         if (music != null) {
             songsToDelete = ViewUtils.singletonList(music);
         } else if (dialogType.playlist != null) {
-            DrawableUtils.execute(new MultiTask(this, z, dialog, 3));
+            DrawableUtils.execute(new MultiTask(this, deleteFiles, dialog, 3));
             return;
         } else {
             songsToDelete = dialogType.songs;
         }
         base.BaseActivity context = dialog.baseActivity;
-        if (z) {
+        if (deleteFiles) {
             ((BaseActivity) context).needsCleanupOnPause = true;
             // The activity flag is set before the selector opens, and the DialogShowTask posted
             // 100 ms later marks its lifecycle state pending.
