@@ -98,12 +98,12 @@ public final class EqualizerAdapter extends RecyclerView.Adapter {
         // Only the first payload is inspected. Empty or unknown payloads fall through to a full
         // bind.
         if (!payloads.isEmpty()) {
-            Object obj = payloads.get(0);
-            if ("updateAnimation".equals(obj)) {
+            Object payload = payloads.get(0);
+            if ("updateAnimation".equals(payload)) {
                 onBindViewHolder(viewHolder, position);
                 return;
             }
-            if ("updateState".equals(obj)) {
+            if ("updateState".equals(payload)) {
                 EqualizerViewHolder equalizerViewHolder = (EqualizerViewHolder) viewHolder;
                 SeekBar seekBar = equalizerViewHolder.seekBar;
                 EqualizerAdapter adapter = equalizerViewHolder.adapter;
