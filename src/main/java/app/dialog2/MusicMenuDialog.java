@@ -251,8 +251,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
             layout.findViewById(R.id.music_bottom_change_corver)
                     .setOnClickListener(v -> {
                         dismiss();
-                        ArtworkRequest obj = ArtworkRequest.forMusic(music);
-                        ActivityDialogs.showArtworkDialog(activity, obj);
+                        ActivityDialogs.showArtworkDialog(activity, ArtworkRequest.forMusic(music));
                     });
             layout.findViewById(R.id.music_bottom_edit_tags)
                     .setOnClickListener(v -> {
@@ -310,8 +309,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
                 ToastUtil.show(activity, R.string.list_is_empty);
                 return;
             }
-            ArtworkRequest obj = ArtworkRequest.forMusic(music);
-            ActivityDialogs.showArtworkDialog(activity, obj);
+            ActivityDialogs.showArtworkDialog(activity, ArtworkRequest.forMusic(music));
         } else if (item.getTitle() == R.string.dlg_ringtone) {
             if (AudioController.getInstance().getPlayCount() == 0) {
                 ToastUtil.show(activity, R.string.list_is_empty);
