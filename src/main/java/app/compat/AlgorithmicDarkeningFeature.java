@@ -37,11 +37,11 @@ public final class AlgorithmicDarkeningFeature extends BaseFeature {
             return false;
         }
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             return true;
         }
         PackageInfo currentWebViewPackage = null;
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             currentWebViewPackage = WebView.getCurrentWebViewPackage();
         } else {
             try {
