@@ -379,7 +379,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
             int sdk = Build.VERSION.SDK_INT;
             boolean hasGenreColumn;
             // From API 30 the genre is read directly as a fifteenth column at index 14.
-            if (sdk >= 30) {
+            if (sdk >= Build.VERSION_CODES.R) {
                 String[] withGenre = new String[15];
                 System.arraycopy(projection, 0, withGenre, 0, 14);
                 withGenre[14] = "genre";
