@@ -334,7 +334,7 @@ public final class TaskHolder
         int sdkInt = Build.VERSION.SDK_INT;
         // API 34 and up gets the newer helper and API 33 the legacy one; below 33 first stays
         // null, so code reading first must allow for null on older devices.
-        this.first = sdkInt >= 34 ? new BackCallbackHelper() : sdkInt >= 33 ? new LegacyBackCallbackHelper() : null;
+        this.first = sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? new BackCallbackHelper() : sdkInt >= Build.VERSION_CODES.TIRAMISU ? new LegacyBackCallbackHelper() : null;
         this.second = controller;
         this.third = view;
     }
