@@ -49,11 +49,11 @@ public final class ActivityTask
 
                     Method method = RecreateHelper.relaunchMethod;
                     int sdk = Build.VERSION.SDK_INT;
-                    if (sdk >= 28) {
+                    if (sdk >= Build.VERSION_CODES.P) {
                         activity.recreate();
                     } else {
                         // Below API 28 the activity is relaunched through reflection when the hooks are available.
-                        if (((sdk == 26 || sdk == 27) && method == null) || (RecreateHelper.stopMethodLegacy == null && RecreateHelper.stopMethod == null)) {
+                        if (((sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1) && method == null) || (RecreateHelper.stopMethodLegacy == null && RecreateHelper.stopMethod == null)) {
                             // Plain recreate is used when API 26 or 27 lacks the relaunch method,
                             // or when neither stop method was found, e.g. sdk 27 with a null
                             // method.
