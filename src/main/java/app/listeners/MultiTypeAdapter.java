@@ -647,9 +647,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (intPair2 instanceof LabeledIntPair) {
                     LabeledIntPair labeledIntPair = (LabeledIntPair) intPair2;
                     textView3.setText(intPair2.x);
-                    String str2 = labeledIntPair.subtitle;
-                    if (str2 != null) {
-                        textView2.setText(str2);
+                    String subtitle = labeledIntPair.subtitle;
+                    if (subtitle != null) {
+                        textView2.setText(subtitle);
                         textView2.setVisibility(View.VISIBLE);
                     } else {
                         textView2.setVisibility(View.GONE);

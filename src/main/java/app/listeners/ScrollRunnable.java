@@ -24,13 +24,13 @@ public final class ScrollRunnable implements Runnable {
         switch (type) {
             case 0:
                 com.prisario.music.activity.AppSettingActivity act0 = (com.prisario.music.activity.AppSettingActivity) obj;
-                int h1 = act0.settingScrollView.getHeight();
-                int h2 = act0.settingScrollView.getChildAt(0).getHeight();
+                int viewportHeight = act0.settingScrollView.getHeight();
+                int contentHeight = act0.settingScrollView.getChildAt(0).getHeight();
                 // The first child is taken as the whole content, and the offset is content height
                 // times scale minus viewport height. With 3000 px of content, a 1200 px viewport
                 // and scale 0.8, it scrolls to 3000*0.8-1200 = 1200, which puts the 2400 px mark
                 // at the bottom edge.
-                act0.settingScrollView.scrollTo(0, (int) (h2 * s - h1));
+                act0.settingScrollView.scrollTo(0, (int) (contentHeight * s - viewportHeight));
                 return;
             case 1:
                 com.prisario.music.activity.AudioSettingActivity act1 = (com.prisario.music.activity.AudioSettingActivity) obj;
