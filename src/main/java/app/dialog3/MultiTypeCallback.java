@@ -296,42 +296,42 @@ public class MultiTypeCallback implements permission.PermissionCallback, app.cal
      * tag. Code 9 and any code outside 1 to 11 log an empty message.
      */
     @Override
-    public void onResultReceived(int code, Object obj) {
-        String str;
+    public void onResultReceived(int code, Object data) {
+        String message;
         boolean isError = true;
         switch (code) {
             case 1:
-                str = "RESULT_INSTALL_SUCCESS";
+                message = "RESULT_INSTALL_SUCCESS";
                 break;
             case 2:
-                str = "RESULT_ALREADY_INSTALLED";
+                message = "RESULT_ALREADY_INSTALLED";
                 break;
             case 3:
-                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                message = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
             case 4:
-                str = "RESULT_NOT_WRITABLE";
+                message = "RESULT_NOT_WRITABLE";
                 break;
             case 5:
-                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                message = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
             case 6:
-                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                message = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
             case 7:
-                str = "RESULT_IO_EXCEPTION";
+                message = "RESULT_IO_EXCEPTION";
                 break;
             case 8:
-                str = "RESULT_PARSE_EXCEPTION";
+                message = "RESULT_PARSE_EXCEPTION";
                 break;
             case 10:
-                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                message = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
             case 11:
-                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                message = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
             default:
-                str = "";
+                message = "";
                 break;
         }
         // Only codes 6, 7 and 8 count as errors; all other codes, including unknown ones, go to
@@ -340,11 +340,11 @@ public class MultiTypeCallback implements permission.PermissionCallback, app.cal
             isError = false;
         }
         if (isError) {
-            // For error codes obj is passed as the Throwable cause, so it must be a Throwable or
+            // For error codes data is passed as the Throwable cause, so it must be a Throwable or
             // null, or the cast throws.
-            Log.e("ProfileInstaller", str, (Throwable) obj);
+            Log.e("ProfileInstaller", message, (Throwable) data);
         } else {
-            Log.d("ProfileInstaller", str);
+            Log.d("ProfileInstaller", message);
         }
     }
 
