@@ -14,10 +14,10 @@ public final class FloatPairPredicate implements Matcher2 {
     public final float first;
     public final float second;
 
-    public FloatPairPredicate(int mode, float f, float f2) {
+    public FloatPairPredicate(int mode, float offsetDb, float releaseDb) {
         this.mode = mode;
-        this.first = f;
-        this.second = f2;
+        this.first = offsetDb;
+        this.second = releaseDb;
     }
 
     @Override
