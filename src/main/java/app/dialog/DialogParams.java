@@ -7,6 +7,7 @@ package app.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -42,14 +43,14 @@ public abstract class DialogParams {
     public float[] cornerRadii = null;
 
     /**
-     * Both presets make the dialog cancelable, also by outside touch, with a ColorDrawable(-1)
+     * Both presets make the dialog cancelable, also by outside touch, with a white ColorDrawable
      * background, dim 0.35 and height -2. With bottom true it becomes a full-width,
      * swipe-to-dismiss sheet with the bottom animation and translucent theme; otherwise fullWidth
      * is false and width is -10. Fields not set here, such as gravity, offsets and draggable, keep
      * their values.
      */
     public final void applyBottomStyle(boolean bottom) {
-        this.background = new ColorDrawable(-1);
+        this.background = new ColorDrawable(Color.WHITE);
         this.cancelable = true;
         this.canceledOnOutside = true;
         this.dimAmount = 0.35f;
