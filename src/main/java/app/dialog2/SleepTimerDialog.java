@@ -159,7 +159,7 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
             wheelView.setSelectedTextColor(colorTheme.getSelectedTextColor());
             wheelView.setTextColor(colorTheme.getTextColor());
             wheelView.setVisibleItemCount(3);
-            wheelView.setIndicatorColor(0);
+            wheelView.setIndicatorColor(Color.TRANSPARENT);
             return true;
         } else if ("timeSelect".equals(obj)) {
             int dpToPx = DensityUtils.dpToPx(view.getContext(), 8.0f);

@@ -108,7 +108,7 @@ public class SleepTimerDialog2 extends BaseDialog implements View.OnClickListene
             wv.setSelectedTextColor(theme.getAccentColor());
             wv.setTextColor(theme.getTextColor());
             wv.setVisibleItemCount(3);
-            wv.setIndicatorColor(0);
+            wv.setIndicatorColor(Color.TRANSPARENT);
             return true;
         }
         if ("dialogButtonCancel".equals(key)) {
