@@ -187,11 +187,10 @@ public final class ViewThemeApplier implements FragmentHost {
             } else if ("itemBackground".equals(tag)) {
                 view.setBackground(ViewUtils.makeRectRipple(0, theme.getDividerColor()));
             } else if ("imageButtonRect".equals(tag)) {
-                // Uses the same rect ripple as itemBackground, plus a white icon tint (-1 is
-                // opaque white in ARGB).
+                // Uses the same rect ripple as itemBackground, plus a white icon tint.
                 view.setBackground(ViewUtils.makeRectRipple(0, theme.getDividerColor()));
                 if (view instanceof ImageView) {
-                    ImageTint.setImageTintList((ImageView) view, ColorStateList.valueOf(-1));
+                    ImageTint.setImageTintList((ImageView) view, ColorStateList.valueOf(Color.WHITE));
                 }
             } else if ("recyclerIndexBar".equals(tag)) {
                 if (view instanceof RecyclerIndexBar) {
