@@ -14,6 +14,7 @@ package app.listeners;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -811,7 +812,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Arrays.fill(fArr, f);
                 RoundRectShape roundRectShape = new RoundRectShape(fArr, null, null);
                 ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
-                selectImage.setBackground(new RippleDrawable(ColorStateList.valueOf(0), gradientDrawable, shapeDrawable));
+                selectImage.setBackground(new RippleDrawable(ColorStateList.valueOf(Color.TRANSPARENT), gradientDrawable, shapeDrawable));
                 selectImage.setColorFilter(-1);
                 // Evaluation order matters: the ImageSource cast runs only when getPadding() is at
                 // least 2, so such a theme must be an ImageSource. If either test fails, the
