@@ -130,7 +130,7 @@ public class VideoSourceSync {
         String selection = "_id<" + lastId + " and _size>102400";
         Cursor cursor = null;
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Bundle args = new Bundle();
                 args.putString("android:query-arg-sql-selection", selection);
                 args.putStringArray("android:query-arg-sql-selection-args", null);
