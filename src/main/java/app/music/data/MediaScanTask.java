@@ -133,7 +133,7 @@ public final class MediaScanTask implements Runnable
                     res[2] = Math.max(0, audio.getInteger("channel-count"));
                 }
 
-                if (Build.VERSION.SDK_INT >= 24 && audio.containsKey("pcm-encoding"))
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && audio.containsKey("pcm-encoding"))
                 {
                     int encoding = audio.getInteger("pcm-encoding");
                     // Maps the encoding codes 2, 3, 4, 21 and 22 to 16, 8, 32, 24 and 32 bits; any

@@ -227,8 +227,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // 0 and 8 are View.VISIBLE and View.GONE. A visible ad area is hidden, and a
                 // PlayActivityRunnable with code 2 is posted to the ad container; a hidden area is
                 // left alone.
-                if (videoPlayActivity.nativeAdParent.getVisibility() == 0) {
-                    videoPlayActivity.nativeAdParent.setVisibility(8);
+                if (videoPlayActivity.nativeAdParent.getVisibility() == View.VISIBLE) {
+                    videoPlayActivity.nativeAdParent.setVisibility(View.GONE);
                     videoPlayActivity.nativeAdContainer.post(new PlayActivityRunnable(videoPlayActivity, 2));
                     return;
                 }

@@ -159,7 +159,7 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
             
             if (!canScroll) {
                 scroller.indicator.clearAnimation();
-                scroller.indicator.setVisibility(8);
+                scroller.indicator.setVisibility(View.GONE);
                 scroller.indicator.removeCallbacks(scroller.hideRunnable);
             }
         } else {
@@ -167,7 +167,7 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
             if (scroller != null) {
                 scroller.targetPosition = -1;
                 scroller.indicator.clearAnimation();
-                scroller.indicator.setVisibility(8);
+                scroller.indicator.setVisibility(View.GONE);
                 scroller.indicator.removeCallbacks(scroller.hideRunnable);
             }
             setSelectedPosition(-1);
@@ -271,9 +271,9 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
                     trackText = String.valueOf(track);
                 }
                 trackView.setText(trackText);
-                trackView.setVisibility(0);
+                trackView.setVisibility(View.VISIBLE);
             } else {
-                trackView.setVisibility(8);
+                trackView.setVisibility(View.GONE);
             }
             
             // The extra column shows the field that matches the sort key. Every branch that has no
@@ -281,23 +281,23 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
             // bound under "count" would otherwise keep the play-count icon.
             if ("size".equals(owner.adapter.sortKey)) {
                 extraView.setText(MusicUtils.formatSize(owner.baseActivity, music.size));
-                extraView.setVisibility(0);
+                extraView.setVisibility(View.VISIBLE);
                 extraView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             } else if ("date".equals(owner.adapter.sortKey)) {
                 extraView.setText(MusicUtils.formatDate(music.dateAdded));
-                extraView.setVisibility(0);
+                extraView.setVisibility(View.VISIBLE);
                 extraView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             } else if ("duration".equals(owner.adapter.sortKey)) {
-                extraView.setVisibility(0);
+                extraView.setVisibility(View.VISIBLE);
                 extraView.setText(MusicUtils.formatDuration(music.duration));
                 extraView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             } else if ("date_modified".equals(owner.adapter.sortKey)) {
                 extraView.setText(MusicUtils.formatDate(music.modifyDate));
-                extraView.setVisibility(0);
+                extraView.setVisibility(View.VISIBLE);
                 extraView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             } else if ("count".equals(owner.adapter.sortKey)) {
                 extraView.setText(String.valueOf(music.playCount));
-                extraView.setVisibility(0);
+                extraView.setVisibility(View.VISIBLE);
                 Drawable drawable = DrawableUtils.getDrawable(extraView.getContext(), R.drawable.vector_play_count_icon);
                 if (drawable != null) {
                     // The drawable is mutated before tinting so that the tint stays on this copy
@@ -307,7 +307,7 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
                 }
                 extraView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
             } else {
-                extraView.setVisibility(8);
+                extraView.setVisibility(View.GONE);
                 extraView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             }
             

@@ -114,13 +114,13 @@ public final class PlayQueueViewHolder extends RecyclerView.ViewHolder implement
             this.titleView.setTextColor(fragmentPlayQueue.queueAdapter.textColor);
             this.artistView.setTextColor(this.playQueueFragment.queueAdapter.textColor);
             PlayStateView playStateView = this.playStateView;
-            playStateView.setVisibility(0);
+            playStateView.setVisibility(View.VISIBLE);
             return;
         }
         this.titleView.setTextColor(fragmentPlayQueue.queueAdapter.extraTextColor);
         this.artistView.setTextColor(this.playQueueFragment.queueAdapter.currentPosition);
         PlayStateView playStateView = this.playStateView;
-        playStateView.setVisibility(8);
+        playStateView.setVisibility(View.GONE);
     }
 
     @Override
