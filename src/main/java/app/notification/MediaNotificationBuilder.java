@@ -116,7 +116,7 @@ public final class MediaNotificationBuilder extends PaletteNotificationBuilder {
         builder.setShowWhen(false);
         builder.setOnlyAlertOnce(false);
         // Colorized notification is skipped on vivo devices running API 28
-        if (!ViewUtils.isManufacturer("vivo") || Build.VERSION.SDK_INT != 28) {
+        if (!ViewUtils.isManufacturer("vivo") || Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
             // The colour comes from the inherited PaletteNotificationBuilder.getColorScheme, so it
             // follows the artwork swatch when a palette is present and the base default otherwise.
             builder.setColor(getColorScheme(icon).backgroundColor);

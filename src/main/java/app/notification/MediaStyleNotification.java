@@ -33,7 +33,7 @@ public class MediaStyleNotification extends ColorNotificationBuilder {
     @Override
     public Notification buildNotification(NotificationData data) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (manager.getNotificationChannel("audio_play_channel") == null) {
                 NotificationChannel channel = new NotificationChannel("audio_play_channel", "AudioPlayerNotification", NotificationManager.IMPORTANCE_LOW);
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);

@@ -31,7 +31,7 @@ public abstract class NotificationBuilderBase {
         final NotificationTheme theme = new NotificationTheme();
         if (darkMode) {
             // Samsung devices on API 28 get an opaque dark background instead of a transparent one
-            if (Build.VERSION.SDK_INT == 28 && ViewUtils.isManufacturer("samsung")) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P && ViewUtils.isManufacturer("samsung")) {
                 theme.backgroundColor = 0xFF262626;
             } else {
                 theme.backgroundColor = 0x00000000;

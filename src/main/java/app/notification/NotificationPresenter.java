@@ -47,7 +47,7 @@ public abstract class NotificationPresenter {
     protected NotificationColors createColors(PaletteBitmap paletteBitmap) {
         NotificationColors notificationColors = new NotificationColors();
         if (compact) {
-            if (Build.VERSION.SDK_INT == 28 && DeviceUtils.isSamsung()) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P && DeviceUtils.isSamsung()) {
                 // dark background on Android 9 for these devices
                 notificationColors.backgroundColor = 0xFF262626;
             } else {
