@@ -10,6 +10,7 @@ package app.playback;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.media.AudioManager;
 import android.os.SystemClock;
 
@@ -41,7 +42,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
     public boolean hasFocus;
 
     public AudioFocusManager(Application application) {
-        this.audioManager = (AudioManager) application.getSystemService("audio");
+        this.audioManager = (AudioManager) application.getSystemService(Context.AUDIO_SERVICE);
         this.receiverName = new ComponentName(application.getPackageName(), MediaButtonReceiver.class.getName());
         // Hooking in here means focus callbacks can reach this object as soon as the first
         // instance exists.

@@ -69,7 +69,7 @@ public final class ForegroundTask implements Runnable {
             default:
                 // The startForeground overload taking a service type exists from API 29; older
                 // systems get the two-argument form, and foregroundType is dropped.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Notification notification = (Notification) this.payload;
                     ((SystemForegroundService) this.target).startForeground(this.notificationId, notification, this.foregroundType);
                 } else {

@@ -57,7 +57,7 @@ public final class HeadsetReceiver extends BroadcastReceiver {
                 // events are ignored.
                 int callState = 0;
                 try {
-                    TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+                    TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     if (tm != null) {
                         callState = tm.getCallState();
                     }

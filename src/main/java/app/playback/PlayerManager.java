@@ -1134,7 +1134,7 @@ public final class PlayerManager {
         }
         MultiBroadcastReceiver receiver = new MultiBroadcastReceiver(10, (Object) floatWindow);
         floatWindow.configReceiver = receiver;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CompatUtils.registerExportedReceiver(app, receiver, filter);
         } else {
             app.registerReceiver(receiver, filter);
