@@ -51,7 +51,7 @@ public final class PauseTask extends ScopedRunnable {
                 if (this.resetPosition) {
                     MediaPlayer mp = pc.player;
                     if (mp != null) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             PlayerCompat.seekTo(mp, 0);
                         } else {
                             mp.seekTo(0);

@@ -40,7 +40,7 @@ public final class SeekTask extends ScopedRunnable {
                 if (mp != null) {
                     // From API 26 the seek goes through PlayerCompat; older versions call
                     // MediaPlayer.seekTo directly.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         PlayerCompat.seekTo(mp, pos);
                     } else {
                         mp.seekTo(pos);
