@@ -107,7 +107,7 @@ public class GiftAdapter extends BaseAdapter {
             });
             String packageName = this.gift.getPackageName();
             if (!app.util4.AppUtils.openUrlInStore(GiftAdapter.this.activity, app.util4.AppUtils.buildPlayStoreUrl(packageName))) {
-                Toast.makeText(GiftAdapter.this.activity, AdConfig.openFailedMessage, 0).show();
+                Toast.makeText(GiftAdapter.this.activity, AdConfig.openFailedMessage, Toast.LENGTH_SHORT).show();
             }
 
         }

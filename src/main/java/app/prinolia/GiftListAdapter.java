@@ -89,12 +89,12 @@ public class GiftListAdapter extends BaseAdapter {
             boolean[] flags = GiftFilters.getBadgeFlags(gift);
             if (flags[0]) {
                 this.badgeView.setImageResource(Drawables.badgePrimary);
-                this.badgeView.setVisibility(0);
+                this.badgeView.setVisibility(View.VISIBLE);
             } else if (flags[1]) {
                 this.badgeView.setImageResource(Drawables.badgeSecondary);
-                this.badgeView.setVisibility(0);
+                this.badgeView.setVisibility(View.VISIBLE);
             } else {
-                this.badgeView.setVisibility(8);
+                this.badgeView.setVisibility(View.GONE);
             }
 
             BitmapLoader.display(this.iconView, gift.getIconUrl());
@@ -102,7 +102,7 @@ public class GiftListAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            this.badgeView.setVisibility(8);
+            this.badgeView.setVisibility(View.GONE);
             AppWallManager.getInstance().openGift(gift);
         }
     }

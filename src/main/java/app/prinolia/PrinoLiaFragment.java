@@ -73,7 +73,7 @@ public class PrinoLiaFragment extends BaseFragment implements AppWallDataSource.
         this.firstGridLayout.setVisibility(state == 1 && !this.firstAdapter.isEmpty() ? View.VISIBLE : View.GONE);
         this.secondGridLayout.setVisibility(state == 1 && !this.secondAdapter.isEmpty() ? View.VISIBLE : View.GONE);
         this.loadingView.clearAnimation();
-        if (this.loadingView.getVisibility() == 0) {
+        if (this.loadingView.getVisibility() == View.VISIBLE) {
             this.loadingView.startAnimation(AnimationUtils.loadAnimation(this.activity, Anims.loading));
         }
 
