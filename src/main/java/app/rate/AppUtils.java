@@ -223,7 +223,7 @@ public abstract class AppUtils {
     public static Typeface adjustTypefaceWeight(Configuration configuration, Typeface typeface) {
         // Integer.MAX_VALUE is the value Configuration uses for an undefined font weight
         // adjustment.
-        if (Build.VERSION.SDK_INT >= 31
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 && configuration.fontWeightAdjustment != Integer.MAX_VALUE
                 && configuration.fontWeightAdjustment != 0
                 && typeface != null) {
@@ -507,7 +507,7 @@ public abstract class AppUtils {
     public static boolean isLegacyStorage() {
         // Before API 30 external storage is always treated as legacy; from API 30 the platform
         // flag decides.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return true;
         }
         return Environment.isExternalStorageLegacy();
@@ -768,7 +768,7 @@ public abstract class AppUtils {
 
         // From API 28 the platform handles unhandled key events itself, so this path is used only
         // on older versions.
-        if (Build.VERSION.SDK_INT >= 28) return false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return false;
         ArrayList trackedViews = UnhandledKeyTag.trackedViews;
         // The per-view state lives in a view tag, created on first use, and holds the last event
         // seen and a map from key code to a weak reference to the capturing view.
@@ -831,7 +831,7 @@ public abstract class AppUtils {
         if (keyDispatchHelper == null) return false;
         // From API 28 the helper does all the work; below that the framework's dispatch order is
         // copied for activities and dialogs.
-        if (Build.VERSION.SDK_INT >= 28) return keyDispatchHelper.superDispatchKeyEvent(event);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return keyDispatchHelper.superDispatchKeyEvent(event);
 
         if (callback instanceof Activity) {
             Activity activity = (Activity) callback;
