@@ -132,7 +132,7 @@ public final class AppDelegate implements ActionCallback, callback.DataCallback,
                     // From API 28 the public factory is used. Earlier releases reach the same
                     // asynchronous Handler by calling the three-argument constructor through
                     // reflection, with true as the async flag.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         handler = HandlerCompat.createAsync(mainLooper);
                     } else {
                         // Async handler constructor is hidden before API 28
@@ -342,7 +342,7 @@ public final class AppDelegate implements ActionCallback, callback.DataCallback,
                                 // must convert it back with Double.longBitsToDouble; 0.0 is stored
                                 // as 0L. commit writes synchronously, and if it returns false no
                                 // broadcast is sent.
-                                boolean committed = context.getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0).edit().putString("deeplink", deepLink).putLong("timestamp", Double.doubleToRawLongBits(timestamp)).commit();
+                                boolean committed = context.getSharedPreferences("google.analytics.deferred.deeplink.prefs", Context.MODE_PRIVATE).edit().putString("deeplink", deepLink).putLong("timestamp", Double.doubleToRawLongBits(timestamp)).commit();
                                 if (!committed) {
                                     return;
                                 }
@@ -360,7 +360,7 @@ public final class AppDelegate implements ActionCallback, callback.DataCallback,
                             // From API 34 the broadcast carries options from
                             // BroadcastCompat.applyOptions; older releases use the plain
                             // sendBroadcast.
-                            if (Build.VERSION.SDK_INT >= 34) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                 BroadcastCompat.sendBroadcast(broadcastContext, deepLinkIntent, BroadcastCompat.applyOptions(BroadcastOptions.makeBasic()).toBundle());
                                 return;
                             } else {
