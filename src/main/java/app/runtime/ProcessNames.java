@@ -19,7 +19,7 @@ public abstract class ProcessNames {
     }
 
     private static String getProcessNameFromApi() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 return Application.getProcessName();
             } catch (Throwable e) {
