@@ -429,7 +429,7 @@ public abstract class AppHelper {
      * uri.
      */
     private static boolean readsThroughMediaStore(Music music) {
-        return android.os.Build.VERSION.SDK_INT >= 30 && music.isValid()
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R && music.isValid()
                 && !new File(music.filePath).canRead();
     }
 

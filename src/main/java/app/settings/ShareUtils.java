@@ -31,7 +31,7 @@ public final class ShareUtils {
         try {
             File file = new File(music.filePath);
             Uri uri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), file);
             }
             if (uri == null) {
