@@ -56,7 +56,7 @@ public final class AnimationCache {
         if (extras != null) {
             builder.setExtras(extras);
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (persons != null && persons.length > 0) {
                 android.app.Person[] people = new android.app.Person[persons.length];
                 for (int i = 0; i < persons.length; i++) {

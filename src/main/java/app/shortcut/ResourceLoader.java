@@ -185,7 +185,7 @@ public abstract class ResourceLoader {
      * broadcast was sent, not that the launcher added the shortcut.
      */
     public static boolean pinShortcut(Application application, AnimationCache infoCompat) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return PlayerCompat.requestPinShortcut(application.getSystemService(ShortcutManager.class), infoCompat.toShortcutInfo());
         }
         // Sending the broadcast is pointless without the permission and a receiver, so the lack of
@@ -354,7 +354,7 @@ public abstract class ResourceLoader {
      * method returns before the saver and listeners are touched.
      */
     public static void pushShortcuts(Context context, ArrayList arrayList) {
-        if (Build.VERSION.SDK_INT <= 32) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             ArrayList arrayList2 = new ArrayList(arrayList);
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
@@ -363,7 +363,7 @@ public abstract class ResourceLoader {
             arrayList = arrayList2;
         }
         // Older launchers cannot load URI icons, so decode them into bitmaps or drop the shortcut
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             // The loop walks a copy so that removing entries from arrayList does not break the
             // iterator.
             ArrayList arrayList3 = new ArrayList(arrayList);
@@ -402,7 +402,7 @@ public abstract class ResourceLoader {
                 arrayList.remove(infoCompat);
             }
         }
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ArrayList<ShortcutInfo> arrayList4 = new ArrayList<>();
             Iterator it3 = arrayList.iterator();
             while (it3.hasNext()) {
@@ -581,7 +581,7 @@ public abstract class ResourceLoader {
      * with null, so the caller gets no list at all rather than a partial one.
      */
     public static ArrayList getDynamicShortcuts2(Context context) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             List<ShortcutInfo> shortcuts = context.getSystemService(ShortcutManager.class).getDynamicShortcuts();
             ArrayList array = new ArrayList(shortcuts.size());
             for (ShortcutInfo shortcutInfo : shortcuts) {
@@ -601,7 +601,7 @@ public abstract class ResourceLoader {
                 builtInfo.shortLabel = shortcutInfo.getShortLabel();
                 builtInfo.longLabel = shortcutInfo.getLongLabel();
                 builtInfo.disabledMessage = shortcutInfo.getDisabledMessage();
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     ShortcutInfoReader.getCategories(shortcutInfo);
                 } else {
                     ShortcutInfoReader.getFlagsWithLongLabel(shortcutInfo);
@@ -691,7 +691,7 @@ public abstract class ResourceLoader {
      * either asks for no permission or asks for exactly that one.
      */
     public static boolean isPinShortcutSupported(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return context.getSystemService(ShortcutManager.class).isRequestPinShortcutSupported();
         }
         if (app.helper.AppUtils.checkSelfPermission(context, "com.android.launcher.permission.INSTALL_SHORTCUT") != 0) {

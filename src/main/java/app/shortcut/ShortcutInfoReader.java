@@ -52,6 +52,6 @@ public final class ShortcutInfoReader {
     }
 
     public static boolean getFlagsWithIcon(ShortcutInfo info) {
-        return Build.VERSION.SDK_INT >= 25 && info.isPinned();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && info.isPinned();
     }
 }
