@@ -297,7 +297,7 @@ public class StatusBarLyricView {
                 layoutParams = new WindowManager.LayoutParams();
                 // API 26 and later require TYPE_APPLICATION_OVERLAY for app overlay windows, and
                 // older releases use the phone window type, which can receive touches.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 } else {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
