@@ -1,5 +1,6 @@
 package app.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lb.library.AppActivityTracker;
@@ -28,7 +29,7 @@ public class DocumentUriStore {
     }
 
     public void init() {
-        this.preferences = AppActivityTracker.getInstance().getApplication().getSharedPreferences("my_preference", 0);
+        this.preferences = AppActivityTracker.getInstance().getApplication().getSharedPreferences("my_preference", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
     }
 
