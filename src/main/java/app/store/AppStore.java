@@ -386,7 +386,7 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
         if (application != null) {
             // The file name is the target of the MultiHandler held in target; mode 0 keeps the
             // file private to the app.
-            return application.getSharedPreferences((String) ((MultiHandler) this.target).target, 0);
+            return application.getSharedPreferences((String) ((MultiHandler) this.target).target, Context.MODE_PRIVATE);
         }
         // Returned before the application is available; every getter below turns this into its
         // default value.
