@@ -294,7 +294,7 @@ public final class ActionTask implements Runnable {
                         String absolutePath = file2.getAbsolutePath();
                         // Below API 30, the file is written directly by path and the media scanner
                         // is told about it. str is set only if the copy succeeds.
-                        if (Build.VERSION.SDK_INT < 30) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                             ViewUtils.createFile(absolutePath, true);
                             if (ViewUtils.copyFile(file, file2)) {
                                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -399,7 +399,7 @@ public final class ActionTask implements Runnable {
                 }
                 return;
             case 11:
-                ((ActivityArtworkSearch) obj).toastView.setVisibility(8);
+                ((ActivityArtworkSearch) obj).toastView.setVisibility(View.GONE);
                 return;
             case 12:
                 ActivityEqualizer activityEqualizer = (ActivityEqualizer) obj;

@@ -78,7 +78,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
         listeners = new ArrayList();
         simultaneousPlay =
                 MusicPreferences.getInstance2().getBooleanPref("simultaneous_play", false);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             focusController = new OreoAudioFocus(application, this);
         } else {
             focusController = new LegacyAudioFocus(application, this);
@@ -266,7 +266,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
      * ignores any failure. The volume is set to level in every case.
      */
     public void setVolume(int level) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             try {
                 Method method = AudioManager.class
                         .getDeclaredMethod("disableSafeMediaVolume");

@@ -71,7 +71,7 @@ public final class DispatchTask implements Runnable {
                     eventDatabase.post(new WorkAction(eventDatabase2, 1));
                     // The "connectivity" string is the system service name that getSystemService
                     // maps to ConnectivityManager.
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) ((Context) client.a).getSystemService("connectivity")).getActiveNetworkInfo();
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) ((Context) client.a).getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                     if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
                         eventDatabase.post(new ConnectAction(client, eventFilter, i));
                     } else {

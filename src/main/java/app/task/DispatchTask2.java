@@ -169,7 +169,7 @@ public final class DispatchTask2 implements Runnable {
             if (inset != null) {
                // Kind 3: on API 29 and later the top system window inset is read first. When it is
                // zero or unavailable, the display cutout's safe top inset is used.
-               if (Build.VERSION.SDK_INT >= 29) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                   Insets insets = inset.getSystemWindowInsets();
                   if (insets != null) {
                      insetTop = insets.top;

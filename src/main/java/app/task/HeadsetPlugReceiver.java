@@ -152,7 +152,7 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
             // value stays 0 and the event is handled as outside a call.
             int callState = 0;
             try {
-                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
                     callState = telephonyManager.getCallState();
                 }

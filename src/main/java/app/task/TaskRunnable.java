@@ -14,6 +14,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -425,7 +426,7 @@ public final class TaskRunnable implements Runnable {
                         // item's text taken as lyricText, left null when the clipboard is missing,
                         // empty or holds no text. A restored activity keeps its lyricText.
                         if (savedState == null) {
-                            ClipboardManager systemService = (ClipboardManager) activity.getSystemService("clipboard");
+                            ClipboardManager systemService = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             if (systemService != null && systemService.hasPrimaryClip()) {
                                 ClipData primaryClip = systemService.getPrimaryClip();
                                 if (primaryClip != null && primaryClip.getItemCount() > 0) {

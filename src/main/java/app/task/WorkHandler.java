@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -180,7 +181,7 @@ public final class WorkHandler extends Handler {
                 }
                 return;
             case 4:
-                ((WelcomeActivity) this.target).findViewById(R.id.welcome_skip).setVisibility(0);
+                ((WelcomeActivity) this.target).findViewById(R.id.welcome_skip).setVisibility(View.VISIBLE);
                 return;
             case 5:
                 i02 codecQueue = (i02) this.target;
@@ -212,7 +213,7 @@ public final class WorkHandler extends Handler {
                     try {
                         // From API 31 the secure call goes straight through; below that it is
                         // serialized on i02.y.
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             codecQueue.a.queueSecureInputBuffer(index, 0, cryptoInfo, presentationTimeUs, flags);
                         } else {
                             synchronized (i02.y) {
@@ -282,9 +283,9 @@ public final class WorkHandler extends Handler {
                         // Shows the download dialog only when the debounce check passes, so rapid
                         // repeated long-presses open a single dialog.
                         if (ViewUtils.checkDebounce()) {
-                            if (activityArtworkSearch.tipLayout.getVisibility() == 0) {
+                            if (activityArtworkSearch.tipLayout.getVisibility() == View.VISIBLE) {
                                 // 8 is View.GONE; the tip is hidden before the dialog opens.
-                                activityArtworkSearch.tipLayout.setVisibility(8);
+                                activityArtworkSearch.tipLayout.setVisibility(View.GONE);
                             }
                             DialogArtworkDownload dialogArtworkDownload = new DialogArtworkDownload();
                             Bundle bundle2 = new Bundle();
