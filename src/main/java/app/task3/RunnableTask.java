@@ -8,6 +8,7 @@
  */
 package app.task3;
 
+import android.view.View;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 import app.database.TaskHolder;
@@ -133,7 +134,7 @@ public final class RunnableTask implements Runnable {
                 MainThreadBus.getInstance().post(this.payload);
                 return;
             case 3:
-                ((FloatPlayerView) this.payload).surfaceContainer.setVisibility(8);
+                ((FloatPlayerView) this.payload).surfaceContainer.setVisibility(View.GONE);
                 return;
             case 4:
                 ((LoopViewPager) this.payload).setScrollState(0);
