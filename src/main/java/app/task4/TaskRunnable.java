@@ -493,7 +493,7 @@ public final class TaskRunnable implements Runnable {
                 recorder.checkOnWorkerThread();
                 // Trigger URIs are handled only on API level 30 and above; on older versions the
                 // list is ignored.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     List triggerUris = (List) this.payload;
                     MeasurementPrefs prefs = ((AppMeasurement) recorder.host).prefs;
                     AppMeasurement.ensureNotNull(prefs);
