@@ -692,7 +692,7 @@ public final class TaskRunnable implements Runnable {
                                             }
                                             // The codecs-string key exists only from API level 30,
                                             // hence the version check before it is read.
-                                            if (Build.VERSION.SDK_INT >= 30 && fmt.containsKey("codecs-string")) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && fmt.containsKey("codecs-string")) {
                                                 metadata.put("videoCodec", fmt.getString("codecs-string"));
                                             }
                                         }
@@ -703,7 +703,7 @@ public final class TaskRunnable implements Runnable {
                                             if (fmt.containsKey("mime")) {
                                                 metadata.put("audioMime", fmt.getString("mime"));
                                             }
-                                            if (Build.VERSION.SDK_INT >= 30 && fmt.containsKey("codecs-string")) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && fmt.containsKey("codecs-string")) {
                                                 metadata.put("audioCodec", fmt.getString("codecs-string"));
                                             }
                                         }
