@@ -58,7 +58,7 @@ public class VideoFrameParser {
             if (retriever1 != null) {
                 long time = position * 1000L + 1L;
                 try {
-                    if (Build.VERSION.SDK_INT < 27) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                         return retriever1.getFrameAtTime(time, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     } else {
                         return retriever1.getScaledFrameAtTime(time, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, width, height);
