@@ -85,14 +85,14 @@ public final class ViewUpdateTask implements Runnable {
                 // the result is shown.
                 dialogArtworkDownload.saveButton.removeCallbacks(dialogArtworkDownload.timeoutTask);
                 if (z2) {
-                    dialogArtworkDownload.progressBar.setVisibility(8);
+                    dialogArtworkDownload.progressBar.setVisibility(View.GONE);
                     dialogArtworkDownload.saveButton.setEnabled(true);
                 } else {
                     // On failure, the activity's toast view is shown and its close listener is
                     // rescheduled 2000 ms out. Removing the listener first restarts the timer
                     // instead of leaving an earlier, sooner one queued.
                     final ActivityArtworkSearch activityArtworkSearch = (ActivityArtworkSearch) dialogArtworkDownload.baseActivity;
-                    activityArtworkSearch.toastView.setVisibility(0);
+                    activityArtworkSearch.toastView.setVisibility(View.VISIBLE);
                     View view = activityArtworkSearch.toastView;
                     ActionTask actionTask = activityArtworkSearch.closeListener;
                     view.removeCallbacks(actionTask);
