@@ -222,7 +222,7 @@ public final class TaskRunnable implements Runnable {
             PositionHintScroller positionHintScroller = (PositionHintScroller) this.target;
             View view = positionHintScroller.indicator;
             // 0 is View.VISIBLE, so a hidden indicator is not animated.
-            if (view.getVisibility() == 0) {
+            if (view.getVisibility() == View.VISIBLE) {
                 view.startAnimation(positionHintScroller.blinkAnimation);
                 return;
             }
@@ -230,7 +230,7 @@ public final class TaskRunnable implements Runnable {
         } else if (type == 5) {
             RecyclerLocationView recyclerLocationView = (RecyclerLocationView) this.target;
             // Uses the same visibility check as type 4, but runs the view's own fade animation.
-            if (recyclerLocationView.getVisibility() == 0) {
+            if (recyclerLocationView.getVisibility() == View.VISIBLE) {
                 recyclerLocationView.startAnimation(recyclerLocationView.fadeAnimation);
                 return;
             }
@@ -537,7 +537,7 @@ public final class TaskRunnable implements Runnable {
             if (loadingView != null) {
                 // On API 24 and above, when dx0.y(activity) holds, the panel is hidden instead of
                 // resized.
-                if (Build.VERSION.SDK_INT >= 24 && dx0.y(activity)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && dx0.y(activity)) {
                     audioFocusController.hide();
                     return;
                 }
