@@ -819,7 +819,7 @@ public abstract class AppHelper {
             case 4:
                 return 5;
             case 5:
-                if (Build.VERSION.SDK_INT < 30) break;
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) break;
                 return 6;
             default:
                 break;
