@@ -826,7 +826,7 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
      * Mode 0 opens the app-private preferences file shared by the app set ID helpers.
      */
     public static final SharedPreferences getAppSetIdPreferences(Context context) {
-        return context.getSharedPreferences("app_set_id_storage", 0);
+        return context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE);
     }
 
     /**
@@ -870,7 +870,7 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
         }
         byte[] m = transportContext.m();
         ConcurrentHashMap values = (ConcurrentHashMap) second;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             dx0.x(values, str, new cc_2(m));
         } else {
             // Below API 24: put if absent, otherwise replace the old array. If another writer
