@@ -24,7 +24,7 @@ public abstract class BundleUtils {
 	}
 
 	public static int getPendingIntentFlags() {
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			// Equals 134217728 | 0x4000000, the same bit addImmutableFlag adds on API 31+.
 			return 201326592;
 		}
@@ -32,7 +32,7 @@ public abstract class BundleUtils {
 	}
 
 	public static int addImmutableFlag(int flags) {
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			return flags | 0x4000000;
 		}
 		return flags;
@@ -43,7 +43,7 @@ public abstract class BundleUtils {
 	}
 
 	public static int addMutableFlag(int flags) {
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			return flags | 0x2000000;
 		}
 		return flags;

@@ -125,7 +125,7 @@ public abstract class StatusBarUtil {
 						int cutoutHeight = 0;
 						// API 29+ tries the top system window inset first; the cutout's safe top
 						// inset is the fallback when that is 0.
-						if (Build.VERSION.SDK_INT >= 29) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 							Insets systemInsets = insets.getSystemWindowInsets();
 							if (null != systemInsets) {
 								cutoutHeight = systemInsets.top;

@@ -24,7 +24,7 @@ public abstract class ToastUtil {
 	 * keeps its own handler.
 	 */
 	public static void hookToast(Toast toast) {
-		if (Build.VERSION.SDK_INT >= 25) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 			try {
 				Field sField_TN = Toast.class.getDeclaredField("mTN");
 				sField_TN.setAccessible(true);
@@ -138,7 +138,7 @@ public abstract class ToastUtil {
 			currentToast.cancel();
 		}
 		// Built on the application context with empty text; duration and text are set afterwards.
-		currentToast = Toast.makeText(context.getApplicationContext(), "", 0);
+		currentToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
 		hookToast(currentToast);
 		currentToast.setDuration(duration);
 		currentToast.setText(msg);
