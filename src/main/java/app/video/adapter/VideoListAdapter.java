@@ -386,10 +386,10 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (holderLp.fragment.selectedMedia.duration <= 0
                                     || holderLp.fragment.selectedMedia.startTime <= 0
                                     || !AppSettings.getInstance().isResumeStatusOpen()) {
-                                view2.setVisibility(8);
-                                view.setVisibility(0);
-                                seekBar.setVisibility(8);
-                                textView.setVisibility(8);
+                                view2.setVisibility(View.GONE);
+                                view.setVisibility(View.VISIBLE);
+                                seekBar.setVisibility(View.GONE);
+                                textView.setVisibility(View.GONE);
                             } else {
                                 // Integer percent, truncated. 30000 of 120000 gives 25, shown as
                                 // "25%". 500 of 120000 gives 0, which hides the bar and percent
@@ -442,7 +442,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // selector is INVISIBLE (4). It keeps its space but offers no select-all.
                     if ((fragment.baseActivity instanceof FolderVideoActivity) ||
                             ((fragment.baseActivity instanceof VideoMainActivity) && fragment.set.id == -1)) {
-                        select.setVisibility(4);
+                        select.setVisibility(View.INVISIBLE);
                     } else if (fragment.isSelectorMode()) {
                         select.setVisibility(fragment.adapter.editMode ? 0 : 4);
                         select.setSelected(fragment.adapter.selectedItems.size() ==
@@ -544,10 +544,10 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (holderLp2.video.lastPlayedMedia.duration <= 0
                                     || holderLp2.video.lastPlayedMedia.startTime <= 0
                                     || !AppSettings.getInstance().isResumeStatusOpen()) {
-                                view2.setVisibility(8);
-                                view.setVisibility(0);
-                                seekBar.setVisibility(8);
-                                textView.setVisibility(8);
+                                view2.setVisibility(View.GONE);
+                                view.setVisibility(View.VISIBLE);
+                                seekBar.setVisibility(View.GONE);
+                                textView.setVisibility(View.GONE);
                             } else {
                                 // Integer percent, truncated. A result of 0 hides the bar and
                                 // percent just like the no-resume case, for example 900 of 100000.

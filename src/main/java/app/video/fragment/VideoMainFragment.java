@@ -327,10 +327,10 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
                     lastPlay1Text.setVisibility(percent == 0 ? 8 : 0);
                     lastPlay2Text.setVisibility(percent == 0 ? 0 : 8);
                 } else {
-                    lastPlay1Text.setVisibility(8);
-                    lastPlay2Text.setVisibility(0);
-                    progressBar.setVisibility(8);
-                    percentText.setVisibility(8);
+                    lastPlay1Text.setVisibility(View.GONE);
+                    lastPlay2Text.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
+                    percentText.setVisibility(View.GONE);
                 }
                 this.timeText.setText(currentTime + " / " + totalTime);
                 ThemeManager.getInstance().applyTheme(itemView, (ThemeAware) VideoMainFragment.this.activity);
