@@ -55,8 +55,8 @@ public class EmptyLoadingView {
     }
 
     public void showListView() {
-        emptyView.setVisibility(8);
-        listView.setVisibility(0);
+        emptyView.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
     }
 
     public void setEmptyTextRes(int i) {
@@ -80,13 +80,13 @@ public class EmptyLoadingView {
             if (z) {
                 loadingBar.postDelayed(showLoadingRunnable, 1000);
             } else {
-                loadingBar.setVisibility(8);
+                loadingBar.setVisibility(View.GONE);
             }
         }
     }
 
     public void showEmptyView() {
-        emptyView.setVisibility(0);
-        listView.setVisibility(8);
+        emptyView.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
     }
 }

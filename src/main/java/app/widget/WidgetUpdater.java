@@ -204,7 +204,7 @@ public final class WidgetUpdater {
             remoteViews.setEmptyView(R.id.widget_queue, R.id.widget_queue_empty);
             Intent clickIntent = new Intent(context, (Class<?>) WidgetClickEventReceiver.class);
             // The flag argument depends on whether the device runs API level 31 or later.
-            remoteViews.setPendingIntentTemplate(R.id.widget_queue, PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), clickIntent, Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728));
+            remoteViews.setPendingIntentTemplate(R.id.widget_queue, PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), clickIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? 167772160 : 134217728));
         }
         this.appWidgetManager.updateAppWidget(widgetState.appWidgetIds, remoteViews);
         RemoteViews trackText = widgetRemoteViews.setTrackText(this.currentMusic);
