@@ -206,7 +206,7 @@ public final class ListOptionsMenu extends BasePopupMenu {
                     // arrangeQueue's second argument.
                     PlayerQueueManager.getInstance().arrangeQueue(AppHelper.createAllSongsPlaylist(baseActivity2), null);
                 } else if (id2 == R.string.view_as) {
-                    ViewAsPopup viewAsPopup = new ViewAsPopup((BaseActivity) baseActivity2, false);
+                    ViewAsPopup viewAsPopup = new ViewAsPopup(baseActivity2, false);
                     // Mode is set after construction, so refreshItems must run before show for the
                     // popup to list the rows for this mode.
                     viewAsPopup.category = mode3;
@@ -216,13 +216,13 @@ public final class ListOptionsMenu extends BasePopupMenu {
                     // Each music mode has its own sort dialog. Mode -6 uses
                     // DialogSortFolder.newInstance(false), and an unmatched mode opens nothing.
                     if (mode3 == -5) {
-                        new DialogSortAlbum().show(((BaseActivity) baseActivity2).getSupportFragmentManager(), null);
+                        new DialogSortAlbum().show(baseActivity2.getSupportFragmentManager(), null);
                     } else if (mode3 == -4) {
-                        new DialogSortArtist().show(((BaseActivity) baseActivity2).getSupportFragmentManager(), null);
+                        new DialogSortArtist().show(baseActivity2.getSupportFragmentManager(), null);
                     } else if (mode3 == -6) {
-                        DialogSortFolder.newInstance(false).show(((BaseActivity) baseActivity2).getSupportFragmentManager(), null);
+                        DialogSortFolder.newInstance(false).show(baseActivity2.getSupportFragmentManager(), null);
                     } else if (mode3 == -8) {
-                        new DialogSortGenres().show(((BaseActivity) baseActivity2).getSupportFragmentManager(), null);
+                        new DialogSortGenres().show(baseActivity2.getSupportFragmentManager(), null);
                     }
                 }
                 break;

@@ -169,9 +169,9 @@ public final class PlaylistPopupMenu extends BasePopupMenu {
                 } else if (id2 == R.string.sort_by) {
                     // The playlist rows cast the host to BaseActivity to reach its fragment
                     // manager.
-                    new DialogSortPlaylist().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogSortPlaylist().show(baseActivity.getSupportFragmentManager(), null);
                 } else if (id2 == R.string.new_list) {
-                    BottomDialogNewPlayList.newInstance().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+                    BottomDialogNewPlayList.newInstance().show(baseActivity.getSupportFragmentManager(), null);
                 } else if (id2 == R.string.list_backup) {
                     SingletonLock lock = SingletonLock.getInstance();
                     // The backup task is queued on the IO executor only when
@@ -180,7 +180,7 @@ public final class PlaylistPopupMenu extends BasePopupMenu {
                         ThreadPools.getIoExecutor().execute(new DeferredTask(17, lock));
                     }
                 } else if (id2 == R.string.list_recovery) {
-                    new DialogPlaylistRecovery().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogPlaylistRecovery().show(baseActivity.getSupportFragmentManager(), null);
                 } else if (id2 == R.string.list_delete_empty) {
                     // Same posting path as the select row, with code 1 for deleting empty lists.
                     DrawableUtils.post(new ListActionTask(this, 1));

@@ -195,7 +195,7 @@ public final class SelectionActionMenu extends BasePopupMenu {
                 int id2 = item.titleId;
                 if (id2 == R.string.rename) {
                     if (!selectedVideos2.isEmpty()) {
-                        BottomDialogNewPlayList.newRenameInstance((MusicSet) selectedVideos2.get(0)).show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+                        BottomDialogNewPlayList.newRenameInstance((MusicSet) selectedVideos2.get(0)).show(baseActivity.getSupportFragmentManager(), null);
                     }
                 } else if (id2 == R.string.share) {
                     // Sharing music sets runs as a TaskRunner with code 18 on the IO executor.
