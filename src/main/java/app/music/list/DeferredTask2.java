@@ -262,7 +262,7 @@ public final class DeferredTask2 implements Runnable {
                 // state 2. Its tag is then sent as an error to the entry's own listener and to
                 // each callback in the shared set. Several tags with the same url are all handled.
                 synchronized (controller.lock) {
-                    Iterator it = ((HashMap) controller.tasks).entrySet().iterator();
+                    Iterator it = controller.tasks.entrySet().iterator();
                     while (it.hasNext()) {
                         DownloadTagState downloadTagState = (DownloadTagState) ((Map.Entry) it.next()).getValue();
                         String str = downloadTagState.tag;
@@ -272,7 +272,7 @@ public final class DeferredTask2 implements Runnable {
                             if (progressCallback != null) {
                                 progressCallback.onError(str);
                             }
-                            Iterator it2 = ((HashSet) downloadTagState.manager.listeners).iterator();
+                            Iterator it2 = downloadTagState.manager.listeners.iterator();
                             while (it2.hasNext()) {
                                 ProgressCallback progressCallback2 = (ProgressCallback) it2.next();
                                 progressCallback2.onError(str);
@@ -516,8 +516,8 @@ public final class DeferredTask2 implements Runnable {
                 // then /a/y.mp3. The name is taken from the new path by getFileName.
                 String str2 = subtitleTrack.musicItem.path;
                 Context context = (Context) obj2;
-                ViewUtils.showToastFromResId(context, (int) R.string.video_equize_edit_rename_success);
-                String str3 = (String) subtitleTrack.customPath;
+                ViewUtils.showToastFromResId(context, R.string.video_equize_edit_rename_success);
+                String str3 = subtitleTrack.customPath;
                 subtitleTrack.musicItem.title = ViewUtils.getFileName(str3, false);
                 subtitleTrack.musicItem.path = str3;
                 MainThreadBus eventBus = MainThreadBus.getInstance();

@@ -66,8 +66,8 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
         this.fragment = fragment;
         this.inflater = inflater;
         this.themeColor = fragment.getResources().getColor(R.color.color_theme);
-        this.textColor = ((BaseActivity) fragment.baseActivity).getResources().getColor(R.color.item_text_color);
-        this.extraTextColor = ((BaseActivity) fragment.baseActivity).getResources().getColor(R.color.item_text_extra_color);
+        this.textColor = fragment.baseActivity.getResources().getColor(R.color.item_text_color);
+        this.extraTextColor = fragment.baseActivity.getResources().getColor(R.color.item_text_extra_color);
     }
 
     /**

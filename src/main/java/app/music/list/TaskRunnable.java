@@ -172,10 +172,10 @@ public final class TaskRunnable implements Runnable {
         ServiceConnectionState state = (ServiceConnectionState) serviceHolder.manager;
         // Must happen first, because the death link and the queued tasks below both read
         // state.service.
-        state.service = (IInterface) state.binderAdapter.asInterface((IBinder) this.target);
+        state.service = state.binderAdapter.asInterface((IBinder) this.target);
         Log.i("ServiceConnMgrImpl", "notifyOnConnected");
         // The loop only logs, once per registered listener.
-        for (OverlayHost client : (CopyOnWriteArrayList<OverlayHost>) state.listeners) {
+        for (OverlayHost client : state.listeners) {
             Log.i("HsdpClientImpl", "HSDP bound service connected");
         }
         if (Log.isLoggable("ServiceConnMgrImpl", 4)) {
