@@ -75,9 +75,9 @@ public class PaletteNotificationBuilder extends RemoteNotificationBuilder {
                         // component x and the offset m. For hue 200, saturation 0.5 and lightness
                         // 0.5 darkened to 0.3: chroma = 0.5 × 0.6 = 0.3, hue2 = 3.33, x = 0.3 × (1
                         // − |1.33 − 1|) = 0.2, and m = 0.3 − 0.15 = 0.15.
-                        float chroma = (float) (saturation * (1 - Math.abs(2 * lightness - 1)));
+                        float chroma = saturation * (1 - Math.abs(2 * lightness - 1));
                         float hue2 = hue / 60;
-                        final float x = (float) (chroma * (1 - Math.abs(hue2 % 2 - 1)));
+                        final float x = chroma * (1 - Math.abs(hue2 % 2 - 1));
                         float m = lightness - 0.5f * chroma;
 
                         int red = 0;
