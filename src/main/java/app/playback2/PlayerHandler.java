@@ -181,7 +181,7 @@ public final class PlayerHandler extends Handler {
                                 next2 = current;
                             }
                             if (!ViewUtils.isOutOfBounds(next2, queue)) {
-                                next = (Music) queue.get(next2);
+                                next = queue.get(next2);
                             }
                             if (next != null && next.isValid()) {
                                 PlayerController playController = manager.playbackController;
