@@ -66,7 +66,7 @@ public final class DeleteAlbumTask implements Runnable {
             default:
                 BaseActivity activity = songMenuPopup.activity;
                 if (activity instanceof ActivityAlbumMusic) {
-                    ((BaseActivity) activity).onBackPressed();
+                    activity.onBackPressed();
                     break;
                 }
                 break;

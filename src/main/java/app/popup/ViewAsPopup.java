@@ -67,7 +67,7 @@ public final class ViewAsPopup extends BasePopupMenu {
         if (i != MusicPreferences.getInstance2().getViewAs(category)) {
             AppStore preferences = MusicPreferences.getInstance2();
             preferences.putIntPref(i, "preference_view_as" + category);
-            Fragment fragmentById = ((BaseActivity) this.activity).getSupportFragmentManager().findFragmentByTag("FragmentAlbum");
+            Fragment fragmentById = this.activity.getSupportFragmentManager().findFragmentByTag("FragmentAlbum");
             if (fragmentById instanceof FragmentAlbum) {
                 ((FragmentAlbum) fragmentById).updateLayoutManager();
             }
