@@ -39,7 +39,7 @@ public final class ScanPreferences extends PreferencePage implements PreferenceT
                 // and it starts on exactly when the current effect's level (band mode) is 1.
                 // Otherwise the row and its divider are hidden and no listener is attached.
                 if (MediaUtils.needsMiuiWorkaround()) {
-                    useTenBands.setDefaultValue(((EffectManager) AppContext.getInstance().effectManager).currentEffect.level == 1);
+                    useTenBands.setDefaultValue(AppContext.getInstance().effectManager.currentEffect.level == 1);
                     useTenBands.setOnPreferenceChangedListener(this);
                 } else {
                     useTenBands.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public final class ScanPreferences extends PreferencePage implements PreferenceT
                 // The effect manager's enableEffect runs whichever way the switch went; the
                 // checked value is not passed to it.
                 if (itemView.getId() == R.id.preference_use_ten_bands) {
-                    ((EffectManager) AppContext.getInstance().effectManager).enableEffect();
+                    AppContext.getInstance().effectManager.enableEffect();
                 }
                 break;
             default:
