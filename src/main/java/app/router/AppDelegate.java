@@ -137,7 +137,7 @@ public final class AppDelegate implements ActionCallback, callback.DataCallback,
                     } else {
                         // Async handler constructor is hidden before API 28
                         try {
-                            handler = (Handler) Handler.class
+                            handler = Handler.class
                                     .getDeclaredConstructor(Looper.class, Handler.Callback.class, boolean.class)
                                     .newInstance(mainLooper, null, Boolean.TRUE);
                         } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {
