@@ -356,7 +356,7 @@ public final class AdSignalManager implements pc1, uu0, ListFilter, ValueProvide
     // A missing state defaults to -1, and the lookup falls back to wj_2.UNSPECIFIED for any state
     // that dl0.y has no entry for.
     int state = bundle2.getInt("active_network_state", -1);
-    wj_2 networkType = (wj_2) dl0.y.get(state, wj_2.UNSPECIFIED);
+    wj_2 networkType = dl0.y.get(state, wj_2.UNSPECIFIED);
 
     sq1 sqBuilder = rj_2.z();
     // When absent, cnt defaults to -2 and gnt to 0, so a bundle without them takes the default

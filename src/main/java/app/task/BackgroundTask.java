@@ -497,7 +497,7 @@ public final class BackgroundTask implements Runnable {
                 // The task map, the pending keys and every callback call all run under
                 // controller.lock, so callbacks run while the lock is held.
                 synchronized (controller.lock) {
-                    for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) controller.tasks).entrySet()) {
+                    for (Map.Entry entry : (Set<Map.Entry>) controller.tasks.entrySet()) {
                         DownloadTagState tagState = (DownloadTagState) entry.getValue();
                         String tag = tagState.tag;
                         // Every tagged state with the finished key gets state 3 and the code, then
@@ -521,11 +521,11 @@ public final class BackgroundTask implements Runnable {
                         }
                     }
 
-                    ((HashMap) controller.pendingKeys).remove(key);
+                    controller.pendingKeys.remove(key);
                     // Entries in state 3 are purged only after the loop. Removing them inside the
                     // entrySet for-each would throw ConcurrentModificationException; the
                     // iterator's remove is the allowed way.
-                    Iterator iterator = ((HashMap) controller.tasks).entrySet().iterator();
+                    Iterator iterator = controller.tasks.entrySet().iterator();
 
                     while (iterator.hasNext()) {
                         if (((DownloadTagState) ((Map.Entry) iterator.next()).getValue()).state == 3) {

@@ -151,7 +151,7 @@ public final class DispatchTask2 implements Runnable {
             OverlayHost host = (OverlayHost) target;
             String pkg = (String) payload;
             Runnable action = (Runnable) extra;
-            OverlayTarget ov2 = (OverlayTarget) host.overlays.get(pkg);
+            OverlayTarget ov2 = host.overlays.get(pkg);
             if (ov2 != null) {
                // The action runs only when an overlay exists for the package and matches code. A
                // null action is skipped.

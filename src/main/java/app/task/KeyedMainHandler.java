@@ -52,7 +52,7 @@ public class KeyedMainHandler extends Handler {
             if (name == null) return -2;
 
             synchronized (tags) {
-                Tag tag = (Tag) CollectionUtils.findFirst(tags, new CollectionUtils.Filter() {
+                Tag tag = CollectionUtils.findFirst(tags, new CollectionUtils.Filter() {
                     @Override
                     public boolean accepts(Object object) {
                         return nameMatches((Tag) object);

@@ -200,7 +200,7 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                 // and its j() result, and then passed to k.
                 rw capabilitiesReceiver = (rw) obj;
                 capabilitiesReceiver.k(ny1.a(context, intent, (l80) capabilitiesReceiver.B,
-                        (AudioDeviceInfo) capabilitiesReceiver.A, capabilitiesReceiver.j()));
+                        capabilitiesReceiver.A, capabilitiesReceiver.j()));
                 return;
             case 8:
                 ((DffChunk) obj).reset();

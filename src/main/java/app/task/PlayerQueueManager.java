@@ -817,13 +817,13 @@ public final class PlayerQueueManager {
         AppHub.assertNotWorkThread();
         QueueEntry entry;
         if (fromIndex != toIndex && !ViewUtils.isOutOfBounds(fromIndex, targetQueue) && !ViewUtils.isOutOfBounds(toIndex, targetQueue)) {
-            Music moved = (Music) targetQueue.get(fromIndex);
+            Music moved = targetQueue.get(fromIndex);
             int movedOrder = targetQueue.shuffled ? moved.coverHeight : moved.coverWidth;
             Collections.swap(targetQueue, fromIndex, toIndex);
             // The queue's set gives a song the order number of the song it replaces, so the moved
             // song holds the other's number before the other takes its place; the other song takes
             // the moved song's old number here.
-            Music other = (Music) targetQueue.get(fromIndex);
+            Music other = targetQueue.get(fromIndex);
             if (targetQueue.shuffled) {
                 other.coverHeight = movedOrder;
             } else {
@@ -914,7 +914,7 @@ public final class PlayerQueueManager {
             int currentIndex = queue.currentIndex;
             boolean currentChanged = false;
             for (int i = 0; i < queue.size(); i++) {
-                if (filter.test((Music) queue.get(i)) && !currentChanged) {
+                if (filter.test(queue.get(i)) && !currentChanged) {
                     currentChanged = currentIndex == i;
                 }
             }
@@ -986,7 +986,7 @@ public final class PlayerQueueManager {
                     for (int i2 = 0; i2 < songs.size(); i2++) {
                         // The queue item's equals, as for currentChanged.
                         if (ViewUtils.objectsEqual(queue.get(i1), songs.get(i2))) {
-                            consumer.accept((Music) queue.get(i1), (Music) songs.get(i2));
+                            consumer.accept(queue.get(i1), (Music) songs.get(i2));
                         }
                     }
                 }
@@ -1095,7 +1095,7 @@ public final class PlayerQueueManager {
                 while (i1 < size) {
                     Object position = indicesToRemove.get(i1);
                     i1++;
-                    consumer.accept((Music) queue.get((Integer) position), song);
+                    consumer.accept(queue.get((Integer) position), song);
                 }
                 if (currentChanged) {
                     queue.setCurrent(queue.currentIndex);

@@ -142,7 +142,7 @@ public final class WorkHandler extends Handler {
                 ToastHelper applic = (ToastHelper) this.target;
                 TextView textView = applic.toastView;
                 if (textView != null) {
-                    ((WindowManager) applic.windowManager).removeView(textView);
+                    applic.windowManager.removeView(textView);
                     // Clearing the field makes a repeated message a no-op instead of removing a
                     // view that is already detached.
                     applic.toastView = null;
