@@ -784,7 +784,7 @@ public final class TaskRunnable implements Runnable {
 
                 // Adapters are started only when the AtomicReference at g50Var.c.a.d holds a
                 // value.
-                if ((jt) ((AtomicReference) g50Var.c.a.d).get() != null) {
+                if ((jt) g50Var.c.a.d.get() != null) {
                     HashMap networkToClasses = new HashMap();
                     Iterator it = map.values().iterator();
                     while (it.hasNext()) {
