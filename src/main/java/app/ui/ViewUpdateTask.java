@@ -76,7 +76,7 @@ public final class ViewUpdateTask implements Runnable {
             case 1:
                 // True shows the succeed string and false shows list_contains_music; dialogs close
                 // in either case.
-                ViewUtils.showToastFromResId((ActivityEdit) ((IndexBarController) obj).activity, z2 ? R.string.succeed : R.string.list_contains_music);
+                ViewUtils.showToastFromResId(((IndexBarController) obj).activity, z2 ? R.string.succeed : R.string.list_contains_music);
                 CommonDialog.dismissAll();
                 return;
             default:
