@@ -175,7 +175,7 @@ public abstract class VideoBaseHolder extends RecyclerView.ViewHolder implements
                 } else if (v == this.moreButton) {
                     // The menu receives the list from copyItems together with the tapped item and
                     // the set. The trailing 1 is passed as given.
-                    app.common.AppUtils.showVideoMenu((BaseActivity) hostCustom.baseActivity, hostCustom.set, hostCustom.adapter.copyItems(), this.item, 1);
+                    app.common.AppUtils.showVideoMenu(hostCustom.baseActivity, hostCustom.set, hostCustom.adapter.copyItems(), this.item, 1);
                 } else {
                     // The queue title is set on the PlayerManager singleton before
                     // doVideoItemClicked, so it is already in place when playback is opened.
@@ -209,7 +209,7 @@ public abstract class VideoBaseHolder extends RecyclerView.ViewHolder implements
                     }
                     VideoListAdapter.refreshSelection(hostVideo.adapter);
                 } else if (v == this.moreButton) {
-                    app.common.AppUtils.showVideoMenu((BaseActivity) hostVideo.baseActivity, hostVideo.videoSet, hostVideo.adapter.copyAllItems(), this.item, 1);
+                    app.common.AppUtils.showVideoMenu(hostVideo.baseActivity, hostVideo.videoSet, hostVideo.adapter.copyAllItems(), this.item, 1);
                 } else {
                     PlayerManager.getInstance().queryText = app.rate.AppUtils.getPlaylistTitle(hostVideo.videoSet, this.item);
                     VideoPlayOpener.doVideoItemClicked(hostVideo.baseActivity, hostVideo.adapter.copyAllItems(), this.item);

@@ -72,7 +72,7 @@ public final class VideoFolderHolder extends RecyclerView.ViewHolder implements 
         // Both listeners are this same object, so the identity of the clicked view decides which
         // action runs.
         if (view == moreButton) {
-            app.common.AppUtils.showVideoFolderMenu((BaseActivity) baseActivity, config);
+            app.common.AppUtils.showVideoFolderMenu(baseActivity, config);
         } else
             AppHelper.showFeatureAd(baseActivity, new DeferredTask(7, this));
     }

@@ -21,7 +21,7 @@ public class AutoPlayDialog extends ThemedDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (View) inflater.inflate(R.layout.dialog_auto_play_layout, null);
+        View view = inflater.inflate(R.layout.dialog_auto_play_layout, null);
         RoundOutlineUtils.setRoundedOutline(view, DensityUtils.dp2px(activity, 12f));
         return view;
     }
