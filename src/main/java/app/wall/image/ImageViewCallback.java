@@ -24,7 +24,7 @@ public class ImageViewCallback implements LoadCallback {
 
 	@Override
 	public void onError(String url) {
-		ImageView imageView = (ImageView) v.get();
+		ImageView imageView = v.get();
 		if (imageView != null) {
 			if (MusicUtil.isEqual(url, imageView.getTag(ViewIds.imageUrlTag))) {
 				imageView.setImageDrawable(placeholder);
@@ -35,7 +35,7 @@ public class ImageViewCallback implements LoadCallback {
 
 	@Override
 	public void onPlaceholder(String url) {
-		ImageView imageView = (ImageView) v.get();
+		ImageView imageView = v.get();
 		if (imageView != null) {
 			imageView.setImageDrawable(placeholder);
 		}
@@ -43,7 +43,7 @@ public class ImageViewCallback implements LoadCallback {
 
 	@Override
 	public void onStart(String url) {
-		ImageView imageView = (ImageView) v.get();
+		ImageView imageView = v.get();
 		if (imageView != null) {
 			imageView.setTag(ViewIds.imageUrlTag, url);
 		}
@@ -51,7 +51,7 @@ public class ImageViewCallback implements LoadCallback {
 
 	@Override
 	public void onLoaded(String url, Bitmap bitmap) {
-		ImageView imageView = (ImageView) v.get();
+		ImageView imageView = v.get();
 		if (imageView != null) {
 			if (MusicUtil.isEqual(url, imageView.getTag(ViewIds.imageUrlTag))) {
 				imageView.setImageBitmap(bitmap);
