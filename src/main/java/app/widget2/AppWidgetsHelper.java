@@ -260,8 +260,8 @@ public class AppWidgetsHelper {
     }
 
     public WidgetClassify findWidgetClassify(String classify) {
-        return (WidgetClassify) Objects.requireNonNull(CollectionUtils.findFirst(widgetClassifies,
-                input -> classify.equals(((WidgetClassify) input).getClassify())));
+        return Objects.requireNonNull(CollectionUtils.findFirst(widgetClassifies,
+                input -> classify.equals(input.getClassify())));
     }
 
     public void refreshStaleWidgets() {
