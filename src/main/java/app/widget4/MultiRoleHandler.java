@@ -292,7 +292,7 @@ public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory,
             selectionStart = Math.max(selectionStart - i, 0);
             selectionEnd = Math.min(selectionEnd + i2, editable.length());
         }
-        EmojiSpan[] spans = (EmojiSpan[]) editable.getSpans(selectionStart, selectionEnd, EmojiSpan.class);
+        EmojiSpan[] spans = editable.getSpans(selectionStart, selectionEnd, EmojiSpan.class);
         if (spans == null || spans.length <= 0) {
             return false;
         }
