@@ -141,11 +141,11 @@ public final class PlayQueueViewHolder extends RecyclerView.ViewHolder implement
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         FragmentPlayQueue fragmentPlayQueue = this.playQueueFragment;
-        // A drag starts only on a press (action 0 is MotionEvent.ACTION_DOWN) and only when both
+        // A drag starts only on a press (MotionEvent.ACTION_DOWN) and only when both
         // recyclerView checks return false. Returning true then consumes the press; every other
         // event returns false and passes on.
         if (!fragmentPlayQueue.recyclerView.isComputingLayout() && !fragmentPlayQueue.recyclerView.getItemAnimator().isRunning()) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (!fragmentPlayQueue.recyclerView.getItemAnimator().isRunning()) {
                     fragmentPlayQueue.itemTouchHelper.startDrag(this);
                 }

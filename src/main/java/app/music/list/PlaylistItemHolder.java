@@ -7,6 +7,7 @@
  */
 package app.music.list;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public final class PlaylistItemHolder extends RecyclerView.ViewHolder implements
       // Posting with zero delay queues refreshTask on the handler instead of running it inside the
       // drag callback.
       fragment.handler.postDelayed(this.fragment.refreshTask, 0);
-      itemView.setBackgroundColor(0);
+      itemView.setBackgroundColor(Color.TRANSPARENT);
    }
 
    @Override

@@ -136,7 +136,7 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
         // Starts a drag only on ACTION_DOWN (action 0), and only while the recycler is neither
         // computing a layout nor running item animations. The event is consumed in that case;
         // otherwise false is returned and normal handling continues.
-        if (!fragmentQueue.recyclerView.isComputingLayout() && !fragmentQueue.recyclerView.getItemAnimator().isRunning() && motionEvent.getAction() == 0) {
+        if (!fragmentQueue.recyclerView.isComputingLayout() && !fragmentQueue.recyclerView.getItemAnimator().isRunning() && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (!fragmentQueue.recyclerView.getItemAnimator().isRunning()) {
                 fragmentQueue.itemTouchHelper.startDrag(this);
                 return true;

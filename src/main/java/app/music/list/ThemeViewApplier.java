@@ -7,6 +7,7 @@
 package app.music.list;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -103,7 +104,7 @@ public final class ThemeViewApplier implements FragmentHost {
                     }
                     break;
                 } else if ("dialogConfirm".equals(key)) {
-                    ((TextView) view).setTextColor(-1);
+                    ((TextView) view).setTextColor(Color.WHITE);
                     view.setBackground(ViewUtils.makeRoundRectRipple(1000.0f, theme.getAccentColor(), 872415231));
                     break;
                 } else if ("dialogCancel".equals(key)) {
