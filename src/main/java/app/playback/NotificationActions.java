@@ -81,7 +81,7 @@ public final class NotificationActions {
         intent.addCategory("android.intent.category.LAUNCHER");
         // A song opened from outside the library (id -2) leads to the player screen.
         intent.setClass(context, MusicUtils.isPlaceholder(this.playerState) ? MusicPlayActivity.class : MainActivity.class);
-        intent.setFlags(270532640);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // Casting the millisecond clock to int keeps only its low 32 bits, so the code can be
         // negative. Two calls in the same millisecond produce equal codes.
         return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
@@ -93,7 +93,7 @@ public final class NotificationActions {
         // setPackage limits delivery to this app; the same pattern repeats in every service
         // factory below, with only the action string changing.
         intent.setPackage(context.getPackageName());
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
     }
 
@@ -101,7 +101,7 @@ public final class NotificationActions {
         Intent intent = new Intent(context, MusicPlayService.class);
         intent.setAction("music_action_previous");
         intent.setPackage(context.getPackageName());
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
     }
 
@@ -109,7 +109,7 @@ public final class NotificationActions {
         Intent intent = new Intent(context, MusicPlayService.class);
         intent.setAction("music_action_play_pause");
         intent.setPackage(context.getPackageName());
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
     }
 
@@ -117,7 +117,7 @@ public final class NotificationActions {
         Intent intent = new Intent(context, MusicPlayService.class);
         intent.setAction("music_action_next");
         intent.setPackage(context.getPackageName());
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
     }
 
@@ -125,7 +125,7 @@ public final class NotificationActions {
         Intent intent = new Intent(context, MusicPlayService.class);
         intent.setAction("opraton_action_change_favourite");
         intent.setPackage(context.getPackageName());
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
     }
 
@@ -133,7 +133,7 @@ public final class NotificationActions {
         Intent intent = new Intent(context, MusicPlayService.class);
         intent.setAction("ACTION_DESK_LRC_LOCK");
         intent.setPackage(context.getPackageName());
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
     }
 
