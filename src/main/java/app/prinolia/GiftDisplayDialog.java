@@ -152,7 +152,7 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
         Window window = this.getWindow();
         // Not focusable while showing, so immersive mode is kept.
         if (window != null && this.immersive) {
-            window.setFlags(8, 8);
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
 
         super.show();
