@@ -371,12 +371,11 @@ public abstract class AppUtils {
             // change nothing and the view is placed inside its parent instead. Only LinearLayout
             // params get a gravity; other params are just set again.
             if (layoutWidth == -2) {
-                // 8388611 is Gravity.START, 17 is Gravity.CENTER and 8388613 is Gravity.END.
-                int gravity = 8388611;
+                int gravity = Gravity.START;
                 if (align == 1) {
-                    gravity = 17;
+                    gravity = Gravity.CENTER;
                 } else if (align == 2) {
-                    gravity = 8388613;
+                    gravity = Gravity.END;
                 }
 
                 if (lp instanceof LinearLayout.LayoutParams) {
@@ -387,11 +386,11 @@ public abstract class AppUtils {
             } else {
                 int gravity;
                 if (align == 1) {
-                    gravity = 17;
+                    gravity = Gravity.CENTER;
                 } else if (align == 2) {
-                    gravity = 8388613;
+                    gravity = Gravity.END;
                 } else {
-                    gravity = 8388611;
+                    gravity = Gravity.START;
                 }
 
                 // 0 is TEXT_ALIGNMENT_INHERIT, which lets the gravity set next decide where the
