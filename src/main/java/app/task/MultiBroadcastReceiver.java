@@ -145,7 +145,7 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                         if (((AdSignalManager) obj).initialized) {
                             int i2 = LockActivity.DEFAULT_FLAG;
                             Intent intent2 = new Intent(context, LockActivity.class);
-                            intent2.addFlags(276824064);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             context.startActivity(intent2);
                             return;
                         }
