@@ -8,7 +8,6 @@
  */
 package app.task3;
 
-import android.view.View;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 import app.database.TaskHolder;
@@ -53,6 +52,7 @@ import video.ui.StringPair;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -351,7 +351,7 @@ public final class RunnableTask implements Runnable {
                 // FileOpTask; the flag set below applies to the start from a Context that may not
                 // be an Activity.
                 intent.putExtra("key_task_id", taskId);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context2.startActivity(intent);
                 return;
             case 25:
