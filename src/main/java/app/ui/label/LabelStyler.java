@@ -8,6 +8,8 @@ package app.ui.label;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
+import android.view.Gravity;
 
 import app.core2.ViewUtils;
 import drawable.DrawableTint;
@@ -44,9 +46,8 @@ public final class LabelStyler implements LabelStyleable {
 
     @Override
     public void style(LabelTextView labelTextView) {
-        // 16 is Gravity.CENTER_VERTICAL, and size unit 2 is scaled pixels.
-        labelTextView.setGravity(16);
-        labelTextView.setTextSize(2, 15);
+        labelTextView.setGravity(Gravity.CENTER_VERTICAL);
+        labelTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         labelTextView.setTextColor(this.textColor);
         if (this.paddingHorizontal == -1) {
             this.paddingHorizontal = ViewUtils.dpToPx(labelTextView.getContext(), 10.0f);

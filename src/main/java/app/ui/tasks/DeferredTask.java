@@ -9,6 +9,7 @@
  */
 package app.ui.tasks;
 
+import android.view.Gravity;
 import app.adapter.BaseListAdapter;
 import adapter.MusicEditAdapter;
 import app.adapter.PlaylistEditAdapter;
@@ -155,7 +156,7 @@ public final class DeferredTask implements Runnable {
                         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
                         mlp.topMargin = topMargin;
                         if (mlp instanceof FrameLayout.LayoutParams) {
-                            ((FrameLayout.LayoutParams) mlp).gravity = 49;
+                            ((FrameLayout.LayoutParams) mlp).gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                         }
                         emptyState.emptyLayout.setLayoutParams(mlp);
                         emptyState.emptyLayout.setVisibility(View.VISIBLE);
