@@ -42,7 +42,7 @@ public abstract class StoreUtils {
         }
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(uri));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }
