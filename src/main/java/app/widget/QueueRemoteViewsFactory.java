@@ -93,7 +93,7 @@ public final class QueueRemoteViewsFactory implements RemoteViewsService.RemoteV
         }
         Intent intent = new Intent("music_action_change_music2");
         intent.putExtra("music_action_data", index);
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // The fill-in intent carries the row index under "music_action_data".
         remoteViews.setOnClickFillInIntent(R.id.widget_queue_item, intent);
         return remoteViews;

@@ -188,7 +188,7 @@ public final class WidgetUpdater {
         if (ViewUtils.hasFlag(visibleMask, 1024)) {
             Intent intent = new Intent(context, (Class<?>) ActivityWidgetConfig.class);
             intent.putExtra("KEY_WIDGET_CLASSIFY", widgetState.key);
-            intent.setFlags(268435488);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             remoteViews.setOnClickPendingIntent(R.id.widget_setting, PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags()));
         }
         // Queue list. WidgetQueueService receives all ids of this widget type, the empty view
@@ -204,7 +204,7 @@ public final class WidgetUpdater {
             remoteViews.setEmptyView(R.id.widget_queue, R.id.widget_queue_empty);
             Intent clickIntent = new Intent(context, (Class<?>) WidgetClickEventReceiver.class);
             // The flag argument depends on whether the device runs API level 31 or later.
-            remoteViews.setPendingIntentTemplate(R.id.widget_queue, PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), clickIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? 167772160 : 134217728));
+            remoteViews.setPendingIntentTemplate(R.id.widget_queue, PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), clickIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
         }
         this.appWidgetManager.updateAppWidget(widgetState.appWidgetIds, remoteViews);
         RemoteViews trackText = widgetRemoteViews.setTrackText(this.currentMusic);
