@@ -59,7 +59,7 @@ public final class WidgetRemoteViews
         Intent intent = new Intent(context, WidgetClickEventReceiver.class);
         intent.setAction(action);
         intent.setPackage(context.getPackageName());
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // The request code is the current time truncated to int, so calls made at different
         // moments usually give separate PendingIntents rather than reusing one with the same
         // action.
