@@ -507,7 +507,7 @@ public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory,
     public void showProgressDialog(Context context, int i, int i2, int i3) {
         int i4 = DialogProgress.instanceCount;
         Intent intent = new Intent(context, DialogProgress.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("key_task_id", i);
         intent.putExtra("key_progress", i2);
         intent.putExtra("key_total", i3);
