@@ -1,5 +1,6 @@
 package app.music.playcontrol;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -360,7 +361,7 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
             SeekBar seekBar = (SeekBar) target;
             seekBar.setThumbColor(-373580);
             seekBar.setProgressDrawable(DrawableUtils.createProgressDrawable(-2130706433, -373580, 20));
-            ((TimeThumbSeekBar) target).setTextColor(-1);
+            ((TimeThumbSeekBar) target).setTextColor(Color.WHITE);
             return true;
         } else if ("randomModel".equals(tag)) {
             ImageViewCompat.setImageTintList((ImageView) target, ColorUtils.createSelectedColors(-2130706433, -1));
