@@ -84,7 +84,7 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
     private void applyWindowLayout(Window window) {
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = ScreenUtils.widthPercent(this.getContext(), 0.9F);
-        lp.height = -2;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.horizontalMargin = 0.0F;
         lp.dimAmount = 0.5F;
         window.setAttributes(lp);
@@ -157,7 +157,7 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
 
         super.show();
         if (window != null && this.immersive) {
-            window.clearFlags(8);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
 
         if (this.getWindow() != null) {
