@@ -293,9 +293,9 @@ public class TabIndicatorHelper implements GiftStore, SpectrumSource, CachedProv
         int size = (int) (Math.min(width, height) * 0.68f);
         // Example: 1000 by 600 gives a minimum of 600, and 600 times 0.68 is 408, so both specs
         // are EXACTLY 408 and the result is square.
-        length = View.MeasureSpec.makeMeasureSpec(size, 1073741824);
+        length = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
         specs[0] = length;
-        length = View.MeasureSpec.makeMeasureSpec(size, 1073741824);
+        length = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
         specs[1] = length;
         return specs;
     }
