@@ -32,7 +32,7 @@ public class DefaultToastLocation implements ToastLocation {
     @Override
     public LayoutParams layoutFor(FrameLayout parent, TextView textView) {
         int toastMaxWidth = (int) (ScreenUtils.getScreenWidth(textView.getContext()) * 0.8f);
-        LayoutParams toastLayoutParams = new LayoutParams(-2, -2);
+        LayoutParams toastLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         textView.setMaxWidth(toastMaxWidth);
         if (anchorView == null) {
