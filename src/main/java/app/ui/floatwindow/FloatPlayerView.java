@@ -12,6 +12,7 @@ package app.ui.floatwindow;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.SurfaceTexture;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -397,7 +398,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         subtitleView.setTextColor(AppSettings.getInstance().preferences.getInt("subtitle_color", -1));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the stored size, 18 by default, is applied in
         // scaled pixels.
-        subtitleView.setTextSize(2, AppSettings.getInstance().preferences.getInt("subtitle_size", 18));
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.getInstance().preferences.getInt("subtitle_size", 18));
         subtitleView.setVisibility(AppSettings.getInstance().isSubtitleEnabled() ? VISIBLE : GONE);
     }
 
