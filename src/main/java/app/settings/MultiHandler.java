@@ -131,11 +131,11 @@ public final class MultiHandler implements ActivityResultCallback, OnMenuItemCli
                 // pulsing scale animation around the view's centre
                 Animation animation = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 // The arguments above scale from 0.5 to 1.0 on both axes around a pivot at half
-                // the view's own size, since the pivot type is Animation.RELATIVE_TO_SELF.
+                // the view's own size, since pivot type 1 is Animation.RELATIVE_TO_SELF.
                 this.target = animation;
                 animation.setDuration(1000L);
                 animation.setInterpolator(new y_2(10));
-                animation.setRepeatMode(Animation.REVERSE);
+                animation.setRepeatMode(2);
                 return;
         }
     }
