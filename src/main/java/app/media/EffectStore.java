@@ -39,8 +39,7 @@ public abstract class EffectStore {
                 .execute(new EqualizerByOffsetQuery(n));
 
         if (queryResult.getValue() == null) {
-            Effect effect = getEffect(5);
-            return effect;
+            return getEffect(5);
         }
 
         return (Effect) queryResult.getValue();
