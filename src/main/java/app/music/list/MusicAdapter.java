@@ -111,8 +111,7 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
             return khoảngCáchCạnh + chiềuCao;
         }
         
-        int chiềuCaoBài = ViewUtils.getDimenOffset(activity, R.dimen.music_list_item_height);
-        return chiềuCaoBài;
+        return ViewUtils.getDimenOffset(activity, R.dimen.music_list_item_height);
     }
 
     /**
