@@ -1099,14 +1099,12 @@ public abstract class AppUtils {
 
         if (originType == -14) {
             ActivityTracker app = ActivityTracker.getInstance();
-            String title = app.getApplication().getString(R.string.video_player_queue_private_videos);
-            return title;
+            return app.getApplication().getString(R.string.video_player_queue_private_videos);
         }
 
         if (originType == -2) {
             ActivityTracker app = ActivityTracker.getInstance();
-            String title = app.getApplication().getString(R.string.video_player_queue_recent_played);
-            return title;
+            return app.getApplication().getString(R.string.video_player_queue_recent_played);
         }
 
         return ViewUtils.getParentFolderName(currentItem.path);
