@@ -12,7 +12,6 @@ public class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public synchronized Thread newThread(Runnable r) {
-        Thread thread = new Thread(r, namePrefix + "-" + (threadCount++));
-        return thread;
+        return new Thread(r, namePrefix + "-" + (threadCount++));
     }
 }

@@ -36,8 +36,7 @@ public final class TrackMatcher implements Matcher2, ActionCallback {
                 {
                     String str = music.filePath;
                     String normalized = ViewUtils.getParentFolderPath(str);
-                    boolean contains = list.contains(normalized);
-                    return contains;
+                    return list.contains(normalized);
                 }
             default:
                 {
