@@ -741,8 +741,7 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
         music.id = (int) ContentUris.parseId((Uri) this.second);
         OutputStream outputStream = contentResolver.openOutputStream((Uri) this.second);
         // The counting wrapper lets finishWrite record how many bytes were actually written.
-        CountingOutputStream countingStream = new CountingOutputStream(outputStream);
-        return countingStream;
+        return new CountingOutputStream(outputStream);
     }
 
     /**
