@@ -42,8 +42,7 @@ public class SleepTimerDialog extends ThemedDialog implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_custom_sleep_select, null);
-        return view;
+        return inflater.inflate(R.layout.layout_custom_sleep_select, null);
     }
 
     @Override

@@ -49,8 +49,7 @@ import java.util.List;
 public class VideoQueueDialog extends ThemedDialogFragment implements View.OnClickListener {
 
     public static VideoQueueDialog newInstance() {
-        VideoQueueDialog dialog = new VideoQueueDialog();
-        return dialog;
+        return new VideoQueueDialog();
     }
 
     private Runnable refreshRunnable = new Runnable() {
