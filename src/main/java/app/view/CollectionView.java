@@ -144,8 +144,7 @@ public final class CollectionView implements Collection {
                 return new a_2((d_2) source, 1);
             case 0:
                 final Object[] array = (Object[]) source;
-                final bv1 result = new bv1(array);
-                return result;
+                return new bv1(array);
         }
     }
 
