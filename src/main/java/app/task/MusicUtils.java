@@ -232,7 +232,7 @@ public abstract class MusicUtils {
         // On API 30 and later, when j1_2.w() returns at least 2, the system image picker is tried
         // first. Any failure drops to the openable-content chooser, then to ACTION_PICK. The
         // failure toast appears only if all three throw.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && j1_2.w() >= 2) {
+        if (Build.VERSION.SDK_INT >= 30 && j1_2.w() >= 2) {
             try {
                 Intent intent = new Intent(
                         "android.provider.action.PICK_IMAGES",
