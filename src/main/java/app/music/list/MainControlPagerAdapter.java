@@ -53,8 +53,7 @@ public final class MainControlPagerAdapter extends RecyclingPagerAdapter {
 
     @Override
     public final RecycleHolder createItem() {
-        View inflate = this.inflater.inflate(R.layout.fragment_main_control_pager_item, null);
-        return new MainControlItemHolder(this.control, inflate);
+        return new MainControlItemHolder(this.control, this.inflater.inflate(R.layout.fragment_main_control_pager_item, null));
     }
 
     public final boolean canSlide() {
