@@ -519,8 +519,7 @@ public final class PlayerQueueManager {
         ViewUtils.showToastFromResId(appContext, messageResId);
         // setPlayMode returns the entry that tells broadcastChanges whether the order or the
         // current song moved.
-        QueueEntry createEntry = matchingAll.setPlayMode(mode);
-        broadcastChanges(createEntry);
+        broadcastChanges(matchingAll.setPlayMode(mode));
         updateWidgets();
     }
 
@@ -718,8 +717,7 @@ public final class PlayerQueueManager {
             Music currentSong = getCurrentSong();
             controller.play(5, currentSong);
         } else {
-            Music currentSong2 = getCurrentSong();
-            controller.play(1, currentSong2);
+            controller.play(1, getCurrentSong());
         }
         // The mode preference and widgets are touched only when the forced mode differs from the
         // previous one.
@@ -962,8 +960,7 @@ public final class PlayerQueueManager {
         int messageResId = mode.isShuffle() ? R.string.shuffle_on : R.string.shuffle_off;
         ViewUtils.showToastFromResId(appContext, messageResId);
         AppHub matchingAll = playlist;
-        QueueEntry createEntry = matchingAll.setPlayMode(mode);
-        broadcastChanges(createEntry);
+        broadcastChanges(matchingAll.setPlayMode(mode));
         updateWidgets();
     }
 

@@ -494,8 +494,7 @@ public final class TaskRunnable3 implements Runnable {
                     // The media scanner broadcast makes the new file visible to gallery queries
                     // without waiting for a full rescan.
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                    Uri fromFile = Uri.fromFile(new File(path));
-                    intent.setData(fromFile);
+                    intent.setData(Uri.fromFile(new File(path)));
                     context.sendBroadcast(intent);
                     // The toast text is the string in third followed directly by the full path.
                     ViewUtils.showToast(videoPlayActivity, ((String) this.third) + path);

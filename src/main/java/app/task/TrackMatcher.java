@@ -34,8 +34,7 @@ public final class TrackMatcher implements Matcher2, ActionCallback {
         switch (flag) {
             case 0:
                 {
-                    String str = music.filePath;
-                    String normalized = ViewUtils.getParentFolderPath(str);
+                    String normalized = ViewUtils.getParentFolderPath(music.filePath);
                     return list.contains(normalized);
                 }
             default:
