@@ -244,8 +244,7 @@ public abstract class VideoBaseHolder extends RecyclerView.ViewHolder implements
                 if (hostVideo2.adapter.editMode) {
                     return false;
                 }
-                int indexOf2 = hostVideo2.adapter.items.indexOf(this.item);
-                VideoEditActivity.launch(hostVideo2.baseActivity, hostVideo2.videoSet, indexOf2);
+                VideoEditActivity.launch(hostVideo2.baseActivity, hostVideo2.videoSet, hostVideo2.adapter.items.indexOf(this.item));
                 return true;
         }
     }

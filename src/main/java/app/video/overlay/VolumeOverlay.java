@@ -150,8 +150,7 @@ public class VolumeOverlay extends BaseOverlay {
             volumeBar.setProgress(diff);
             updateBarColor(true);
         } else {
-            String str = activity.getString(R.string.video_cl_volume)+":"+volume;
-            text.setText(str);
+            text.setText(activity.getString(R.string.video_cl_volume)+":"+volume);
             volumeBar.setProgress(volume);
             updateBarColor(false);
             AudioFocusManager.getInstance().setVolume(volume);
