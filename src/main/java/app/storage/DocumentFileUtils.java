@@ -21,25 +21,25 @@ public abstract class DocumentFileUtils {
     private static final String TAG = "quinn_" + DocumentFileUtils.class.getSimpleName();
 
     /* Maps a path on the SD card to a document URI below the granted tree URI. */
-    public static String buildDocumentUri(Context context, String str) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
+    public static String buildDocumentUri(Context context, String path) {
+        String result;
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
-        List sdCardPath = StorageUtils.getVolumes(context);
+        List volumes = StorageUtils.getVolumes(context);
         String documentUri = DocumentUriStore.getInstance().getDocumentUri();
-        if (sdCardPath == null || sdCardPath.size() < 2 || TextUtils.isEmpty(documentUri)) {
+        if (volumes == null || volumes.size() < 2 || TextUtils.isEmpty(documentUri)) {
             return null;
         }
-        if (((String) sdCardPath.get(1)).equals(str)) {
-            str = str + File.separator;
+        if (((String) volumes.get(1)).equals(path)) {
+            path = path + File.separator;
         }
         try {
-            str = str.substring(((String) sdCardPath.get(1)).length()).replaceAll(File.separator, "%2F");
+            path = path.substring(((String) volumes.get(1)).length()).replaceAll(File.separator, "%2F");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
         String[] split = documentUri.split("%3A");
@@ -47,22 +47,22 @@ public abstract class DocumentFileUtils {
             return null;
         }
         if (split.length == 1) {
-            str2 = "content://com.android.externalstorage.documents/tree/" + documentUri + "/document/" + documentUri + str;
+            result = "content://com.android.externalstorage.documents/tree/" + documentUri + "/document/" + documentUri + path;
         } else if (split.length != 2) {
-            str2 = null;
+            result = null;
         } else {
-            String str3 = split[1];
-            int indexOf = str.indexOf(str3);
-            str2 = indexOf >= 0 ? "content://com.android.externalstorage.documents/tree/" + documentUri + "/document/" + documentUri + str.substring(indexOf + str3.length()) : null;
+            String treePath = split[1];
+            int indexOf = path.indexOf(treePath);
+            result = indexOf >= 0 ? "content://com.android.externalstorage.documents/tree/" + documentUri + "/document/" + documentUri + path.substring(indexOf + treePath.length()) : null;
         }
-        Logger.debug(TAG, "--->>> 拼接后操作路径：" + str2);
-        return str2;
+        Logger.debug(TAG, "--->>> 拼接后操作路径：" + result);
+        return result;
     }
 
-    public static void createDirectories(Context context, String str) {
+    public static void createDirectories(Context context, String path) {
         DocumentFile document;
         String sdCardRoot = StorageUtils.getSdCardPath(context) + File.separator;
-        String[] split = str.substring(sdCardRoot.length()).split("/");
+        String[] split = path.substring(sdCardRoot.length()).split("/");
         String treeUri = buildDocumentUri(context, sdCardRoot);
         try {
             document = DocumentFile.fromTreeUri(context, Uri.parse(treeUri));
@@ -71,11 +71,11 @@ public abstract class DocumentFileUtils {
             document = null;
         }
         if (document != null) {
-            for (String str2 : split) {
-                if (!TextUtils.isEmpty(str2) && document != null) {
-                    DocumentFile child = document.findFile(str2);
+            for (String name : split) {
+                if (!TextUtils.isEmpty(name) && document != null) {
+                    DocumentFile child = document.findFile(name);
                     if (child == null) {
-                        child = document.createDirectory(str2);
+                        child = document.createDirectory(name);
                     }
                     document = child;
                 }
@@ -89,9 +89,9 @@ public abstract class DocumentFileUtils {
     private static void deleteEmptyParent(Context context, File file) {
         File[] files;
         if (file != null) {
-            File file2 = new File(file.getParent());
-            if (file2.exists() && ((files = file2.listFiles()) == null || files.length == 0)) {
-                DocumentFile document = getDocumentFile(context, file2.getPath());
+            File parent = new File(file.getParent());
+            if (parent.exists() && ((files = parent.listFiles()) == null || files.length == 0)) {
+                DocumentFile document = getDocumentFile(context, parent.getPath());
                 if (document != null) {
                     document.delete();
                 }
@@ -99,45 +99,45 @@ public abstract class DocumentFileUtils {
         }
     }
 
-    public static boolean delete(Context context, String str, FileOperationTask fileOperationTask) {
-        boolean z;
-        File file = new File(str);
+    public static boolean delete(Context context, String path, FileOperationTask fileOperationTask) {
+        boolean result;
+        File file = new File(path);
         if (!file.exists()) {
             return false;
         }
         if (!file.isDirectory()) {
-            return deleteFile(context, str);
+            return deleteFile(context, path);
         }
-        int i = 0;
-        List<String> paths = DualGalleriesStore.getInstance().getFilePaths(str);
+        int deleted = 0;
+        List<String> paths = DualGalleriesStore.getInstance().getFilePaths(path);
         if (paths != null && !paths.isEmpty()) {
-            for (String str2 : paths) {
+            for (String filePath : paths) {
                 if (FileOperationTask.checkCancelled(fileOperationTask)) {
                     return false;
                 }
-                if (deleteFile(context, str2)) {
-                    i++;
+                if (deleteFile(context, filePath)) {
+                    deleted++;
                 }
             }
-            if (i > 0) {
-                z = true;
+            if (deleted > 0) {
+                result = true;
             } else {
-                z = false;
+                result = false;
             }
-            return z;
+            return result;
         }
         return false;
     }
 
-    private static boolean deleteFile(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static boolean deleteFile(Context context, String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        File file = new File(str);
+        File file = new File(path);
         if (!file.exists()) {
             return false;
         }
-        DocumentFile document = getDocumentFile(context, str);
+        DocumentFile document = getDocumentFile(context, path);
         if (document == null || !document.delete()) {
             return false;
         }
@@ -145,33 +145,33 @@ public abstract class DocumentFileUtils {
         return true;
     }
 
-    private static DocumentFile getDocumentFile(Context context, String str) {
+    private static DocumentFile getDocumentFile(Context context, String path) {
         String documentUri;
-        if (!TextUtils.isEmpty(str) && (documentUri = buildDocumentUri(context, str)) != null && !TextUtils.isEmpty(documentUri)) {
+        if (!TextUtils.isEmpty(path) && (documentUri = buildDocumentUri(context, path)) != null && !TextUtils.isEmpty(documentUri)) {
             return DocumentFile.fromSingleUri(context, Uri.parse(documentUri));
         }
         return null;
     }
 
-    public static String copyFile(Context context, File file, File file2, boolean z, FileOperationTask fileOperationTask) {
+    public static String copyFile(Context context, File file, File target, boolean isMove, FileOperationTask fileOperationTask) {
         Uri uri;
         DocumentFile document;
         if (!file.exists()) {
             return null;
         }
         String path = file.getPath();
-        String path2 = file2.getParent();
-        if (z && file.getParent().equals(path2)) {
+        String targetDir = target.getParent();
+        if (isMove && file.getParent().equals(targetDir)) {
             return null;
         }
         String name = FilePathUtils.getFileName(path);
         String mimeType = MimeTypes.forFileName(path).mimeType;
-        String parentUri = buildDocumentUri(context, path2);
-        if (!file2.getParentFile().exists()) {
+        String parentUri = buildDocumentUri(context, targetDir);
+        if (!target.getParentFile().exists()) {
             if (FileOperationTask.checkCancelled(fileOperationTask)) {
                 return null;
             }
-            createDirectories(context, path2);
+            createDirectories(context, targetDir);
         }
         ContentResolver contentResolver = context.getContentResolver();
         try {
@@ -197,13 +197,13 @@ public abstract class DocumentFileUtils {
             fileInputStream = new FileInputStream(file);
             outputStream = contentResolver.openOutputStream(document.getUri());
             if (outputStream != null) {
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 int read;
-                while ((read = fileInputStream.read(bArr, 0, 1024)) != -1) {
+                while ((read = fileInputStream.read(buffer, 0, 1024)) != -1) {
                     if (fileOperationTask != null && FileOperationTask.checkCancelled(fileOperationTask)) {
                         return null;
                     }
-                    outputStream.write(bArr, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
                 done = true;
             }
@@ -234,9 +234,9 @@ public abstract class DocumentFileUtils {
             return null;
         }
         // A move removes the source once the copy is complete.
-        if (z && !LocalFileUtils.delete(path, null)) {
+        if (isMove && !LocalFileUtils.delete(path, null)) {
             delete(context, path, null);
         }
-        return file2.getPath();
+        return target.getPath();
     }
 }

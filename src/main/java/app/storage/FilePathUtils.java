@@ -9,12 +9,12 @@ import app.util4.FileUtil;
 import java.io.File;
 
 public abstract class FilePathUtils {
-    public static int getPathHash(String str) {
-        return new File(str).getPath().toLowerCase().hashCode();
+    public static int getPathHash(String path) {
+        return new File(path).getPath().toLowerCase().hashCode();
     }
 
-    public static String convertName(String str, boolean encrypt) {
-        File file = new File(str);
+    public static String convertName(String path, boolean encrypt) {
+        File file = new File(path);
         String parent = file.getParent();
         String name = file.getName();
         if (encrypt) {
@@ -25,26 +25,26 @@ public abstract class FilePathUtils {
         return parent + File.separator + name;
     }
 
-    public static String getFileName(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            return new File(str).getName();
+    public static String getFileName(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            return new File(path).getName();
         }
         return null;
     }
 
-    public static String getParentName(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            String parent = new File(str).getParent();
+    public static String getParentName(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            String parent = new File(path).getParent();
             return parent.substring(parent.lastIndexOf(File.separator) + 1);
         }
         return null;
     }
 
-    public static String getUniqueEncryptedPath(String str) {
-        String path = convertName(str, true);
-        String dir = getDirectory(str);
-        String baseName = FileUtil.getFileNameNoExt(str);
-        String extension = FileUtil.getExtension(str, true);
+    public static String getUniqueEncryptedPath(String source) {
+        String path = convertName(source, true);
+        String dir = getDirectory(source);
+        String baseName = FileUtil.getFileNameNoExt(source);
+        String extension = FileUtil.getExtension(source, true);
         int index = 0;
         while (new File(path).exists()) {
             index++;
@@ -53,8 +53,8 @@ public abstract class FilePathUtils {
         return path;
     }
 
-    public static String getUniqueDecryptedPath(String str) {
-        String path = convertName(str, false);
+    public static String getUniqueDecryptedPath(String source) {
+        String path = convertName(source, false);
         String dir = getDirectory(path);
         String baseName = FileUtil.getFileNameNoExt(path);
         String extension = FileUtil.getExtension(path, true);
@@ -66,9 +66,9 @@ public abstract class FilePathUtils {
         return path;
     }
 
-    public static String getDirectory(String str) {
-        File file = new File(str);
-        if (file.isDirectory() || str.endsWith(File.separator)) {
+    public static String getDirectory(String path) {
+        File file = new File(path);
+        if (file.isDirectory() || path.endsWith(File.separator)) {
             return file.getPath();
         }
         return file.getParent();

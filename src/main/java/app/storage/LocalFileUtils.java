@@ -16,9 +16,9 @@ public abstract class LocalFileUtils {
         File[] files;
         if (file != null) {
             try {
-                File file2 = new File(file.getParent());
-                if (file2.exists() && ((files = file2.listFiles()) == null || files.length == 0)) {
-                    file2.delete();
+                File parent = new File(file.getParent());
+                if (parent.exists() && ((files = parent.listFiles()) == null || files.length == 0)) {
+                    parent.delete();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -26,41 +26,41 @@ public abstract class LocalFileUtils {
         }
     }
 
-    public static boolean delete(String str, FileOperationTask fileOperationTask) {
-        boolean z;
-        File file = new File(str);
+    public static boolean delete(String path, FileOperationTask fileOperationTask) {
+        boolean result;
+        File file = new File(path);
         if (!file.exists()) {
             return false;
         }
         if (!file.isDirectory()) {
-            return deleteFile(str);
+            return deleteFile(path);
         }
-        int i = 0;
-        List<String> paths = DualGalleriesStore.getInstance().getFilePaths(str);
+        int deleted = 0;
+        List<String> paths = DualGalleriesStore.getInstance().getFilePaths(path);
         if (paths == null || paths.isEmpty()) {
             return false;
         }
-        for (String str2 : paths) {
+        for (String filePath : paths) {
             if (FileOperationTask.checkCancelled(fileOperationTask)) {
                 return false;
             }
-            if (deleteFile(str2)) {
-                i++;
+            if (deleteFile(filePath)) {
+                deleted++;
             }
         }
-        if (i > 0) {
-            z = true;
+        if (deleted > 0) {
+            result = true;
         } else {
-            z = false;
+            result = false;
         }
-        return z;
+        return result;
     }
 
-    private static boolean deleteFile(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static boolean deleteFile(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        File file = new File(str);
+        File file = new File(path);
         if (!file.exists()) {
             return false;
         }
@@ -75,22 +75,22 @@ public abstract class LocalFileUtils {
         return false;
     }
 
-    public static String copyFile(Context context, File file, File file2, boolean z, FileOperationTask fileOperationTask) {
-        if (!file.exists() || !file2.exists()) {
+    public static String copyFile(Context context, File file, File target, boolean isMove, FileOperationTask fileOperationTask) {
+        if (!file.exists() || !target.exists()) {
             return null;
         }
         String path = file.getPath();
-        String path2 = file2.getPath();
-        if (z && file.getParent().equals(file2.getParent())) {
-            return file.renameTo(file2) ? path2 : null; // a move within one folder is a rename
+        String targetPath = target.getPath();
+        if (isMove && file.getParent().equals(target.getParent())) {
+            return file.renameTo(target) ? targetPath : null; // a move within one folder is a rename
         }
-        if (copy(path, path2, fileOperationTask)) {
-            if (z && !delete(path, null)) {
+        if (copy(path, targetPath, fileOperationTask)) {
+            if (isMove && !delete(path, null)) {
                 DocumentFileUtils.delete(context, path, fileOperationTask);
             }
-            return path2;
+            return targetPath;
         }
-        deleteFile(path2);
+        deleteFile(targetPath);
         return null;
     }
 

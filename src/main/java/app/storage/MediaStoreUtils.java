@@ -20,16 +20,16 @@ public abstract class MediaStoreUtils {
     }
 
     public static boolean updateLyricFile(Context context, Uri uri, TaskInfo myTaskInfo) {
-        int i;
+        int updated;
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("_display_name", FilePathUtils.getFileName(myTaskInfo.getSummary()));
             contentValues.put("media_type", 5);
             contentValues.put("mime_type", "application/lrc");
-            i = context.getContentResolver().update(uri, contentValues, null, null);
+            updated = context.getContentResolver().update(uri, contentValues, null, null);
         } catch (Exception e) {
             e.printStackTrace();
-            i = 0;
+            updated = 0;
         }
         MediaScannerConnection.scanFile(context, new String[]{myTaskInfo.getName(), myTaskInfo.getSummary()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
@@ -37,77 +37,77 @@ public abstract class MediaStoreUtils {
                     public void onScanCompleted(String path, Uri scannedUri) {
                     }
                 });
-        return i > 0 || new File(myTaskInfo.getSummary()).exists();
+        return updated > 0 || new File(myTaskInfo.getSummary()).exists();
     }
 
-    public static boolean updateNameAndPath(Context context, Uri uri, String str) {
-        int i;
+    public static boolean updateNameAndPath(Context context, Uri uri, String path) {
+        int updated;
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_display_name", FilePathUtils.getFileName(str));
-            contentValues.put("relative_path", StorageUtils.getRelativeDir(context, str));
-            i = context.getContentResolver().update(uri, contentValues, null, null);
+            contentValues.put("_display_name", FilePathUtils.getFileName(path));
+            contentValues.put("relative_path", StorageUtils.getRelativeDir(context, path));
+            updated = context.getContentResolver().update(uri, contentValues, null, null);
         } catch (Exception e) {
             e.printStackTrace();
-            i = 0;
+            updated = 0;
         }
-        return i > 0 || new File(str).exists();
+        return updated > 0 || new File(path).exists();
     }
 
-    public static void requestAllFilesAccess(Activity activity, int i) {
+    public static void requestAllFilesAccess(Activity activity, int requestCode) {
         try {
             Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
-            activity.startActivityForResult(intent, i);
+            activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static Uri getFilesUri(Context context, String str) {
-        return MediaStore.Files.getContentUri(getVolumeName(context, str));
+    public static Uri getFilesUri(Context context, String path) {
+        return MediaStore.Files.getContentUri(getVolumeName(context, path));
     }
 
-    public static Uri getMediaUri(Context context, String str) {
-        int type = MimeTypes.forFileName(str).category;
+    public static Uri getMediaUri(Context context, String path) {
+        int type = MimeTypes.forFileName(path).category;
         if (type == 1) {
-            return MediaStore.Audio.Media.getContentUri(getVolumeName(context, str));
+            return MediaStore.Audio.Media.getContentUri(getVolumeName(context, path));
         }
         if (type == 2) {
-            return MediaStore.Video.Media.getContentUri(getVolumeName(context, str));
+            return MediaStore.Video.Media.getContentUri(getVolumeName(context, path));
         }
         if (type == 4) {
-            return MediaStore.Images.Media.getContentUri(getVolumeName(context, str));
+            return MediaStore.Images.Media.getContentUri(getVolumeName(context, path));
         }
-        return MediaStore.Files.getContentUri(getVolumeName(context, str));
+        return MediaStore.Files.getContentUri(getVolumeName(context, path));
     }
 
-    public static String getVolumeName(Context context, String str) {
-        String str2 = null;
-        String str3 = null;
-        for (String str4 : MediaStore.getExternalVolumeNames(context)) {
-            if (str4.contains("primary")) {
-                str3 = str4;
+    public static String getVolumeName(Context context, String path) {
+        String sdCardVolume = null;
+        String primaryVolume = null;
+        for (String volume : MediaStore.getExternalVolumeNames(context)) {
+            if (volume.contains("primary")) {
+                primaryVolume = volume;
             } else {
-                str2 = str4;
+                sdCardVolume = volume;
             }
         }
-        if (StorageUtils.isOnSdCard(context, str)) {
-            return str2;
+        if (StorageUtils.isOnSdCard(context, path)) {
+            return sdCardVolume;
         }
-        return str3;
+        return primaryVolume;
     }
 
-    public static boolean updateDisplayName(Context context, Uri uri, String str) {
-        int i;
+    public static boolean updateDisplayName(Context context, Uri uri, String path) {
+        int updated;
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_display_name", FilePathUtils.getFileName(str));
-            i = context.getContentResolver().update(uri, contentValues, null, null);
+            contentValues.put("_display_name", FilePathUtils.getFileName(path));
+            updated = context.getContentResolver().update(uri, contentValues, null, null);
         } catch (Exception e) {
             e.printStackTrace();
-            i = 0;
+            updated = 0;
         }
-        return i > 0 || new File(str).exists();
+        return updated > 0 || new File(path).exists();
     }
 }

@@ -18,15 +18,15 @@ public abstract class StorageUtils {
         List volumes = getVolumes(context);
         if (!volumes.isEmpty() && volumes.size() >= 2) {
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
-            String str = "";
+            String primaryPath = "";
             if (externalStorageDirectory != null) {
-                str = externalStorageDirectory.getAbsolutePath();
+                primaryPath = externalStorageDirectory.getAbsolutePath();
             }
             Iterator it = volumes.iterator();
             while (it.hasNext()) {
-                String str2 = (String) it.next();
-                if (!str2.startsWith(str)) {
-                    return str2;
+                String volume = (String) it.next();
+                if (!volume.startsWith(primaryPath)) {
+                    return volume;
                 }
             }
         }
@@ -51,31 +51,31 @@ public abstract class StorageUtils {
         return volumes;
     }
 
-    public static boolean isOnSdCard(Context context, String str) {
+    public static boolean isOnSdCard(Context context, String path) {
         String sdCardPath = getSdCardPath(context);
         if (TextUtils.isEmpty(sdCardPath)) {
             return false;
         }
-        return str.startsWith(sdCardPath);
+        return path.startsWith(sdCardPath);
     }
 
-    public static boolean isOnPrimary(String str) {
+    public static boolean isOnPrimary(String path) {
         String primaryStoragePath = getPrimaryStoragePath();
         if (TextUtils.isEmpty(primaryStoragePath)) {
             return false;
         }
-        return str.startsWith(primaryStoragePath);
+        return path.startsWith(primaryStoragePath);
     }
 
-    public static String getRelativeDir(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getRelativeDir(Context context, String path) {
+        if (TextUtils.isEmpty(path)) {
             return Environment.DIRECTORY_DOWNLOADS;
         }
-        if (isOnPrimary(str)) {
-            str = str.replace(getPrimaryStoragePath() + File.separator, "");
+        if (isOnPrimary(path)) {
+            path = path.replace(getPrimaryStoragePath() + File.separator, "");
         } else {
-            str = str.replace(getSdCardPath(context) + File.separator, "");
+            path = path.replace(getSdCardPath(context) + File.separator, "");
         }
-        return new File(str).getParent();
+        return new File(path).getParent();
     }
 }
