@@ -297,38 +297,37 @@ public abstract class ResourceLoader {
     }
 
     /**
-     * Passes only when 0 <= i < i2. A negative index gives the "must not be negative" message; a
-     * valid index with a negative size goes to the helper instead; otherwise the message reads
-     * like "index (5) must be less than size (5)" for i = 5, i2 = 5.
+     * Passes only when 0 <= index < size. A negative index gives the "must not be negative"
+     * message; a valid index with a negative size goes to the helper instead; otherwise the
+     * message reads like "index (5) must be less than size (5)" for index 5 and size 5.
      */
-    public static void checkIndex(int i, int i2) {
-        if (i >= 0 && i < i2) {
+    public static void checkIndex(int index, int size) {
+        if (index >= 0 && index < size) {
             return;
         }
         String message;
-        if (i >= 0) {
-            if (i2 < 0) {
-                // The capacity is the 15 characters of "negative size: " plus the digits of i2;
+        if (index >= 0) {
+            if (size < 0) {
+                // The capacity is the 15 characters of "negative size: " plus the digits of size;
                 // for -3 that is 15 + 2 = 17.
-                int capacity = String.valueOf(i2).length() + 15;
-                PlaybackHelper.throwIllegalArgumentMessage(a3_2.i(i2, "negative size: ", new StringBuilder(capacity)));
+                int capacity = String.valueOf(size).length() + 15;
+                PlaybackHelper.throwIllegalArgumentMessage(a3_2.i(size, "negative size: ", new StringBuilder(capacity)));
                 return;
             }
-            message = AppUtils.formatTemplate("%s (%s) must be less than size (%s)", "index", Integer.valueOf(i), Integer.valueOf(i2));
+            message = AppUtils.formatTemplate("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
         } else {
-            message = AppUtils.formatTemplate("%s (%s) must not be negative", "index", Integer.valueOf(i));
+            message = AppUtils.formatTemplate("%s (%s) must not be negative", "index", Integer.valueOf(index));
         }
         throw new IndexOutOfBoundsException(message);
     }
 
     /**
-     * Requires 0 <= start <= end <= size, with i as start, i2 as end and i3 as size. The message
-     * checks the start first, then the end, and only then the order; for example (2, 1, 5) passes
-     * both range checks and yields "end index (1) must not be less than start index (2)".
+     * Requires 0 <= start <= end <= size. The message checks the start first, then the end, and
+     * only then the order; for example (2, 1, 5) passes both range checks and yields "end index (1) must not be less than start index (2)".
      */
-    public static void checkPositionIndexes(int i, int i2, int i3) {
-        if (i < 0 || i2 < i || i2 > i3) {
-            throw new IndexOutOfBoundsException(i < 0 || i > i3 ? badIndexMessage(i, i3, "start index") : (i2 < 0 || i2 > i3) ? badIndexMessage(i2, i3, "end index") : AppUtils.formatTemplate("end index (%s) must not be less than start index (%s)", Integer.valueOf(i2), Integer.valueOf(i)));
+    public static void checkPositionIndexes(int start, int end, int size) {
+        if (start < 0 || end < start || end > size) {
+            throw new IndexOutOfBoundsException(start < 0 || start > size ? badIndexMessage(start, size, "start index") : (end < 0 || end > size) ? badIndexMessage(end, size, "end index") : AppUtils.formatTemplate("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start)));
         }
     }
 
@@ -337,14 +336,14 @@ public abstract class ResourceLoader {
      * above a non-negative size. A negative size goes to the helper, and null is returned after
      * it.
      */
-    public static String badIndexMessage(int i, int i2, String str) {
-        if (i < 0) {
-            return AppUtils.formatTemplate("%s (%s) must not be negative", str, Integer.valueOf(i));
+    public static String badIndexMessage(int index, int size, String description) {
+        if (index < 0) {
+            return AppUtils.formatTemplate("%s (%s) must not be negative", description, Integer.valueOf(index));
         }
-        if (i2 >= 0) {
-            return AppUtils.formatTemplate("%s (%s) must not be greater than size (%s)", str, Integer.valueOf(i), Integer.valueOf(i2));
+        if (size >= 0) {
+            return AppUtils.formatTemplate("%s (%s) must not be greater than size (%s)", description, Integer.valueOf(index), Integer.valueOf(size));
         }
-        PlaybackHelper.throwIllegalArgumentMessage(a3_2.i(i2, "negative size: ", new StringBuilder(String.valueOf(i2).length() + 15)));
+        PlaybackHelper.throwIllegalArgumentMessage(a3_2.i(size, "negative size: ", new StringBuilder(String.valueOf(size).length() + 15)));
         return null;
     }
 
@@ -768,14 +767,14 @@ public abstract class ResourceLoader {
      * Tries the memory cache, then decodes from the resolved path; only a successful decode is
      * cached, so a missing or broken file is decoded again on every call.
      */
-    public static Bitmap loadBitmap(String str) {
-        Bitmap bitmap = BitmapCache.getBitmap(str);
+    public static Bitmap loadBitmap(String url) {
+        Bitmap bitmap = BitmapCache.getBitmap(url);
         if (bitmap != null) {
             return bitmap;
         }
-        Bitmap decodeBitmap = BitmapLoader.decodeBitmap(str, PathUtils.getCachePath(str));
+        Bitmap decodeBitmap = BitmapLoader.decodeBitmap(url, PathUtils.getCachePath(url));
         if (decodeBitmap != null) {
-            BitmapCache.putBitmap(str, decodeBitmap);
+            BitmapCache.putBitmap(url, decodeBitmap);
         }
         return decodeBitmap;
     }
@@ -783,8 +782,8 @@ public abstract class ResourceLoader {
     /**
      * Same as loadImage with the default gift icon as the placeholder drawable.
      */
-    public static void loadIntoImage(ImageView imageView, String str) {
-        loadImage(imageView, str, DrawableUtils.getDrawable(imageView.getContext(), R.drawable.gift_default_icon));
+    public static void loadIntoImage(ImageView imageView, String url) {
+        loadImage(imageView, url, DrawableUtils.getDrawable(imageView.getContext(), R.drawable.gift_default_icon));
     }
 
     /**
@@ -792,25 +791,25 @@ public abstract class ResourceLoader {
      * key so a late result is applied only if the view still shows that key, which matters for
      * recycled list rows.
      */
-    public static void loadImage(ImageView imageView, String str, Drawable drawable) {
+    public static void loadImage(ImageView imageView, String url, Drawable drawable) {
         ImageViewTarget target = new ImageViewTarget();
         WeakReference<ImageView> reference = new WeakReference<>(imageView);
         target.viewRef = reference;
         target.drawable = drawable;
-        ImageView imageView2 = reference.get();
-        if (imageView2 != null) {
-            imageView2.setTag(R.id.appwall_load_tag_id, str);
+        ImageView view = reference.get();
+        if (view != null) {
+            view.setTag(R.id.appwall_load_tag_id, url);
         }
-        if (str == null) {
-            target.setDrawableIfTagMatches(str);
+        if (url == null) {
+            target.setDrawableIfTagMatches(url);
             return;
         }
         // A cache hit is applied at once, but only while the tag still matches; the placeholder is
         // not set in this case.
-        Bitmap bitmap = BitmapCache.getBitmap(str);
+        Bitmap bitmap = BitmapCache.getBitmap(url);
         if (bitmap != null) {
             ImageView cachedView = reference.get();
-            if (cachedView != null && ViewUtils.isEqual(str, cachedView.getTag(R.id.appwall_load_tag_id))) {
+            if (cachedView != null && ViewUtils.isEqual(url, cachedView.getTag(R.id.appwall_load_tag_id))) {
                 cachedView.setImageBitmap(bitmap);
             }
             return;
@@ -819,14 +818,14 @@ public abstract class ResourceLoader {
         if (placeholderView != null) {
             placeholderView.setImageDrawable(drawable);
         }
-        String resolvePath = PathUtils.getCachePath(str);
+        String resolvePath = PathUtils.getCachePath(url);
         // A local file is decoded in the background. A task already running for the same key and
         // path is joined instead of started again, so two views asking for one image share one
         // decode.
         if (ViewUtils.fileExists(resolvePath)) {
-            BitmapLoadTask task = BitmapLoader.findTask(str, resolvePath);
+            BitmapLoadTask task = BitmapLoader.findTask(url, resolvePath);
             if (task == null) {
-                BitmapLoadTask task2 = new BitmapLoadTask(str, resolvePath);
+                BitmapLoadTask task2 = new BitmapLoadTask(url, resolvePath);
                 task2.addCallback(target);
                 ArrayList arrayList = BitmapLoader.runningTasks;
                 // runningTasks is shared with findTask, so adding to it happens under its own lock
@@ -841,7 +840,7 @@ public abstract class ResourceLoader {
             return;
         }
         // Without a local file the key, its path and the target go to ImageLoader.load.
-        ImageLoader.load(target, str, resolvePath);
+        ImageLoader.load(target, url, resolvePath);
     }
 
     /**
@@ -944,10 +943,10 @@ public abstract class ResourceLoader {
      * A missing file, a read error or a parse error all give null rather than an exception, and
      * the stream is closed either way.
      */
-    public Object readFile(String str) {
+    public Object readFile(String path) {
         InputStream inputStream = null;
         try {
-            inputStream = new FileInputStream(str);
+            inputStream = new FileInputStream(path);
             return parseStream(inputStream);
         } catch (Exception e) {
             return null;
