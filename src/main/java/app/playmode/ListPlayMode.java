@@ -8,29 +8,29 @@ public class ListPlayMode extends PlayMode {
     }
 
     @Override
-    public int next(int i, int i2) {
+    public int next(int current, int size) {
         int count = getCount();
         if (count != 0) {
             if (count != 1) {
-                int i3 = i + 1;
-                if (i3 < i2) {
-                    return i3;
+                int nextIndex = current + 1;
+                if (nextIndex < size) {
+                    return nextIndex;
                 }
                 return -1;
             }
-            i = (i + 1) % i2;
+            current = (current + 1) % size;
         }
-        return i;
+        return current;
     }
 
     @Override
-    public int nextCyclic(int i, int i2) {
-        return (i + 1) % i2;
+    public int nextCyclic(int current, int size) {
+        return (current + 1) % size;
     }
 
     @Override
-    public int previous(int i, int i2) {
-        return (i - 1 + i2) % i2;
+    public int previous(int current, int size) {
+        return (current - 1 + size) % size;
     }
 
 }

@@ -18,11 +18,11 @@ public abstract class PlayMode {
         }
     }
 
-    public abstract int next(int i, int j);
+    public abstract int next(int current, int size);
 
-    public abstract int nextCyclic(int i, int j);
+    public abstract int nextCyclic(int current, int size);
 
-    public abstract int previous(int i, int j);
+    public abstract int previous(int current, int size);
 
     public int getCount() {
         return count;

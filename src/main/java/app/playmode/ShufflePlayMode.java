@@ -65,38 +65,38 @@ public class ShufflePlayMode extends PlayMode {
         return order;
     }
 
-    private void swap(int[] intArray, int i, int i2) {
-        int tmp = intArray[i];
-        intArray[i] = intArray[i2];
-        intArray[i2] = tmp;
+    private void swap(int[] array, int first, int second) {
+        int tmp = array[first];
+        array[first] = array[second];
+        array[second] = tmp;
     }
 
     @Override
-    public int next(int i, int i2) {
-        if (i2 == 0) {
-            return i;
+    public int next(int current, int size) {
+        if (size == 0) {
+            return current;
         }
         int count = getCount();
         if (count == 0) {
-            refreshOrder(i, i2, false);
-            return i;
+            refreshOrder(current, size, false);
+            return current;
         } else if (count != 2) {
-            return nextCyclic(i, i2);
+            return nextCyclic(current, size);
         } else {
-            refreshOrder(i, i2, false);
-            int i3 = 0;
-            if (this.position + 1 < i2) {
-                i3 = this.position + 1;
+            refreshOrder(current, size, false);
+            int nextPosition = 0;
+            if (this.position + 1 < size) {
+                nextPosition = this.position + 1;
             }
-            int[] iArr = this.order;
-            int i4 = iArr[i3];
-            int i5 = this.anchor;
-            if (i4 == i5) {
-                refreshOrder(i5, i2, true);
+            int[] currentOrder = this.order;
+            int candidate = currentOrder[nextPosition];
+            int anchorPosition = this.anchor;
+            if (candidate == anchorPosition) {
+                refreshOrder(anchorPosition, size, true);
                 return -1;
             }
-            this.position = i3;
-            return iArr[i3];
+            this.position = nextPosition;
+            return currentOrder[nextPosition];
         }
     }
 
@@ -121,15 +121,15 @@ public class ShufflePlayMode extends PlayMode {
     }
 
     @Override
-    public int previous(int i, int i2) {
-        if (i2 == 0) {
-            return i;
+    public int previous(int current, int size) {
+        if (size == 0) {
+            return current;
         }
-        refreshOrder(i, i2, false);
-        int i3 = this.position - 1;
-        this.position = i3;
-        if (i3 < 0) {
-            this.position = i2 - 1;
+        refreshOrder(current, size, false);
+        int previousPosition = this.position - 1;
+        this.position = previousPosition;
+        if (previousPosition < 0) {
+            this.position = size - 1;
         }
         return this.order[this.position];
     }
