@@ -323,7 +323,8 @@ public abstract class ResourceLoader {
 
     /**
      * Requires 0 <= start <= end <= size. The message checks the start first, then the end, and
-     * only then the order; for example (2, 1, 5) passes both range checks and yields "end index (1) must not be less than start index (2)".
+     * only then the order; for example (2, 1, 5) passes both range checks and yields
+     * "end index (1) must not be less than start index (2)".
      */
     public static void checkPositionIndexes(int start, int end, int size) {
         if (start < 0 || end < start || end > size) {
