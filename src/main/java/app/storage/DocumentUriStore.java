@@ -33,7 +33,7 @@ public class DocumentUriStore {
         this.editor = this.preferences.edit();
     }
 
-    public void setDocumentUri(String str) {
-        this.editor.putString("key_document_uri", str).commit();
+    public void setDocumentUri(String uri) {
+        this.editor.putString("key_document_uri", uri).commit();
     }
 }
