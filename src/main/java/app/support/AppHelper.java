@@ -196,12 +196,12 @@ public abstract class AppHelper {
         finishHeader(parcel, position);
     }
 
-    public static void writeString(Parcel parcel, int id, String str) {
-        if (str == null) {
+    public static void writeString(Parcel parcel, int id, String value) {
+        if (value == null) {
             return;
         }
         int position = beginHeader(parcel, id);
-        parcel.writeString(str);
+        parcel.writeString(value);
         finishHeader(parcel, position);
     }
 
