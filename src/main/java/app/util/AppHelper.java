@@ -638,32 +638,32 @@ public abstract class AppHelper {
     }
 
     /**
-     * Checks a range [i, i1] within size i2. The branches pick the single most relevant message.
-     * With i=2, i1=1 and i2=5, the start is valid and the end is in bounds, so the result is "end
-     * index (1) must not be less than start index (2)". With i=6 and i2=5, the start index is
-     * reported first.
+     * Checks a range [start, end] within size. The branches pick the single most relevant message.
+     * With start=2, end=1 and size=5, the start is valid and the end is in bounds, so the result is
+     * "end index (1) must not be less than start index (2)". With start=6 and size=5, the start
+     * index is reported first.
      */
-    public static void checkPositionIndexes(int i, int i1, int i2) {
-        if (i < 0 || i1 < i || i1 > i2) {
+    public static void checkPositionIndexes(int start, int end, int size) {
+        if (start < 0 || end < start || end > size) {
             String s = null;
 
-            if (i >= 0) {
-                if (i <= i2) {
-                    if (i1 < 0) {
-                        s = checkIndexMessage(i1, i2, "end index");
+            if (start >= 0) {
+                if (start <= size) {
+                    if (end < 0) {
+                        s = checkIndexMessage(end, size, "end index");
                     } else {
-                        if (i1 <= i2) {
-                            Object[] args = new Object[]{i1, i};
+                        if (end <= size) {
+                            Object[] args = new Object[]{end, start};
                             s = app.util3.AppUtils.lenientFormat("end index (%s) must not be less than start index (%s)", args);
                         } else {
-                            s = checkIndexMessage(i1, i2, "end index");
+                            s = checkIndexMessage(end, size, "end index");
                         }
                     }
                 } else {
-                    s = checkIndexMessage(i, i2, "start index");
+                    s = checkIndexMessage(start, size, "start index");
                 }
             } else {
-                s = checkIndexMessage(i, i2, "start index");
+                s = checkIndexMessage(start, size, "start index");
             }
 
             throw new IndexOutOfBoundsException(s);
