@@ -179,17 +179,17 @@ public abstract class IoUtils2 {
 		outputStream.flush();
 	}
 
-	public static boolean writeStringToFile(String str, File file) {
-		return writeStringToFileAppend(str, file, false);
+	public static boolean writeStringToFile(String content, File file) {
+		return writeStringToFileAppend(content, file, false);
 	}
 
-	public static boolean writeStringToFileAppend(String str, File file,
+	public static boolean writeStringToFileAppend(String content, File file,
 			boolean append) {
 		ByteArrayInputStream inputStream = null;
 		FileOutputStream outputStream = null;
 		try {
 			// Encoded with the platform default charset.
-			byte[] buf = str.getBytes();
+			byte[] buf = content.getBytes();
 			inputStream = new ByteArrayInputStream(buf);
 			outputStream = new FileOutputStream(file, append);
 			copyStream(inputStream, outputStream);
