@@ -59,25 +59,25 @@ public class EmptyLoadingView {
         listView.setVisibility(View.VISIBLE);
     }
 
-    public void setEmptyTextRes(int i) {
-        emptyText.setText(i);
+    public void setEmptyTextRes(int resId) {
+        emptyText.setText(resId);
     }
 
-    public void setEmpty(boolean z) {
-        if (z) {
+    public void setEmpty(boolean empty) {
+        if (empty) {
             showEmptyView();
         } else {
             showListView();
         }
     }
 
-    public void setLoading(boolean z) {
+    public void setLoading(boolean loading) {
         if (Logger.DEBUG) {
-            Log.e("mLoadingView", "setLoadingViewVisible :" + z + " - " + loadingBar);
+            Log.e("mLoadingView", "setLoadingViewVisible :" + loading + " - " + loadingBar);
         }
         if (loadingBar != null) {
             loadingBar.removeCallbacks(showLoadingRunnable);
-            if (z) {
+            if (loading) {
                 loadingBar.postDelayed(showLoadingRunnable, 1000);
             } else {
                 loadingBar.setVisibility(View.GONE);
