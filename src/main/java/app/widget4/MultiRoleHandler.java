@@ -169,24 +169,25 @@ public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory,
     }
 
     /**
-     * Each call allocates a fresh Path holding one straight segment from (f, f2) to (f3, f4).
+     * Each call allocates a fresh Path holding one straight segment from (startX, startY) to
+     * (endX, endY).
      */
-    public static Path createLinePath(float f, float f2, float f3, float f4) {
+    public static Path createLinePath(float startX, float startY, float endX, float endY) {
         Path path = new Path();
-        path.moveTo(f, f2);
-        path.lineTo(f3, f4);
+        path.moveTo(startX, startY);
+        path.lineTo(endX, endY);
         return path;
     }
 
 
     /**
-     * Deletes the emoji spans that touch a range around a caret, with i counting units before it and
-     * i2 units after it. Returns false for a null editable, a negative count, no caret, a broken
+     * Deletes the emoji spans that touch a range around a caret, with beforeLength counting units
+     * before it and afterLength units after it. Returns false for a null editable, a negative count, no caret, a broken
      * surrogate pair in code point mode, or no emoji span in range. Otherwise it deletes from the
      * smallest span start to the largest span end, widened to the range, inside one batch edit.
      */
-    public static boolean deleteEmojiSpans(InputConnection connection, Editable editable, int i, int i2, boolean z) {
-        if (editable == null || i < 0 || i2 < 0) {
+    public static boolean deleteEmojiSpans(InputConnection connection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
+        if (editable == null || beforeLength < 0 || afterLength < 0) {
             return false;
         }
         int selectionStart = Selection.getSelectionStart(editable);
@@ -196,10 +197,12 @@ public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory,
         if (selectionStart == -1 || selectionEnd == -1 || selectionStart != selectionEnd) {
             return false;
         }
-        // When z is true, i and i2 count code points; otherwise they count chars.
-        if (z) {
-            // Step back over i code points, keeping surrogate pairs whole; -1 on a broken pair
-            int before = Math.max(i, 0);
+        // When inCodePoints is true, beforeLength and afterLength count code points; otherwise
+        // they count chars.
+        if (inCodePoints) {
+            // Step back over beforeLength code points, keeping surrogate pairs whole; -1 on a
+            // broken pair
+            int before = Math.max(beforeLength, 0);
             int length = editable.length();
             backward:
             {
@@ -209,9 +212,9 @@ public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory,
                         if (before == 0) {
                             break backward;
                         }
-                        // Example: text "a" plus a surrogate pair at indices 1 and 2, caret 3, i =
-                        // 1: index 2 is a low surrogate and sets inPair, index 1 is its high half
-                        // and consumes the code point, so the start becomes 1.
+                        // Example: text "a" plus a surrogate pair at indices 1 and 2, caret 3,
+                        // beforeLength = 1: index 2 is a low surrogate and sets inPair, index 1 is
+                        // its high half and consumes the code point, so the start becomes 1.
                         selectionStart--;
                         // Running past the start clamps to 0, unless a low surrogate is still
                         // waiting for its high half, which counts as broken.
@@ -242,8 +245,8 @@ public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory,
                 // range check, marking failure.
                 selectionStart = -1;
             }
-            // Step forward over i2 code points the same way
-            int after = Math.max(i2, 0);
+            // Step forward over afterLength code points the same way
+            int after = Math.max(afterLength, 0);
             length = editable.length();
             forward:
             {
@@ -287,10 +290,10 @@ public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory,
                 return false;
             }
         } else {
-            // Char mode only clamps to the text: caret 2 with i = 5 gives start 0, and caret 2
-            // with i2 = 5 on length 4 gives end 4.
-            selectionStart = Math.max(selectionStart - i, 0);
-            selectionEnd = Math.min(selectionEnd + i2, editable.length());
+            // Char mode only clamps to the text: caret 2 with beforeLength = 5 gives start 0, and
+            // caret 2 with afterLength = 5 on length 4 gives end 4.
+            selectionStart = Math.max(selectionStart - beforeLength, 0);
+            selectionEnd = Math.min(selectionEnd + afterLength, editable.length());
         }
         EmojiSpan[] spans = editable.getSpans(selectionStart, selectionEnd, EmojiSpan.class);
         if (spans == null || spans.length <= 0) {
@@ -504,13 +507,13 @@ public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory,
      * Starts DialogProgress with the task id, progress and total as extras under key_task_id,
      * key_progress and key_total.
      */
-    public void showProgressDialog(Context context, int i, int i2, int i3) {
+    public void showProgressDialog(Context context, int taskId, int progress, int total) {
         int i4 = DialogProgress.instanceCount;
         Intent intent = new Intent(context, DialogProgress.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("key_task_id", i);
-        intent.putExtra("key_progress", i2);
-        intent.putExtra("key_total", i3);
+        intent.putExtra("key_task_id", taskId);
+        intent.putExtra("key_progress", progress);
+        intent.putExtra("key_total", total);
         context.startActivity(intent);
     }
 }
