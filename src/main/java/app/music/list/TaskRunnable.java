@@ -285,7 +285,7 @@ public final class TaskRunnable implements Runnable {
                         view.setTextColor(((ThemeProvider) this.payload).isLightTheme() ? -1728053248 : -1711276033);
                         view.setSelected(false);
                         view.setTextSize(16.0F);
-                        view.setTypeface(Typeface.defaultFromStyle(0));
+                        view.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     }
                     index++;
                 }
