@@ -122,8 +122,8 @@ public final class MediaNotificationBuilder extends PaletteNotificationBuilder {
             builder.setColor(getColorScheme(icon).backgroundColor);
             builder.setColorized(true);
         }
-        builder.setCategory("service");
-        builder.setVisibility(1);
+        builder.setCategory(Notification.CATEGORY_SERVICE);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 
         // Media style: previous, play/pause and next shown in the compact view
         final androidx.media.app.NotificationCompat.MediaStyle holder = new androidx.media.app.NotificationCompat.MediaStyle();

@@ -68,7 +68,7 @@ public class MediaStyleNotification extends ColorNotificationBuilder {
         builder.setSmallIcon(data.getSmallIcon());
         builder.setOngoing(data.isPlaying());
         builder.setTicker(data.getTitle());
-        builder.setPriority(2);
+        builder.setPriority(Notification.PRIORITY_MAX);
         builder.setChannelId("audio_play_channel");
         builder.setWhen(System.currentTimeMillis());
         builder.setShowWhen(false);
@@ -79,7 +79,7 @@ public class MediaStyleNotification extends ColorNotificationBuilder {
             builder.setColor(notificationColors.backgroundColor);
             builder.setColorized(true);
         }
-        builder.setCategory("service");
+        builder.setCategory(Notification.CATEGORY_SERVICE);
         builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         androidx.media.app.NotificationCompat.MediaStyle mediaStyleBuilder = new androidx.media.app.NotificationCompat.MediaStyle();
         mediaStyleBuilder.setShowCancelButton(true);

@@ -246,8 +246,8 @@ public class RemoteNotificationBuilder extends NotificationBuilderBase {
         builder.setWhen(System.currentTimeMillis());
         builder.setShowWhen(false);
         builder.setOnlyAlertOnce(false);
-        builder.setCategory("service");
-        builder.setVisibility(1);
+        builder.setCategory(Notification.CATEGORY_SERVICE);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         // build() produces the Notification; nothing in this method posts it through
         // notificationManager.
         return builder.build();

@@ -40,11 +40,11 @@ public class RemoteViewNotification extends NotificationPresenter {
         builder.setSmallIcon(data.getSmallIcon());
         builder.setOngoing(data.isPlaying());
         builder.setTicker(data.getTitle());
-        builder.setPriority(2);
+        builder.setPriority(Notification.PRIORITY_MAX);
         builder.setWhen(System.currentTimeMillis());
         builder.setShowWhen(false);
         builder.setOnlyAlertOnce(false);
-        builder.setCategory("service");
+        builder.setCategory(Notification.CATEGORY_SERVICE);
         builder.setNumber(0);
         builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         return builder.build();
