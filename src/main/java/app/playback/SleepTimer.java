@@ -10,6 +10,7 @@ package app.playback;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 
 import audio.mp3.music.player.R;
 
@@ -131,7 +132,7 @@ public final class SleepTimer {
                 final long shownTime = owner.lastSeekTime;
                 // The timing row is visible (0) only while counting down (state 0) and gone (8)
                 // otherwise, so stopped and closed states hide it.
-                overlayView.timingParent.setVisibility(shownState == 0 ? 0 : 8);
+                overlayView.timingParent.setVisibility(shownState == 0 ? View.VISIBLE : View.GONE);
                 overlayView.timingText.setText(AppHelper.formatDuration(shownTime));
             }
         }
