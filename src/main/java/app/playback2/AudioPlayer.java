@@ -14,8 +14,10 @@ import app.task.MusicUtils;
 
 import android.app.Application;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.os.PowerManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import app.util.AppHelper;
@@ -146,9 +148,9 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
         final MediaPlayer mediaPlayer = new MediaPlayer();
         final Application instance = ActivityTracker.getInstance().getApplication();
         if (instance != null) {
-            mediaPlayer.setWakeMode(instance, 1);
+            mediaPlayer.setWakeMode(instance, PowerManager.PARTIAL_WAKE_LOCK);
         }
-        mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).setLegacyStreamType(3).build());
+        mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setLegacyStreamType(AudioManager.STREAM_MUSIC).build());
         mediaPlayer.setLooping(false);
         VolumeState volumeConfig = this.volumeConfig;
         if (!ViewUtils.floatsEqual(volumeConfig.scale, 1.0f)) {
@@ -527,9 +529,9 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         this.releaseFadingPlayer("onError");
         boolean logEnabled = AppLog.inCompany;
-        if (i == -38 || i == 100) {
+        if (i == -38 || i == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             i = 3;
-        } else if (i != 1 || (i2 != -1010 && i2 != Integer.MIN_VALUE)) {
+        } else if (i != MediaPlayer.MEDIA_ERROR_UNKNOWN || (i2 != MediaPlayer.MEDIA_ERROR_UNSUPPORTED && i2 != MediaPlayer.MEDIA_ERROR_SYSTEM)) {
             i = 4;
         } else {
             i = 2;
