@@ -763,7 +763,7 @@ public final class TaskRunnable3 implements Runnable {
                 Activity activity = (Activity) this.third;
                 // A window visibility of 0 is View.VISIBLE; only then is the tag cleared and the
                 // cached entry shown. A null entry just ends the chain.
-                if (activity.getWindow().getDecorView().getWindowVisibility() == 0) {
+                if (activity.getWindow().getDecorView().getWindowVisibility() == View.VISIBLE) {
                     view.setTag(R.id.adv_app_open_task, null);
                     BaseAd cacheEntry = (BaseAd) this.first;
                     if (cacheEntry != null) {
