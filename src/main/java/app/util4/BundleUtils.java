@@ -3,6 +3,7 @@
  */
 package app.util4;
 
+import android.app.PendingIntent;
 import android.os.Build;
 
 import java.util.HashMap;
@@ -25,15 +26,15 @@ public abstract class BundleUtils {
 
 	public static int getPendingIntentFlags() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			// Equals 134217728 | 0x4000000, the same bit addImmutableFlag adds on API 31+.
-			return 201326592;
+			// FLAG_IMMUTABLE is the same bit addImmutableFlag adds on API 31+.
+			return PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 		}
-		return 134217728;
+		return PendingIntent.FLAG_UPDATE_CURRENT;
 	}
 
 	public static int addImmutableFlag(int flags) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			return flags | 0x4000000;
+			return flags | PendingIntent.FLAG_IMMUTABLE;
 		}
 		return flags;
 	}
@@ -44,7 +45,7 @@ public abstract class BundleUtils {
 
 	public static int addMutableFlag(int flags) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			return flags | 0x2000000;
+			return flags | PendingIntent.FLAG_MUTABLE;
 		}
 		return flags;
 	}
