@@ -396,11 +396,11 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // and falls back to the same views as the no-resume case.
                                 int progress = (int) (holderLp.fragment.selectedMedia.startTime * 100L / holderLp.fragment.selectedMedia.duration);
                                 seekBar.setProgress(progress);
-                                seekBar.setVisibility(progress == 0 ? 8 : 0);
+                                seekBar.setVisibility(progress == 0 ? View.GONE : View.VISIBLE);
                                 textView.setText(progress + "%");
-                                textView.setVisibility(progress == 0 ? 8 : 0);
-                                view2.setVisibility(progress == 0 ? 8 : 0);
-                                view.setVisibility(progress == 0 ? 0 : 8);
+                                textView.setVisibility(progress == 0 ? View.GONE : View.VISIBLE);
+                                view2.setVisibility(progress == 0 ? View.GONE : View.VISIBLE);
+                                view.setVisibility(progress == 0 ? View.VISIBLE : View.GONE);
                             }
                             // Shows the play position, a slash, then the duration, or the unknown
                             // string when the duration is not positive.
@@ -444,7 +444,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             ((fragment.baseActivity instanceof VideoMainActivity) && fragment.set.id == -1)) {
                         select.setVisibility(View.INVISIBLE);
                     } else if (fragment.isSelectorMode()) {
-                        select.setVisibility(fragment.adapter.editMode ? 0 : 4);
+                        select.setVisibility(fragment.adapter.editMode ? View.VISIBLE : View.INVISIBLE);
                         select.setSelected(fragment.adapter.selectedItems.size() ==
                                 fragment.adapter.copyItems().size());
                     }
@@ -553,11 +553,11 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // percent just like the no-resume case, for example 900 of 100000.
                                 int progress = (int) (holderLp2.video.lastPlayedMedia.startTime * 100L / holderLp2.video.lastPlayedMedia.duration);
                                 seekBar.setProgress(progress);
-                                seekBar.setVisibility(progress == 0 ? 8 : 0);
+                                seekBar.setVisibility(progress == 0 ? View.GONE : View.VISIBLE);
                                 textView.setText(progress + "%");
-                                textView.setVisibility(progress == 0 ? 8 : 0);
-                                view2.setVisibility(progress == 0 ? 8 : 0);
-                                view.setVisibility(progress == 0 ? 0 : 8);
+                                textView.setVisibility(progress == 0 ? View.GONE : View.VISIBLE);
+                                view2.setVisibility(progress == 0 ? View.GONE : View.VISIBLE);
+                                view.setVisibility(progress == 0 ? View.VISIBLE : View.GONE);
                             }
                             holderLp2.playTimeView.setText(playPos + " / " + duration);
                             // The host activity must implement FragmentHost for this cast to work.

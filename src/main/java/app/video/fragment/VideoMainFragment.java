@@ -321,11 +321,11 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
                 if (this.item.getSize() > 0 && this.item.getRotation() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
                     int percent = this.item.getRotation() * 100 / this.item.getSize();
                     progressBar.setProgress(percent);
-                    progressBar.setVisibility(percent == 0 ? 8 : 0);
+                    progressBar.setVisibility(percent == 0 ? View.GONE : View.VISIBLE);
                     percentText.setText(percent + "%");
-                    percentText.setVisibility(percent == 0 ? 8 : 0);
-                    lastPlay1Text.setVisibility(percent == 0 ? 8 : 0);
-                    lastPlay2Text.setVisibility(percent == 0 ? 0 : 8);
+                    percentText.setVisibility(percent == 0 ? View.GONE : View.VISIBLE);
+                    lastPlay1Text.setVisibility(percent == 0 ? View.GONE : View.VISIBLE);
+                    lastPlay2Text.setVisibility(percent == 0 ? View.VISIBLE : View.GONE);
                 } else {
                     lastPlay1Text.setVisibility(View.GONE);
                     lastPlay2Text.setVisibility(View.VISIBLE);
