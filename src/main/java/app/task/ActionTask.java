@@ -268,7 +268,7 @@ public final class ActionTask implements Runnable {
                 // Once the activity is destroyed, nothing is saved or shown and saveState is left
                 // unchanged.
                 if (!activityAlbumSave.isDestroyed()) {
-                    String str = null;
+                    String savedPath = null;
                     File file;
                     try {
                         // Downloads imageUrl through Glide into a file. future.get() blocks until
@@ -284,60 +284,60 @@ public final class ActionTask implements Runnable {
                     }
                     Context application = ActivityTracker.getInstance().getApplication();
                     if (file != null) {
-                        boolean z = activityAlbumSave.gifImage;
+                        boolean isGif = activityAlbumSave.gifImage;
                         Boolean bool = MusicUtils.enabled;
                         // The name is made unique with the current time, for example
                         // "MusicPlayer/Album_<current millis>.png", or .gif when gifImage is set.
                         // It goes under the public Pictures directory.
-                        String str2 = "MusicPlayer/Album_" + System.currentTimeMillis() + (z ? ".gif" : ".png");
-                        File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), str2);
-                        String absolutePath = file2.getAbsolutePath();
+                        String fileName = "MusicPlayer/Album_" + System.currentTimeMillis() + (isGif ? ".gif" : ".png");
+                        File imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), fileName);
+                        String absolutePath = imageFile.getAbsolutePath();
                         // Below API 30, the file is written directly by path and the media scanner
-                        // is told about it. str is set only if the copy succeeds.
+                        // is told about it. savedPath is set only if the copy succeeds.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                             ViewUtils.createFile(absolutePath, true);
-                            if (ViewUtils.copyFile(file, file2)) {
+                            if (ViewUtils.copyFile(file, imageFile)) {
                                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                                intent.setData(Uri.fromFile(file2));
+                                intent.setData(Uri.fromFile(imageFile));
                                 application.sendBroadcast(intent);
-                                str = absolutePath;
+                                savedPath = absolutePath;
                             }
                         } else {
                             // From API 30, the image goes through MediaStore. Bounds-only decoding
                             // reads width and height without loading pixels, and falls back to 360
                             // by 360 when either comes back 0.
-                            int i5 = 0;
-                            int i6 = 0;
+                            int width = 0;
+                            int height = 0;
                             try {
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inJustDecodeBounds = true;
                                 BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-                                i5 = options.outWidth;
-                                i6 = options.outHeight;
+                                width = options.outWidth;
+                                height = options.outHeight;
                             } catch (Exception e3) {
                                 e3.printStackTrace();
                             }
-                            if (i5 == 0 || i6 == 0) {
-                                i5 = 360;
-                                i6 = 360;
+                            if (width == 0 || height == 0) {
+                                width = 360;
+                                height = 360;
                             }
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("title", ViewUtils.getFileName(absolutePath, false));
-                            contentValues.put("_display_name", file2.getName());
+                            contentValues.put("_display_name", imageFile.getName());
                             String stripExternalStorageRoot = ViewUtils.stripExternalStorageRoot(absolutePath);
                             // If stripping the storage root leaves the path unchanged, no row is
-                            // inserted and str stays null, so the failure toast is shown.
+                            // inserted and savedPath stays null, so the failure toast is shown.
                             if (!absolutePath.equals(stripExternalStorageRoot)) {
                                 contentValues.put("relative_path", stripExternalStorageRoot);
-                                contentValues.put("mime_type", z ? "image/gif" : "image/png");
+                                contentValues.put("mime_type", isGif ? "image/gif" : "image/png");
                                 contentValues.put("_size", Long.valueOf(file.length()));
                                 contentValues.put("date_added", Long.valueOf(file.lastModified() / 1000));
                                 contentValues.put("date_modified", Long.valueOf(file.lastModified() / 1000));
-                                if (i5 > 0) {
-                                    contentValues.put("width", Integer.valueOf(i5));
+                                if (width > 0) {
+                                    contentValues.put("width", Integer.valueOf(width));
                                 }
-                                if (i6 > 0) {
-                                    contentValues.put("height", Integer.valueOf(i6));
+                                if (height > 0) {
+                                    contentValues.put("height", Integer.valueOf(height));
                                 }
                                 // The row is inserted as pending, with an expiry 86400000 ms (24
                                 // hours) ahead, so other apps don't see it until it is published.
@@ -356,8 +356,8 @@ public final class ActionTask implements Runnable {
                                     } catch (IOException e4) {
                                         e4.printStackTrace();
                                         // Setting absolutePath to null on a copy error does two
-                                        // things: it skips publishing and it leaves str null for
-                                        // the failure toast.
+                                        // things: it skips publishing and it leaves savedPath null
+                                        // for the failure toast.
                                         absolutePath = null;
                                     } finally {
                                         ViewUtils.closeQuietly(fileInputStream);
@@ -370,9 +370,9 @@ public final class ActionTask implements Runnable {
                                         contentValues.putNull("date_expires");
                                         contentResolver.update(insert, contentValues, null, null);
                                     }
-                                    str = absolutePath;
+                                    savedPath = absolutePath;
                                 } else {
-                                    str = null;
+                                    savedPath = null;
                                 }
                             }
                         }
@@ -380,7 +380,7 @@ public final class ActionTask implements Runnable {
                     // On success the toast shows the saved_to text followed by the path; otherwise
                     // it shows album_load_failed. The toast is styled with dp-based padding and
                     // placed 92 dp from its anchor.
-                    String string = str != null ? activityAlbumSave.getString(R.string.saved_to) + " " + str : activityAlbumSave.getString(R.string.album_load_failed);
+                    String string = savedPath != null ? activityAlbumSave.getString(R.string.saved_to) + " " + savedPath : activityAlbumSave.getString(R.string.album_load_failed);
                     ToastParams toastBuilder = new ToastParams(activityAlbumSave);
                     toastBuilder.text = string;
                     LabelStyler labelStyler = new LabelStyler();
