@@ -59,13 +59,13 @@ public final class SortComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object o1, Object o2) {
         switch (type) {
             // Sorts by ascending coverWidth, then id, then title with case-sensitive compareTo;
             // for example, equal widths with ids 3 and 5 give -2, so the first one sorts first.
             case 0:
-                Music music = (Music) obj;
-                Music music2 = (Music) obj2;
+                Music music = (Music) o1;
+                Music music2 = (Music) o2;
                 int width = music.coverWidth - music2.coverWidth;
                 if (width == 0) {
                     width = music.id - music2.id;
@@ -73,8 +73,8 @@ public final class SortComparator implements Comparator {
                 return width == 0 ? music.title.compareTo(music2.title) : width;
             // Same tie-break chain as type 0, keyed on coverHeight instead of coverWidth.
             case 1:
-                Music music3 = (Music) obj;
-                Music music4 = (Music) obj2;
+                Music music3 = (Music) o1;
+                Music music4 = (Music) o2;
                 int height = music3.coverHeight - music4.coverHeight;
                 if (height == 0) {
                     height = music3.id - music4.id;
@@ -84,8 +84,8 @@ public final class SortComparator implements Comparator {
             // first, then larger b comes first because the operands are swapped, then smaller c
             // comes first.
             case 2:
-                androidx.recyclerview.widget.PrefetchTask entry = new androidx.recyclerview.widget.PrefetchTask(obj);
-                androidx.recyclerview.widget.PrefetchTask otherEntry = new androidx.recyclerview.widget.PrefetchTask(obj2);
+                androidx.recyclerview.widget.PrefetchTask entry = new androidx.recyclerview.widget.PrefetchTask(o1);
+                androidx.recyclerview.widget.PrefetchTask otherEntry = new androidx.recyclerview.widget.PrefetchTask(o2);
                 boolean noRecyclerView = entry.d == null;
                 if (noRecyclerView != (otherEntry.d == null)) {
                     return noRecyclerView ? 1 : -1;
@@ -99,25 +99,25 @@ public final class SortComparator implements Comparator {
             // Orders views by getZ from highest to lowest, so the view drawn on top comes first;
             // equal depths return 0.
             case 3:
-                View view = (View) obj;
-                View view2 = (View) obj2;
+                View view = (View) o1;
+                View view2 = (View) o2;
                 float depth = ViewCompat.getZ(view);
                 float depth2 = ViewCompat.getZ(view2);
                 if (depth > depth2) {
                     return -1;
                 }
                 return depth < depth2 ? 1 : 0;
-            // Newest file first, because obj's time is subtracted from obj2's. The long difference
-            // is reduced to -1, 0 or 1 rather than cast to int. Example: obj modified at 2000 and
-            // obj2 at 1000 gives -1000, then -1, so obj sorts first.
+            // Newest file first, because o1's time is subtracted from o2's. The long difference
+            // is reduced to -1, 0 or 1 rather than cast to int. Example: o1 modified at 2000 and
+            // o2 at 1000 gives -1000, then -1, so o1 sorts first.
             case 4:
-                long lastModified = ((File) obj2).lastModified() - ((File) obj).lastModified();
+                long lastModified = ((File) o2).lastModified() - ((File) o1).lastModified();
                 return lastModified == 0 ? 0 : lastModified < 0 ? -1 : 1;
             // Plain FileItem entries sort before RootFileItem entries, and items of the same kind
             // are ordered by name ignoring case.
             case 5:
-                FileItem fileItem = (FileItem) obj;
-                FileItem fileItem2 = (FileItem) obj2;
+                FileItem fileItem = (FileItem) o1;
+                FileItem fileItem2 = (FileItem) o2;
                 boolean isRoot = fileItem instanceof RootFileItem;
                 if (!isRoot && (fileItem2 instanceof RootFileItem)) {
                     return -1;
@@ -127,16 +127,16 @@ public final class SortComparator implements Comparator {
                 }
                 return fileItem.name.compareToIgnoreCase(fileItem2.name);
             case 6:
-                return ((ThemeItem) obj).index - ((ThemeItem) obj2).index;
+                return ((ThemeItem) o1).index - ((ThemeItem) o2).index;
             case 7:
-                ItemState itemState = (ItemState) obj;
-                ItemState itemState2 = (ItemState) obj2;
+                ItemState itemState = (ItemState) o1;
+                ItemState itemState2 = (ItemState) o2;
                 return itemState.position - itemState2.position;
             // Requires the pager's LayoutParams on both views; page views come before decor views,
             // then ascending order breaks ties.
             case 8:
-                View view3 = (View) obj;
-                View view4 = (View) obj2;
+                View view3 = (View) o1;
+                View view4 = (View) o2;
                 ViewPager.LayoutParams sectionLayoutParams = (ViewPager.LayoutParams) view3.getLayoutParams();
                 ViewPager.LayoutParams sectionLayoutParams2 = (ViewPager.LayoutParams) view4.getLayoutParams();
                 boolean sectionPinned = sectionLayoutParams.isDecor;
@@ -145,13 +145,13 @@ public final class SortComparator implements Comparator {
                 }
                 return sectionLayoutParams.position - sectionLayoutParams2.position;
             case 9:
-                ItemInfo itemInfo = (ItemInfo) obj;
-                ItemInfo itemInfo2 = (ItemInfo) obj2;
+                ItemInfo itemInfo = (ItemInfo) o1;
+                ItemInfo itemInfo2 = (ItemInfo) o2;
                 return itemInfo.position - itemInfo2.position;
             // Same rule as type 8.
             case 10:
-                View view5 = (View) obj;
-                View view6 = (View) obj2;
+                View view5 = (View) o1;
+                View view6 = (View) o2;
                 ViewPager.LayoutParams stickyLayoutParams = (ViewPager.LayoutParams) view5.getLayoutParams();
                 ViewPager.LayoutParams stickyLayoutParams2 = (ViewPager.LayoutParams) view6.getLayoutParams();
                 boolean stickyPinned = stickyLayoutParams.isDecor;
@@ -161,23 +161,23 @@ public final class SortComparator implements Comparator {
                 return stickyLayoutParams.position - stickyLayoutParams2.position;
             // Compares only element 0, so an empty array throws ArrayIndexOutOfBoundsException.
             case 11:
-                return ((int[]) obj)[0] - ((int[]) obj2)[0];
+                return ((int[]) o1)[0] - ((int[]) o2)[0];
             // Operands are swapped, so larger sizes sort first.
             case 12:
-                return ((SizedItem) obj2).size() - ((SizedItem) obj).size();
+                return ((SizedItem) o2).size() - ((SizedItem) o1).size();
             case 13:
-                String str = (String) obj2;
+                String str = (String) o2;
                 List list = (List) RequestConfiguration.zza;
-                return list.indexOf((String) obj) - list.indexOf(str);
+                return list.indexOf((String) o1) - list.indexOf(str);
             case 14:
-                return ((Ranked) obj).rank - ((Ranked) obj2).rank;
+                return ((Ranked) o1).rank - ((Ranked) o2).rank;
             // Directories come before files. This line is passed only when both nodes are
             // directories, or when the first node is a file and the second is one too; both cases
             // fall through to a case-insensitive name compare. A file paired with a directory
             // returns 1.
             case 15:
-                FileNode fileNode = (FileNode) obj;
-                FileNode fileNode2 = (FileNode) obj2;
+                FileNode fileNode = (FileNode) o1;
+                FileNode fileNode2 = (FileNode) o2;
                 if (fileNode.isDirectory() && !fileNode2.isDirectory()) {
                     return -1;
                 }
@@ -186,7 +186,7 @@ public final class SortComparator implements Comparator {
                 }
                 return 1;
             default:
-                return Long.compare(((Long) obj).longValue(), ((Long) obj2).longValue());
+                return Long.compare(((Long) o1).longValue(), ((Long) o2).longValue());
         }
     }
 }
