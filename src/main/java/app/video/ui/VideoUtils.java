@@ -94,7 +94,7 @@ public abstract class VideoUtils {
 
     public static void setupRenameFilter(EditText editText, Context context) {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(120), new InputFilter() {
-            public CharSequence filter(CharSequence source, int start, int end, Spanned spanned, int i3, int i4) {
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 String filter = "[\\\\/:*?\"\\.<>|]";
                 if (Pattern.compile(filter).matcher(source.subSequence(start, end)).find()) {
                     ToastUtil.showToast(context, String.format(context.getString(R.string.video_rename_input_fliter), filter));
@@ -107,10 +107,10 @@ public abstract class VideoUtils {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() >= 120) {
                     ToastUtil.showToastResId(context, R.string.video_input_so_long_tips);
                 }
@@ -160,12 +160,12 @@ public abstract class VideoUtils {
 
     public static void setCursorColor(EditText editText, int color) {
         try {
-            Field f = TextView.class.getDeclaredField("mEditor");
-            f.setAccessible(true);
-            Object editor = f.get(editText);
-            Field f2 = TextView.class.getClassLoader().loadClass("android.widget.Editor").getDeclaredField("mCursorDrawable");
-            f2.setAccessible(true);
-            Drawable[] drawables = (Drawable[]) f2.get(editor);
+            Field editorField = TextView.class.getDeclaredField("mEditor");
+            editorField.setAccessible(true);
+            Object editor = editorField.get(editText);
+            Field cursorField = TextView.class.getClassLoader().loadClass("android.widget.Editor").getDeclaredField("mCursorDrawable");
+            cursorField.setAccessible(true);
+            Drawable[] drawables = (Drawable[]) cursorField.get(editor);
             if (drawables != null && drawables[0] != null) {
                 drawables[0].setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
