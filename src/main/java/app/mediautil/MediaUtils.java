@@ -159,10 +159,10 @@ public abstract class MediaUtils implements AppHelper {
     }
 
     /**
-     * Throws a NullPointerException with the message (Logger2.error) when obj is null.
+     * Throws a NullPointerException with the message (Logger2.error) when value is null.
      */
-    public static void requireNonNull(Object obj, String message) {
-        if (obj == null) {
+    public static void requireNonNull(Object value, String message) {
+        if (value == null) {
             Logger2.error(message);
         }
     }
@@ -522,11 +522,11 @@ public abstract class MediaUtils implements AppHelper {
     /**
      * 空安全的转小写（防止keyword为空时抛出异常）
      */
-    public static String toLowerCaseSafe(String str) {
+    public static String toLowerCaseSafe(String text) {
         // Never returns null, so callers can chain string methods without a check.
-        if (str != null) {
+        if (text != null) {
             // 统一使用ENGLISH Locale
-            return str.toLowerCase(java.util.Locale.ENGLISH);
+            return text.toLowerCase(java.util.Locale.ENGLISH);
         }
         return "";
     }
