@@ -105,12 +105,11 @@ public final class PlayQueueViewHolder extends RecyclerView.ViewHolder implement
 
     /**
      * true marks the row as the current item: both lines use the adapter's textColor and the
-     * play-state view is shown (0 is View.VISIBLE); false switches to the other adapter colours
-     * and hides that view (8 is View.GONE).
+     * play-state view is shown; false switches to the other adapter colours and hides that view.
      */
-    public final void setHighlighted(boolean z) {
+    public final void setHighlighted(boolean highlighted) {
         FragmentPlayQueue fragmentPlayQueue = this.playQueueFragment;
-        if (z) {
+        if (highlighted) {
             this.titleView.setTextColor(fragmentPlayQueue.queueAdapter.textColor);
             this.artistView.setTextColor(this.playQueueFragment.queueAdapter.textColor);
             PlayStateView playStateView = this.playStateView;
