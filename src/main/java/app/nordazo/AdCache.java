@@ -94,11 +94,11 @@ public final class AdCache extends TypedHolder {
     /**
      * 更新广告源列表
      */
-    public final void updateGroups(ArrayList list, boolean z) {
+    public final void updateGroups(ArrayList list, boolean reset) {
         HashMap map = entries;
-        // With z set, the map, queue, pending message and flag are all reset, so the list becomes
-        // the only source of slots.
-        if (z) {
+        // With reset set, the map, queue, pending message and flag are all reset, so the list
+        // becomes the only source of slots.
+        if (reset) {
             for (Object cached : map.values()) {
                 ((BaseAd) cached).release();
             }

@@ -23,8 +23,8 @@ public final class NordaZoListener extends PreloadCallbackV2 {
     }
 
     @Override
-    public final void onAdFailedToPreload(String str, AdError error) {
-        super.onAdFailedToPreload(str, error);
+    public final void onAdFailedToPreload(String preloadId, AdError error) {
+        super.onAdFailedToPreload(preloadId, error);
         boolean debug = AppLog.inCompany;
 
         PreloadState preloadState = manager.getState(group.getName());
@@ -32,7 +32,7 @@ public final class NordaZoListener extends PreloadCallbackV2 {
     }
 
     @Override
-    public final void onAdPreloaded(String str, ResponseInfo responseInfo) {
+    public final void onAdPreloaded(String preloadId, ResponseInfo responseInfo) {
         String name = group.getName();
         PreloadState state = manager.getState(name);
         // Each preloaded ad adds one, and pollAd later overwrites this count with the preloader's
@@ -47,8 +47,8 @@ public final class NordaZoListener extends PreloadCallbackV2 {
     }
 
     @Override
-    public final void onAdsExhausted(String str) {
-        super.onAdsExhausted(str);
+    public final void onAdsExhausted(String preloadId) {
+        super.onAdsExhausted(preloadId);
         boolean debug = AppLog.inCompany;
 
         PreloadState state = manager.getState(group.getName());

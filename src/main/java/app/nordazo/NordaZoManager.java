@@ -36,12 +36,12 @@ public final class NordaZoManager extends TypedHolder {
      * Never returns null: an unknown key gets a fresh zeroed state that is stored, so later calls
      * return the same object.
      */
-    public final PreloadState getState(String str) {
+    public final PreloadState getState(String name) {
         HashMap map = states;
-        PreloadState state = (PreloadState) map.get(str);
+        PreloadState state = (PreloadState) map.get(name);
         if (state == null) {
             state = new PreloadState();
-            map.put(str, state);
+            map.put(name, state);
         }
         return state;
     }
@@ -94,12 +94,12 @@ public final class NordaZoManager extends TypedHolder {
     }
 
     /** 启动预加载请求 */
-    public final void startPreload(AdmobIdGroup group, boolean z) {
+    public final void startPreload(AdmobIdGroup group, boolean force) {
         PreloadState state = getState(group.getName());
         // Skips only when already loading, not forced, ads still counted and the expiry still
-        // ahead; any one of z, an empty count or an expired time restarts loading. For example,
+        // ahead; any one of force, an empty count or an expired time restarts loading. For example,
         // loading with 0 ads restarts, but loading with 1 ad and two minutes left does not.
-        if (!state.loading || z || state.availableCount == 0 || state.expiresAt <= System.currentTimeMillis()) {
+        if (!state.loading || force || state.availableCount == 0 || state.expiresAt <= System.currentTimeMillis()) {
             boolean debug = AppLog.inCompany;
             if (group.getType() == 6) {
                 // A running preloader for the id is destroyed first, so one id never has two
