@@ -74,8 +74,8 @@ public final class ViewAsPopup extends BasePopupMenu {
         }
     }
 
-    public ViewAsPopup(BaseActivity baseActivity, boolean z) {
-        super(baseActivity, z);
+    public ViewAsPopup(BaseActivity baseActivity, boolean isLandscape) {
+        super(baseActivity, isLandscape);
     }
 
 }
