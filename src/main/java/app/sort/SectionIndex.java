@@ -7,18 +7,18 @@ public abstract class SectionIndex {
             {0x3100, 0x312F}, {0x3400, 0x4DBF}, {0x4E00, 0x9FFF}, {0xAC00, 0xD7AF}, {0xF900, 0xFAFF},
             {0xFF21, 0xFF3A}, {0xFF41, 0xFF5A},};
 
-    public static String firstLetter(String str) {
-        if (str == null || str.isEmpty()) return null;
-        int c = str.charAt(0);
+    public static String firstLetter(String text) {
+        if (text == null || text.isEmpty()) return null;
+        int c = text.charAt(0);
         if (c >= 'A' && c <= 'Z') return String.valueOf((char) c);
         if (c >= 'a' && c <= 'z') return String.valueOf((char)(c - 32));
         return null;
     }
 
-    public static int sectionOf(String str) {
-        if (str == null) return -1;
-        if (str.isEmpty()) return 0;
-        char c = str.charAt(0);
+    public static int sectionOf(String text) {
+        if (text == null) return -1;
+        if (text.isEmpty()) return 0;
+        char c = text.charAt(0);
         if (isLatinLetter(c)) return 1;
         if (isInRanges(c)) return 2;
         return 0;
