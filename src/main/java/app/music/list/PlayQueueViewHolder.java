@@ -112,14 +112,12 @@ public final class PlayQueueViewHolder extends RecyclerView.ViewHolder implement
         if (highlighted) {
             this.titleView.setTextColor(fragmentPlayQueue.queueAdapter.textColor);
             this.artistView.setTextColor(this.playQueueFragment.queueAdapter.textColor);
-            PlayStateView playStateView = this.playStateView;
-            playStateView.setVisibility(View.VISIBLE);
+            this.playStateView.setVisibility(View.VISIBLE);
             return;
         }
         this.titleView.setTextColor(fragmentPlayQueue.queueAdapter.extraTextColor);
         this.artistView.setTextColor(this.playQueueFragment.queueAdapter.currentPosition);
-        PlayStateView playStateView = this.playStateView;
-        playStateView.setVisibility(View.GONE);
+        this.playStateView.setVisibility(View.GONE);
     }
 
     @Override
