@@ -109,8 +109,7 @@ public final class WidgetUpdater {
             WidgetInfo widgetInfo = (WidgetInfo) arrayList.get(index);
             if (widgetInfo.name.equals(key)) {
                 Class cls = widgetInfo.providerClass;
-                Context context = this.context;
-                componentName = new ComponentName(context, (Class<?>) cls);
+                componentName = new ComponentName(this.context, (Class<?>) cls);
                 break;
             }
         }
