@@ -261,9 +261,9 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                     ViewManager viewManager = floatWindow.windowManager;
                     Application application = floatWindow.application;
                     WindowManager.LayoutParams layoutParams = floatWindow.layoutParams;
-                    // Despite the name, this is a width/height ratio read after the change:
+                    // The width/height ratio read after the change:
                     // 1080x1920 gives 0.5625 and 1920x1080 gives 1.78.
-                    float screenWidth = ViewUtils.getScreenWidth(application) /
+                    float screenRatio = ViewUtils.getScreenWidth(application) /
                             (ViewUtils.getScreenHeight(application) * 1.0f);
                     // No layout update happens unless the window manager, the params and the touch
                     // view all exist.
@@ -271,22 +271,22 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                             floatWindow.touchListener != null) {
                         // The old width and height are kept to detect a window that was bigger
                         // than the new screen.
-                        int i3 = layoutParams.width;
-                        int i4 = layoutParams.height;
-                        int screenWidth2 = ViewUtils.getScreenWidth(application);
+                        int oldWidth = layoutParams.width;
+                        int oldHeight = layoutParams.height;
+                        int screenWidth = ViewUtils.getScreenWidth(application);
                         int screenHeight = ViewUtils.getScreenHeight(application);
-                        float[] fArrComputeWindowSize = floatWindow.computeWindowSize();
-                        layoutParams.width = Math.round(fArrComputeWindowSize[0]);
-                        layoutParams.height = Math.round(fArrComputeWindowSize[1]);
+                        float[] windowSize = floatWindow.computeWindowSize();
+                        layoutParams.width = Math.round(windowSize[0]);
+                        layoutParams.height = Math.round(windowSize[1]);
                         if (floatWindow.isLandscape) {
                             // Landscape: x is multiplied and y divided by the ratio. With a ratio
                             // of 2.0, x=400 becomes 800 and y=100 becomes 50.
-                            layoutParams.x = Math.round(layoutParams.x * screenWidth);
-                            layoutParams.y = Math.round(layoutParams.y / screenWidth);
+                            layoutParams.x = Math.round(layoutParams.x * screenRatio);
+                            layoutParams.y = Math.round(layoutParams.y / screenRatio);
                             // If the old height exceeded the screen, the window snaps to the top.
                             // Otherwise a window overflowing the bottom is pulled up to fit, and
                             // an offset under 10 px snaps to 0.
-                            if (i4 > screenHeight) {
+                            if (oldHeight > screenHeight) {
                                 layoutParams.y = 0;
                             } else if (layoutParams.y + layoutParams.height > screenHeight) {
                                 layoutParams.y = Math.max(
@@ -299,14 +299,14 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                         } else {
                             // Portrait scales the same way, multiplying x and dividing y by the
                             // ratio. It clamps horizontally instead, without the 10 px snap.
-                            layoutParams.x = Math.round(layoutParams.x * screenWidth);
-                            layoutParams.y = Math.round(layoutParams.y / screenWidth);
-                            if (i3 > screenWidth2) {
+                            layoutParams.x = Math.round(layoutParams.x * screenRatio);
+                            layoutParams.y = Math.round(layoutParams.y / screenRatio);
+                            if (oldWidth > screenWidth) {
                                 layoutParams.x = 0;
-                            } else if (layoutParams.x + layoutParams.width > screenWidth2) {
+                            } else if (layoutParams.x + layoutParams.width > screenWidth) {
                                 layoutParams.x = Math.max(
                                         0,
-                                        screenWidth2 - layoutParams.width);
+                                        screenWidth - layoutParams.width);
                             }
                         }
                         // Applies the new geometry to touchListener, which must be the view that
@@ -322,69 +322,69 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                 // Battery branch: updates the percentage text and the icon for each
                 // BATTERY_CHANGED broadcast.
                 if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
-                    int intExtra = intent.getIntExtra("level", 0);
-                    int intExtra2 = intent.getIntExtra("scale", 100);
+                    int level = intent.getIntExtra("level", 0);
+                    int scale = intent.getIntExtra("scale", 100);
                     // Any plugged value other than 0 counts as charging, including the -1 default
                     // when the extra is missing.
-                    int i5 = intent.getIntExtra("plugged", -1) != 0 ? 1 : 0;
+                    int charging = intent.getIntExtra("plugged", -1) != 0 ? 1 : 0;
                     // Percentage is level over scale: level 45 of 100 gives 45, and level 3 of 5
                     // gives 60.
-                    int i6 = (intExtra * 100) / intExtra2;
-                    videoDisplayView.batteryText.setText(i6 + "%");
+                    int percent = (level * 100) / scale;
+                    videoDisplayView.batteryText.setText(percent + "%");
                     ImageView imageView = videoDisplayView.batteryImage;
                     // The icon goes by tens: 45 gives bucket 4, the 40 icon; 100 gives 10, the
                     // full icon; 0 to 19 share the 10 icon. Results of 110 or more, or -10 or
                     // less, leave the icon unchanged, though the text is still set.
-                    switch (i6 / 10) {
+                    switch (percent / 10) {
                         case 10:
                             imageView.setImageResource(
-                                    i5 != 0 ? R.drawable.video_ic_battery_charging_full
+                                    charging != 0 ? R.drawable.video_ic_battery_charging_full
                                             : R.drawable.video_ic_battery_full);
                             return;
                         case 9:
                             imageView.setImageResource(
-                                    i5 != 0 ? R.drawable.video_ic_battery_charging_90
+                                    charging != 0 ? R.drawable.video_ic_battery_charging_90
                                             : R.drawable.video_ic_battery_90);
                             return;
                         case 8:
                             imageView.setImageResource(
-                                    i5 != 0 ? R.drawable.video_ic_battery_charging_80
+                                    charging != 0 ? R.drawable.video_ic_battery_charging_80
                                             : R.drawable.video_ic_battery_80);
                             return;
                         case 7:
                             imageView.setImageResource(
-                                    i5 != 0 ? R.drawable.video_ic_battery_charging_70
+                                    charging != 0 ? R.drawable.video_ic_battery_charging_70
                                             : R.drawable.video_ic_battery_70);
                             return;
                         case 6:
                             imageView.setImageResource(
-                                    i5 != 0 ? R.drawable.video_ic_battery_charging_60
+                                    charging != 0 ? R.drawable.video_ic_battery_charging_60
                                             : R.drawable.video_ic_battery_60);
                             return;
                         case 5:
                             imageView.setImageResource(
-                                    i5 != 0 ? R.drawable.video_ic_battery_charging_50
+                                    charging != 0 ? R.drawable.video_ic_battery_charging_50
                                             : R.drawable.video_ic_battery_50);
                             return;
                         case 4:
                             imageView.setImageResource(
-                                    i5 != 0 ? R.drawable.video_ic_battery_charging_40
+                                    charging != 0 ? R.drawable.video_ic_battery_charging_40
                                             : R.drawable.video_ic_battery_40);
                             return;
                         case 3:
                             imageView.setImageResource(
-                                    i5 != 0 ? R.drawable.video_ic_battery_charging_30
+                                    charging != 0 ? R.drawable.video_ic_battery_charging_30
                                             : R.drawable.video_ic_battery_30);
                             return;
                         case 2:
                             imageView.setImageResource(
-                                    i5 != 0 ? R.drawable.video_ic_battery_charging_20
+                                    charging != 0 ? R.drawable.video_ic_battery_charging_20
                                             : R.drawable.video_ic_battery_20);
                             return;
                         case 1:
                         case 0:
                             imageView.setImageResource(
-                                    i5 != 0 ? R.drawable.video_ic_battery_charging_10
+                                    charging != 0 ? R.drawable.video_ic_battery_charging_10
                                             : R.drawable.video_ic_battery_10);
                             return;
                         default:
