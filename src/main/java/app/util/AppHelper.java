@@ -587,19 +587,19 @@ public abstract class AppHelper {
      * with "index (5) must be less than size (5)". A negative size is reported only when the index
      * is also out of range.
      */
-    public static void checkElementIndex(int index, int i1) {
+    public static void checkElementIndex(int index, int size) {
         String desc;
 
-        if (index < 0 || index >= i1) {
+        if (index < 0 || index >= size) {
             if (index < 0) {
                 desc = app.util3.AppUtils.lenientFormat("%s (%s) must not be negative", "index", index);
-            } else if (i1 < 0) {
+            } else if (size < 0) {
                 StringBuilder sb3 = new StringBuilder(26);
                 sb3.append("negative size: ");
-                sb3.append(i1);
+                sb3.append(size);
                 throw new IllegalArgumentException(sb3.toString());
             } else {
-                desc = app.util3.AppUtils.lenientFormat("%s (%s) must be less than size (%s)", "index", index, i1);
+                desc = app.util3.AppUtils.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size);
             }
 
             throw new IndexOutOfBoundsException(desc);
@@ -630,9 +630,9 @@ public abstract class AppHelper {
      * Checks a position, which may equal size (one past the last element): index 5 with size 5
      * passes, and index 6 fails.
      */
-    public static void checkPositionIndex(int i, int i1) {
-        if (i < 0 || i > i1) {
-            String desc = checkIndexMessage(i, i1, "index");
+    public static void checkPositionIndex(int index, int size) {
+        if (index < 0 || index > size) {
+            String desc = checkIndexMessage(index, size, "index");
             hq1.n(desc);
         }
     }
