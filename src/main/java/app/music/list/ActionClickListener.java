@@ -288,11 +288,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 DialogVideoMenu dialogVideoMenu = (DialogVideoMenu) this.target;
                 dialogVideoMenu.dismissSafely();
                 MediaItem mediaItem = dialogVideoMenu.video;
-                boolean z2 = dialogVideoMenu.menuType == 2;
+                boolean isHideVideo = dialogVideoMenu.menuType == 2;
                 DialogVideoInfo dialogVideoInfo = new DialogVideoInfo();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("video", mediaItem);
-                bundle.putBoolean("isHideVideo", z2);
+                bundle.putBoolean("isHideVideo", isHideVideo);
                 dialogVideoInfo.setArguments(bundle);
                 dialogVideoInfo.show(dialogVideoMenu.baseActivity.getSupportFragmentManager(), null);
                 return;
