@@ -571,10 +571,10 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
                 int columnIndex17 = cursor.getColumnIndex("type");
                 // index is renumbered from row order as 0, 1, 2 and so on rather than copied from
                 // _index, so gaps in the stored indexes disappear.
-                int i3 = 0;
+                int rowIndex = 0;
                 do {
                     GiftEntity giftEntity = new GiftEntity();
-                    giftEntity.index = i3++;
+                    giftEntity.index = rowIndex++;
                     giftEntity.giftId = cursor.getString(columnIndex);
                     giftEntity.title = cursor.getString(columnIndex2);
                     giftEntity.description = cursor.getString(columnIndex3);
