@@ -50,17 +50,17 @@ public final class ViewUpdateTask implements Runnable {
                 // Each child's CoordinatorLayout params hold its behaviour. Only the behaviour
                 // types tested below are touched; any other behaviour is left as it is.
                 ViewGroup coordinatorLayout = (CoordinatorLayout) obj;
-                for (int i2 = 0; i2 < coordinatorLayout.getChildCount(); i2++) {
-                    View childAt = coordinatorLayout.getChildAt(i2);
+                for (int childIndex = 0; childIndex < coordinatorLayout.getChildCount(); childIndex++) {
+                    View childAt = coordinatorLayout.getChildAt(childIndex);
                     CoordinatorLayout.LayoutParams coordinatorParams = (CoordinatorLayout.LayoutParams) childAt.getLayoutParams();
-                    CoordinatorLayout.Behavior bVar = coordinatorParams.getBehavior();
-                    if (bVar instanceof AppBarLayout.Behavior) {
-                        ((AppBarLayout.Behavior) bVar).setDragCallback(z2 ? null : new NoDragBehavior());
-                    } else if (bVar instanceof DragViewBehavior) {
-                        ((DragViewBehavior) bVar).setDragEnable(z2);
-                    } else if (bVar instanceof FixScrollingFooterBehavior) {
-                        ((FixScrollingFooterBehavior) bVar).setDragEnable(z2);
-                    } else if (bVar instanceof AppBarLayout.ScrollingViewBehavior) {
+                    CoordinatorLayout.Behavior behavior = coordinatorParams.getBehavior();
+                    if (behavior instanceof AppBarLayout.Behavior) {
+                        ((AppBarLayout.Behavior) behavior).setDragCallback(z2 ? null : new NoDragBehavior());
+                    } else if (behavior instanceof DragViewBehavior) {
+                        ((DragViewBehavior) behavior).setDragEnable(z2);
+                    } else if (behavior instanceof FixScrollingFooterBehavior) {
+                        ((FixScrollingFooterBehavior) behavior).setDragEnable(z2);
+                    } else if (behavior instanceof AppBarLayout.ScrollingViewBehavior) {
                         // A plain scrolling behaviour is replaced by a DragViewBehavior that
                         // carries the same flag, so on the next run this child takes the
                         // DragViewBehavior branch instead.
