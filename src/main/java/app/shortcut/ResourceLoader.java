@@ -694,7 +694,7 @@ public abstract class ResourceLoader {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return context.getSystemService(ShortcutManager.class).isRequestPinShortcutSupported();
         }
-        if (app.helper.AppUtils.checkSelfPermission(context, "com.android.launcher.permission.INSTALL_SHORTCUT") != 0) {
+        if (app.helper.AppUtils.checkSelfPermission(context, "com.android.launcher.permission.INSTALL_SHORTCUT") != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         for (ResolveInfo resolveInfo : context.getPackageManager().queryBroadcastReceivers(new Intent("com.android.launcher.action.INSTALL_SHORTCUT"), 0)) {
