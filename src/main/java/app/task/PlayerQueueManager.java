@@ -979,11 +979,11 @@ public final class PlayerQueueManager {
             if (songs != null && !songs.isEmpty() && !queue.isEmpty()) {
                 Music current = queue.currentTrack;
                 boolean currentChanged = current != null && songs.contains(current);
-                for (int i1 = 0; i1 < queue.size(); i1++) {
-                    for (int i2 = 0; i2 < songs.size(); i2++) {
+                for (int queueIndex = 0; queueIndex < queue.size(); queueIndex++) {
+                    for (int songIndex = 0; songIndex < songs.size(); songIndex++) {
                         // The queue item's equals, as for currentChanged.
-                        if (ViewUtils.objectsEqual(queue.get(i1), songs.get(i2))) {
-                            consumer.accept(queue.get(i1), (Music) songs.get(i2));
+                        if (ViewUtils.objectsEqual(queue.get(queueIndex), songs.get(songIndex))) {
+                            consumer.accept(queue.get(queueIndex), (Music) songs.get(songIndex));
                         }
                     }
                 }
@@ -1080,18 +1080,18 @@ public final class PlayerQueueManager {
             QueueEntry entry;
             if (song != null && !queue.isEmpty()) {
                 ArrayList indicesToRemove = new ArrayList();
-                for (int i2 = 0; i2 < queue.size(); i2++) {
-                    if (song.equals(queue.get(i2))) {
-                        indicesToRemove.add(Integer.valueOf(i2));
+                for (int index = 0; index < queue.size(); index++) {
+                    if (song.equals(queue.get(index))) {
+                        indicesToRemove.add(Integer.valueOf(index));
                     }
                 }
                 boolean currentChanged = indicesToRemove.contains(queue.currentIndex);
                 boolean hasMatches = !indicesToRemove.isEmpty();
                 int size = indicesToRemove.size();
-                int i1 = 0;
-                while (i1 < size) {
-                    Object position = indicesToRemove.get(i1);
-                    i1++;
+                int matchIndex = 0;
+                while (matchIndex < size) {
+                    Object position = indicesToRemove.get(matchIndex);
+                    matchIndex++;
                     consumer.accept(queue.get((Integer) position), song);
                 }
                 if (currentChanged) {
