@@ -412,8 +412,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         // Rows after the last-played card, or every row when the card is off, are
                         // videos found through toListIndex.
-                        List list2 = this.items;
-                        MediaItem video2 = (MediaItem) list2.get(customFragment.videoSelection.toOriginalIndex(position));
+                        MediaItem video2 = (MediaItem) this.items.get(customFragment.videoSelection.toOriginalIndex(position));
                         int mode2 = this.layoutMode;
                         if (mode2 == 1) {
                             ((VideoDateHolder) holder).bind(video2);
@@ -454,8 +453,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     // In edit or folder mode every row after the header that is not an ad is a
                     // video.
-                    List list3 = this.items;
-                    MediaItem video3 = (MediaItem) list3.get(customFragment.videoSelection.toOriginalIndex(position));
+                    MediaItem video3 = (MediaItem) this.items.get(customFragment.videoSelection.toOriginalIndex(position));
                     int mode3 = this.layoutMode;
                     if (mode3 == 1) {
                         ((VideoDateHolder) holder).bind(video3);
@@ -478,8 +476,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Open set: no header or last-played card, so every row that is not an ad is a
                     // video.
                     if (videoFragment.videoSet.id != -1) {
-                        List list4 = this.items;
-                        MediaItem video4 = (MediaItem) list4.get(videoFragment.loadState.toOriginalIndex(position));
+                        MediaItem video4 = (MediaItem) this.items.get(videoFragment.loadState.toOriginalIndex(position));
                         int mode4 = this.layoutMode;
                         if (mode4 == 1) {
                             ((app.player.menu.VideoDateHolder) holder).bind(video4);
@@ -566,8 +563,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         // The remaining rows of the all-videos list are videos, found through
                         // loadState.toListIndex.
-                        List list5 = this.items;
-                        MediaItem video5 = (MediaItem) list5.get(videoFragment.loadState.toOriginalIndex(position));
+                        MediaItem video5 = (MediaItem) this.items.get(videoFragment.loadState.toOriginalIndex(position));
                         int mode5 = this.layoutMode;
                         if (mode5 == 1) {
                             ((app.player.menu.VideoDateHolder) holder).bind(video5);
@@ -583,8 +579,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     // Edit mode or FolderVideoActivity: position 0 was bound as the header above,
                     // and every other row that is not an ad is a video.
-                    List list6 = this.items;
-                    MediaItem video6 = (MediaItem) list6.get(videoFragment.loadState.toOriginalIndex(position));
+                    MediaItem video6 = (MediaItem) this.items.get(videoFragment.loadState.toOriginalIndex(position));
                     int mode6 = this.layoutMode;
                     if (mode6 == 1) {
                         ((app.player.menu.VideoDateHolder) holder).bind(video6);
