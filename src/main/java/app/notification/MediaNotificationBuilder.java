@@ -116,14 +116,14 @@ public final class MediaNotificationBuilder extends PaletteNotificationBuilder {
         builder.setShowWhen(false);
         builder.setOnlyAlertOnce(false);
         // Colorized notification is skipped on vivo devices running API 28
-        if (!ViewUtils.isManufacturer("vivo") || Build.VERSION.SDK_INT != 28) {
+        if (!ViewUtils.isManufacturer("vivo") || Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
             // The colour comes from the inherited PaletteNotificationBuilder.getColorScheme, so it
             // follows the artwork swatch when a palette is present and the base default otherwise.
             builder.setColor(getColorScheme(icon).backgroundColor);
             builder.setColorized(true);
         }
-        builder.setCategory("service");
-        builder.setVisibility(1);
+        builder.setCategory(Notification.CATEGORY_SERVICE);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 
         // Media style: previous, play/pause and next shown in the compact view
         final androidx.media.app.NotificationCompat.MediaStyle holder = new androidx.media.app.NotificationCompat.MediaStyle();

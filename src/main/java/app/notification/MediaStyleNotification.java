@@ -33,7 +33,7 @@ public class MediaStyleNotification extends ColorNotificationBuilder {
     @Override
     public Notification buildNotification(NotificationData data) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (manager.getNotificationChannel("audio_play_channel") == null) {
                 NotificationChannel channel = new NotificationChannel("audio_play_channel", "AudioPlayerNotification", NotificationManager.IMPORTANCE_LOW);
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
@@ -68,7 +68,7 @@ public class MediaStyleNotification extends ColorNotificationBuilder {
         builder.setSmallIcon(data.getSmallIcon());
         builder.setOngoing(data.isPlaying());
         builder.setTicker(data.getTitle());
-        builder.setPriority(2);
+        builder.setPriority(Notification.PRIORITY_MAX);
         builder.setChannelId("audio_play_channel");
         builder.setWhen(System.currentTimeMillis());
         builder.setShowWhen(false);
@@ -79,7 +79,7 @@ public class MediaStyleNotification extends ColorNotificationBuilder {
             builder.setColor(notificationColors.backgroundColor);
             builder.setColorized(true);
         }
-        builder.setCategory("service");
+        builder.setCategory(Notification.CATEGORY_SERVICE);
         builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         androidx.media.app.NotificationCompat.MediaStyle mediaStyleBuilder = new androidx.media.app.NotificationCompat.MediaStyle();
         mediaStyleBuilder.setShowCancelButton(true);

@@ -223,7 +223,7 @@ public abstract class AppUtils {
     public static Typeface adjustTypefaceWeight(Configuration configuration, Typeface typeface) {
         // Integer.MAX_VALUE is the value Configuration uses for an undefined font weight
         // adjustment.
-        if (Build.VERSION.SDK_INT >= 31
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 && configuration.fontWeightAdjustment != Integer.MAX_VALUE
                 && configuration.fontWeightAdjustment != 0
                 && typeface != null) {
@@ -371,12 +371,11 @@ public abstract class AppUtils {
             // change nothing and the view is placed inside its parent instead. Only LinearLayout
             // params get a gravity; other params are just set again.
             if (layoutWidth == -2) {
-                // 8388611 is Gravity.START, 17 is Gravity.CENTER and 8388613 is Gravity.END.
-                int gravity = 8388611;
+                int gravity = Gravity.START;
                 if (align == 1) {
-                    gravity = 17;
+                    gravity = Gravity.CENTER;
                 } else if (align == 2) {
-                    gravity = 8388613;
+                    gravity = Gravity.END;
                 }
 
                 if (lp instanceof LinearLayout.LayoutParams) {
@@ -387,11 +386,11 @@ public abstract class AppUtils {
             } else {
                 int gravity;
                 if (align == 1) {
-                    gravity = 17;
+                    gravity = Gravity.CENTER;
                 } else if (align == 2) {
-                    gravity = 8388613;
+                    gravity = Gravity.END;
                 } else {
-                    gravity = 8388611;
+                    gravity = Gravity.START;
                 }
 
                 // 0 is TEXT_ALIGNMENT_INHERIT, which lets the gravity set next decide where the
@@ -507,7 +506,7 @@ public abstract class AppUtils {
     public static boolean isLegacyStorage() {
         // Before API 30 external storage is always treated as legacy; from API 30 the platform
         // flag decides.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return true;
         }
         return Environment.isExternalStorageLegacy();
@@ -768,7 +767,7 @@ public abstract class AppUtils {
 
         // From API 28 the platform handles unhandled key events itself, so this path is used only
         // on older versions.
-        if (Build.VERSION.SDK_INT >= 28) return false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return false;
         ArrayList trackedViews = UnhandledKeyTag.trackedViews;
         // The per-view state lives in a view tag, created on first use, and holds the last event
         // seen and a map from key code to a weak reference to the capturing view.
@@ -831,7 +830,7 @@ public abstract class AppUtils {
         if (keyDispatchHelper == null) return false;
         // From API 28 the helper does all the work; below that the framework's dispatch order is
         // copied for activities and dialogs.
-        if (Build.VERSION.SDK_INT >= 28) return keyDispatchHelper.superDispatchKeyEvent(event);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return keyDispatchHelper.superDispatchKeyEvent(event);
 
         if (callback instanceof Activity) {
             Activity activity = (Activity) callback;
@@ -1100,14 +1099,12 @@ public abstract class AppUtils {
 
         if (originType == -14) {
             ActivityTracker app = ActivityTracker.getInstance();
-            String title = app.getApplication().getString(R.string.video_player_queue_private_videos);
-            return title;
+            return app.getApplication().getString(R.string.video_player_queue_private_videos);
         }
 
         if (originType == -2) {
             ActivityTracker app = ActivityTracker.getInstance();
-            String title = app.getApplication().getString(R.string.video_player_queue_recent_played);
-            return title;
+            return app.getApplication().getString(R.string.video_player_queue_recent_played);
         }
 
         return ViewUtils.getParentFolderName(currentItem.path);

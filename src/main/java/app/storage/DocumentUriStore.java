@@ -1,5 +1,6 @@
 package app.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lb.library.AppActivityTracker;
@@ -28,11 +29,11 @@ public class DocumentUriStore {
     }
 
     public void init() {
-        this.preferences = AppActivityTracker.getInstance().getApplication().getSharedPreferences("my_preference", 0);
+        this.preferences = AppActivityTracker.getInstance().getApplication().getSharedPreferences("my_preference", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
     }
 
-    public void setDocumentUri(String str) {
-        this.editor.putString("key_document_uri", str).commit();
+    public void setDocumentUri(String uri) {
+        this.editor.putString("key_document_uri", uri).commit();
     }
 }

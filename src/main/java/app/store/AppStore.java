@@ -386,7 +386,7 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
         if (application != null) {
             // The file name is the target of the MultiHandler held in target; mode 0 keeps the
             // file private to the app.
-            return application.getSharedPreferences((String) ((MultiHandler) this.target).target, 0);
+            return application.getSharedPreferences((String) ((MultiHandler) this.target).target, Context.MODE_PRIVATE);
         }
         // Returned before the application is available; every getter below turns this into its
         // default value.
@@ -571,10 +571,10 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
                 int columnIndex17 = cursor.getColumnIndex("type");
                 // index is renumbered from row order as 0, 1, 2 and so on rather than copied from
                 // _index, so gaps in the stored indexes disappear.
-                int i3 = 0;
+                int rowIndex = 0;
                 do {
                     GiftEntity giftEntity = new GiftEntity();
-                    giftEntity.index = i3++;
+                    giftEntity.index = rowIndex++;
                     giftEntity.giftId = cursor.getString(columnIndex);
                     giftEntity.title = cursor.getString(columnIndex2);
                     giftEntity.description = cursor.getString(columnIndex3);

@@ -151,7 +151,7 @@ public final class DispatchTask2 implements Runnable {
             OverlayHost host = (OverlayHost) target;
             String pkg = (String) payload;
             Runnable action = (Runnable) extra;
-            OverlayTarget ov2 = (OverlayTarget) host.overlays.get(pkg);
+            OverlayTarget ov2 = host.overlays.get(pkg);
             if (ov2 != null) {
                // The action runs only when an overlay exists for the package and matches code. A
                // null action is skipped.
@@ -169,7 +169,7 @@ public final class DispatchTask2 implements Runnable {
             if (inset != null) {
                // Kind 3: on API 29 and later the top system window inset is read first. When it is
                // zero or unavailable, the display cutout's safe top inset is used.
-               if (Build.VERSION.SDK_INT >= 29) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                   Insets insets = inset.getSystemWindowInsets();
                   if (insets != null) {
                      insetTop = insets.top;

@@ -519,8 +519,7 @@ public final class PlayerQueueManager {
         ViewUtils.showToastFromResId(appContext, messageResId);
         // setPlayMode returns the entry that tells broadcastChanges whether the order or the
         // current song moved.
-        QueueEntry createEntry = matchingAll.setPlayMode(mode);
-        broadcastChanges(createEntry);
+        broadcastChanges(matchingAll.setPlayMode(mode));
         updateWidgets();
     }
 
@@ -718,8 +717,7 @@ public final class PlayerQueueManager {
             Music currentSong = getCurrentSong();
             controller.play(5, currentSong);
         } else {
-            Music currentSong2 = getCurrentSong();
-            controller.play(1, currentSong2);
+            controller.play(1, getCurrentSong());
         }
         // The mode preference and widgets are touched only when the forced mode differs from the
         // previous one.
@@ -817,13 +815,13 @@ public final class PlayerQueueManager {
         AppHub.assertNotWorkThread();
         QueueEntry entry;
         if (fromIndex != toIndex && !ViewUtils.isOutOfBounds(fromIndex, targetQueue) && !ViewUtils.isOutOfBounds(toIndex, targetQueue)) {
-            Music moved = (Music) targetQueue.get(fromIndex);
+            Music moved = targetQueue.get(fromIndex);
             int movedOrder = targetQueue.shuffled ? moved.coverHeight : moved.coverWidth;
             Collections.swap(targetQueue, fromIndex, toIndex);
             // The queue's set gives a song the order number of the song it replaces, so the moved
             // song holds the other's number before the other takes its place; the other song takes
             // the moved song's old number here.
-            Music other = (Music) targetQueue.get(fromIndex);
+            Music other = targetQueue.get(fromIndex);
             if (targetQueue.shuffled) {
                 other.coverHeight = movedOrder;
             } else {
@@ -914,7 +912,7 @@ public final class PlayerQueueManager {
             int currentIndex = queue.currentIndex;
             boolean currentChanged = false;
             for (int i = 0; i < queue.size(); i++) {
-                if (filter.test((Music) queue.get(i)) && !currentChanged) {
+                if (filter.test(queue.get(i)) && !currentChanged) {
                     currentChanged = currentIndex == i;
                 }
             }
@@ -962,8 +960,7 @@ public final class PlayerQueueManager {
         int messageResId = mode.isShuffle() ? R.string.shuffle_on : R.string.shuffle_off;
         ViewUtils.showToastFromResId(appContext, messageResId);
         AppHub matchingAll = playlist;
-        QueueEntry createEntry = matchingAll.setPlayMode(mode);
-        broadcastChanges(createEntry);
+        broadcastChanges(matchingAll.setPlayMode(mode));
         updateWidgets();
     }
 
@@ -982,11 +979,11 @@ public final class PlayerQueueManager {
             if (songs != null && !songs.isEmpty() && !queue.isEmpty()) {
                 Music current = queue.currentTrack;
                 boolean currentChanged = current != null && songs.contains(current);
-                for (int i1 = 0; i1 < queue.size(); i1++) {
-                    for (int i2 = 0; i2 < songs.size(); i2++) {
+                for (int queueIndex = 0; queueIndex < queue.size(); queueIndex++) {
+                    for (int songIndex = 0; songIndex < songs.size(); songIndex++) {
                         // The queue item's equals, as for currentChanged.
-                        if (ViewUtils.objectsEqual(queue.get(i1), songs.get(i2))) {
-                            consumer.accept((Music) queue.get(i1), (Music) songs.get(i2));
+                        if (ViewUtils.objectsEqual(queue.get(queueIndex), songs.get(songIndex))) {
+                            consumer.accept(queue.get(queueIndex), (Music) songs.get(songIndex));
                         }
                     }
                 }
@@ -1083,19 +1080,19 @@ public final class PlayerQueueManager {
             QueueEntry entry;
             if (song != null && !queue.isEmpty()) {
                 ArrayList indicesToRemove = new ArrayList();
-                for (int i2 = 0; i2 < queue.size(); i2++) {
-                    if (song.equals(queue.get(i2))) {
-                        indicesToRemove.add(Integer.valueOf(i2));
+                for (int index = 0; index < queue.size(); index++) {
+                    if (song.equals(queue.get(index))) {
+                        indicesToRemove.add(Integer.valueOf(index));
                     }
                 }
                 boolean currentChanged = indicesToRemove.contains(queue.currentIndex);
                 boolean hasMatches = !indicesToRemove.isEmpty();
                 int size = indicesToRemove.size();
-                int i1 = 0;
-                while (i1 < size) {
-                    Object position = indicesToRemove.get(i1);
-                    i1++;
-                    consumer.accept((Music) queue.get((Integer) position), song);
+                int matchIndex = 0;
+                while (matchIndex < size) {
+                    Object position = indicesToRemove.get(matchIndex);
+                    matchIndex++;
+                    consumer.accept(queue.get((Integer) position), song);
                 }
                 if (currentChanged) {
                     queue.setCurrent(queue.currentIndex);

@@ -494,8 +494,7 @@ public final class TaskRunnable3 implements Runnable {
                     // The media scanner broadcast makes the new file visible to gallery queries
                     // without waiting for a full rescan.
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                    Uri fromFile = Uri.fromFile(new File(path));
-                    intent.setData(fromFile);
+                    intent.setData(Uri.fromFile(new File(path)));
                     context.sendBroadcast(intent);
                     // The toast text is the string in third followed directly by the full path.
                     ViewUtils.showToast(videoPlayActivity, ((String) this.third) + path);
@@ -764,7 +763,7 @@ public final class TaskRunnable3 implements Runnable {
                 Activity activity = (Activity) this.third;
                 // A window visibility of 0 is View.VISIBLE; only then is the tag cleared and the
                 // cached entry shown. A null entry just ends the chain.
-                if (activity.getWindow().getDecorView().getWindowVisibility() == 0) {
+                if (activity.getWindow().getDecorView().getWindowVisibility() == View.VISIBLE) {
                     view.setTag(R.id.adv_app_open_task, null);
                     BaseAd cacheEntry = (BaseAd) this.first;
                     if (cacheEntry != null) {

@@ -34,10 +34,8 @@ public final class TrackMatcher implements Matcher2, ActionCallback {
         switch (flag) {
             case 0:
                 {
-                    String str = music.filePath;
-                    String normalized = ViewUtils.getParentFolderPath(str);
-                    boolean contains = list.contains(normalized);
-                    return contains;
+                    String normalized = ViewUtils.getParentFolderPath(music.filePath);
+                    return list.contains(normalized);
                 }
             default:
                 {

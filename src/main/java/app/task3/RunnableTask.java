@@ -52,6 +52,7 @@ import video.ui.StringPair;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -133,7 +134,7 @@ public final class RunnableTask implements Runnable {
                 MainThreadBus.getInstance().post(this.payload);
                 return;
             case 3:
-                ((FloatPlayerView) this.payload).surfaceContainer.setVisibility(8);
+                ((FloatPlayerView) this.payload).surfaceContainer.setVisibility(View.GONE);
                 return;
             case 4:
                 ((LoopViewPager) this.payload).setScrollState(0);
@@ -350,7 +351,7 @@ public final class RunnableTask implements Runnable {
                 // FileOpTask; the flag set below applies to the start from a Context that may not
                 // be an Activity.
                 intent.putExtra("key_task_id", taskId);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context2.startActivity(intent);
                 return;
             case 25:

@@ -692,7 +692,7 @@ public final class TaskRunnable implements Runnable {
                                             }
                                             // The codecs-string key exists only from API level 30,
                                             // hence the version check before it is read.
-                                            if (Build.VERSION.SDK_INT >= 30 && fmt.containsKey("codecs-string")) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && fmt.containsKey("codecs-string")) {
                                                 metadata.put("videoCodec", fmt.getString("codecs-string"));
                                             }
                                         }
@@ -703,7 +703,7 @@ public final class TaskRunnable implements Runnable {
                                             if (fmt.containsKey("mime")) {
                                                 metadata.put("audioMime", fmt.getString("mime"));
                                             }
-                                            if (Build.VERSION.SDK_INT >= 30 && fmt.containsKey("codecs-string")) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && fmt.containsKey("codecs-string")) {
                                                 metadata.put("audioCodec", fmt.getString("codecs-string"));
                                             }
                                         }
@@ -784,7 +784,7 @@ public final class TaskRunnable implements Runnable {
 
                 // Adapters are started only when the AtomicReference at g50Var.c.a.d holds a
                 // value.
-                if ((jt) ((AtomicReference) g50Var.c.a.d).get() != null) {
+                if ((jt) g50Var.c.a.d.get() != null) {
                     HashMap networkToClasses = new HashMap();
                     Iterator it = map.values().iterator();
                     while (it.hasNext()) {

@@ -50,17 +50,17 @@ public final class ViewUpdateTask implements Runnable {
                 // Each child's CoordinatorLayout params hold its behaviour. Only the behaviour
                 // types tested below are touched; any other behaviour is left as it is.
                 ViewGroup coordinatorLayout = (CoordinatorLayout) obj;
-                for (int i2 = 0; i2 < coordinatorLayout.getChildCount(); i2++) {
-                    View childAt = coordinatorLayout.getChildAt(i2);
+                for (int childIndex = 0; childIndex < coordinatorLayout.getChildCount(); childIndex++) {
+                    View childAt = coordinatorLayout.getChildAt(childIndex);
                     CoordinatorLayout.LayoutParams coordinatorParams = (CoordinatorLayout.LayoutParams) childAt.getLayoutParams();
-                    CoordinatorLayout.Behavior bVar = coordinatorParams.getBehavior();
-                    if (bVar instanceof AppBarLayout.Behavior) {
-                        ((AppBarLayout.Behavior) bVar).setDragCallback(z2 ? null : new NoDragBehavior());
-                    } else if (bVar instanceof DragViewBehavior) {
-                        ((DragViewBehavior) bVar).setDragEnable(z2);
-                    } else if (bVar instanceof FixScrollingFooterBehavior) {
-                        ((FixScrollingFooterBehavior) bVar).setDragEnable(z2);
-                    } else if (bVar instanceof AppBarLayout.ScrollingViewBehavior) {
+                    CoordinatorLayout.Behavior behavior = coordinatorParams.getBehavior();
+                    if (behavior instanceof AppBarLayout.Behavior) {
+                        ((AppBarLayout.Behavior) behavior).setDragCallback(z2 ? null : new NoDragBehavior());
+                    } else if (behavior instanceof DragViewBehavior) {
+                        ((DragViewBehavior) behavior).setDragEnable(z2);
+                    } else if (behavior instanceof FixScrollingFooterBehavior) {
+                        ((FixScrollingFooterBehavior) behavior).setDragEnable(z2);
+                    } else if (behavior instanceof AppBarLayout.ScrollingViewBehavior) {
                         // A plain scrolling behaviour is replaced by a DragViewBehavior that
                         // carries the same flag, so on the next run this child takes the
                         // DragViewBehavior branch instead.
@@ -76,7 +76,7 @@ public final class ViewUpdateTask implements Runnable {
             case 1:
                 // True shows the succeed string and false shows list_contains_music; dialogs close
                 // in either case.
-                ViewUtils.showToastFromResId((ActivityEdit) ((IndexBarController) obj).activity, z2 ? R.string.succeed : R.string.list_contains_music);
+                ViewUtils.showToastFromResId(((IndexBarController) obj).activity, z2 ? R.string.succeed : R.string.list_contains_music);
                 CommonDialog.dismissAll();
                 return;
             default:
@@ -85,14 +85,14 @@ public final class ViewUpdateTask implements Runnable {
                 // the result is shown.
                 dialogArtworkDownload.saveButton.removeCallbacks(dialogArtworkDownload.timeoutTask);
                 if (z2) {
-                    dialogArtworkDownload.progressBar.setVisibility(8);
+                    dialogArtworkDownload.progressBar.setVisibility(View.GONE);
                     dialogArtworkDownload.saveButton.setEnabled(true);
                 } else {
                     // On failure, the activity's toast view is shown and its close listener is
                     // rescheduled 2000 ms out. Removing the listener first restarts the timer
                     // instead of leaving an earlier, sooner one queued.
                     final ActivityArtworkSearch activityArtworkSearch = (ActivityArtworkSearch) dialogArtworkDownload.baseActivity;
-                    activityArtworkSearch.toastView.setVisibility(0);
+                    activityArtworkSearch.toastView.setVisibility(View.VISIBLE);
                     View view = activityArtworkSearch.toastView;
                     ActionTask actionTask = activityArtworkSearch.closeListener;
                     view.removeCallbacks(actionTask);

@@ -587,19 +587,19 @@ public abstract class AppHelper {
      * with "index (5) must be less than size (5)". A negative size is reported only when the index
      * is also out of range.
      */
-    public static void checkElementIndex(int index, int i1) {
+    public static void checkElementIndex(int index, int size) {
         String desc;
 
-        if (index < 0 || index >= i1) {
+        if (index < 0 || index >= size) {
             if (index < 0) {
                 desc = app.util3.AppUtils.lenientFormat("%s (%s) must not be negative", "index", index);
-            } else if (i1 < 0) {
+            } else if (size < 0) {
                 StringBuilder sb3 = new StringBuilder(26);
                 sb3.append("negative size: ");
-                sb3.append(i1);
+                sb3.append(size);
                 throw new IllegalArgumentException(sb3.toString());
             } else {
-                desc = app.util3.AppUtils.lenientFormat("%s (%s) must be less than size (%s)", "index", index, i1);
+                desc = app.util3.AppUtils.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size);
             }
 
             throw new IndexOutOfBoundsException(desc);
@@ -630,40 +630,40 @@ public abstract class AppHelper {
      * Checks a position, which may equal size (one past the last element): index 5 with size 5
      * passes, and index 6 fails.
      */
-    public static void checkPositionIndex(int i, int i1) {
-        if (i < 0 || i > i1) {
-            String desc = checkIndexMessage(i, i1, "index");
+    public static void checkPositionIndex(int index, int size) {
+        if (index < 0 || index > size) {
+            String desc = checkIndexMessage(index, size, "index");
             hq1.n(desc);
         }
     }
 
     /**
-     * Checks a range [i, i1] within size i2. The branches pick the single most relevant message.
-     * With i=2, i1=1 and i2=5, the start is valid and the end is in bounds, so the result is "end
-     * index (1) must not be less than start index (2)". With i=6 and i2=5, the start index is
-     * reported first.
+     * Checks a range [start, end] within size. The branches pick the single most relevant message.
+     * With start=2, end=1 and size=5, the start is valid and the end is in bounds, so the result is
+     * "end index (1) must not be less than start index (2)". With start=6 and size=5, the start
+     * index is reported first.
      */
-    public static void checkPositionIndexes(int i, int i1, int i2) {
-        if (i < 0 || i1 < i || i1 > i2) {
+    public static void checkPositionIndexes(int start, int end, int size) {
+        if (start < 0 || end < start || end > size) {
             String s = null;
 
-            if (i >= 0) {
-                if (i <= i2) {
-                    if (i1 < 0) {
-                        s = checkIndexMessage(i1, i2, "end index");
+            if (start >= 0) {
+                if (start <= size) {
+                    if (end < 0) {
+                        s = checkIndexMessage(end, size, "end index");
                     } else {
-                        if (i1 <= i2) {
-                            Object[] args = new Object[]{i1, i};
+                        if (end <= size) {
+                            Object[] args = new Object[]{end, start};
                             s = app.util3.AppUtils.lenientFormat("end index (%s) must not be less than start index (%s)", args);
                         } else {
-                            s = checkIndexMessage(i1, i2, "end index");
+                            s = checkIndexMessage(end, size, "end index");
                         }
                     }
                 } else {
-                    s = checkIndexMessage(i, i2, "start index");
+                    s = checkIndexMessage(start, size, "start index");
                 }
             } else {
-                s = checkIndexMessage(i, i2, "start index");
+                s = checkIndexMessage(start, size, "start index");
             }
 
             throw new IndexOutOfBoundsException(s);
@@ -819,7 +819,7 @@ public abstract class AppHelper {
             case 4:
                 return 5;
             case 5:
-                if (Build.VERSION.SDK_INT < 30) break;
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) break;
                 return 6;
             default:
                 break;

@@ -55,38 +55,38 @@ public class EmptyLoadingView {
     }
 
     public void showListView() {
-        emptyView.setVisibility(8);
-        listView.setVisibility(0);
+        emptyView.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
     }
 
-    public void setEmptyTextRes(int i) {
-        emptyText.setText(i);
+    public void setEmptyTextRes(int resId) {
+        emptyText.setText(resId);
     }
 
-    public void setEmpty(boolean z) {
-        if (z) {
+    public void setEmpty(boolean empty) {
+        if (empty) {
             showEmptyView();
         } else {
             showListView();
         }
     }
 
-    public void setLoading(boolean z) {
+    public void setLoading(boolean loading) {
         if (Logger.DEBUG) {
-            Log.e("mLoadingView", "setLoadingViewVisible :" + z + " - " + loadingBar);
+            Log.e("mLoadingView", "setLoadingViewVisible :" + loading + " - " + loadingBar);
         }
         if (loadingBar != null) {
             loadingBar.removeCallbacks(showLoadingRunnable);
-            if (z) {
+            if (loading) {
                 loadingBar.postDelayed(showLoadingRunnable, 1000);
             } else {
-                loadingBar.setVisibility(8);
+                loadingBar.setVisibility(View.GONE);
             }
         }
     }
 
     public void showEmptyView() {
-        emptyView.setVisibility(0);
-        listView.setVisibility(8);
+        emptyView.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
     }
 }

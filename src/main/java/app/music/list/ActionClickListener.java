@@ -227,8 +227,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // 0 and 8 are View.VISIBLE and View.GONE. A visible ad area is hidden, and a
                 // PlayActivityRunnable with code 2 is posted to the ad container; a hidden area is
                 // left alone.
-                if (videoPlayActivity.nativeAdParent.getVisibility() == 0) {
-                    videoPlayActivity.nativeAdParent.setVisibility(8);
+                if (videoPlayActivity.nativeAdParent.getVisibility() == View.VISIBLE) {
+                    videoPlayActivity.nativeAdParent.setVisibility(View.GONE);
                     videoPlayActivity.nativeAdContainer.post(new PlayActivityRunnable(videoPlayActivity, 2));
                     return;
                 }
@@ -288,11 +288,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 DialogVideoMenu dialogVideoMenu = (DialogVideoMenu) this.target;
                 dialogVideoMenu.dismissSafely();
                 MediaItem mediaItem = dialogVideoMenu.video;
-                boolean z2 = dialogVideoMenu.menuType == 2;
+                boolean isHideVideo = dialogVideoMenu.menuType == 2;
                 DialogVideoInfo dialogVideoInfo = new DialogVideoInfo();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("video", mediaItem);
-                bundle.putBoolean("isHideVideo", z2);
+                bundle.putBoolean("isHideVideo", isHideVideo);
                 dialogVideoInfo.setArguments(bundle);
                 dialogVideoInfo.show(dialogVideoMenu.baseActivity.getSupportFragmentManager(), null);
                 return;

@@ -105,22 +105,19 @@ public final class PlayQueueViewHolder extends RecyclerView.ViewHolder implement
 
     /**
      * true marks the row as the current item: both lines use the adapter's textColor and the
-     * play-state view is shown (0 is View.VISIBLE); false switches to the other adapter colours
-     * and hides that view (8 is View.GONE).
+     * play-state view is shown; false switches to the other adapter colours and hides that view.
      */
-    public final void setHighlighted(boolean z) {
+    public final void setHighlighted(boolean highlighted) {
         FragmentPlayQueue fragmentPlayQueue = this.playQueueFragment;
-        if (z) {
+        if (highlighted) {
             this.titleView.setTextColor(fragmentPlayQueue.queueAdapter.textColor);
             this.artistView.setTextColor(this.playQueueFragment.queueAdapter.textColor);
-            PlayStateView playStateView = this.playStateView;
-            playStateView.setVisibility(0);
+            this.playStateView.setVisibility(View.VISIBLE);
             return;
         }
         this.titleView.setTextColor(fragmentPlayQueue.queueAdapter.extraTextColor);
         this.artistView.setTextColor(this.playQueueFragment.queueAdapter.currentPosition);
-        PlayStateView playStateView = this.playStateView;
-        playStateView.setVisibility(8);
+        this.playStateView.setVisibility(View.GONE);
     }
 
     @Override
@@ -141,11 +138,11 @@ public final class PlayQueueViewHolder extends RecyclerView.ViewHolder implement
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         FragmentPlayQueue fragmentPlayQueue = this.playQueueFragment;
-        // A drag starts only on a press (action 0 is MotionEvent.ACTION_DOWN) and only when both
+        // A drag starts only on a press (MotionEvent.ACTION_DOWN) and only when both
         // recyclerView checks return false. Returning true then consumes the press; every other
         // event returns false and passes on.
         if (!fragmentPlayQueue.recyclerView.isComputingLayout() && !fragmentPlayQueue.recyclerView.getItemAnimator().isRunning()) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (!fragmentPlayQueue.recyclerView.getItemAnimator().isRunning()) {
                     fragmentPlayQueue.itemTouchHelper.startDrag(this);
                 }

@@ -172,10 +172,10 @@ public final class TaskRunnable implements Runnable {
         ServiceConnectionState state = (ServiceConnectionState) serviceHolder.manager;
         // Must happen first, because the death link and the queued tasks below both read
         // state.service.
-        state.service = (IInterface) state.binderAdapter.asInterface((IBinder) this.target);
+        state.service = state.binderAdapter.asInterface((IBinder) this.target);
         Log.i("ServiceConnMgrImpl", "notifyOnConnected");
         // The loop only logs, once per registered listener.
-        for (OverlayHost client : (CopyOnWriteArrayList<OverlayHost>) state.listeners) {
+        for (OverlayHost client : state.listeners) {
             Log.i("HsdpClientImpl", "HSDP bound service connected");
         }
         if (Log.isLoggable("ServiceConnMgrImpl", 4)) {
@@ -285,7 +285,7 @@ public final class TaskRunnable implements Runnable {
                         view.setTextColor(((ThemeProvider) this.payload).isLightTheme() ? -1728053248 : -1711276033);
                         view.setSelected(false);
                         view.setTextSize(16.0F);
-                        view.setTypeface(Typeface.defaultFromStyle(0));
+                        view.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     }
                     index++;
                 }

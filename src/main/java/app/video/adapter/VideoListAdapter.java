@@ -386,21 +386,21 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (holderLp.fragment.selectedMedia.duration <= 0
                                     || holderLp.fragment.selectedMedia.startTime <= 0
                                     || !AppSettings.getInstance().isResumeStatusOpen()) {
-                                view2.setVisibility(8);
-                                view.setVisibility(0);
-                                seekBar.setVisibility(8);
-                                textView.setVisibility(8);
+                                view2.setVisibility(View.GONE);
+                                view.setVisibility(View.VISIBLE);
+                                seekBar.setVisibility(View.GONE);
+                                textView.setVisibility(View.GONE);
                             } else {
                                 // Integer percent, truncated. 30000 of 120000 gives 25, shown as
                                 // "25%". 500 of 120000 gives 0, which hides the bar and percent
                                 // and falls back to the same views as the no-resume case.
                                 int progress = (int) (holderLp.fragment.selectedMedia.startTime * 100L / holderLp.fragment.selectedMedia.duration);
                                 seekBar.setProgress(progress);
-                                seekBar.setVisibility(progress == 0 ? 8 : 0);
+                                seekBar.setVisibility(progress == 0 ? View.GONE : View.VISIBLE);
                                 textView.setText(progress + "%");
-                                textView.setVisibility(progress == 0 ? 8 : 0);
-                                view2.setVisibility(progress == 0 ? 8 : 0);
-                                view.setVisibility(progress == 0 ? 0 : 8);
+                                textView.setVisibility(progress == 0 ? View.GONE : View.VISIBLE);
+                                view2.setVisibility(progress == 0 ? View.GONE : View.VISIBLE);
+                                view.setVisibility(progress == 0 ? View.VISIBLE : View.GONE);
                             }
                             // Shows the play position, a slash, then the duration, or the unknown
                             // string when the duration is not positive.
@@ -412,8 +412,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         // Rows after the last-played card, or every row when the card is off, are
                         // videos found through toListIndex.
-                        List list2 = this.items;
-                        MediaItem video2 = (MediaItem) list2.get(customFragment.videoSelection.toOriginalIndex(position));
+                        MediaItem video2 = (MediaItem) this.items.get(customFragment.videoSelection.toOriginalIndex(position));
                         int mode2 = this.layoutMode;
                         if (mode2 == 1) {
                             ((VideoDateHolder) holder).bind(video2);
@@ -442,9 +441,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // selector is INVISIBLE (4). It keeps its space but offers no select-all.
                     if ((fragment.baseActivity instanceof FolderVideoActivity) ||
                             ((fragment.baseActivity instanceof VideoMainActivity) && fragment.set.id == -1)) {
-                        select.setVisibility(4);
+                        select.setVisibility(View.INVISIBLE);
                     } else if (fragment.isSelectorMode()) {
-                        select.setVisibility(fragment.adapter.editMode ? 0 : 4);
+                        select.setVisibility(fragment.adapter.editMode ? View.VISIBLE : View.INVISIBLE);
                         select.setSelected(fragment.adapter.selectedItems.size() ==
                                 fragment.adapter.copyItems().size());
                     }
@@ -454,8 +453,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     // In edit or folder mode every row after the header that is not an ad is a
                     // video.
-                    List list3 = this.items;
-                    MediaItem video3 = (MediaItem) list3.get(customFragment.videoSelection.toOriginalIndex(position));
+                    MediaItem video3 = (MediaItem) this.items.get(customFragment.videoSelection.toOriginalIndex(position));
                     int mode3 = this.layoutMode;
                     if (mode3 == 1) {
                         ((VideoDateHolder) holder).bind(video3);
@@ -478,8 +476,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Open set: no header or last-played card, so every row that is not an ad is a
                     // video.
                     if (videoFragment.videoSet.id != -1) {
-                        List list4 = this.items;
-                        MediaItem video4 = (MediaItem) list4.get(videoFragment.loadState.toOriginalIndex(position));
+                        MediaItem video4 = (MediaItem) this.items.get(videoFragment.loadState.toOriginalIndex(position));
                         int mode4 = this.layoutMode;
                         if (mode4 == 1) {
                             ((app.player.menu.VideoDateHolder) holder).bind(video4);
@@ -544,20 +541,20 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (holderLp2.video.lastPlayedMedia.duration <= 0
                                     || holderLp2.video.lastPlayedMedia.startTime <= 0
                                     || !AppSettings.getInstance().isResumeStatusOpen()) {
-                                view2.setVisibility(8);
-                                view.setVisibility(0);
-                                seekBar.setVisibility(8);
-                                textView.setVisibility(8);
+                                view2.setVisibility(View.GONE);
+                                view.setVisibility(View.VISIBLE);
+                                seekBar.setVisibility(View.GONE);
+                                textView.setVisibility(View.GONE);
                             } else {
                                 // Integer percent, truncated. A result of 0 hides the bar and
                                 // percent just like the no-resume case, for example 900 of 100000.
                                 int progress = (int) (holderLp2.video.lastPlayedMedia.startTime * 100L / holderLp2.video.lastPlayedMedia.duration);
                                 seekBar.setProgress(progress);
-                                seekBar.setVisibility(progress == 0 ? 8 : 0);
+                                seekBar.setVisibility(progress == 0 ? View.GONE : View.VISIBLE);
                                 textView.setText(progress + "%");
-                                textView.setVisibility(progress == 0 ? 8 : 0);
-                                view2.setVisibility(progress == 0 ? 8 : 0);
-                                view.setVisibility(progress == 0 ? 0 : 8);
+                                textView.setVisibility(progress == 0 ? View.GONE : View.VISIBLE);
+                                view2.setVisibility(progress == 0 ? View.GONE : View.VISIBLE);
+                                view.setVisibility(progress == 0 ? View.VISIBLE : View.GONE);
                             }
                             holderLp2.playTimeView.setText(playPos + " / " + duration);
                             // The host activity must implement FragmentHost for this cast to work.
@@ -566,8 +563,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         // The remaining rows of the all-videos list are videos, found through
                         // loadState.toListIndex.
-                        List list5 = this.items;
-                        MediaItem video5 = (MediaItem) list5.get(videoFragment.loadState.toOriginalIndex(position));
+                        MediaItem video5 = (MediaItem) this.items.get(videoFragment.loadState.toOriginalIndex(position));
                         int mode5 = this.layoutMode;
                         if (mode5 == 1) {
                             ((app.player.menu.VideoDateHolder) holder).bind(video5);
@@ -583,8 +579,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     // Edit mode or FolderVideoActivity: position 0 was bound as the header above,
                     // and every other row that is not an ad is a video.
-                    List list6 = this.items;
-                    MediaItem video6 = (MediaItem) list6.get(videoFragment.loadState.toOriginalIndex(position));
+                    MediaItem video6 = (MediaItem) this.items.get(videoFragment.loadState.toOriginalIndex(position));
                     int mode6 = this.layoutMode;
                     if (mode6 == 1) {
                         ((app.player.menu.VideoDateHolder) holder).bind(video6);
