@@ -18,7 +18,7 @@ public class PlaylistEditAdapter extends MusicSetAdapter2 {
 
     @Override
     public ObjectListAdapter.ObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (ObjectListAdapter.ObjectHolder)(viewType == 1 ? new MusicSetAdapter2.MusicSetHeaderViewHolder(this, this.inflater.inflate(R.layout.activity_playlist_edit_count_item, parent, false)) : new PlaylistEditAdapter.PlaylistEditViewHolder(this, this.inflater.inflate(R.layout.activity_playlist_edit_item, parent, false)));
+        return viewType == 1 ? new MusicSetAdapter2.MusicSetHeaderViewHolder(this, this.inflater.inflate(R.layout.activity_playlist_edit_count_item, parent, false)) : new PlaylistEditAdapter.PlaylistEditViewHolder(this, this.inflater.inflate(R.layout.activity_playlist_edit_item, parent, false));
     }
 
     public static class PlaylistEditViewHolder extends MusicSetViewHolder {

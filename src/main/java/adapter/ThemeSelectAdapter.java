@@ -60,13 +60,13 @@ public class ThemeSelectAdapter extends RecyclingPagerAdapter {
     }
 
     public void applyToHolders(ScalePageTransformer transformer) {
-        for (PagerItem holder : (List<PagerItem>) getActiveItems()) {
+        for (PagerItem holder : getActiveItems()) {
             transformer.transform(holder.view);
         }
     }
 
     public void refreshColorFilters() {
-        for (PagerItem holder : (List<PagerItem>) getActiveItems()) {
+        for (PagerItem holder : getActiveItems()) {
             ((ThemeSelectHolder) holder).refreshColorFilter();
         }
     }
