@@ -51,7 +51,7 @@ public class BannerAdAgent extends BaseAd {
 
     protected AdSize getAdSize() {
         int type = 0;
-        Integer value = (Integer) AdManager.getStageController().getBannerSizeTypes().get(getGroupName());
+        Integer value = AdManager.getStageController().getBannerSizeTypes().get(getGroupName());
         if (value != null) {
             type = value;
         }
