@@ -18,7 +18,7 @@ public abstract class BaseStrategy implements GiftPicker {
         List<GiftEntity> result = new ArrayList();
 
         if (!CollectionUtils.isOutOfBounds(list, startIndex)) {
-            GiftEntity gift = (GiftEntity) list.get(startIndex);
+            GiftEntity gift = list.get(startIndex);
             if (!gift.isInstalled() && GiftFilters.passes(gift)) {
                 result.add(gift);
                 if (result.size() >= limit) {

@@ -101,7 +101,7 @@ public class CarouselStrategy extends BaseStrategy {
         List<GiftEntity> result = new ArrayList();
 
         if (!CollectionUtils.isOutOfBounds(list, startIndex)) {
-            GiftEntity gift = (GiftEntity) list.get(startIndex);
+            GiftEntity gift = list.get(startIndex);
             if (isSelectable(gift)) {
                 if (gift.isReady()) {
                     result.add(gift);
@@ -145,7 +145,7 @@ public class CarouselStrategy extends BaseStrategy {
                 if (this.selected != null) {
                     i = (candidates.indexOf(this.selected) + 1) % candidates.size();
                 }
-                newSelected = (GiftEntity) candidates.get(i);
+                newSelected = candidates.get(i);
             }
         }
         boolean changed = !MusicUtil.isEqual(newSelected, this.selected);

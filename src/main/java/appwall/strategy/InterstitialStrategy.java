@@ -53,7 +53,7 @@ public class InterstitialStrategy extends BaseStrategy {
             for (GiftEntity g2 : candidates) {
                 g2.setInterstitialCount(0);
             }
-            GiftEntity selected = (GiftEntity) candidates.get(0);
+            GiftEntity selected = candidates.get(0);
             if (this.recordImpressions) {
                 selected.setInterstitialCount(1);
             }

@@ -50,7 +50,7 @@ public class RateStrategy extends BaseStrategy {
             for (GiftEntity g2 : candidates) {
                 g2.setRateCount(0);
             }
-            GiftEntity selected = (GiftEntity) candidates.get(0);
+            GiftEntity selected = candidates.get(0);
             if (this.recordImpressions) {
                 selected.setRateCount(1);
             }

@@ -47,7 +47,7 @@ public class SidebarStrategy extends BaseStrategy {
         for (GiftEntity g2 : candidates) {
             g2.setSidebarCount(0);
         }
-        GiftEntity selected = (GiftEntity) candidates.get(0);
+        GiftEntity selected = candidates.get(0);
         if (this.recordImpressions) {
             selected.setSidebarCount(1);
         }
