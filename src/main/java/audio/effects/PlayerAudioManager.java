@@ -122,7 +122,7 @@ public class PlayerAudioManager {
         float speed = AudioPrefs.getPendingSpeedRaw();
         if (speed >= 0) {
             AudioPrefs.setPendingSpeedRaw(-1);
-            speed = ((float) speed) / 1000.0f;
+            speed = speed / 1000.0f;
             AudioPrefs.saveVolume(speed);
             return speed;
         } else {
@@ -166,7 +166,7 @@ public class PlayerAudioManager {
         float level = AudioPrefs.getPendingLevelRaw();
         if (level >= 0) {
             AudioPrefs.setPendingLevelRaw(-1);
-            float level_1 = ((float) level) / 1000.0f;
+            float level_1 = level / 1000.0f;
             AudioPrefs.saveReverbLevel(level_1);
             return level_1;
         } else {
