@@ -463,7 +463,7 @@ public abstract class AppUtils {
                     verticalPadding);
         }
 
-        toastView.setText((CharSequence) params.text);
+        toastView.setText(params.text);
 
         // A missing style defaults to LabelStyler and is stored in params; the style is applied
         // again on every call, reused view or not.
