@@ -43,7 +43,7 @@ public final class EditTaskRunnable implements Runnable {
             case 0:
                 MusicStore.getInstance().setHideTime(songs, true);
                 PlayerQueueManager.getInstance().removeSongs(songs);
-                AppUtils.showHiddenFilesTip((ActivityEdit) owner.activity);
+                AppUtils.showHiddenFilesTip(owner.activity);
                 return;
             default:
                 final MusicStore store = MusicStore.getInstance();
@@ -58,7 +58,7 @@ public final class EditTaskRunnable implements Runnable {
                 PlayerQueueManager.getInstance().playAll(arrayList);
                 PlayerQueueManager.getInstance().saveQueue();
                 final IndexBarController owner = this.owner;
-                ((ActivityEdit) owner.activity).runOnUiThread(new ViewUpdateTask(owner, added, 1));
+                owner.activity.runOnUiThread(new ViewUpdateTask(owner, added, 1));
                 return;
         }
     }
