@@ -58,7 +58,7 @@ public final class PetalEffect extends BaseEffect {
             int color = gradients != null && i < gradients.length ? gradients[i] : this.color;
             paint.setColor(color);
             paint.setAlpha(255 - ((i + 1) * 50));
-            final Path path = (Path) shape.path;
+            final Path path = shape.path;
             for (int j=0,count=points.length;j<count;j++) {
                 PointF current = points[j];
                 // The last point wraps to point 0 to close the ring.

@@ -186,7 +186,7 @@ public final class SparkEffect extends BaseEffect {
         for (int i = 0; i < outerPoints.length; i++) {
             PointF outer = outerPoints[i];
             PointF inner = innerPoints[i];
-            Path path = (Path) shape.path;
+            Path path = shape.path;
             // Silent slots leave identical points and skip the zero-length line.
             if (!outer.equals(inner)) {
                 path.reset();
