@@ -62,7 +62,7 @@ public final class MusicItemAdapter extends RecyclingPagerAdapter {
    }
 
    private boolean isViewForDrive(DriveModeItemHolder holder) {
-      return ((Music) ((MusicPagerController) this.data).songs.get(holder.position)).equals(holder.song);
+      return ((MusicPagerController) this.data).songs.get(holder.position).equals(holder.song);
    }
 
    private boolean isViewForDefault(AlbumViewHolder holder) {
@@ -81,7 +81,7 @@ public final class MusicItemAdapter extends RecyclingPagerAdapter {
    }
 
    private void prepareDrive(DriveModeItemHolder holder) {
-      holder.bindSong((Music) ((MusicPagerController) this.data).songs.get(holder.position));
+      holder.bindSong(((MusicPagerController) this.data).songs.get(holder.position));
       ThemeManager.getInstance().applyTheme(holder.view, null);
    }
 

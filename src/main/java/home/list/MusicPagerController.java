@@ -41,7 +41,7 @@ public final class MusicPagerController implements OnItemSelectedListener {
       // Only user selections start playback. The song is looked up in the live queue instead of
       // using the position directly, because songs may hold a placeholder or duplicated entries.
       if (fromUser) {
-         int index = MusicUtils.indexOfSong(PlayerQueueManager.getInstance().getQueue(true), (Music) this.songs.get(position));
+         int index = MusicUtils.indexOfSong(PlayerQueueManager.getInstance().getQueue(true), this.songs.get(position));
          PlayerQueueManager.getInstance().playWithFlags(index, 2, null);
       }
 
@@ -71,7 +71,7 @@ public final class MusicPagerController implements OnItemSelectedListener {
    public final void scrollToCurrentSong() {
       int position = PlayerQueueManager.getInstance().getPosition();
       // The queue position only needs a search when it is valid but points at another song
-      if (position >= 0 && position < this.songs.size() && !((Music) this.songs.get(position)).equals(this.currentSong)) {
+      if (position >= 0 && position < this.songs.size() && !this.songs.get(position).equals(this.currentSong)) {
          // When the song sits elsewhere, the first index where isSameSong matches wins, and 0 is
          // the fallback. An out-of-range queue position skips this search and is passed on
          // unchanged.
