@@ -105,7 +105,7 @@ public abstract class LyricFileFinder
 				{
 					selection += "(";
 				}
-				selection += "_data like '%" + ((String) suffixes.get(i)) + "'";
+				selection += "_data like '%" + suffixes.get(i) + "'";
 				if (i != suffixes.size() - 1)
 				{
 					selection += " or ";

@@ -434,7 +434,7 @@ public final class LyricScrollPanel implements LyricViewCallback {
                 if (layout != null) {
                     int alignment = layout.alignment;
                     int lineHeight = layout.lineHeight;
-                    Paint targetPaint = drawTranslation ? translationPaint : (TextPaint) layout.paint;
+                    Paint targetPaint = drawTranslation ? translationPaint : layout.paint;
                     // The baseline comes from the vertical center of the first row: top plus half
                     // a row height.
                     float baseline = ViewUtils.getBaselineY(targetPaint, lineHeight / 2.0f + top);

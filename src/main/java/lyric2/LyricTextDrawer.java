@@ -248,7 +248,7 @@ public final class LyricTextDrawer implements LyricViewCallback {
             for (i = 0; i < 5; i++) {
                 paint.setTextSize(textSize - (((float) i) * f));
                 lines.clear();
-                AppUtils.wrapTextLines(paint, (String) text, viewBounds.width(), lines, true);
+                AppUtils.wrapTextLines(paint, text, viewBounds.width(), lines, true);
                 if (maxLines <= 0 || lines.size() <= maxLines) {
                     break;
                 }
