@@ -60,7 +60,7 @@ public final class RateSelector extends MediaUtils {
         for (GiftEntity item : playable) {
             item.quantity = 0;
         }
-        GiftEntity item = (GiftEntity) playable.get(0);
+        GiftEntity item = playable.get(0);
         item.quantity = 1;
         AppHelper.getIoExecutor().execute(new SongListTask(1, playable));
         return item;

@@ -52,7 +52,7 @@ public final class SidebarSelector extends MediaUtils {
         for (GiftEntity item : playable) {
             item.status = 0;
         }
-        GiftEntity item = (GiftEntity) playable.get(0);
+        GiftEntity item = playable.get(0);
         if (this.autoAdvance) {
             item.status = 1;
         }
