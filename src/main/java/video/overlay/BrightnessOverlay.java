@@ -108,7 +108,7 @@ public final class BrightnessOverlay extends VideoOverlay {
         // textView and iconView exist before they are read below.
         super.show();
 
-        float currentValue = (float) (seekBar.getProgress() / ((float) seekBar.getMax()));//当前亮度比例
+        float currentValue = seekBar.getProgress() / ((float) seekBar.getMax());//当前亮度比例
         float newValue = currentValue + valueDiff;//新的比例，是当前值+调节值，如果valueDiff<0，则减少
         // Example: progress 40 of 100 with valueDiff 0.15 gives 0.55, so progress becomes 55 and
         // the text reads 55%. A diff of -0.6 from 0.4 clamps to 0, and the text shows the off

@@ -101,7 +101,7 @@ public final class ContinuePlayOverlay extends VideoOverlay implements View.OnCl
         if (v.getId() == R.id.tv_start_over) {
             // Seeks to position 0 with the flag true, then reaches the same hide that the other
             // buttons trigger.
-            PlayerManager.getInstance().seekPlayer((int) 0, true);
+            PlayerManager.getInstance().seekPlayer(0, true);
         }
         hide();
     }

@@ -137,7 +137,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return new RecentVideoViewHolder((ActivityRecoverVideo) this.host, ((ActivityRecoverVideo) this.host).getLayoutInflater().inflate(R.layout.video_fragment_video_item, viewGroup, false));
             default:
                 FragmentVideoPlayMore fragmentVideoPlayMore = (FragmentVideoPlayMore) this.host;
-                return new PlayerMoreViewHolder(fragmentVideoPlayMore, ((BaseActivity) fragmentVideoPlayMore.baseActivity).getLayoutInflater().inflate(R.layout.video_layout_item_player_more, viewGroup, false));
+                return new PlayerMoreViewHolder(fragmentVideoPlayMore, fragmentVideoPlayMore.baseActivity.getLayoutInflater().inflate(R.layout.video_layout_item_player_more, viewGroup, false));
         }
     }
 }

@@ -256,7 +256,7 @@ public final class SubtitlePanel extends VideoOverlay
         if (!ViewUtils.objectsEqual(this.currentMusic, event.adUnit))
             return;
         if (event.formatInfo != null) {
-            this.currentMusic.lrc = (String) event.formatInfo.path;
+            this.currentMusic.lrc = event.formatInfo.path;
             refreshSubtitleName();
         }
     }
