@@ -37,7 +37,7 @@ public final class XmlRpcRequestWriter {
     public final void writeRequest(XmlRpcRequest request) throws SAXException {
         handler.startDocument();
         XmlRpcClientRequestImpl clientRequest = (XmlRpcClientRequestImpl) request;
-        boolean extensions = ((XmlRpcRequestConfig) clientRequest.getConfig()).isEnabledForExtensions();
+        boolean extensions = clientRequest.getConfig().isEnabledForExtensions();
         if (extensions) {
             handler.startPrefixMapping("ex", XmlRpcWriter.EXTENSIONS_URI);
         }
