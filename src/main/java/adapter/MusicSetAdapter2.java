@@ -307,7 +307,7 @@ public abstract class MusicSetAdapter2 extends ObjectListAdapter implements OnIt
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            if (motionEvent.getAction() != 0) {
+            if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                 return false;
             }
             MusicSetAdapter2 musicSetAdapter = (MusicSetAdapter2) getAdapter();
