@@ -257,7 +257,7 @@ public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInte
             // With no review service, the task is built at once from an ApiFailure that carries
             // Status code -1, instead of being posted to a service thread.
             if (service == null) {
-                if (Log.isLoggable("PlayCore", 6)) {
+                if (Log.isLoggable("PlayCore", Log.ERROR)) {
                     Log.e("PlayCore", PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", new Object[0]));
                 }
                 Integer errorCode = -1;

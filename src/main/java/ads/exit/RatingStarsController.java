@@ -53,8 +53,8 @@ public final class RatingStarsController implements View.OnClickListener {
                 // The index is read before the add, so stars are numbered 0, 1, 2 in order.
                 int starIndex = stars.size();
                 starView.setTag(R.id.adv_rate_index, starIndex);
-                // Layer type 1 puts each star on a software layer.
-                starView.setLayerType(1, null);
+                // Each star goes on a software layer.
+                starView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 starView.setSelected(false);
                 starView.setOnClickListener(this);
                 stars.add(starView);
