@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -452,7 +453,7 @@ public abstract class AppUtils {
             toastView.orientation =
                     activity.getResources().getConfiguration().orientation;
             toastView.setId(toastId);
-            toastView.setTextSize(2, 16.0f);
+            toastView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 
             int horizontalPadding = ViewUtils.dpToPx(activity, 12.0f);
             int verticalPadding = ViewUtils.dpToPx(activity, 4.0f);
