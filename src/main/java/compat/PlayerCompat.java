@@ -22,7 +22,7 @@ public final class PlayerCompat {
 
     // Seeks to the exact position where the platform allows it, else to the nearest sync frame.
     public static void seekTo(MediaPlayer player, int position) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             player.seekTo(position, MediaPlayer.SEEK_CLOSEST);
         } else {
             player.seekTo(position);
