@@ -262,8 +262,8 @@ public abstract class DffChunk implements LyricCallback {
                 int i = text.mode;
                 FragmentPlayLyric fragment = (FragmentPlayLyric) ((TaggedHolder) holder).value;
                 // Mode 0 or 5 shows flipper child 1; mode 2 shows child 2 with the network message
-                // and a visible title (0 is View.VISIBLE); any other mode shows child 2 with the
-                // not-found message and the title gone (8 is View.GONE).
+                // and a visible title; any other mode shows child 2 with the
+                // not-found message and the title gone.
                 switch (i) {
                     case 0:
                     case 5:
@@ -272,13 +272,13 @@ public abstract class DffChunk implements LyricCallback {
                     case 2:
                         fragment.lyricFlipper.setDisplayedChild(2);
                         fragment.lyricErrorIcon.setImageResource(R.drawable.music_lyric_net_error);
-                        fragment.lyricErrorTitle.setVisibility(0);
+                        fragment.lyricErrorTitle.setVisibility(View.VISIBLE);
                         fragment.lyricErrorContent.setText(R.string.open_network_to_search_lyrics);
                         break;
                     default:
                         fragment.lyricFlipper.setDisplayedChild(2);
                         fragment.lyricErrorIcon.setImageResource(R.drawable.music_play_lyric_error);
-                        fragment.lyricErrorTitle.setVisibility(8);
+                        fragment.lyricErrorTitle.setVisibility(View.GONE);
                         fragment.lyricErrorContent.setText(R.string.lyrics_not_found);
                         break;
                 }
