@@ -292,7 +292,7 @@ public final class MultiRoleHandler
                     // A fresh EqualizerSettings has no preferences yet, so they are opened here
                     // under "video_equalizer" in mode 0, which is private to the app.
                     if (settings.prefs == null) {
-                        settings.prefs = context.getSharedPreferences("video_equalizer", 0);
+                        settings.prefs = context.getSharedPreferences("video_equalizer", Context.MODE_PRIVATE);
                     }
                     primary = settings;
                     // A non-negative legacy spinner index is migrated to a preset id once.
