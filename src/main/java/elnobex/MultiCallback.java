@@ -111,8 +111,8 @@ public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuI
         URL url = (URL) componentHolder.first;
         String apiKey = (String) componentHolder.third;
         String tag = c_2.u("CctTransportBackend");
-        // Level 4 is Log.INFO; the URL is logged only when that level is enabled for the tag.
-        if (Log.isLoggable(tag, 4)) {
+        // The URL is logged only when Log.INFO is enabled for the tag.
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url));
         }
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -154,7 +154,7 @@ public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuI
         }
         int responseCode = httpURLConnection.getResponseCode();
         String statusTag = c_2.u("CctTransportBackend");
-        if (Log.isLoggable(statusTag, 4)) {
+        if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode));
         }
         c_2.g("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
