@@ -48,11 +48,11 @@ public final class RecentSectionHolder extends RecyclerView.ViewHolder {
       // Both views become GONE (8) and the adapter is left untouched, so it still holds whatever
       // list it had before.
       if (ViewUtils.isNullOrEmpty(songs)) {
-         this.recentTitle.setVisibility(8);
-         this.recyclerView.setVisibility(8);
+         this.recentTitle.setVisibility(View.GONE);
+         this.recyclerView.setVisibility(View.GONE);
       } else {
-         this.recentTitle.setVisibility(0);
-         this.recyclerView.setVisibility(0);
+         this.recentTitle.setVisibility(View.VISIBLE);
+         this.recyclerView.setVisibility(View.VISIBLE);
          // The adapter stores the caller's list reference itself. notifyDataSetChanged then
          // rebinds every item, because no finer-grained change is reported.
          this.adapter.items = songs;
