@@ -7,6 +7,7 @@ package lyric;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -23,7 +24,7 @@ public final class LyricClipboardListener implements ClipboardManager.OnPrimaryC
     public LyricClipboardListener(ActivityLrcNetSearch activityLrcNetSearch) {
         // Only the clipboard service is taken from the argument; activity stays null until it is
         // set from outside.
-        this.clipboard = (ClipboardManager) activityLrcNetSearch.getSystemService("clipboard");
+        this.clipboard = (ClipboardManager) activityLrcNetSearch.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     @Override
