@@ -113,9 +113,9 @@ public final class LyricScrollPanel implements LyricViewCallback {
         this.viewRect = new Rect();
         this.contentRect = new Rect();
         this.clipRect = new Rect();
-        this.normalPaint = new TextPaint(1);
-        this.highlightPaint = new TextPaint(1);
-        this.translationPaint = new TextPaint(1);
+        this.normalPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        this.highlightPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        this.translationPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.indicatorStyle = new LyricMeasure();
     }
 
@@ -227,15 +227,14 @@ public final class LyricScrollPanel implements LyricViewCallback {
             }
 
             int action = event.getAction();
-            // Actions 0, 1 and 3 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_CANCEL; during
-            // a gesture the drag layout is told not to intercept, so vertical drags scroll lyrics
-            // instead of dismissing.
-            if (action == 0) {
+            // During a gesture the drag layout is told not to intercept, so vertical drags scroll
+            // lyrics instead of dismissing.
+            if (action == MotionEvent.ACTION_DOWN) {
                 DragDismissLayout dragLayout = dragDismissLayout;
                 if (dragLayout != null) {
                     dragLayout.setDisallowInterceptTouchEvent(true);
                 }
-            } else if (action == 1 || action == 3) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 DragDismissLayout dragLayout = dragDismissLayout;
                 if (dragLayout != null) {
                     dragLayout.setDisallowInterceptTouchEvent(false);
@@ -245,7 +244,7 @@ public final class LyricScrollPanel implements LyricViewCallback {
             }
 
             boolean handled = gestureDetector.onTouchEvent(event);
-            if (action != 1 && action != 3) {
+            if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                 return handled;
             }
 

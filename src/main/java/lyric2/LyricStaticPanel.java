@@ -48,9 +48,9 @@ public final class LyricStaticPanel implements LyricViewCallback {
     public LyricStaticPanel(LyricText lyricText) {
         this.lyricData = lyricText;
         this.viewRect = new Rect();
-        this.primaryPaint = new TextPaint(1);
+        this.primaryPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.primaryPaint.setTextAlign(Paint.Align.CENTER);
-        this.secondaryPaint = new TextPaint(1);
+        this.secondaryPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.secondaryPaint.setTextAlign(Paint.Align.CENTER);
         this.primaryLines = new ArrayList<>();
         this.secondaryLines = new ArrayList<>();
