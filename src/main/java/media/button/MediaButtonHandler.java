@@ -76,14 +76,14 @@ public final class MediaButtonHandler extends j_2 {
         t5 tracker = MeasurementReceiver.tracker;
         // Only an ACTION_DOWN KeyEvent in a MEDIA_BUTTON intent goes further. Key-up events, other
         // actions and missing extras are consumed without effect.
-        if (intent == null || !"android.intent.action.MEDIA_BUTTON".equals(intent.getAction()) || (keyEvent = (KeyEvent) intent.getParcelableExtra("android.intent.extra.KEY_EVENT")) == null || keyEvent.getAction() != 0) {
+        if (intent == null || !Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) || (keyEvent = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT)) == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return true;
         }
         // A missing telephony service or a failed query leaves the idle value 0, so keys are
         // handled normally.
         callState = 0;
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 callState = telephonyManager.getCallState();
             }
@@ -97,13 +97,13 @@ public final class MediaButtonHandler extends j_2 {
             return true;
         }
         int keyCode = keyEvent.getKeyCode();
-        if (keyCode == 87) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
             PlayerManager.getInstance().playNext();
-        } else if (keyCode == 88) {
+        } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
             PlayerManager.getInstance().playPrevious();
-        } else if (keyCode == 86) {
+        } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
             PlayerManager.getInstance().resetPlayer();
-        } else if (keyCode == 79 || keyCode == 85 || keyCode == 126 || keyCode == 127) {
+        } else if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
             // The tracker is shared static state, created on the first headset or play/pause
             // press.
             if (MeasurementReceiver.tracker == null) {
@@ -116,7 +116,7 @@ public final class MediaButtonHandler extends j_2 {
                 return true;
             }
             // Presses within 600 ms of each other escalate from message 0 to 1 to 2
-            if (keyEvent.getAction() == 0) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 if (MeasurementReceiver.tracker.hasMessages(1)) {
                     boolean inCompany = AppLog.inCompany;
                     MeasurementReceiver.tracker.removeMessages(1);
