@@ -9,6 +9,7 @@ package media.player.task;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 
 import com.bumptech.glide.d_2;
 import com.prisario.video.activity.VideoCutActivity;
@@ -157,9 +158,8 @@ public final class VideoPlayerController implements MediaPlayer.OnCompletionList
             }
             VideoCutActivity activity = this.activity;
             if (activity != null) {
-                // 8 is View.GONE and 0 is View.VISIBLE, so the play button is hidden only while
-                // playing.
-                int visibility = isPlaying ? 8 : 0;
+                // The play button is hidden only while playing.
+                int visibility = isPlaying ? View.GONE : View.VISIBLE;
                 activity.playButton.setVisibility(visibility);
             }
             if (isPlaying) {
