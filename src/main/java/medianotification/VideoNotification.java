@@ -60,10 +60,10 @@ public abstract class VideoNotification {
             builder.setDefaults(0);
         }
         builder.setSmallIcon(mediaInfo.getSmallIconRes()).setOngoing(true).setContentText(this.context.getString(R.string
-                .video_notify_popup_message)).setPriority(2).setChannelId("video_float_channel").setWhen(System
+                .video_notify_popup_message)).setPriority(NotificationCompat.PRIORITY_MAX).setChannelId("video_float_channel").setWhen(System
                 .currentTimeMillis()).setShowWhen(true).setOnlyAlertOnce(false);
-        builder.setCategory("service");
-        builder.setNumber(0).setVisibility(1);
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
+        builder.setNumber(0).setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         return builder.build();
     }
 

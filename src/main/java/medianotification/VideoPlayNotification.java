@@ -107,8 +107,8 @@ public class VideoPlayNotification extends VideoNotification {
         // close action, at index 3, is not among them.
         this.helper.setShowActionsInCompactView(0, 1, 2);
         builder.setStyle(this.helper).setOnlyAlertOnce(false);
-        builder.setCategory("service");
-        builder.setVisibility(1);
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         contentIntent = mediaInfo.getVideoPlayIntent(this.context);
 
