@@ -93,7 +93,7 @@ public class MediaStoreSyncTask implements SyncTask {
                 "album_id", "artist", "date_added", "date_modified", "year", "is_ringtone", "is_music",
                 "track"};
 
-        boolean supportsGenre = Build.VERSION.SDK_INT >= 30;
+        boolean supportsGenre = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
         if (supportsGenre) {
             String[] expanded = new String[columns.length + 1];
             System.arraycopy(columns, 0, expanded, 0, columns.length);
@@ -105,7 +105,7 @@ public class MediaStoreSyncTask implements SyncTask {
         Cursor cursor = null;
 
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Bundle queryArgs = new Bundle();
                 queryArgs.putString("android:query-arg-sql-selection", selection);
                 queryArgs.putStringArray("android:query-arg-sql-selection-args", (String[]) null);
@@ -184,7 +184,7 @@ public class MediaStoreSyncTask implements SyncTask {
 
     public static List queryAllMusic(Context context, Uri uri, boolean isForceScan) {
         List<Music> allMusic = new ArrayList();
-        SparseArray genreMap = Build.VERSION.SDK_INT < 30 ? queryGenres(context.getContentResolver()) : new SparseArray();
+        SparseArray genreMap = Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? queryGenres(context.getContentResolver()) : new SparseArray();
         int maxId = Integer.MAX_VALUE;
 
         while (true) {
