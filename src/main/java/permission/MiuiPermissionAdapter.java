@@ -28,7 +28,7 @@ public class MiuiPermissionAdapter extends PermissionAdapter {
         if (!AppOpsUtil.isBackgroundStartAllowed(context)) {
             permission |= 8;
         }
-        if (sdkVersion >= 29 && !Settings.canDrawOverlays(context)) {
+        if (sdkVersion >= Build.VERSION_CODES.Q && !Settings.canDrawOverlays(context)) {
             permission |= 2;
         }
         if (permission == 0) {

@@ -85,7 +85,7 @@ public abstract class PermissionAdapter {
     }
 
     protected PermissionState getLockScreenPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (Settings.canDrawOverlays(context)) {
                 return PermissionState.ofDefault(4);
             } else {
@@ -137,7 +137,7 @@ public abstract class PermissionAdapter {
     }
 
     private boolean tryOpenOverlaySettings(Context context) {
-        Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
         intent.setData(Uri.parse("package:" + context.getPackageName()));
         if (PermissionIntentUtil.startActivitySafely(context, intent)) {
             return true;
@@ -148,8 +148,8 @@ public abstract class PermissionAdapter {
     private boolean tryOpenNotificationSettings(Context context) {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-            if (Build.VERSION.SDK_INT >= 26) {
+            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
                 intent.putExtra(Settings.EXTRA_CHANNEL_ID, context.getApplicationInfo().uid);
             }

@@ -183,7 +183,7 @@ public final class PermissionChecker extends AppUtils {
                 int flags;
                 // Overlay is counted as missing only from API 28 up, so below that type 6 never
                 // sets bit 2.
-                if (Build.VERSION.SDK_INT >= 28 && !Settings.canDrawOverlays(context)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !Settings.canDrawOverlays(context)) {
                     flags = 2;
                 } else {
                     flags = 0;
@@ -217,7 +217,7 @@ public final class PermissionChecker extends AppUtils {
                 if (!app.util3.AppUtils.checkAppOp(context, 10021, "OP_BACKGROUND_START_ACTIVITY")) {
                     flags |= 8;
                 }
-                if (Build.VERSION.SDK_INT >= 29 && !Settings.canDrawOverlays(context)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Settings.canDrawOverlays(context)) {
                     flags |= 2;
                 }
                 if (flags == 0) {

@@ -3,6 +3,7 @@ package permission;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import app.util4.IoUtils2;
 import util.Logger;
@@ -32,7 +33,7 @@ public abstract class PermissionIntentUtil {
     }
 
     public static boolean openAppDetails(Context context) {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", context.getPackageName(), null);
         intent.setData(uri);
         return startActivitySafely(context, intent);

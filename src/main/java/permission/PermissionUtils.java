@@ -21,7 +21,7 @@ public final class PermissionUtils {
     }
 
     public static String[] getPermissions(int group) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{group == 2 ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_MEDIA_AUDIO};
         }
         return STORAGE_PERMISSIONS.clone();

@@ -50,7 +50,7 @@ public class VivoPermissionAdapter extends PermissionAdapter {
     @Override
     protected PermissionState getLockScreenPermission(Context context) {
         int permission = 0;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (!Settings.canDrawOverlays(context)) {
                 permission = 2;
             }
