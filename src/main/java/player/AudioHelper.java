@@ -56,7 +56,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
         mediaButtonComponent = new ComponentName(context.getPackageName(), MediaButtonReceiver.class.getName());
         listeners = new ArrayList();
         simultaneousPlay = MusicPreferences.getInstance().getBoolean("simultaneous_play", false);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             volumeController = new AudioFocusV26(context, this);
         } else {
             volumeController = new AudioFocusLegacy(context, this);
@@ -157,7 +157,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
     }
 
     public void disableSafeMediaVolume() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             try {
                 Method method = AudioManager.class.getDeclaredMethod("disableSafeMediaVolume");
                 method.setAccessible(true);

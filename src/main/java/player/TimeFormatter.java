@@ -452,7 +452,7 @@ public abstract class TimeFormatter {
         // Tries three pickers in turn: the system photo picker where the R extension level is at
         // least 2, then an openable GET_CONTENT chooser, then ACTION_PICK. Each failure is logged
         // and the next picker is tried, and a toast appears only when all of them fail.
-        if (Build.VERSION.SDK_INT >= 30
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
             try {
                 activity.startActivityForResult(
