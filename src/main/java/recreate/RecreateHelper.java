@@ -67,7 +67,7 @@ public final class RecreateHelper {
     }
 
     private static Method findRelaunchMethod() {
-        if (activityThreadClass == null || (Build.VERSION.SDK_INT != 26 && Build.VERSION.SDK_INT != 27)) {
+        if (activityThreadClass == null || (Build.VERSION.SDK_INT != Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1)) {
             return null;
         }
         try {
