@@ -19,7 +19,7 @@ public final class StartupHelper {
     }
 
     public static void init(Context context) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         String processName = ProcessNames.getCurrentProcessName();
