@@ -80,7 +80,7 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
         }
         if (isImmersive()) {
             // hide navigation bar, sticky immersive mode
-            window.getDecorView().setSystemUiVisibility(4098);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
