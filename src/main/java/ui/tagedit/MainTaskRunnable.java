@@ -401,13 +401,13 @@ public final class MainTaskRunnable implements Runnable {
                 Context context = (Context) this.target;
                 Music music = (Music) this.payload;
                 // A song with id -2 is queued on its own, and MusicPlayActivity is opened.
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the start work from a context
+                // FLAG_ACTIVITY_NEW_TASK lets the start work from a context
                 // that is not an Activity. Other songs play from the all-songs playlist, starting
                 // at this song.
                 if (music.id == -2) {
                     PlayerQueueManager.getInstance().playWithFlags(0, 5, ViewUtils.singletonList(music));
                     Intent intent = new Intent(context, MusicPlayActivity.class);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return;
                 } else {

@@ -36,8 +36,8 @@ public abstract class TagEditPage extends TagEditBase implements View.OnClickLis
         View selectPic = layout.findViewById(R.id.select_pic_image);
         ImageView cover = (ImageView) layout.findViewById(R.id.music_edit_cover);
         this.coverView = cover;
-        // 8 is View.GONE, so the select picture image is hidden.
-        selectPic.setVisibility(8);
+        // The select picture image is hidden.
+        selectPic.setVisibility(View.GONE);
         View changeCover = layout.findViewById(R.id.change_cover_tv);
         boolean isDark = StringUtils.isDarkMode();
         // In dark mode the ripple uses black at alphas 0x1A and 0x33, about 10% and 20%; otherwise
