@@ -7,6 +7,7 @@
 package video.overlay;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -77,7 +78,7 @@ public final class ContinuePlayOverlay extends VideoOverlay implements View.OnCl
     public Drawable createBackground() {
         int radius = ViewUtils.dpToPx(activity, 4);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(0);
+        gradientDrawable.setColor(Color.TRANSPARENT);
         // Color 0 is fully transparent, so only the inflated layout's own drawing shows behind the
         // content.
         gradientDrawable.setCornerRadius(radius);

@@ -11,6 +11,7 @@
 package video.overlay;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -89,10 +90,10 @@ public final class SubtitlePanel extends VideoOverlay
         // Reloads the current track and updates the title, container and checkbox visibility, now
         // that the views exist.
         onMusicChanged(new ConfigHolder(PlayerManager.getInstance().getCurrentTrack()));
-        // Without the remember option the colour always starts at -1 (opaque white), whatever is
+        // Without the remember option the colour always starts at opaque white, whatever is
         // stored under "subtitle_color".
         if (!AppSettings.getInstance().isRememberSubtitle())
-            colorSelectView.setColor(-1);
+            colorSelectView.setColor(Color.WHITE);
         else
             colorSelectView.setColor(AppSettings.getInstance().preferences.getInt("subtitle_color", -1));
         colorSelectView.setOnColorChangedListener(this);
