@@ -94,13 +94,13 @@ public final class PageTransformer implements Matcher2, SpectrumSource, ViewPage
     public final int[] computeBands(int i, int i2) {
         switch (this.mode) {
             case 1:
-                // 1073741824 is MeasureSpec.EXACTLY, so each result is a fixed size; mode 2 with
+                // With MeasureSpec.EXACTLY each result is a fixed size; mode 2 with
                 // scale 0.5 and a width of 400 gives 400 by 200.
-                return new int[]{View.MeasureSpec.makeMeasureSpec((int) (i2 * this.scale), 1073741824), View.MeasureSpec.makeMeasureSpec(i2, 1073741824)};
+                return new int[]{View.MeasureSpec.makeMeasureSpec((int) (i2 * this.scale), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(i2, View.MeasureSpec.EXACTLY)};
             case 2:
-                return new int[]{View.MeasureSpec.makeMeasureSpec(i, 1073741824), View.MeasureSpec.makeMeasureSpec((int) (i * this.scale), 1073741824)};
+                return new int[]{View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (i * this.scale), View.MeasureSpec.EXACTLY)};
             default:
-                return new int[]{View.MeasureSpec.makeMeasureSpec((int) (Math.min(i, i2) * this.scale), 1073741824), View.MeasureSpec.makeMeasureSpec((int) (Math.min(i, i2) * this.scale), 1073741824)};
+                return new int[]{View.MeasureSpec.makeMeasureSpec((int) (Math.min(i, i2) * this.scale), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (Math.min(i, i2) * this.scale), View.MeasureSpec.EXACTLY)};
         }
     }
 
