@@ -103,7 +103,7 @@ public abstract class RippleCircleView extends View {
         }
         // Flag 1 turns on anti-aliasing. The shadow layer belongs to the paint, so only shapes
         // drawn with this paint cast it.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setShadowLayer((float) this.shadowRadius, (float) this.shadowDx, (float) this.shadowDy, this.shadowColor);
         this.setRippleColor(prssColor);
@@ -252,7 +252,7 @@ public abstract class RippleCircleView extends View {
         }
         // 1073741824 is the EXACTLY mode, so both sides are forced to the same size and the view
         // is always square.
-        super.onMeasure(android.view.View.MeasureSpec.makeMeasureSpec(size, 1073741824), android.view.View.MeasureSpec.makeMeasureSpec(size, 1073741824));
+        super.onMeasure(android.view.View.MeasureSpec.makeMeasureSpec(size, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(size, android.view.View.MeasureSpec.EXACTLY));
     }
 
     @Override
