@@ -25,8 +25,8 @@ public class NativeGiftContent implements ContentViewFactory {
     public View createView(boolean landscape) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(adContent.createView(landscape), new LinearLayout.LayoutParams(-1, -2));
-        layout.addView(giftContent.createView(landscape), new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(adContent.createView(landscape), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        layout.addView(giftContent.createView(landscape), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return layout;
     }
 }
