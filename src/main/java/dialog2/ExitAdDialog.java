@@ -172,7 +172,7 @@ public class ExitAdDialog extends ThemeDialog implements DialogInterface.OnDismi
         contentFrame.removeAllViews();
         View contentView = contentFactory.createView(ScreenUtils.isLandscape(configuration));
         if (contentView != null) {
-            contentFrame.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
+            contentFrame.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             applyThemeToTree((ViewGroup) contentFrame.getParent(), theme.isDark());
         }
     }

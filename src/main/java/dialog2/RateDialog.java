@@ -138,7 +138,7 @@ public class RateDialog extends ThemeDialog implements DialogInterface.OnDismiss
         contentFrame.removeAllViews();
         View contentView = contentFactory == null ? null : contentFactory.createView(ScreenUtils.isLandscape(configuration));
         if (contentView != null) {
-            contentFrame.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
+            contentFrame.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             applyThemeToTree((ViewGroup) contentFrame.getParent(), theme.isDark());
         }
         ViewUtils.setGone(bottomView, contentView == null);
