@@ -74,7 +74,7 @@ public final class AppWallExitDialog extends BaseBottomDialog2 implements Dialog
     // provider.
     View adv = adProvider.getOrCreateView(ViewUtils.isLandscapeConfig(newConfig));
     if (adv != null) {
-      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       layoutContainer.addView(adv, layoutParams);
       // The theme applier runs again only when an ad view was added, so the new views pick up the
       // dialog styling.

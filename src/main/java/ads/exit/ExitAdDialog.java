@@ -80,7 +80,7 @@ public final class ExitAdDialog extends BaseBottomDialog2 implements DialogInter
     if (adv != null) {
       // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the ad fills the width and takes its own
       // height.
-      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       layoutContainer.addView(adv, layoutParams);
       // Walks from the container's parent so the newly added ad views get the same id-based
       // styling as the rest of the dialog.
