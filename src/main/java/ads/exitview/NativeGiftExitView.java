@@ -32,8 +32,8 @@ public final class NativeGiftExitView extends DffChunk {
         NativeAdsContainer container = new NativeAdsContainer((Context) this.owner);
         container.setGroupName(placement);
         container.loadAd();
-        layout.addView(container, new LinearLayout.LayoutParams(-1, -2));
-        layout.addView(GiftExitView.bindGift(layoutInflater, gift), new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        layout.addView(GiftExitView.bindGift(layoutInflater, gift), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return layout;
     }
 }
