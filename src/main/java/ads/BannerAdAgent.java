@@ -43,7 +43,7 @@ public class BannerAdAgent extends BaseAd {
     protected boolean showAd(Activity activity) {
         if (container != null && adView != null && adView.getParent() == null) {
             container.removeAllViews();
-            container.addView(adView, new LinearLayout.LayoutParams(-1, -2));
+            container.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             return true;
         }
         return false;
