@@ -7,7 +7,6 @@
  */
 package component;
 
-import com.prisario.music.activity.ActivityEdit;
 
 import app.core2.ViewUtils;
 import app.equalizer2.Music;

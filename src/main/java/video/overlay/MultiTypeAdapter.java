@@ -20,7 +20,6 @@ import com.prisario.video.activity.ActivityRecoverVideo;
 import com.prisario.video.activity.fragment.FragmentVideoPlayMore;
 
 import app.artwork.VideoArtwork;
-import app.base.BaseActivity;
 import media.MediaItem;
 import app.mediautil.MediaUtils;
 import app.player.menu.PlayerMoreViewHolder;
