@@ -9,7 +9,6 @@ package ads.exit;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
@@ -105,8 +104,7 @@ public final class RatingStarsController implements View.OnClickListener {
         if (applier != null) {
             int currentSelection = fillThreshold;
             AdvRateDialog host = applier.adState;
-            int defaultEmoji = host.emojiIds[4];
-            int emojiResource = defaultEmoji;
+            int emojiResource = host.emojiIds[4];
             if (currentSelection >= 0) {
                 // The modulo keeps the lookup inside the five-entry array.
                 emojiResource = host.emojiIds[currentSelection % host.emojiIds.length];
@@ -116,13 +114,11 @@ public final class RatingStarsController implements View.OnClickListener {
             // The scale-from-zero animation, centred on the view, is built once on first use and
             // reused for every later tap.
             if (host.bounceAnimation == null) {
-                ScaleAnimation sa = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
-                host.bounceAnimation = sa;
+                host.bounceAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
                 host.bounceAnimation.setInterpolator(new y_2(8));
                 host.bounceAnimation.setDuration(300L);
             }
-            Animation bounce = host.bounceAnimation;
-            emojiImg.startAnimation(bounce);
+            emojiImg.startAnimation(host.bounceAnimation);
             host.rateButton.setEnabled(currentSelection >= 0);
             // Picking the fifth star triggers the review at once, without waiting for the rate
             // button, and follows the same steps as the dialog's rate path.
