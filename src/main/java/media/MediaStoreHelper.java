@@ -121,8 +121,7 @@ public class MediaStoreHelper {
 		long id = queryMediaId(context, path);
 		if (id != 0) {
 			Uri baseUri = MediaStoreUtils.getMediaUri(context, path);
-			Uri uri = ContentUris.withAppendedId(baseUri, id);
-			return uri;
+			return ContentUris.withAppendedId(baseUri, id);
 		}
         return null;
 	}
