@@ -756,8 +756,7 @@ public abstract class AppUtils {
         // The first pass checks that the string parses as a URL (the connection encodes it when it
         // runs); any failure keeps the string exactly as the caller gave it.
         try {
-            URL urlObj = new URL(normalizedUrl);
-            URL decoded = urlObj;
+            URL decoded = new URL(normalizedUrl);
             normalizedUrl = decoded.toExternalForm();
         } catch (Exception ignored) {
             // falls back to the URL as given
@@ -891,8 +890,7 @@ public abstract class AppUtils {
             // The class needs an accessible no-argument constructor; any failure, such as a
             // missing class or an abstract type, ends in a null return.
             Class classObj = Class.forName(className);
-            Object instance = classObj.newInstance();
-            return instance;
+            return classObj.newInstance();
 
         } catch (Exception e) {
             if (AppLog.inCompany) {
@@ -1066,8 +1064,7 @@ public abstract class AppUtils {
                     } else {
 
                         // Every descriptor that is not type 1 becomes a text field.
-                        AsfTagTextField textTag = new AsfTagTextField(parsedTag);
-                        extracted = textTag;
+                        extracted = new AsfTagTextField(parsedTag);
 
                         if (parsedTag.getType() == 1) {
                             PlaybackHelper.throwIllegalArgumentMessage("Cannot interpret binary as string.");
