@@ -46,13 +46,11 @@ public class WaveGenerator {
     }
 
     public static WaveGenerator getInstance() {
-        Class lock = wave.WaveGenerator.class;
-        synchronized (lock) {
+        synchronized (wave.WaveGenerator.class) {
             if (instance == null) {
                 instance = new WaveGenerator();
             }
-            WaveGenerator current = instance;
-            return current;
+            return instance;
         }
     }
 
