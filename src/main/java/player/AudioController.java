@@ -187,8 +187,7 @@ public class AudioController implements PlaybackListener {
         if (instance == null) {
             synchronized (AudioController.class) {
                 if (instance == null) {
-                    AudioController audioController = new AudioController();
-                    instance = audioController;
+                    instance = new AudioController();
                 }
             }
         }

@@ -183,8 +183,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
     }
 
     public boolean canResume() {
-        boolean fc = (autoPlayIfFocus && SystemClock.elapsedRealtime() - lastFocusLostTime < 300000) || volumeController.isRecentlyGranted();
-        return fc;
+        return (autoPlayIfFocus && SystemClock.elapsedRealtime() - lastFocusLostTime < 300000) || volumeController.isRecentlyGranted();
     }
 
     public boolean isPausedByTransient() {

@@ -133,8 +133,7 @@ public class SleepTimerManager {
         if (state != STATE_FINISHED) {
             // Derived from durationMillis, the length passed to start, not from the time left; it
             // returns 0 once the timer has finished.
-            int command = (int) (durationMillis / 60 / 1000);
-            return command;
+            return (int) (durationMillis / 60 / 1000);
         }
         return 0;
     }
