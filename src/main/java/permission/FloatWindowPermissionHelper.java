@@ -50,8 +50,7 @@ public abstract class FloatWindowPermissionHelper {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 PermissionAdapter adapterForCurrentRom = PermissionAdapter.createForCurrentRom();
-                PermissionState ofDefault = PermissionState.ofDefault(2);
-                if (adapterForCurrentRom.openPermissionSettings(activity, ofDefault)) {
+                if (adapterForCurrentRom.openPermissionSettings(activity, PermissionState.ofDefault(2))) {
                     pendingRequestCode = i;
                     CommonBaseDialog.dismissAll();
                 } else {
