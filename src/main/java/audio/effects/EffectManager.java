@@ -118,8 +118,7 @@ public class EffectManager {
         BackgroundTask.execute(new Runnable() {
             public void run() {
                 MusicDatabase.getInstance().insertEffect(effect);
-                MainThreadExecutor instance = MainThreadExecutor.getInstance();
-                instance.execute(new Runnable() {
+                MainThreadExecutor.getInstance().execute(new Runnable() {
                     public void run() {
                         EffectManager.this.effects.add(effect);
                         EffectManager.this.currentEffect.copyFrom(effect);
@@ -161,8 +160,7 @@ public class EffectManager {
     }
 
     public void notifyChanged(boolean nameChanged, boolean valueChanged, boolean listChanged, boolean enableChanged) {
-        EffectChangedEvent effectChangedEvent = new EffectChangedEvent(nameChanged, valueChanged, listChanged, enableChanged);
-        MainThreadBus.getInstance().post(effectChangedEvent);
+        MainThreadBus.getInstance().post(new EffectChangedEvent(nameChanged, valueChanged, listChanged, enableChanged));
     }
 
     public void resetEffect() {
