@@ -49,8 +49,7 @@ public final class RateSelector extends MediaUtils {
             // with showCount 2, quantities 0 and 1 qualify, while 2 (2%3=2) skips to the next
             // item.
             if (item.quantity % (showCount + 1) < showCount) {
-                int i = item.quantity + 1;
-                item.quantity = i;
+                item.quantity = item.quantity + 1;
                 AppHelper.getIoExecutor().execute(new GiftStatusTask(item, 1));
                 return item;
             }

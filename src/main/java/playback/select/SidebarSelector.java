@@ -40,8 +40,7 @@ public final class SidebarSelector extends MediaUtils {
             // autoAdvance, each return raises status and queues a GiftStatusTask of kind 2.
             if (item.status % (showCount + 1) < showCount) {
                 if (this.autoAdvance) {
-                    int i = item.status + 1;
-                    item.status = i;
+                    item.status = item.status + 1;
                     AppHelper.getIoExecutor().execute(new GiftStatusTask(item, 2));
                 }
                 return item;
