@@ -9,6 +9,7 @@ package ads.exit;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
@@ -114,7 +115,7 @@ public final class RatingStarsController implements View.OnClickListener {
             // The scale-from-zero animation, centred on the view, is built once on first use and
             // reused for every later tap.
             if (host.bounceAnimation == null) {
-                host.bounceAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+                host.bounceAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 host.bounceAnimation.setInterpolator(new y_2(8));
                 host.bounceAnimation.setDuration(300L);
             }
