@@ -161,10 +161,10 @@ public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuI
         c_2.g("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
         // Returns the Location header as a URL for the caller to retry; new URL throws
         // MalformedURLException if the header is absent.
-        if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+        if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == 307) {
             return new m7_2(responseCode, new URL(httpURLConnection.getHeaderField("Location")), 0L);
         }
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             return new m7_2(responseCode, null, 0L);
         }
         // The reply is unzipped only when the server declares gzip encoding.
