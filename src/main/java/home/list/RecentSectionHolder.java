@@ -33,7 +33,7 @@ public final class RecentSectionHolder extends RecyclerView.ViewHolder {
       super(itemView);
       this.recentTitle = (TextView)itemView.findViewById(R.id.recent_title);
       this.recyclerView = (RecyclerView)itemView.findViewById(R.id.music_item_recycler);
-      this.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+      this.recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
       RecyclerView recycler = this.recyclerView;
       // 16 dp and 8 dp are converted to pixels for this activity before being handed to
       // SpacingItemDecoration.
