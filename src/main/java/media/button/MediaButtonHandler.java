@@ -79,9 +79,9 @@ public final class MediaButtonHandler extends j_2 {
         if (intent == null || !Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) || (keyEvent = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT)) == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return true;
         }
-        // A missing telephony service or a failed query leaves the idle value 0, so keys are
+        // A missing telephony service or a failed query leaves the idle state, so keys are
         // handled normally.
-        callState = 0;
+        callState = TelephonyManager.CALL_STATE_IDLE;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
@@ -89,10 +89,10 @@ public final class MediaButtonHandler extends j_2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callState = 0;
+            callState = TelephonyManager.CALL_STATE_IDLE;
         }
         // During a phone call any media key only pauses playback
-        if (callState != 0) {
+        if (callState != TelephonyManager.CALL_STATE_IDLE) {
             PlayerManager.getInstance().pause();
             return true;
         }
