@@ -10,6 +10,7 @@ package medianotification;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -61,7 +62,7 @@ public class VideoPlayNotification extends VideoNotification {
             // The channel is created only when absent, so repeated calls reuse it; before Oreo no
             // channel exists and builder.setDefaults(0) is called instead.
             if (this.notificationManager.getNotificationChannel("video_play_channel_1") == null) {
-                NotificationChannel channel = new NotificationChannel("video_play_channel_1", "Video channel_1", 2);
+                NotificationChannel channel = new NotificationChannel("video_play_channel_1", "Video channel_1", NotificationManager.IMPORTANCE_LOW);
                 channel.setLockscreenVisibility(1);
                 channel.setShowBadge(false);
                 this.notificationManager.createNotificationChannel(channel);
