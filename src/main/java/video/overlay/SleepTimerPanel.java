@@ -48,7 +48,7 @@ public final class SleepTimerPanel extends VideoOverlay implements View.OnClickL
         view.findViewById(R.id.sleep_back).setOnClickListener(this);
         view.findViewById(R.id.sleep_root).setOnClickListener(this);
         this.optionList = (RecyclerView) view.findViewById(R.id.sleep_recycler);
-        this.optionList.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
+        this.optionList.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
         this.optionList.setAdapter(new MultiTypeAdapter(this, 0));
         // Preselect the option that matches the running sleep timer
         if (PlayerManager.getInstance().sleepTimerOn) {

@@ -84,7 +84,7 @@ public final class VideoQueueOverlay extends VideoOverlay implements View.OnClic
         playerParent = view.findViewById(R.id.layout_player_queue_parent);
         recyclerView = view.findViewById(R.id.queue_overlay_recycler);
         // Orientation 1 is vertical, and false keeps the normal top-to-bottom item order.
-        layoutManager = new LinearLayoutManager(activity, 1, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new MultiTypeAdapter(this, inflater, 1);
