@@ -6,9 +6,9 @@ public class BalanceOperation implements EffectLoadCallback {
     private final float left;
     private final float right;
 
-    public BalanceOperation(float f, float f2) {
-        left = f;
-        right = f2;
+    public BalanceOperation(float left, float right) {
+        this.left = left;
+        this.right = right;
     }
 
     @Override
