@@ -16,40 +16,40 @@ public class VolumeState {
 
     // Converts the selected replay gain (in dB) to a linear factor; below -23 dB the output is muted.
     private boolean updateGain() {
-        float f;
+        float gainDb;
         GainSource gainSource = this.gainSource;
-        float f2 = 0.0f;
+        float gain = 0.0f;
         if (gainSource != null) {
-            int i = this.replayGainMode;
-            if (i == 1) {
+            int mode = this.replayGainMode;
+            if (mode == 1) {
                 if (gainSource.hasTrackGain()) {
-                    f = gainSource.getTrackGain() + replayGainAdjust;
+                    gainDb = gainSource.getTrackGain() + replayGainAdjust;
                 } else {
-                    f = fallbackGainAdjust;
+                    gainDb = fallbackGainAdjust;
                 }
-            } else if (i == 2) {
+            } else if (mode == 2) {
                 if (gainSource.hasAlbumGain()) {
-                    f = gainSource.getAlbumGain() + replayGainAdjust;
+                    gainDb = gainSource.getAlbumGain() + replayGainAdjust;
                 } else {
-                    f = fallbackGainAdjust;
+                    gainDb = fallbackGainAdjust;
                 }
             } else {
-                f = 0.0f;
+                gainDb = 0.0f;
             }
         } else {
-            f = 0.0f;
+            gainDb = 0.0f;
         }
-        if (!(f < -23.0f)) {
-            if (f < 0.0f) {
-                f2 = (float) Math.pow(10.0d, f / 20.0f);
+        if (!(gainDb < -23.0f)) {
+            if (gainDb < 0.0f) {
+                gain = (float) Math.pow(10.0d, gainDb / 20.0f);
             } else {
-                f2 = 1.0f;
+                gain = 1.0f;
             }
         }
-        if (FloatUtils.nearlyEquals(currentGain, f2)) {
+        if (FloatUtils.nearlyEquals(currentGain, gain)) {
             return false;
         }
-        currentGain = f2;
+        currentGain = gain;
         return true;
     }
 
