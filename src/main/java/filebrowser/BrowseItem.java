@@ -44,27 +44,27 @@ public abstract class BrowseItem {
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        String str = path;
-        String str2 = ((BrowseItem) obj).path;
-        if (str != null) {
-            return str.equals(str2);
+        String ownPath = path;
+        String otherPath = ((BrowseItem) obj).path;
+        if (ownPath != null) {
+            return ownPath.equals(otherPath);
         }
-        if (str2 == null) {
+        if (otherPath == null) {
             return true;
         }
         return false;
     }
 
-    public void setPath(String str) {
-        if (isDirectory() && !str.endsWith("/")) {
-            str = str + "/";
+    public void setPath(String newPath) {
+        if (isDirectory() && !newPath.endsWith("/")) {
+            newPath = newPath + "/";
         }
-        path = str;
+        path = newPath;
     }
 
-    public void setName(String str) {
-        name = str;
-        children.set(children.size() - 1, str);
+    public void setName(String newName) {
+        name = newName;
+        children.set(children.size() - 1, newName);
     }
 
     @Override
