@@ -12,9 +12,9 @@ public class LyricFileSource implements TaskInfo {
     private final LrcFileInfo lyricFile;
     private final String name;
 
-    public LyricFileSource(LrcFileInfo lyricFile, String str) {
+    public LyricFileSource(LrcFileInfo lyricFile, String name) {
         this.lyricFile = lyricFile;
-        this.name = str;
+        this.name = name;
     }
 
     @Override
