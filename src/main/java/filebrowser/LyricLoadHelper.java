@@ -66,9 +66,9 @@ public abstract class LyricLoadHelper {
         return instance;
     }
 
-    public static void loadLyricFileWithName(LrcFileInfo lyricFile, String str, TaskListener taskListener) {
+    public static void loadLyricFileWithName(LrcFileInfo lyricFile, String name, TaskListener taskListener) {
         Application application = AppActivityTracker.getInstance().getApplication();
-        FileOperationTask fileOperationTask = new FileOperationTask(application, CollectionUtils.singletonList(new RenameFileOperation(new LyricFileSource(lyricFile, str))));
+        FileOperationTask fileOperationTask = new FileOperationTask(application, CollectionUtils.singletonList(new RenameFileOperation(new LyricFileSource(lyricFile, name))));
         fileOperationTask.setListener(taskListener);
         fileOperationTask.setOperationCallback(new NamedOperationCallback());
         getLoaderConfig().execute(fileOperationTask);
