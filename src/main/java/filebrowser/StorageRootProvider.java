@@ -24,22 +24,22 @@ public abstract class StorageRootProvider implements ItemFactory {
         folderItem.setItems(arrayList);
         int i = 0;
         while (i < mountedVolumePaths.size()) {
-            String str = (String) mountedVolumePaths.get(i);
-            FolderItem folderItem2 = new FolderItem(folderItem);
-            folderItem2.setPath(str);
+            String volumePath = (String) mountedVolumePaths.get(i);
+            FolderItem volumeItem = new FolderItem(folderItem);
+            volumeItem.setPath(volumePath);
             if (i == 0) {
-                folderItem2.setName(context.getString(R.string.internal_storage));
+                volumeItem.setName(context.getString(R.string.internal_storage));
             } else if (i == 1) {
-                folderItem2.setName(context.getString(R.string.sd_card));
+                volumeItem.setName(context.getString(R.string.sd_card));
             } else {
-                folderItem2.setName(context.getString(R.string.sd_card) + (i - 1));
+                volumeItem.setName(context.getString(R.string.sd_card) + (i - 1));
             }
             if (i == 0) {
-                folderItem2.setIconResId(R.drawable.vector_internal_storage);
+                volumeItem.setIconResId(R.drawable.vector_internal_storage);
             } else {
-                folderItem2.setIconResId(R.drawable.vector_sd_card);
+                volumeItem.setIconResId(R.drawable.vector_sd_card);
             }
-            arrayList.add(folderItem2);
+            arrayList.add(volumeItem);
             i++;
         }
         return folderItem;
