@@ -45,17 +45,17 @@ public final class MediaButtonHandler extends j_2 {
             Resources resources = context.getResources();
             // This stays 0 when the resource is missing or the lookup throws, which picks the 320
             // dp fallback.
-            int i2 = 0;
+            int configuredSize = 0;
             try {
                 int resourceId = resources.getIdentifier("config_mediaMetadataBitmapMaxSize", "dimen", "android");
                 if (resourceId != 0) {
-                    i2 = resources.getDimensionPixelSize(resourceId);
+                    configuredSize = resources.getDimensionPixelSize(resourceId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             boolean inCompany = AppLog.inCompany;
-            int size = i2;
+            int size = configuredSize;
             if (size == 0) {
                 size = ViewUtils.dpToPx(context, 320.0f);
             }
