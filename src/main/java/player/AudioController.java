@@ -397,8 +397,8 @@ public class AudioController implements PlaybackListener {
         PlayerQueueManager.getInstance().appendSongs(CollectionUtils.singletonList(music));
     }
 
-    public void removeFolder(String str) {
-        removeMusicsInFolders(CollectionUtils.singletonList(str));
+    public void removeFolder(String folderPath) {
+        removeMusicsInFolders(CollectionUtils.singletonList(folderPath));
     }
 
     public void appendMusics(List list) {
@@ -637,45 +637,45 @@ public class AudioController implements PlaybackListener {
         });
     }
 
-    public void setAllFavorite(boolean z) {
+    public void setAllFavorite(boolean favorite) {
         List queue = PlayerQueueManager.getInstance().getQueue(true);
-        boolean z2 = getCurrentMusic().isStatusActive() != z;
+        boolean currentChanged = getCurrentMusic().isStatusActive() != favorite;
         for (Object obj : queue) {
             app.equalizer2.Music music = (app.equalizer2.Music) obj;
-            if (music.isFavorite() != z) {
-                music.playStatus = z ? 1 : 0;
+            if (music.isFavorite() != favorite) {
+                music.playStatus = favorite ? 1 : 0;
             }
         }
-        if (z2) {
+        if (currentChanged) {
             PlayerQueueManager.getInstance().onSongChanged(PlayerQueueManager.getInstance().getCurrentSong());
         }
         PlayerQueueManager.getInstance().saveQueue();
     }
 
-    public void setMusicFromList(List list, int i) {
-        setMusicWithMode(list, i, 2);
+    public void setMusicFromList(List list, int index) {
+        setMusicWithMode(list, index, 2);
     }
 
     @Override
-    public void onProgress(final int i, final int i2) {
+    public void onProgress(final int position, final int duration) {
         if (ThreadPools.isMainThread()) {
             for (MusicStateListener musicStateListener : (List<MusicStateListener>) this.listeners) {
-                musicStateListener.onIndexChanged(i);
+                musicStateListener.onIndexChanged(position);
             }
-            MediaSessionManager.getInstance().setPosition(i);
-            this.widgetUpdater.onProgressChanged(i, i2);
+            MediaSessionManager.getInstance().setPosition(position);
+            this.widgetUpdater.onProgressChanged(position, duration);
         } else {
             MainThreadExecutor.getInstance().post(new Runnable() {
                 @Override
                 public final void run() {
-                    onProgress(i, i2);
+                    onProgress(position, duration);
                 }
             });
         }
     }
 
-    public void setMusicWithMode(List list, int i, int i2) {
-        setMusicInternal(list, i, i2, null);
+    public void setMusicWithMode(List list, int index, int flags) {
+        setMusicInternal(list, index, flags, null);
     }
 
     @Override
@@ -776,20 +776,20 @@ public class AudioController implements PlaybackListener {
         return this.widgetUpdater;
     }
 
-    public void setMusicInternal(final List list, final int i, final int i2, final EffectLoadCallback effectLoadCallback) {
+    public void setMusicInternal(final List list, final int index, final int flags, final EffectLoadCallback effectLoadCallback) {
         if (Logger.debug) {
-            Log.d("AudioController", "setMusic index :" + i);
+            Log.d("AudioController", "setMusic index :" + index);
         }
         if (!ThreadPools.isMainThread()) {
             MainThreadExecutor.getInstance().post(new Runnable() {
                 @Override
                 public final void run() {
-                    setMusicInternal(list, i, i2, effectLoadCallback);
+                    setMusicInternal(list, index, flags, effectLoadCallback);
                 }
             });
             return;
         }
-        PlayerQueueManager.getInstance().playWithFlags(i, i2, list);
+        PlayerQueueManager.getInstance().playWithFlags(index, flags, list);
     }
 
     @Override
@@ -869,16 +869,16 @@ public class AudioController implements PlaybackListener {
         return this.player.getMediaController();
     }
 
-    public void setBalance(float f, float f2) {
-        setBalanceAndSave(f, f2, false);
+    public void setBalance(float left, float right) {
+        setBalanceAndSave(left, right, false);
     }
 
     public List getListeners() {
         return this.listeners;
     }
 
-    public void setBalanceAndSave(float f, float f2, boolean z) {
-        PlayerQueueManager.getInstance().setPlaybackParams(f, f2);
+    public void setBalanceAndSave(float left, float right, boolean z) {
+        PlayerQueueManager.getInstance().setPlaybackParams(left, right);
     }
 
     public float getSpeed() {
@@ -944,11 +944,11 @@ public class AudioController implements PlaybackListener {
         return TimeFormatter.isPlaceholderMusic(getCurrentMusic());
     }
 
-    public void swapMusic(int i, int i2) {
+    public void swapMusic(int fromIndex, int toIndex) {
         if (Logger.debug) {
             Log.d("AudioController", "swapMusic");
         }
-        PlayerQueueManager.getInstance().swapSongs(i, i2);
+        PlayerQueueManager.getInstance().swapSongs(fromIndex, toIndex);
         this.widgetUpdater.onQueueChanged(getPlayIndex(), getPlayCount(), true);
     }
 
@@ -1047,12 +1047,12 @@ public class AudioController implements PlaybackListener {
         });
     }
 
-    public void updateAlbum(int i, String str) {
+    public void updateAlbum(int musicId, String albumArt) {
         if (Logger.debug) {
             Log.d("AudioController", "updateMusicAlbum");
         }
-        Music music = new Music(i);
-        music.setAlbumArt(str);
+        Music music = new Music(musicId);
+        music.setAlbumArt(albumArt);
         updateMusicWith(music, (music2, music3) -> ((Music) music2).setAlbumArt(((Music) music3).getAlbumArt()),
                 new EffectLoadCallback() {
             @Override
@@ -1082,11 +1082,11 @@ public class AudioController implements PlaybackListener {
         });
     }
 
-    public void updateSetAlbum(List list, final String str) {
+    public void updateSetAlbum(List list, final String albumArt) {
         if (Logger.debug) {
             Log.d("AudioController", "updateMusicSetAlbum");
         }
-        updateMusicsWith(list, (music, music2) -> ((Music) music).setAlbumArt(str), new EffectLoadCallback() {
+        updateMusicsWith(list, (music, music2) -> ((Music) music).setAlbumArt(albumArt), new EffectLoadCallback() {
             @Override
             public final boolean matches(Object obj) {
                 PlayerQueue.QueueResult queueResult = (PlayerQueue.QueueResult) obj;
