@@ -26,21 +26,21 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
 
     @Override
     public boolean isEquivalentTo(Request other) {
-        boolean z = false;
+        boolean thumbEquivalent = false;
         if (!(other instanceof PairRequestCoordinator)) {
             return false;
         }
         PairRequestCoordinator that = (PairRequestCoordinator) other;
-        boolean z2 = this.fullRequest == null ? that.fullRequest == null : this.fullRequest.isEquivalentTo(that.fullRequest);
-        if (!z2) {
+        boolean fullEquivalent = this.fullRequest == null ? that.fullRequest == null : this.fullRequest.isEquivalentTo(that.fullRequest);
+        if (!fullEquivalent) {
             return false;
         }
         if (this.thumbRequest != null) {
-            z = this.thumbRequest.isEquivalentTo(that.thumbRequest);
+            thumbEquivalent = this.thumbRequest.isEquivalentTo(that.thumbRequest);
         } else if (that.thumbRequest == null) {
-            z = true;
+            thumbEquivalent = true;
         }
-        return z;
+        return thumbEquivalent;
     }
 
     @Override
