@@ -42,35 +42,35 @@ public final class PageTransformer implements Matcher2, SpectrumSource, ViewPage
     }
 
     @Override
-    public void transformPage(View view, float f) {
+    public void transformPage(View view, float position) {
         float width = view.getWidth();
         resetView(view);
         view.setTranslationY(0.0f);
         // Cancels the pager's own offset so every page sits in the same spot, fully transparent
         // outside the open range (-1, 1).
-        view.setTranslationX((-width) * f);
-        view.setAlpha((f <= -1.0f || f >= 1.0f) ? 0.0f : 1.0f);
+        view.setTranslationX((-width) * position);
+        view.setAlpha((position <= -1.0f || position >= 1.0f) ? 0.0f : 1.0f);
         view.setEnabled(false);
         // Positions outside [-1, 1] (and NaN) return here; the rest go on to the scaling below.
-        if (!(f >= -1.0f) || !(f <= 1.0f)) {
+        if (!(position >= -1.0f) || !(position <= 1.0f)) {
             return;
         }
         float height = view.getHeight();
         float width2 = view.getWidth();
         // The scale falls linearly with distance from the center but never below this.scale; with
-        // 0.85, f = 0.1 gives 0.9 and f = 0.5 gives 0.85.
-        float max = Math.max(this.scale, 1.0f - Math.abs(f));
-        float f2 = (1.0f - max) * height;
-        float f3 = ((1.0f - max) * width2) / 2.0f;
-        float f4 = f2 / 2.0f;
+        // 0.85, position = 0.1 gives 0.9 and position = 0.5 gives 0.85.
+        float max = Math.max(this.scale, 1.0f - Math.abs(position));
+        float heightLoss = (1.0f - max) * height;
+        float halfWidthLoss = ((1.0f - max) * width2) / 2.0f;
+        float halfHeightLoss = heightLoss / 2.0f;
         view.setPivotY(height * 0.5f);
         view.setPivotX(width2 * 0.5f);
         // Moves the page inward by half the width lost to scaling, less a quarter of the height
         // lost; with width 1000, height 2000 and max 0.9 the two cancel and the shift is 0.
-        if (f < 0.0f) {
-            view.setTranslationX(f3 - (f4 / 2.0f));
+        if (position < 0.0f) {
+            view.setTranslationX(halfWidthLoss - (halfHeightLoss / 2.0f));
         } else {
-            view.setTranslationX((-f3) + (f4 / 2.0f));
+            view.setTranslationX((-halfWidthLoss) + (halfHeightLoss / 2.0f));
         }
         view.setScaleX(max);
         view.setScaleY(max);
@@ -91,16 +91,16 @@ public final class PageTransformer implements Matcher2, SpectrumSource, ViewPage
     // Mode 1 scales the width from the height, mode 2 the height from the width,
     // any other mode gives a square scaled from the smaller side.
     @Override // app.sampler.SpectrumSource
-    public final int[] computeBands(int i, int i2) {
+    public final int[] computeBands(int width, int height) {
         switch (this.mode) {
             case 1:
                 // With MeasureSpec.EXACTLY each result is a fixed size; mode 2 with
                 // scale 0.5 and a width of 400 gives 400 by 200.
-                return new int[]{View.MeasureSpec.makeMeasureSpec((int) (i2 * this.scale), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(i2, View.MeasureSpec.EXACTLY)};
+                return new int[]{View.MeasureSpec.makeMeasureSpec((int) (height * this.scale), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)};
             case 2:
-                return new int[]{View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (i * this.scale), View.MeasureSpec.EXACTLY)};
+                return new int[]{View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (width * this.scale), View.MeasureSpec.EXACTLY)};
             default:
-                return new int[]{View.MeasureSpec.makeMeasureSpec((int) (Math.min(i, i2) * this.scale), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (Math.min(i, i2) * this.scale), View.MeasureSpec.EXACTLY)};
+                return new int[]{View.MeasureSpec.makeMeasureSpec((int) (Math.min(width, height) * this.scale), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (Math.min(width, height) * this.scale), View.MeasureSpec.EXACTLY)};
         }
     }
 
