@@ -22,20 +22,20 @@ public final class VolumeUpdate implements Matcher2 {
     public final boolean matches(Object obj) {
         VolumeState volumeState = (VolumeState) obj;
         float leftGain = volumeState.leftGain;
-        float f = this.leftTarget;
+        float targetLeft = this.leftTarget;
         // Records a left change so the result is still true when only the left gain moved; a right
         // change returns true straight away.
-        boolean z = false;
-        if (!ViewUtils.floatsEqual(leftGain, f)) {
-            volumeState.leftGain = f;
-            z = true;
+        boolean leftChanged = false;
+        if (!ViewUtils.floatsEqual(leftGain, targetLeft)) {
+            volumeState.leftGain = targetLeft;
+            leftChanged = true;
         }
         float rightGain = volumeState.rightGain;
-        float f2 = this.rightTarget;
-        if (!ViewUtils.floatsEqual(rightGain, f2)) {
-            volumeState.rightGain = f2;
+        float targetRight = this.rightTarget;
+        if (!ViewUtils.floatsEqual(rightGain, targetRight)) {
+            volumeState.rightGain = targetRight;
             return true;
         }
-        return z;
+        return leftChanged;
     }
 }
