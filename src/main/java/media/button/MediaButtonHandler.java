@@ -12,6 +12,7 @@ package media.button;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Build;
 import android.support.v4.media.session.j_2;
 import android.support.v4.media.session.o_2;
 import android.telephony.TelephonyManager;
@@ -41,7 +42,7 @@ public final class MediaButtonHandler extends j_2 {
 
     static {
         Context context = ActivityTracker.getInstance().getApplication();
-        if (ViewUtils.isSdkAtLeast(26)) {
+        if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
             Resources resources = context.getResources();
             // This stays 0 when the resource is missing or the lookup throws, which picks the 320
             // dp fallback.
