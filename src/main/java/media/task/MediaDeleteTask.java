@@ -1,6 +1,7 @@
 package media.task;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
@@ -30,7 +31,7 @@ public class MediaDeleteTask implements DbOperation<Boolean> {
     public Boolean execute(SQLiteDatabase db) {
         for (MediaItem mediaItem : (List<MediaItem>) mediaItems) {
             boolean deleteDiskFile = deleteFromDisk;
-            if (!deleteDiskFile && VersionUtils.isSdkAtLeast(34)) {
+            if (!deleteDiskFile && VersionUtils.isSdkAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
                 File file = new File(mediaItem.getPath());
                 if (file.exists() && !file.canRead()) {
                     deleteDiskFile = true;
