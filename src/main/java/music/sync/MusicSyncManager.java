@@ -2,6 +2,7 @@ package music.sync;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -114,8 +115,8 @@ public class MusicSyncManager implements StorageListener {
         if (!registered) {
             registered = true;
             StorageHelper.addListener(this);
-            context.getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, VersionUtils.isSdkAtLeast(29), observer);
-            context.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VersionUtils.isSdkAtLeast(29), observer);
+            context.getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, VersionUtils.isSdkAtLeast(Build.VERSION_CODES.Q), observer);
+            context.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VersionUtils.isSdkAtLeast(Build.VERSION_CODES.Q), observer);
         }
     }
 
