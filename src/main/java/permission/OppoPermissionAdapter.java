@@ -3,6 +3,7 @@ package permission;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -23,7 +24,7 @@ public class OppoPermissionAdapter extends PermissionAdapter {
 
     @Override
     protected PermissionState getNotificationPermission(Context context) {
-        if (!VersionUtils.isSdkAtLeast(26)) {
+        if (!VersionUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
             return PermissionState.ofDefault(32);
         }
         return super.getNotificationPermission(context);
@@ -32,9 +33,9 @@ public class OppoPermissionAdapter extends PermissionAdapter {
     @Override
     protected PermissionState getInstallShortcutPermission(Context context) {
         int result = 0;
-        if (!VersionUtils.isSdkAtLeast(30)) {
+        if (!VersionUtils.isSdkAtLeast(Build.VERSION_CODES.R)) {
             int defaultResult = 0;
-            if (VersionUtils.isSdkAtLeast(23)) {
+            if (VersionUtils.isSdkAtLeast(Build.VERSION_CODES.M)) {
                 defaultResult = 2;
             }
             result = defaultResult;

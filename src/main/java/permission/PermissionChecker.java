@@ -240,7 +240,7 @@ public final class PermissionChecker extends AppUtils {
             case 6:
                 // Types 3 and 6 below API 26 return create(32) directly and never reach the
                 // superclass check; from API 26 on they use it unchanged.
-                if (!ViewUtils.isSdkAtLeast(26)) {
+                if (!ViewUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
                     return IntervalConfig.create(32);
                 }
                 break;
@@ -274,9 +274,9 @@ public final class PermissionChecker extends AppUtils {
             case 3: {
                 int state = 0;
                 // From API 30 on, the secure setting is not read and the state stays 0.
-                if (!ViewUtils.isSdkAtLeast(30)) {
+                if (!ViewUtils.isSdkAtLeast(Build.VERSION_CODES.R)) {
                     // result when the setting holds no entry for this app
-                    int fallback = ViewUtils.isSdkAtLeast(23) ? 2 : 0;
+                    int fallback = ViewUtils.isSdkAtLeast(Build.VERSION_CODES.M) ? 2 : 0;
                     Cursor cursor = null;
                     try {
                         Uri uri = Uri.parse("content://settings/secure/launcher_shortcut_permission_settings");

@@ -71,7 +71,7 @@ public class VivoPermissionAdapter extends PermissionAdapter {
 
     @Override
     protected PermissionState getNotificationPermission(Context context) {
-        if (!VersionUtils.isSdkAtLeast(26)) {
+        if (!VersionUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
             return PermissionState.ofDefault(32);
         }
         return super.getNotificationPermission(context);
