@@ -284,7 +284,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
 
     public void registerMediaButton() {
         if (!mediaButtonRegistered) {
-            if (VersionUtils.isSdkAtLeast(21)) {
+            if (VersionUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                 unregisterMediaButton();
             }
             try {

@@ -1,5 +1,7 @@
 package player;
 
+import android.os.Build;
+
 import app.color.MusicPreferences;
 import app.music.data.MediaScanTask;
 import app.task.ThreadPools;
@@ -12,7 +14,7 @@ public abstract class QualityLogoConfig {
 
     public static void setShowQualityLogo(boolean showQualityLogo) {
         QualityLogoConfig.showQualityLogo = showQualityLogo;
-        if (!VersionUtils.isSdkAtLeast(30) && showQualityLogo) {
+        if (!VersionUtils.isSdkAtLeast(Build.VERSION_CODES.R) && showQualityLogo) {
             // A library pass starts, as on the newer page (PlayerPreferences); a running one goes once more.
             MediaScanTask scanTask = MediaScanTask.getInstance();
             synchronized (scanTask) {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.prisario.music.activity.LockActivity;
 import com.prisario.music.service.MusicPlayService;
@@ -71,7 +72,7 @@ public class ScreenReceiverManager {
                 Application application = AppActivityTracker.getInstance().getApplication();
                 if (application != null) {
                     if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
-                        if (VersionUtils.isSdkAtLeast(21) && MusicPlayService.isRunning()) {
+                        if (VersionUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP) && MusicPlayService.isRunning()) {
                             MusicPlayService.sendAction(application, "ACTION_UPDATE_NOTIFICATION");
                         }
                         if (lockActivityEnabled) {
