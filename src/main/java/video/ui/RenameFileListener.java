@@ -9,6 +9,7 @@ package video.ui;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -74,7 +75,7 @@ public final class RenameFileListener implements DialogInterface.OnClickListener
                 ArrayList tasks = new ArrayList<>();
                 // On API 31 and above the work goes through SingleFileTask; below that it uses
                 // FileTask with 1. Both wrap the same item and target path.
-                if (ViewUtils.isSdkAtLeast(31)) {
+                if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.S)) {
                     tasks.add(new SingleFileTask(new MediaStoreUriProvider(item, path)));
                 } else {
                     tasks.add(new FileTask(new MediaStoreUriProvider(item, path), 1));
