@@ -238,7 +238,7 @@ public class AudioController implements PlaybackListener {
         this.context.sendBroadcast(intent);
     }
 
-    private void sendPlayStateChanged(Music music, boolean z) {
+    private void sendPlayStateChanged(Music music, boolean playing) {
         Intent intent = new Intent("com.android.music.playstatechanged");
         intent.putExtra("id", music.getId());
         intent.putExtra("track", music.getTitle());
@@ -246,7 +246,7 @@ public class AudioController implements PlaybackListener {
         intent.putExtra("artist", music.getArtist());
         intent.putExtra("duration", music.getDuration());
         intent.putExtra("package", this.context.getPackageName());
-        intent.putExtra("playing", z);
+        intent.putExtra("playing", playing);
         this.context.sendBroadcast(intent);
     }
 
@@ -502,22 +502,22 @@ public class AudioController implements PlaybackListener {
         }
     }
 
-    public void seekTo(int i, boolean z) {
+    public void seekTo(int positionMs, boolean save) {
         if (Logger.debug) {
-            Log.d("AudioController", "seek :" + i);
+            Log.d("AudioController", "seek :" + positionMs);
         }
-        PlayerQueueManager.getInstance().seekTo(i, z);
+        PlayerQueueManager.getInstance().seekTo(positionMs, save);
     }
 
-    public void seekBy(int i, boolean z) {
-        int progressPosition = getPosition() + i;
+    public void seekBy(int offsetMs, boolean save) {
+        int progressPosition = getPosition() + offsetMs;
         if (progressPosition < 0) {
             progressPosition = 0;
         }
         if (Logger.debug) {
             Log.d("AudioController", "seekBy :" + progressPosition);
         }
-        seekTo(progressPosition, z);
+        seekTo(progressPosition, save);
     }
 
     public void clearQueue() {
@@ -619,20 +619,20 @@ public class AudioController implements PlaybackListener {
     }
 
     @Override
-    public void onPlayingChanged(final boolean z) {
+    public void onPlayingChanged(final boolean playing) {
         if (ThreadPools.isMainThread()) {
-            AudioVisualizer.setVisible(z);
+            AudioVisualizer.setVisible(playing);
             for (MusicStateListener musicStateListener : (List<MusicStateListener>) this.listeners) {
-                musicStateListener.onPlayStateChanged(z);
+                musicStateListener.onPlayStateChanged(playing);
             }
             ScreenReceiverManager.getInstance().setLockActivityEnabled(getInstance().isPlaying());
-            this.widgetUpdater.setDarkMode(z);
+            this.widgetUpdater.setDarkMode(playing);
             return;
         }
         MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public final void run() {
-                onPlayingChanged(z);
+                onPlayingChanged(playing);
             }
         });
     }
@@ -827,18 +827,18 @@ public class AudioController implements PlaybackListener {
         }
     }
 
-    public List getPlayList(boolean z) {
+    public List getPlayList(boolean direct) {
         List list = new ArrayList();
-        for (Object song : PlayerQueueManager.getInstance().getQueue(z)) {
+        for (Object song : PlayerQueueManager.getInstance().getQueue(direct)) {
             list.add(Music.from((app.equalizer2.Music) song));
         }
         return list;
     }
 
-    public void setVolume(float f, boolean z) {
+    public void setVolume(float f, boolean save) {
         app.playback2.PlayerController controller = PlayerQueueManager.getInstance().playbackController;
         controller.executor.execute(new app.playback2.VolumeTask(controller, f, 0));
-        if (z) {
+        if (save) {
             MusicPreferences.getInstance().setPlayPitch(f);
         }
         dispatchEvent(new MusicListUtil.PlaybackState(MusicListUtil.speedToProgress(f), MusicListUtil.pitchToProgress(getVolume()), 1));
@@ -856,10 +856,10 @@ public class AudioController implements PlaybackListener {
         return PlayerQueueManager.getInstance().playbackController.getProgress();
     }
 
-    public void setSpeed(float f, boolean z) {
+    public void setSpeed(float f, boolean save) {
         app.playback2.PlayerController controller = PlayerQueueManager.getInstance().playbackController;
         controller.executor.execute(new app.playback2.VolumeTask(controller, f, 1));
-        if (z) {
+        if (save) {
             MusicPreferences.getInstance().setPlaySpeed(f);
         }
         dispatchEvent(new MusicListUtil.PlaybackState(MusicListUtil.speedToProgress(getSpeed()), MusicListUtil.pitchToProgress(f), 2));
@@ -877,7 +877,7 @@ public class AudioController implements PlaybackListener {
         return this.listeners;
     }
 
-    public void setBalanceAndSave(float left, float right, boolean z) {
+    public void setBalanceAndSave(float left, float right, boolean save) {
         PlayerQueueManager.getInstance().setPlaybackParams(left, right);
     }
 
@@ -956,7 +956,7 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "updateMusic");
         }
-        updateMusicWith(music, (music2, music3) -> ((Music) music2).copyInfoFrom((Music) music3), null);
+        updateMusicWith(music, (target, source) -> ((Music) target).copyInfoFrom((Music) source), null);
     }
 
     public void next() {
@@ -987,7 +987,7 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "updateMusic3");
         }
-        updateMusicsWith(list, (music, music2) -> ((Music) music).copyInfoFrom((Music) music2), null);
+        updateMusicsWith(list, (target, source) -> ((Music) target).copyInfoFrom((Music) source), null);
     }
 
     public void updateMusicsWith(final List list, final PlayerQueue.MusicPairConsumer musicPairConsumer, final EffectLoadCallback effectLoadCallback) {
@@ -1053,7 +1053,7 @@ public class AudioController implements PlaybackListener {
         }
         Music music = new Music(musicId);
         music.setAlbumArt(albumArt);
-        updateMusicWith(music, (music2, music3) -> ((Music) music2).setAlbumArt(((Music) music3).getAlbumArt()),
+        updateMusicWith(music, (target, source) -> ((Music) target).setAlbumArt(((Music) source).getAlbumArt()),
                 new EffectLoadCallback() {
             @Override
             public final boolean matches(Object obj) {
