@@ -28,47 +28,47 @@ public class ModelLoaderRegistry {
 
         final ResourceDecoder factory;
 
-        public Entry(Class cls, Class cls2, ResourceDecoder factory) {
-            this.modelClass = cls;
-            this.dataClass = cls2;
+        public Entry(Class modelClass, Class dataClass, ResourceDecoder factory) {
+            this.modelClass = modelClass;
+            this.dataClass = dataClass;
             this.factory = factory;
         }
 
-        public boolean handles(Class cls, Class cls2) {
+        public boolean handles(Class model, Class data) {
             // The two checks run in opposite directions: an entry (Object, InputStream) matches
             // the query (String, Object) because String extends Object and InputStream is
             // assignable to Object.
-            return this.modelClass.isAssignableFrom(cls) && cls2.isAssignableFrom(this.dataClass);
+            return this.modelClass.isAssignableFrom(model) && data.isAssignableFrom(this.dataClass);
         }
     }
 
-    private synchronized List getOrAddEntryList(String str) {
+    private synchronized List getOrAddEntryList(String bucket) {
         List list;
         // A bucket first seen here goes after those already listed, so it ranks lowest until
         // setBucketPriorityList moves it.
-        if (!this.bucketPriorityList.contains(str)) {
-            this.bucketPriorityList.add(str);
+        if (!this.bucketPriorityList.contains(bucket)) {
+            this.bucketPriorityList.add(bucket);
         }
-        list = (List) this.entriesByBucket.get(str);
+        list = (List) this.entriesByBucket.get(bucket);
         if (list == null) {
             list = new ArrayList();
-            this.entriesByBucket.put(str, list);
+            this.entriesByBucket.put(bucket, list);
         }
         return list;
     }
 
-    public synchronized void append(String str, ResourceDecoder factory, Class cls, Class cls2) {
-        getOrAddEntryList(str).add(new Entry(cls, cls2, factory));
+    public synchronized void append(String bucket, ResourceDecoder factory, Class modelClass, Class dataClass) {
+        getOrAddEntryList(bucket).add(new Entry(modelClass, dataClass, factory));
     }
 
-    public synchronized List getFactories(Class cls, Class cls2) {
+    public synchronized List getFactories(Class modelClass, Class dataClass) {
         ArrayList arrayList;
         arrayList = new ArrayList();
-        for (String str : (List<String>) this.bucketPriorityList) {
-            List<Entry> list = (List) this.entriesByBucket.get(str);
+        for (String bucket : (List<String>) this.bucketPriorityList) {
+            List<Entry> list = (List) this.entriesByBucket.get(bucket);
             if (list != null) {
                 for (Entry entry : list) {
-                    if (entry.handles(cls, cls2)) {
+                    if (entry.handles(modelClass, dataClass)) {
                         arrayList.add(entry.factory);
                     }
                 }
@@ -77,15 +77,15 @@ public class ModelLoaderRegistry {
         return arrayList;
     }
 
-    public synchronized List getDataClasses(Class cls, Class cls2) {
+    public synchronized List getDataClasses(Class modelClass, Class dataClass) {
         ArrayList arrayList;
         arrayList = new ArrayList();
-        for (String str : (List<String>) this.bucketPriorityList) {
-            List<Entry> list = (List) this.entriesByBucket.get(str);
+        for (String bucket : (List<String>) this.bucketPriorityList) {
+            List<Entry> list = (List) this.entriesByBucket.get(bucket);
             if (list != null) {
                 for (Entry entry : list) {
                     // Each data class is listed once, at the position of its first match.
-                    if (entry.handles(cls, cls2) && !arrayList.contains(entry.dataClass)) {
+                    if (entry.handles(modelClass, dataClass) && !arrayList.contains(entry.dataClass)) {
                         arrayList.add(entry.dataClass);
                     }
                 }
@@ -101,12 +101,12 @@ public class ModelLoaderRegistry {
         // covers a listed bucket such as x that has no entries.
         ArrayList<String> arrayList = new ArrayList(this.bucketPriorityList);
         this.bucketPriorityList.clear();
-        for (String str : (List<String>) list) {
-            this.bucketPriorityList.add(str);
+        for (String bucket : (List<String>) list) {
+            this.bucketPriorityList.add(bucket);
         }
-        for (String str2 : arrayList) {
-            if (!list.contains(str2)) {
-                this.bucketPriorityList.add(str2);
+        for (String bucket : arrayList) {
+            if (!list.contains(bucket)) {
+                this.bucketPriorityList.add(bucket);
             }
         }
     }
