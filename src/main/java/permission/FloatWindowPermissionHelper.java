@@ -41,17 +41,17 @@ public abstract class FloatWindowPermissionHelper {
         return PermissionAdapter.createForCurrentRom().getPermission(context, 2).getStatus() == 0;
     }
 
-    public static void showOverlayPermissionDialog(Activity activity, String str, final int i) {
+    public static void showOverlayPermissionDialog(Activity activity, String message, final int requestCode) {
         MessageDialog2.MessageBuilder materialDialogBuilder = DialogFactory.createMaterialDialog(activity);
         materialDialogBuilder.title = activity.getString(R.string.float_window_permission_title);
-        materialDialogBuilder.message = str;
+        materialDialogBuilder.message = message;
         materialDialogBuilder.positiveText = activity.getString(R.string.open_permission);
         materialDialogBuilder.positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 PermissionAdapter adapterForCurrentRom = PermissionAdapter.createForCurrentRom();
                 if (adapterForCurrentRom.openPermissionSettings(activity, PermissionState.ofDefault(2))) {
-                    pendingRequestCode = i;
+                    pendingRequestCode = requestCode;
                     CommonBaseDialog.dismissAll();
                 } else {
                     ToastUtil.show(activity, R.string.open_permission_failed);

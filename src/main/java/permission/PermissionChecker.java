@@ -36,8 +36,8 @@ public final class PermissionChecker extends AppUtils {
      */
     public final int permissionType;
 
-    public PermissionChecker(int i) {
-        this.permissionType = i;
+    public PermissionChecker(int permissionType) {
+        this.permissionType = permissionType;
     }
 
     /**
@@ -60,10 +60,10 @@ public final class PermissionChecker extends AppUtils {
     /**
      * Reads the currentstate column for this package from the given provider URI.
      */
-    public static boolean isProviderFlagSet(Context context, String str) {
+    public static boolean isProviderFlagSet(Context context, String uri) {
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(Uri.parse(str), new String[]{"currentstate"}, "pkgname = ?", new String[]{context.getPackageName()}, null, null);
+            cursor = context.getContentResolver().query(Uri.parse(uri), new String[]{"currentstate"}, "pkgname = ?", new String[]{context.getPackageName()}, null, null);
             // A null cursor counts as not set, and so does any exception.
             if (cursor == null) {
                 return false;

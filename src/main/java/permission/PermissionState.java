@@ -18,12 +18,12 @@ public class PermissionState {
         this.flags = flags;
     }
 
-    public static PermissionState of(int status, String str, int requestCode) {
-        return new PermissionState(status, str, requestCode, requestCode);
+    public static PermissionState of(int status, String message, int requestCode) {
+        return new PermissionState(status, message, requestCode, requestCode);
     }
 
-    public static PermissionState ofFlags(int status, String str, int requestCode, int flags) {
-        return new PermissionState(status, str, requestCode, flags);
+    public static PermissionState ofFlags(int status, String message, int requestCode, int flags) {
+        return new PermissionState(status, message, requestCode, flags);
     }
 
     public static PermissionState ofDefault(int requestCode) {

@@ -28,10 +28,10 @@ public class VivoPermissionAdapter extends PermissionAdapter {
         }
     }
 
-    private boolean isVivoPermissionEnabled(Context context, String str) {
+    private boolean isVivoPermissionEnabled(Context context, String uri) {
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(Uri.parse(str), new String[]{"currentstate"}, "pkgname = ?", new String[]{context.getPackageName()}, null, null);
+            cursor = context.getContentResolver().query(Uri.parse(uri), new String[]{"currentstate"}, "pkgname = ?", new String[]{context.getPackageName()}, null, null);
             if (cursor == null) {
                 return false;
             } else if (!cursor.moveToFirst()) {
@@ -115,8 +115,8 @@ public class VivoPermissionAdapter extends PermissionAdapter {
 
     public boolean openVivoPermissionPage(Context context) {
         Intent intent;
-        String str = Build.MODEL;
-        if ((str.contains("Y85") && !str.contains("Y85A")) || str.contains("vivo Y53L")) {
+        String model = Build.MODEL;
+        if ((model.contains("Y85") && !model.contains("Y85A")) || model.contains("vivo Y53L")) {
             intent = new Intent();
             intent.setClassName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.PurviewTabActivity");
             intent.putExtra("packagename", context.getPackageName());
