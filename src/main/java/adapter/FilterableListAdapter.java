@@ -21,9 +21,9 @@ public abstract class FilterableListAdapter extends ObjectListAdapter {
         if (list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                Object obj = it.next();
-                if (this.matches(obj, keyword)) {
-                    items.add(obj);
+                Object item = it.next();
+                if (this.matches(item, keyword)) {
+                    items.add(item);
 
                 }
             }
@@ -36,18 +36,18 @@ public abstract class FilterableListAdapter extends ObjectListAdapter {
         return keyword;
     }
 
-    public void setKeyword(String str) {
-        if (str == null) {
-            str = "";
+    public void setKeyword(String newKeyword) {
+        if (newKeyword == null) {
+            newKeyword = "";
         }
-        keyword = str;
+        keyword = newKeyword;
         if (allItems != null) {
             items.clear();
             Iterator it = allItems.iterator();
             while (it.hasNext()) {
-                Object obj = it.next();
-                if (this.matches(obj, keyword)) {
-                    items.add(obj);
+                Object item = it.next();
+                if (this.matches(item, keyword)) {
+                    items.add(item);
 
                 }
             }
@@ -56,5 +56,5 @@ public abstract class FilterableListAdapter extends ObjectListAdapter {
         }
     }
 
-    public abstract boolean matches(Object obj, String keyword);
+    public abstract boolean matches(Object item, String keyword);
 }
