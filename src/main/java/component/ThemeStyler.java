@@ -29,35 +29,35 @@ public final class ThemeStyler implements FragmentHost {
     public final int type;
 
     @Override
-    public final boolean applyThemeToView(ThemeProvider t3, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider provider, Object tag, View view) {
         switch (type) {
             case 0:
-                if ("emptyButton".equals(obj)) {
+                if ("emptyButton".equals(tag)) {
                     TextView textView = (TextView) view;
-                    textView.setTextColor(t3.getAccentColor());
-                    l1_2.F(textView, ColorStateList.valueOf(t3.getAccentColor()));
+                    textView.setTextColor(provider.getAccentColor());
+                    l1_2.F(textView, ColorStateList.valueOf(provider.getAccentColor()));
                     // The 100 dp and 1 dp values are converted to pixels for this view's density.
                     // The next color argument depends on isLightTheme, and the last is the theme's
                     // divider color.
-                    view.setBackground(ViewUtils.makeStrokeRipple(ViewUtils.dpToPx(view.getContext(), 100.0f), ViewUtils.dpToPx(view.getContext(), 1.0f), t3.isLightTheme() ? 436207616 : 872415231, 0, t3.getDividerColor()));
+                    view.setBackground(ViewUtils.makeStrokeRipple(ViewUtils.dpToPx(view.getContext(), 100.0f), ViewUtils.dpToPx(view.getContext(), 1.0f), provider.isLightTheme() ? 436207616 : 872415231, 0, provider.getDividerColor()));
                     return true;
-                } else if (!"empty_image".equals(obj)) {
+                } else if (!"empty_image".equals(tag)) {
                     return false;
                 } else {
-                    ImageTint.setTint((ImageView) view, ColorStateList.valueOf(t3.isLightTheme() ? 855638016 : -2130706433));
+                    ImageTint.setTint((ImageView) view, ColorStateList.valueOf(provider.isLightTheme() ? 855638016 : -2130706433));
                     return true;
                 }
 
             default:
-                if (!"selectBox".equals(obj)) {
+                if (!"selectBox".equals(tag)) {
                     return false;
                 }
                 // A "selectBox" tag on a view that is not an ImageView is still reported as
                 // handled, with no tint applied.
                 if (view instanceof ImageView) {
                     ImageView imageView = (ImageView) view;
-                    int selectBoxColor = ColorUtils.getSelectBoxColor(t3.isLightTheme());
-                    ImageTint.setTint(imageView, ViewUtils.threeStateColorStateList(selectBoxColor, t3.getAccentColor(), selectBoxColor));
+                    int selectBoxColor = ColorUtils.getSelectBoxColor(provider.isLightTheme());
+                    ImageTint.setTint(imageView, ViewUtils.threeStateColorStateList(selectBoxColor, provider.getAccentColor(), selectBoxColor));
                 }
                 return true;
         }
