@@ -45,13 +45,13 @@ public class FileLoader implements StorageListener {
     }
 
     // Applies a loaded folder only if the current folder has not changed since the load started.
-    private void dispatchFolderChange(FolderItem folderItem, FolderItem item, boolean z) {
+    private void dispatchFolderChange(FolderItem folderItem, FolderItem item, boolean forceReload) {
         if (MusicUtil.isEqual(folderItem, currentFolder)) {
             FolderChangeFilter folderChangeFilter = filter;
             if (folderChangeFilter == null || !folderChangeFilter.accept(folderItem, item)) {
                 currentFolder = item;
                 if (listener != null) {
-                    listener.onFolderChanged(item, z);
+                    listener.onFolderChanged(item, forceReload);
                 }
             }
         }
@@ -96,12 +96,12 @@ public class FileLoader implements StorageListener {
         currentFolder.setScrollTop(scrollTop);
     }
 
-    public void loadFolder(FolderItem folderItem, boolean z) {
+    public void loadFolder(FolderItem folderItem, boolean forceReload) {
         LoadTask task = loadTask;
         if (task != null) {
             task.cancel();
         }
-        loadTask = new LoadTask(currentFolder, folderItem, z);
+        loadTask = new LoadTask(currentFolder, folderItem, forceReload);
         executor.execute(loadTask);
     }
 
