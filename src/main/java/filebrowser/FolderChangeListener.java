@@ -1,5 +1,5 @@
 package filebrowser;
 
 public interface FolderChangeListener {
-    void onFolderChanged(FolderItem folderItem, boolean z);
+    void onFolderChanged(FolderItem folderItem, boolean forceReload);
 }
