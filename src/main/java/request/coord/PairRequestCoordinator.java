@@ -45,29 +45,29 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
 
     @Override
     public boolean canNotifyCleared(Request request) {
-        boolean z;
+        boolean result;
         synchronized (this.lock) {
-            z = parentCanNotifyCleared() && request.equals(this.fullRequest) && this.status != Status.PAUSED;
+            result = parentCanNotifyCleared() && request.equals(this.fullRequest) && this.status != Status.PAUSED;
         }
-        return z;
+        return result;
     }
 
     @Override
     public boolean canNotifyStatusChanged(Request request) {
-        boolean z;
+        boolean result;
         synchronized (this.lock) {
-            z = parentCanNotifyStatusChanged() && request.equals(this.fullRequest) && !isAnyResourceSet();
+            result = parentCanNotifyStatusChanged() && request.equals(this.fullRequest) && !isAnyResourceSet();
         }
-        return z;
+        return result;
     }
 
     @Override
     public boolean canSetImage(Request request) {
-        boolean z;
+        boolean result;
         synchronized (this.lock) {
-            z = parentCanSetImage() && (request.equals(this.fullRequest) || this.status != Status.SUCCESS);
+            result = parentCanSetImage() && (request.equals(this.fullRequest) || this.status != Status.SUCCESS);
         }
-        return z;
+        return result;
     }
 
     @Override
