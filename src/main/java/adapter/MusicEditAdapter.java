@@ -208,15 +208,15 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
 
     }
 
-    public void applyFilter(String str) {
+    public void applyFilter(String keyword) {
         visibleItems.clear();
         List<Music> list = items;
         if (list != null) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(keyword)) {
                 visibleItems.addAll(list);
             } else {
                 for (Music music : list) {
-                    if (music.title != null && music.title.toLowerCase().contains(str) || (music.artist != null && music.artist.toLowerCase().contains(str))) {
+                    if (music.title != null && music.title.toLowerCase().contains(keyword) || (music.artist != null && music.artist.toLowerCase().contains(keyword))) {
                         visibleItems.add(music);
 
                     }
