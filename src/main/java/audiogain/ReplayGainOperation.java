@@ -20,10 +20,10 @@ public class ReplayGainOperation implements EffectLoadCallback {
             volumeState.setLeftBalance(instance.getFirstGain());
             volumeState.setRightBalance(instance.getSecondGain());
         }
-        PreferenceBase instance2 = MusicPreferences.getInstance();
-        volumeState.setReplayGainMode(instance2.getInt("replay_gain_mode", 0));
-        volumeState.setReplayGainAdjust(instance2.getFloat("preamp_with_tag", 0.0f));
-        volumeState.setFallbackGainAdjust(instance2.getFloat("preamp_without_tag", 0.0f));
+        PreferenceBase prefs = MusicPreferences.getInstance();
+        volumeState.setReplayGainMode(prefs.getInt("replay_gain_mode", 0));
+        volumeState.setReplayGainAdjust(prefs.getFloat("preamp_with_tag", 0.0f));
+        volumeState.setFallbackGainAdjust(prefs.getFloat("preamp_without_tag", 0.0f));
         return false;
     }
 }
