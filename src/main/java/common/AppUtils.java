@@ -645,12 +645,12 @@ public abstract class AppUtils {
     // endregion
 
 
-    // region addSuppressedException(Throwable t1, Throwable t2)
-    public static void addSuppressedException(Throwable t1, Throwable t2) {
+    // region addSuppressedException(Throwable target, Throwable suppressed)
+    public static void addSuppressedException(Throwable target, Throwable suppressed) {
         try {
             // Passing the same throwable twice returns early, because Throwable.addSuppressed
             // rejects self-suppression with an IllegalArgumentException.
-            if (t1 == t2) {
+            if (target == suppressed) {
                 return;
             }
 
@@ -661,10 +661,10 @@ public abstract class AppUtils {
             if (sdkInt != null && sdkInt < 19) {
                 Method method = Throwable.class.getMethod("addSuppressed", Throwable.class);
                 if (method != null) {
-                    method.invoke(t1, t2);
+                    method.invoke(target, suppressed);
                 }
             } else {
-                t1.addSuppressed(t2);
+                target.addSuppressed(suppressed);
             }
 
         } catch (Throwable thrown) {
