@@ -53,12 +53,12 @@ public class FolderItem extends BrowseItem {
         return getParent() == null;
     }
 
-    public void setMusicOnly(boolean z) {
-        musicOnly = z;
+    public void setMusicOnly(boolean enabled) {
+        musicOnly = enabled;
     }
 
-    public void setShowHidden(boolean z) {
-        showHidden = z;
+    public void setShowHidden(boolean show) {
+        showHidden = show;
     }
 
     public void setIconResId(int i) {
