@@ -658,7 +658,7 @@ public abstract class AppUtils {
 
             // addSuppressed is called through the reflected method only when the SDK version is
             // below 19, and is skipped if that method is null; later versions use the direct call.
-            if (sdkInt != null && sdkInt < 19) {
+            if (sdkInt != null && sdkInt < android.os.Build.VERSION_CODES.KITKAT) {
                 Method method = Throwable.class.getMethod("addSuppressed", Throwable.class);
                 if (method != null) {
                     method.invoke(target, suppressed);
