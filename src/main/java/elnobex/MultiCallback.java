@@ -60,6 +60,7 @@ import app.equalizer2.Music;
 
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 
@@ -197,7 +198,7 @@ public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuI
         int sdkInt = Build.VERSION.SDK_INT;
         // On API 25 and up, flag bit 1 requests read permission for the content first; if that
         // request throws, the commit fails with false.
-        if (sdkInt >= 25 && (flags & 1) != 0) {
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 ((InputContentInfoCompat) taggedHolder.value).requestPermission();
             } catch (Exception e) {
