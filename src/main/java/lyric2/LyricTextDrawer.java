@@ -101,7 +101,7 @@ public final class LyricTextDrawer implements LyricViewCallback {
             switch (action) {
                 // ACTION_DOWN starts a press only when a listener exists and the point lies inside
                 // textBounds. A press also requests a redraw.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     pressed = false;
                     if (onClickListener != null) {
                         float x = ev.getX();
@@ -116,7 +116,7 @@ public final class LyricTextDrawer implements LyricViewCallback {
                     break;
                 // ACTION_UP fires the listener with the LyricView as the clicked view, but only if
                 // a press was started. It then clears the press.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (pressed && onClickListener != null) {
                         onClickListener.onClick(lyricView);
                         handled = true;
@@ -130,7 +130,7 @@ public final class LyricTextDrawer implements LyricViewCallback {
                     break;
                 // ACTION_CANCEL clears a press without firing the listener. Moves and other
                 // actions fall through and return false.
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     if (pressed) {
                         pressed = false;
                         lyricView.postInvalidate();
