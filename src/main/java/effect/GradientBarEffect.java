@@ -28,7 +28,7 @@ public class GradientBarEffect extends BaseEffect {
     private RectF rect = new RectF();
     private LinearGradient gradient;
     private Matrix matrix = new Matrix();
-    private Paint paint2;
+    private Paint fillPaint;
     private Path path = new Path();
     private float barLength = 30;
 
@@ -41,9 +41,9 @@ public class GradientBarEffect extends BaseEffect {
         for (int i = 0; i < points.length; i++) points[i] = new PointF();
         barLength = AppUtils.dpToPx(context, barLength);
 
-        paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setStyle(Paint.Style.FILL);
+        fillPaint = new Paint();
+        fillPaint.setAntiAlias(true);
+        fillPaint.setStyle(Paint.Style.FILL);
         updateGradient();
 
     }
@@ -90,7 +90,7 @@ public class GradientBarEffect extends BaseEffect {
             matrix.reset();
             matrix.postTranslate(rightX, 0);
             gradient.setLocalMatrix(matrix);
-            canvas.drawPath(path, paint2);
+            canvas.drawPath(path, fillPaint);
             canvas.restore();
         }
 
@@ -99,7 +99,7 @@ public class GradientBarEffect extends BaseEffect {
     private void updateGradient() {
         gradient = new LinearGradient(0, 0, barLength + cornerRadius, 0,
                 new int[]{blendColor(160), blendColor(70), blendColor(0)}, new float[]{0, 0.3f, 1}, Shader.TileMode.MIRROR);
-        paint2.setShader(gradient);
+        fillPaint.setShader(gradient);
     }
 
 
