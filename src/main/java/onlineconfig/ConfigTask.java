@@ -110,15 +110,15 @@ public class ConfigTask {
                                     result.setError(new ConfigException("OnlineTask Online app version is limited!"));
                                 }
                             } else {
-                                Object config1 = config.getConfigHandler().load(cancelToken, false);
-                                if (config1 == null) {
+                                Object loadedConfig = config.getConfigHandler().load(cancelToken, false);
+                                if (loadedConfig == null) {
                                     result.setCode(0);
                                     result.setError(new ConfigException("OnlineTask Online config load failed!"));
                                 } else {
                                     config.getVersionOperator().saveCheckTime(config.getId(), System.currentTimeMillis());
                                     config.getVersionHandler().commit();
                                     result.setCode(1);
-                                    result.setData(config1);
+                                    result.setData(loadedConfig);
                                 }
                             }
                         } else {
@@ -184,15 +184,15 @@ public class ConfigTask {
                                     result.setError(new ConfigException("OnlyOnlineTask current version is Limited!"));
                                     result.setLimited(true);
                                 } else {
-                                    Object config1 = config.getConfigHandler().load(cancelToken, false);
-                                    if (config1 == null) {
+                                    Object loadedConfig = config.getConfigHandler().load(cancelToken, false);
+                                    if (loadedConfig == null) {
                                         result.setCode(0);
                                         result.setError(new ConfigException("OnlyOnlineTask Online config load failed!"));
                                     } else {
                                         config.getVersionOperator().saveCheckTime(config.getId(), System.currentTimeMillis());
                                         config.getVersionHandler().commit();
                                         result.setCode(1);
-                                        result.setData(config1);
+                                        result.setData(loadedConfig);
                                     }
                                 }
                             }
