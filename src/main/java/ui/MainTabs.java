@@ -136,10 +136,10 @@ public abstract class MainTabs {
         }
         List tabList = new ArrayList(5);
         for (String item : split) {
-            String[] split2 = item.split(",");
-            if (split2.length == 2) {
+            String[] pair = item.split(",");
+            if (pair.length == 2) {
                 try {
-                    tabList.add(new TabItem(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]) != 0));
+                    tabList.add(new TabItem(Integer.parseInt(pair[0]), Integer.parseInt(pair[1]) != 0));
                 } catch (NumberFormatException e) {
                     if (Logger.DEBUG) {
                         e.printStackTrace();
