@@ -45,8 +45,8 @@ public class CompositeSerializer extends XmlRpcSerializer {
                     // Throws NullPointerException when config is null, after the name element is
                     // opened but before the key text is written.
                     config.getClass();
-                    String obj = key.toString();
-                    contentHandler.characters(obj.toCharArray(), 0, obj.length());
+                    String keyName = key.toString();
+                    contentHandler.characters(keyName.toCharArray(), 0, keyName.length());
                     contentHandler.endElement("", "name", "name");
                     TypeSerializer findSerializer = typeFactory.getSerializer(config, value);
                     // A value with no serializer stops the whole write with a SAXException naming
