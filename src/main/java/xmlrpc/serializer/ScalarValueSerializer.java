@@ -55,21 +55,21 @@ public final class ScalarValueSerializer extends XmlRpcSerializer {
             case 3:
                 contentHandler.startElement("", "value", "value", EMPTY_ATTRIBUTES);
                 contentHandler.startElement("", "base64", "base64", EMPTY_ATTRIBUTES);
-                byte[] bArr = (byte[]) data;
+                byte[] bytes = (byte[]) data;
                 // An empty array writes an empty base64 element without creating a buffer.
-                if (bArr.length > 0) {
+                if (bytes.length > 0) {
                     int length;
-                    if (bArr.length < 1024) {
+                    if (bytes.length < 1024) {
                         // Rounds the byte count up to a multiple of four, so 5 bytes give 8 chars.
                         // The buffer is capped at 1024 chars for arrays of 1024 bytes or more.
-                        length = ((bArr.length + 3) / 4) * 4;
+                        length = ((bytes.length + 3) / 4) * 4;
                     } else {
                         length = 1024;
                     }
                     char[] chars = new char[length];
                     Base64.Encoder byteBufferBridge = new Base64.SAXEncoder(chars, 0, null, contentHandler);
                     try {
-                        byteBufferBridge.write(bArr, 0, bArr.length);
+                        byteBufferBridge.write(bytes, 0, bytes.length);
                         byteBufferBridge.flush();
                     } catch (Base64.SAXIOException e2) {
                         throw e2.getSAXException();
