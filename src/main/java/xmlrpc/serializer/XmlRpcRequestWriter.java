@@ -50,14 +50,14 @@ public final class XmlRpcRequestWriter {
         int length = clientRequest.getParameterCount();
         for (int i = 0; i < length; i++) {
             handler.startElement("", "param", "param", EMPTY_ATTRIBUTES);
-            Object obj = clientRequest.getParameter(i);
-            TypeSerializer findSerializer = typeFactory.getSerializer(config, obj);
+            Object param = clientRequest.getParameter(i);
+            TypeSerializer serializer = typeFactory.getSerializer(config, param);
             // An unsupported parameter aborts with a SAXException after the earlier params were
             // written, so the handler is left with an unfinished document.
-            if (findSerializer == null) {
-                throw new SAXException("Unsupported Java type: " + obj.getClass().getName());
+            if (serializer == null) {
+                throw new SAXException("Unsupported Java type: " + param.getClass().getName());
             }
-            findSerializer.write(handler, obj);
+            serializer.write(handler, param);
             handler.endElement("", "param", "param");
         }
         handler.endElement("", "params", "params");
