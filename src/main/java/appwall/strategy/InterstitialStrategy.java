@@ -50,8 +50,8 @@ public class InterstitialStrategy extends BaseStrategy {
                     return g;
                 }
             }
-            for (GiftEntity g2 : candidates) {
-                g2.setInterstitialCount(0);
+            for (GiftEntity candidate : candidates) {
+                candidate.setInterstitialCount(0);
             }
             GiftEntity selected = candidates.get(0);
             if (this.recordImpressions) {

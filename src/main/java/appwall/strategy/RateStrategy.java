@@ -47,8 +47,8 @@ public class RateStrategy extends BaseStrategy {
                     return g;
                 }
             }
-            for (GiftEntity g2 : candidates) {
-                g2.setRateCount(0);
+            for (GiftEntity candidate : candidates) {
+                candidate.setRateCount(0);
             }
             GiftEntity selected = candidates.get(0);
             if (this.recordImpressions) {

@@ -44,8 +44,8 @@ public class SidebarStrategy extends BaseStrategy {
                 return g;
             }
         }
-        for (GiftEntity g2 : candidates) {
-            g2.setSidebarCount(0);
+        for (GiftEntity candidate : candidates) {
+            candidate.setSidebarCount(0);
         }
         GiftEntity selected = candidates.get(0);
         if (this.recordImpressions) {
