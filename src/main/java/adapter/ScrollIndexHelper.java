@@ -62,8 +62,8 @@ public abstract class ScrollIndexHelper extends RecyclerView.Adapter {
         helper.scrollToFraction(f);
     }
 
-    public void setListener(OnOffsetReadyListener listener2) {
-        listener = listener2;
+    public void setListener(OnOffsetReadyListener newListener) {
+        listener = newListener;
         if (listener != null && helper != null) {
             listener.onOffsetsReady(helper);
         }
