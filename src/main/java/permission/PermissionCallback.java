@@ -4,5 +4,5 @@
 package permission;
 
 public interface PermissionCallback {
-    void onResult(boolean z);
+    void onResult(boolean granted);
 }
