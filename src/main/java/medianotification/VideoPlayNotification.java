@@ -81,7 +81,7 @@ public class VideoPlayNotification extends VideoNotification {
         Bitmap largeBitmap = mediaInfo.getImageBitmap(1);
         builder.setLargeIcon(defaultBitmap).setContentTitle(mediaInfo.getTitle()).setSubText(mediaInfo.getAlbum()).setSmallIcon(mediaInfo
                 .getSmallIconRes()).setLargeIcon(largeBitmap == null || largeBitmap.isRecycled() ? defaultBitmap : largeBitmap).setOngoing(true).setTicker(mediaInfo.getTitle()
-        ).setPriority(2).setChannelId("video_play_channel_1").setWhen(System.currentTimeMillis()).setShowWhen(false);
+        ).setPriority(NotificationCompat.PRIORITY_MAX).setChannelId("video_play_channel_1").setWhen(System.currentTimeMillis()).setShowWhen(false);
         // The session is updated on every build, so its metadata and position match what the
         // notification shows.
         this.sessionController.updateMetadata(mediaInfo.getMediaItem());
