@@ -26,7 +26,7 @@ public abstract class ObjectListAdapter extends ScrollIndexHelper {
     }
 
     @Override
-    protected int getItemSpan(int i) {
+    protected int getItemSpan(int position) {
         return 0;
     }
 
@@ -40,24 +40,24 @@ public abstract class ObjectListAdapter extends ScrollIndexHelper {
         return payload;
     }
 
-    public Object getItem(int i) {
-        if (CollectionUtils.isOutOfBounds(items, i)) {
+    public Object getItem(int position) {
+        if (CollectionUtils.isOutOfBounds(items, position)) {
             return null;
         }
-        return items.get(i);
+        return items.get(position);
     }
 
     public List getItems() {
         return items;
     }
 
-    public void refreshAll(Object obj) {
+    public void refreshAll(Object changePayload) {
         int itemCount = getItemCount();
         if (itemCount > 0) {
-            if (obj == null) {
+            if (changePayload == null) {
                 notifyItemRangeChanged(0, itemCount);
             } else {
-                notifyItemRangeChanged(0, itemCount, obj);
+                notifyItemRangeChanged(0, itemCount, changePayload);
 
             }
         }
@@ -68,32 +68,32 @@ public abstract class ObjectListAdapter extends ScrollIndexHelper {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((ObjectListAdapter.ObjectHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindViewHolder((ObjectListAdapter.ObjectHolder) viewHolder, position);
     }
 
-    public void refreshItem(int i) {
-        notifyItemChanged(i, "state");
+    public void refreshItem(int position) {
+        notifyItemChanged(position, "state");
     }
 
-    public void bindViewHolder(ObjectListAdapter.ObjectHolder holder, int i) {
-        holder.bind(items.get(i));
+    public void bindViewHolder(ObjectListAdapter.ObjectHolder holder, int position) {
+        holder.bind(items.get(position));
     }
 
-    public void bindPartial(ObjectHolder holder, int i, List list) {
-        if (list.contains("state")) {
+    public void bindPartial(ObjectHolder holder, int position, List payloads) {
+        if (payloads.contains("state")) {
             holder.updateState();
 
         } else {
-            super.onBindViewHolder(holder, i, list);
+            super.onBindViewHolder(holder, position, payloads);
         }
 
     }
 
-    protected void onItemClick(Object obj, View view, int i) {
+    protected void onItemClick(Object item, View view, int position) {
         OnItemClickListener onItemClickListener = clickListener;
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(obj, view, i);
+            onItemClickListener.onItemClick(item, view, position);
         }
 
     }
@@ -102,8 +102,8 @@ public abstract class ObjectListAdapter extends ScrollIndexHelper {
 
     }
 
-    public void setPayload(Object obj) {
-        payload = obj;
+    public void setPayload(Object newPayload) {
+        payload = newPayload;
         refreshState();
 
     }
@@ -119,8 +119,8 @@ public abstract class ObjectListAdapter extends ScrollIndexHelper {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
-        bindPartial((ObjectListAdapter.ObjectHolder) viewHolder, i, list);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
+        bindPartial((ObjectListAdapter.ObjectHolder) viewHolder, position, payloads);
     }
 
     public static abstract class ObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
