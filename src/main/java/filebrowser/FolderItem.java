@@ -61,16 +61,16 @@ public class FolderItem extends BrowseItem {
         showHidden = show;
     }
 
-    public void setIconResId(int i) {
-        iconResId = i;
+    public void setIconResId(int resId) {
+        iconResId = resId;
     }
 
-    public void setScrollPosition(int i) {
-        scrollPosition = i;
+    public void setScrollPosition(int position) {
+        scrollPosition = position;
     }
 
-    public void setScrollTop(int i) {
-        scrollTop = i;
+    public void setScrollTop(int top) {
+        scrollTop = top;
     }
 
     public void setItems(List list) {
