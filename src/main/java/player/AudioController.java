@@ -296,9 +296,9 @@ public class AudioController implements PlaybackListener {
         PlayerQueueManager.getInstance().playCurrent();
     }
 
-    public void playDelayed(long j) {
+    public void playDelayed(long delayMs) {
         MainThreadExecutor.getInstance().remove(this.playTask);
-        MainThreadExecutor.getInstance().postDelayed(this.playTask, j);
+        MainThreadExecutor.getInstance().postDelayed(this.playTask, delayMs);
     }
 
     public void playOrPause() {
@@ -341,11 +341,11 @@ public class AudioController implements PlaybackListener {
         PlayerQueueManager.getInstance().shuffleAndPlay();
     }
 
-    public void removeMusicAt(int i) {
+    public void removeMusicAt(int position) {
         if (Logger.debug) {
-            Log.d("AudioController", "removeMusic:position=" + i);
+            Log.d("AudioController", "removeMusic:position=" + position);
         }
-        PlayerQueueManager.getInstance().removeAt(i);
+        PlayerQueueManager.getInstance().removeAt(position);
     }
 
     public void removeMusic(final Music music) {
@@ -527,15 +527,15 @@ public class AudioController implements PlaybackListener {
         PlayerQueueManager.getInstance().stopPlayback();
     }
 
-    public void playMusicWithMode(Music music, int i) {
+    public void playMusicWithMode(Music music, int flags) {
         if (Logger.debug) {
             Log.d("AudioController", "appendMusic1");
         }
         if (MusicPreferences.getInstance().isReplaySong()) {
-            if (BitUtil.hasFlag(i, 2)) {
-                i = BitUtil.combineFlags(BitUtil.clearFlags(i, 2), 4, 1);
+            if (BitUtil.hasFlag(flags, 2)) {
+                flags = BitUtil.combineFlags(BitUtil.clearFlags(flags, 2), 4, 1);
             } else {
-                i = BitUtil.combineFlags(i, 4);
+                flags = BitUtil.combineFlags(flags, 4);
             }
         }
         Music selected = music.copyWithTempId();
@@ -544,7 +544,7 @@ public class AudioController implements PlaybackListener {
             clearSkipBack();
             cancelPending();
         }
-        this.player.playNext(selected, i);
+        this.player.playNext(selected, flags);
         handleResult(selectMusic);
     }
 
@@ -578,14 +578,14 @@ public class AudioController implements PlaybackListener {
         }
     }
 
-    public void setMusicSet(final MusicSet musicSet, final int i) {
+    public void setMusicSet(final MusicSet musicSet, final int index) {
         if (Logger.debug) {
             Log.d("AudioController", "setMusic3");
         }
         ThreadPools.getIoExecutor().execute(new Runnable() {
             @Override
             public final void run() {
-                setMusicFromList(getMusicList(musicSet), i);
+                setMusicFromList(getMusicList(musicSet), index);
             }
         });
     }
@@ -602,7 +602,7 @@ public class AudioController implements PlaybackListener {
         }
     }
 
-    public void setMusicList(MusicSet musicSet, List list, Music music, int i) {
+    public void setMusicList(MusicSet musicSet, List list, Music music, int flags) {
         if (Logger.debug) {
             Log.d("AudioController", "setMusic5");
         }
@@ -610,11 +610,11 @@ public class AudioController implements PlaybackListener {
             BackgroundTask.execute(new Runnable() {
                 @Override
                 public final void run() {
-                    AudioController.this.setMusicAt(getMusicList(musicSet), music, i);
+                    AudioController.this.setMusicAt(getMusicList(musicSet), music, flags);
                 }
             });
         } else {
-            setMusicAt(list, music, i);
+            setMusicAt(list, music, flags);
         }
     }
 
@@ -811,7 +811,7 @@ public class AudioController implements PlaybackListener {
         return music == null ? Music.createDefault() : music;
     }
 
-    public void setMusicAt(final List list, final Music music, final int i) {
+    public void setMusicAt(final List list, final Music music, final int flags) {
         if (Logger.debug) {
             Log.d("AudioController", "setMusic2");
         }
@@ -819,11 +819,11 @@ public class AudioController implements PlaybackListener {
             MainThreadExecutor.getInstance().post(new Runnable() {
                 @Override
                 public final void run() {
-                    setMusicAt(list, music, i);
+                    setMusicAt(list, music, flags);
                 }
             });
         } else {
-            setMusicInternal(list, list == null ? TimeFormatter.indexOfMusic(getPlayList(true), music) : TimeFormatter.indexOfMusic(list, music), i, null);
+            setMusicInternal(list, list == null ? TimeFormatter.indexOfMusic(getPlayList(true), music) : TimeFormatter.indexOfMusic(list, music), flags, null);
         }
     }
 
