@@ -191,12 +191,12 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         boolean data;
         if (Logger.debug) {
-            Log.e("AudioHelper", "onAudioFocusChange:" + i);
+            Log.e("AudioHelper", "onAudioFocusChange:" + focusChange);
         }
-        if (i == AudioManager.AUDIOFOCUS_GAIN) {
+        if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             if (consumeSkipResume()) {
                 pausedByTransient = false;
                 autoPlayIfFocus = false;
@@ -208,7 +208,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
                 volumeController.resetGrant();
                 autoPlayIfFocus = false;
             }
-        } else if (i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             if (!autoPlayIfFocus && AudioController.getInstance().isPlaying()) {
                 autoPlayIfFocus = true;
                 lastFocusLostTime = SystemClock.elapsedRealtime();
@@ -217,7 +217,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
                 AudioController.getInstance().pauseWithoutSlide();
             }
             volumeController.resetGrant();
-        } else if (i == AudioManager.AUDIOFOCUS_LOSS) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             pausedByTransient = false;
             if (autoPlayIfFocus) {
                 autoPlayIfFocus = false;
@@ -235,7 +235,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
                     }
                 }
             }
-        } else if (i == -100) {
+        } else if (focusChange == -100) {
             pausedByTransient = true;
             skipResume = false;
             if (!autoPlayIfFocus && AudioController.getInstance().isPlaying()) {
@@ -244,7 +244,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
             }
             AudioController.getInstance().pauseWithoutSlide();
             volumeController.resetGrant();
-        } else if (i == -101) {
+        } else if (focusChange == -101) {
             pausedByTransient = false;
             if (consumeSkipResume()) {
                 autoPlayIfFocus = false;
