@@ -82,8 +82,8 @@ public abstract class MusicSetAdapter2 extends ObjectListAdapter implements OnIt
         return this.selectedSets;
     }
 
-    public boolean isSetItem(int i) {
-        return i >= 0 && i < this.items.size() && getItemViewType(i) == 100;
+    public boolean isSetItem(int position) {
+        return position >= 0 && position < this.items.size() && getItemViewType(position) == 100;
     }
 
     public boolean isAllSelected() {
@@ -125,9 +125,9 @@ public abstract class MusicSetAdapter2 extends ObjectListAdapter implements OnIt
         this.selectionListener = selectionListener2;
     }
 
-    public void setAllSelected(boolean z) {
+    public void setAllSelected(boolean selected) {
         this.selectedSets.clear();
-        if (z) {
+        if (selected) {
             for (MusicSet next : (List<MusicSet>) this.items) {
                 if (next.getId() != 0) {
                     this.selectedSets.add(next);
@@ -193,13 +193,13 @@ public abstract class MusicSetAdapter2 extends ObjectListAdapter implements OnIt
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public int getItemViewType(int i) {
-        MusicSet musicSet = (MusicSet) this.items.get(i);
+    public int getItemViewType(int position) {
+        MusicSet musicSet = (MusicSet) this.items.get(position);
         if (musicSet.getId() == 0) {
             return 1;
         }
@@ -216,8 +216,8 @@ public abstract class MusicSetAdapter2 extends ObjectListAdapter implements OnIt
     }
 
     @Override
-    public void refreshItem(int i) {
-        super.refreshItem(i);
+    public void refreshItem(int position) {
+        super.refreshItem(position);
         SelectionListener selectionListener2 = this.selectionListener;
         if (selectionListener2 != null) {
             selectionListener2.onSelectionCountChanged(this.selectedSets.size());
