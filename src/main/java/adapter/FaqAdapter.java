@@ -43,7 +43,7 @@ public class FaqAdapter extends ObjectListAdapter {
     }
 
     @Override 
-    public FaqViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FaqViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FaqViewHolder(this, this.inflater.inflate(R.layout.item_faq, viewGroup, false));
     }
 

@@ -43,7 +43,7 @@ public class FeedbackAttachmentAdapter extends ObjectListAdapter {
     }
 
     @Override
-    public AttachmentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AttachmentViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AttachmentViewHolder(this, this.inflater.inflate(R.layout.activity_feedback_attachment_item, viewGroup, false));
     }
 

@@ -177,7 +177,7 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
     }
 
     @Override
-    protected int getItemSpan(int i) {
+    protected int getItemSpan(int viewType) {
         return ActivityDialogs.musicListItemHeight(recyclerView2.getContext());
     }
 
@@ -187,14 +187,14 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        Music music = (Music) visibleItems.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        Music music = (Music) visibleItems.get(position);
         ((MusicEditHolder) viewHolder).bind(music, selectedSongs.contains(music));
 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MusicEditHolder(inflater.inflate(R.layout.activity_music_edit_list_item, viewGroup, false));
     }
 

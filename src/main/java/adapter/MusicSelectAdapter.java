@@ -138,7 +138,7 @@ public class MusicSelectAdapter extends SelectableAdapter {
     }
 
     @Override
-    protected int getItemSpan(int position) {
+    protected int getItemSpan(int viewType) {
         return ActivityDialogs.musicListItemHeight(inflater.getContext());
     }
 

@@ -35,8 +35,8 @@ public class MusicSetAdapter extends MusicSetEditAdapter {
     }
 
     @Override
-    protected int getItemSpan(int i) {
-        if (i == 2) {
+    protected int getItemSpan(int viewType) {
+        if (viewType == 2) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 int dpSpacing;

@@ -74,7 +74,7 @@ public class MusicSetSelectAdapter extends FilterableListAdapter {
     }
 
     @Override
-    protected int getItemSpan(int item) {
+    protected int getItemSpan(int viewType) {
         return ActivityDialogs.musicListItemHeight(inflater.getContext());
     }
 

@@ -26,7 +26,7 @@ public abstract class ObjectListAdapter extends ScrollIndexHelper {
     }
 
     @Override
-    protected int getItemSpan(int position) {
+    protected int getItemSpan(int viewType) {
         return 0;
     }
 

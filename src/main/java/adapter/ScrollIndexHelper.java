@@ -43,7 +43,7 @@ public abstract class ScrollIndexHelper extends RecyclerView.Adapter {
     }
 
     // Height of one item of the given view type.
-    protected abstract int getItemSpan(int jobTypeId);
+    protected abstract int getItemSpan(int viewType);
 
     public void refresh() {
         if (recyclerView != null && helper != null) {

@@ -28,7 +28,7 @@ public class WidgetAdapter extends ObjectListAdapter {
     }
 
     @Override
-    public WidgetHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public WidgetHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new WidgetHolder(this, inflater.inflate(R.layout.activity_widget_item, viewGroup, false));
     }
 
