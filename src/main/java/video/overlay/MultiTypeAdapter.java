@@ -61,11 +61,11 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.type) {
             case 0:
                 SleepTimerViewHolder sleepTimerViewHolder = (SleepTimerViewHolder) holder;
-                int labelRes = SleepTimerPanel.sleepOptionLabels[i];
+                int labelRes = SleepTimerPanel.sleepOptionLabels[position];
                 sleepTimerViewHolder.timerText.setText(labelRes);
                 // A row is highlighted when its label equals the label at the panel's
                 // selectedIndex, so selectedIndex must stay between 0 and 5.
@@ -73,7 +73,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case 1:
                 RecentVideoViewHolder recentVideoViewHolder = (RecentVideoViewHolder) holder;
-                MediaItem videoItem = (MediaItem) ((ActivityRecoverVideo) this.host).videos.get(i);
+                MediaItem videoItem = (MediaItem) ((ActivityRecoverVideo) this.host).videos.get(position);
                 recentVideoViewHolder.videoItem = videoItem;
                 // Recovered-video rows hide the more button and show the selection marker, which
                 // is checked when the item is in the activity's selectedVideos.
@@ -111,8 +111,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 PlayerMoreViewHolder playerMoreViewHolder = (PlayerMoreViewHolder) holder;
                 // The menu title resource doubles as the item's identity and is also shown as its
                 // text.
-                playerMoreViewHolder.itemType = playerMoreViewHolder.fragment.menuTitles[i];
-                playerMoreViewHolder.imageView.setImageResource(playerMoreViewHolder.fragment.menuIcons[i]);
+                playerMoreViewHolder.itemType = playerMoreViewHolder.fragment.menuTitles[position];
+                playerMoreViewHolder.imageView.setImageResource(playerMoreViewHolder.fragment.menuIcons[position]);
                 playerMoreViewHolder.textView.setText(playerMoreViewHolder.itemType);
                 // The A-B repeat entry is drawn in the highlight colour while A-B repeat is on,
                 // and in white otherwise. Other entries keep their layout colours.
@@ -126,7 +126,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.type) {
             case 0:
                 // Every type inflates with attachToRoot false, because RecyclerView attaches the
