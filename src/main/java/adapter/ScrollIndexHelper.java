@@ -55,11 +55,11 @@ public abstract class ScrollIndexHelper extends RecyclerView.Adapter {
         return helper == null ? 0.0f : helper.getScrollFraction();
     }
 
-    public void setScrollFraction(float f) {
+    public void setScrollFraction(float fraction) {
         if (helper == null) {
             return;
         }
-        helper.scrollToFraction(f);
+        helper.scrollToFraction(fraction);
     }
 
     public void setListener(OnOffsetReadyListener newListener) {
@@ -197,7 +197,7 @@ public abstract class ScrollIndexHelper extends RecyclerView.Adapter {
             }
         }
 
-        public void scrollToFraction(float f) {
+        public void scrollToFraction(float fraction) {
             if (offsets == null) {
                 return;
             }
@@ -207,7 +207,7 @@ public abstract class ScrollIndexHelper extends RecyclerView.Adapter {
             } else if (totalHeight <= scrollRange) {
                 return;
             } else {
-                int targetOffset = (int) (f * ((float) (totalHeight - scrollRange)));
+                int targetOffset = (int) (fraction * ((float) (totalHeight - scrollRange)));
                 int index = -1;
                 for (int i = 0; i < offsets.length; i++) {
                     if (offsets[i] >= targetOffset) {
