@@ -5,8 +5,8 @@ import app.util4.EffectLoadCallback;
 public class FadeOperation implements EffectLoadCallback {
     private float fade;
 
-    public FadeOperation(float f) {
-        fade = f;
+    public FadeOperation(float value) {
+        fade = value;
     }
 
     @Override
@@ -18,7 +18,7 @@ public class FadeOperation implements EffectLoadCallback {
         return volumeState.setFadeVolume(fade);
     }
 
-    public void setFade(float f) {
-        fade = f;
+    public void setFade(float value) {
+        fade = value;
     }
 }
