@@ -18,13 +18,13 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
     public final Activity activity;
     public final int requestCode;
 
-    public PermissionDialogListener(Activity activity, int i) {
+    public PermissionDialogListener(Activity activity, int requestCode) {
         this.activity = activity;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         AppUtils romAdapter = AppUtils.createRomAdapter();
         IntervalConfig create = IntervalConfig.create(2);
         Activity activity = this.activity;
