@@ -115,10 +115,10 @@ public final class PageTransformer implements Matcher2, SpectrumSource, ViewPage
         this.mode = mode;
     }
 
-    public PageTransformer(float f) {
+    public PageTransformer(float scale) {
         this.mode = 2;
         // A zero or negative factor falls back to 1, so the measured height is never zero or
         // negative.
-        this.scale = f <= 0.0f ? 1.0f : f;
+        this.scale = scale <= 0.0f ? 1.0f : scale;
     }
 }
