@@ -75,11 +75,11 @@ public final class VolumeState {
         return this.rightGain * this.gain * this.fade * this.scale;
     }
 
-    public final boolean setFade(float f) {
-        if (ViewUtils.floatsEqual(this.fade, f)) {
+    public final boolean setFade(float value) {
+        if (ViewUtils.floatsEqual(this.fade, value)) {
             return false;
         }
-        this.fade = f;
+        this.fade = value;
         return true;
     }
 }
