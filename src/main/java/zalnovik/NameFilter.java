@@ -13,8 +13,8 @@ public class NameFilter implements GiftPicker {
     private String name;
 
 
-    public NameFilter(String str) {
-        this.name = str;
+    public NameFilter(String name) {
+        this.name = name;
     }
 
 
