@@ -143,9 +143,9 @@ public class FaqAdapter extends ObjectListAdapter {
             }
         }
 
-        private void setFeedbackColor(ImageView imageView, TextView textView, int i) {
-            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(i));
-            textView.setTextColor(i);
+        private void setFeedbackColor(ImageView imageView, TextView textView, int color) {
+            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(color));
+            textView.setTextColor(color);
         }
 
         private void updateCardBackground() {
@@ -158,15 +158,15 @@ public class FaqAdapter extends ObjectListAdapter {
             this.cardView.setBackground(gradientDrawable);
         }
 
-        private void updateFeedbackState(int i) {
+        private void updateFeedbackState(int state) {
             ColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
             int q = androidx.core.graphics.ColorUtils.setAlphaComponent(theme.getTextColor(), 128);
-            int m = theme.getAccentColor();
-            setFeedbackColor(this.helpfulIcon, this.helpfulText, i == 1 ? m : q);
+            int accentColor = theme.getAccentColor();
+            setFeedbackColor(this.helpfulIcon, this.helpfulText, state == 1 ? accentColor : q);
             ImageView imageView = this.unhelpfulIcon;
             TextView textView = this.unhelpfulText;
-            if (i == 2) {
-                q = m;
+            if (state == 2) {
+                q = accentColor;
             }
             setFeedbackColor(imageView, textView, q);
         }
