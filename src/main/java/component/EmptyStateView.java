@@ -123,9 +123,9 @@ public final class EmptyStateView implements ViewSizeListener {
         }
     }
 
-    public final void emptyText(String str) {
+    public final void emptyText(String message) {
         // The message is kept so that a later inflation applies it.
-        emptyMessage = str;
+        emptyMessage = message;
         final View view = emptyView;
         if (view != null) {
             ((TextView) view.findViewById(R.id.empty_text)).setText(this.emptyMessage);
