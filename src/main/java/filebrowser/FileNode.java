@@ -25,10 +25,10 @@ public abstract class FileNode {
         this.pathSegments.add(this.name);
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String newName) {
+        this.name = newName;
         ArrayList arrayList = this.pathSegments;
-        arrayList.set(arrayList.size() - 1, str);
+        arrayList.set(arrayList.size() - 1, newName);
     }
 
     public abstract boolean isDirectory();
