@@ -83,9 +83,9 @@ public abstract class TimeFormatter {
      * False is accepted at any time, but true is accepted only while the flag is still unset
      * (null). Once false has been written, a later true is ignored for the rest of the process.
      */
-    public static void setForceFlag(boolean z) {
-        if (!z || forceFlag == null) {
-            forceFlag = z;
+    public static void setForceFlag(boolean force) {
+        if (!force || forceFlag == null) {
+            forceFlag = force;
         }
     }
 
