@@ -142,7 +142,7 @@ public final class BrightnessOverlay extends VideoOverlay {
     }
 
     @Override
-    public boolean applyThemeToView(ThemeProvider provider, Object obj, View view) {
+    public boolean applyThemeToView(ThemeProvider provider, Object tag, View view) {
         return false;
     }
 }

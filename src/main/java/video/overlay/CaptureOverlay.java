@@ -100,7 +100,7 @@ public final class CaptureOverlay extends VideoOverlay implements View.OnClickLi
     }
 
     @Override
-    public boolean applyThemeToView(ThemeProvider provider, Object obj, View view) {
+    public boolean applyThemeToView(ThemeProvider provider, Object tag, View view) {
         return false;
     }
 

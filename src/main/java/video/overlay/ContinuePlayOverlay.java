@@ -108,7 +108,7 @@ public final class ContinuePlayOverlay extends VideoOverlay implements View.OnCl
     }
 
     @Override
-    public boolean applyThemeToView(ThemeProvider provider, Object obj, View view) {
+    public boolean applyThemeToView(ThemeProvider provider, Object tag, View view) {
         return false;
     }
 }

@@ -200,7 +200,7 @@ public final class SeekOverlay extends VideoOverlay {
     }
 
     @Override
-    public boolean applyThemeToView(ThemeProvider provider, Object obj, View view) {
+    public boolean applyThemeToView(ThemeProvider provider, Object tag, View view) {
         switch (mode) {
             case 0:
             case 1:
