@@ -51,7 +51,7 @@ public abstract class MusicSetAdapter2 extends ObjectListAdapter implements OnIt
     }
 
     @Override 
-    public boolean applyTheme(ColorTheme colorTheme, Object obj, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
         return false;
     }
 

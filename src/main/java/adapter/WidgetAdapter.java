@@ -46,11 +46,11 @@ public class WidgetAdapter extends ObjectListAdapter {
         }
 
         @Override
-        public boolean applyTheme(ColorTheme colorTheme, Object obj, View view) {
-            if ("itemBackgroundColor".equals(obj)) {
+        public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
+            if ("itemBackgroundColor".equals(tag)) {
                 view.setBackground(DrawableUtils.createRoundRect(DensityUtils.dp2px(view.getContext(), 12), colorTheme.isLightTheme() ? 218103808 : 234881023));
                 return true;
-            } else if ("itemAdd".equals(obj)) {
+            } else if ("itemAdd".equals(tag)) {
                 view.setBackground(DrawableUtils.createStrokeRoundRect(DensityUtils.dp2px(view.getContext(), 50), DensityUtils.dp2px(view.getContext(), 1), colorTheme.getThemeColor(), 872415231));
                 ((TextView) view).setTextColor(colorTheme.getThemeColor());
                 return true;
