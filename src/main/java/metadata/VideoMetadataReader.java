@@ -46,10 +46,10 @@ public final class VideoMetadataReader {
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
             MediaUtils.setRetrieverDataSource(mediaMetadataRetriever, mediaItem);
-            rotationText = mediaMetadataRetriever.extractMetadata(24);
-            durationText = mediaMetadataRetriever.extractMetadata(9);
-            widthText = mediaMetadataRetriever.extractMetadata(18);
-            heightText = mediaMetadataRetriever.extractMetadata(19);
+            rotationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            widthText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            heightText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         } catch (Exception e) {
             boolean logEnabled = AppLog.inCompany;
         } finally {
