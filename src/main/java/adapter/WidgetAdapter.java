@@ -28,7 +28,7 @@ public class WidgetAdapter extends ObjectListAdapter {
     }
 
     @Override
-    public WidgetHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public WidgetHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new WidgetHolder(this, inflater.inflate(R.layout.activity_widget_item, viewGroup, false));
     }
 
@@ -46,11 +46,11 @@ public class WidgetAdapter extends ObjectListAdapter {
         }
 
         @Override
-        public boolean applyTheme(ColorTheme colorTheme, Object obj, View view) {
-            if ("itemBackgroundColor".equals(obj)) {
+        public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
+            if ("itemBackgroundColor".equals(tag)) {
                 view.setBackground(DrawableUtils.createRoundRect(DensityUtils.dp2px(view.getContext(), 12), colorTheme.isLightTheme() ? 218103808 : 234881023));
                 return true;
-            } else if ("itemAdd".equals(obj)) {
+            } else if ("itemAdd".equals(tag)) {
                 view.setBackground(DrawableUtils.createStrokeRoundRect(DensityUtils.dp2px(view.getContext(), 50), DensityUtils.dp2px(view.getContext(), 1), colorTheme.getThemeColor(), 872415231));
                 ((TextView) view).setTextColor(colorTheme.getThemeColor());
                 return true;

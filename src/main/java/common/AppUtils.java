@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -452,7 +453,7 @@ public abstract class AppUtils {
             toastView.orientation =
                     activity.getResources().getConfiguration().orientation;
             toastView.setId(toastId);
-            toastView.setTextSize(2, 16.0f);
+            toastView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 
             int horizontalPadding = ViewUtils.dpToPx(activity, 12.0f);
             int verticalPadding = ViewUtils.dpToPx(activity, 4.0f);
@@ -463,7 +464,7 @@ public abstract class AppUtils {
                     verticalPadding);
         }
 
-        toastView.setText((CharSequence) params.text);
+        toastView.setText(params.text);
 
         // A missing style defaults to LabelStyler and is stored in params; the style is applied
         // again on every call, reused view or not.
@@ -644,12 +645,12 @@ public abstract class AppUtils {
     // endregion
 
 
-    // region addSuppressedException(Throwable t1, Throwable t2)
-    public static void addSuppressedException(Throwable t1, Throwable t2) {
+    // region addSuppressedException(Throwable target, Throwable suppressed)
+    public static void addSuppressedException(Throwable target, Throwable suppressed) {
         try {
             // Passing the same throwable twice returns early, because Throwable.addSuppressed
             // rejects self-suppression with an IllegalArgumentException.
-            if (t1 == t2) {
+            if (target == suppressed) {
                 return;
             }
 
@@ -657,13 +658,13 @@ public abstract class AppUtils {
 
             // addSuppressed is called through the reflected method only when the SDK version is
             // below 19, and is skipped if that method is null; later versions use the direct call.
-            if (sdkInt != null && sdkInt < 19) {
+            if (sdkInt != null && sdkInt < android.os.Build.VERSION_CODES.KITKAT) {
                 Method method = Throwable.class.getMethod("addSuppressed", Throwable.class);
                 if (method != null) {
-                    method.invoke(t1, t2);
+                    method.invoke(target, suppressed);
                 }
             } else {
-                t1.addSuppressed(t2);
+                target.addSuppressed(suppressed);
             }
 
         } catch (Throwable thrown) {
@@ -755,8 +756,7 @@ public abstract class AppUtils {
         // The first pass checks that the string parses as a URL (the connection encodes it when it
         // runs); any failure keeps the string exactly as the caller gave it.
         try {
-            URL urlObj = new URL(normalizedUrl);
-            URL decoded = urlObj;
+            URL decoded = new URL(normalizedUrl);
             normalizedUrl = decoded.toExternalForm();
         } catch (Exception ignored) {
             // falls back to the URL as given
@@ -890,8 +890,7 @@ public abstract class AppUtils {
             // The class needs an accessible no-argument constructor; any failure, such as a
             // missing class or an abstract type, ends in a null return.
             Class classObj = Class.forName(className);
-            Object instance = classObj.newInstance();
-            return instance;
+            return classObj.newInstance();
 
         } catch (Exception e) {
             if (AppLog.inCompany) {
@@ -1065,8 +1064,7 @@ public abstract class AppUtils {
                     } else {
 
                         // Every descriptor that is not type 1 becomes a text field.
-                        AsfTagTextField textTag = new AsfTagTextField(parsedTag);
-                        extracted = textTag;
+                        extracted = new AsfTagTextField(parsedTag);
 
                         if (parsedTag.getType() == 1) {
                             PlaybackHelper.throwIllegalArgumentMessage("Cannot interpret binary as string.");

@@ -7,7 +7,6 @@
  */
 package component;
 
-import com.prisario.music.activity.ActivityEdit;
 
 import app.core2.ViewUtils;
 import app.equalizer2.Music;
@@ -43,7 +42,7 @@ public final class EditTaskRunnable implements Runnable {
             case 0:
                 MusicStore.getInstance().setHideTime(songs, true);
                 PlayerQueueManager.getInstance().removeSongs(songs);
-                AppUtils.showHiddenFilesTip((ActivityEdit) owner.activity);
+                AppUtils.showHiddenFilesTip(owner.activity);
                 return;
             default:
                 final MusicStore store = MusicStore.getInstance();
@@ -58,7 +57,7 @@ public final class EditTaskRunnable implements Runnable {
                 PlayerQueueManager.getInstance().playAll(arrayList);
                 PlayerQueueManager.getInstance().saveQueue();
                 final IndexBarController owner = this.owner;
-                ((ActivityEdit) owner.activity).runOnUiThread(new ViewUpdateTask(owner, added, 1));
+                owner.activity.runOnUiThread(new ViewUpdateTask(owner, added, 1));
                 return;
         }
     }

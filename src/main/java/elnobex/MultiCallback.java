@@ -60,6 +60,7 @@ import app.equalizer2.Music;
 
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 
@@ -111,8 +112,8 @@ public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuI
         URL url = (URL) componentHolder.first;
         String apiKey = (String) componentHolder.third;
         String tag = c_2.u("CctTransportBackend");
-        // Level 4 is Log.INFO; the URL is logged only when that level is enabled for the tag.
-        if (Log.isLoggable(tag, 4)) {
+        // The URL is logged only when Log.INFO is enabled for the tag.
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url));
         }
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -154,17 +155,17 @@ public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuI
         }
         int responseCode = httpURLConnection.getResponseCode();
         String statusTag = c_2.u("CctTransportBackend");
-        if (Log.isLoggable(statusTag, 4)) {
+        if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode));
         }
         c_2.g("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
         c_2.g("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
         // Returns the Location header as a URL for the caller to retry; new URL throws
         // MalformedURLException if the header is absent.
-        if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+        if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == 307) {
             return new m7_2(responseCode, new URL(httpURLConnection.getHeaderField("Location")), 0L);
         }
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             return new m7_2(responseCode, null, 0L);
         }
         // The reply is unzipped only when the server declares gzip encoding.
@@ -197,7 +198,7 @@ public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuI
         int sdkInt = Build.VERSION.SDK_INT;
         // On API 25 and up, flag bit 1 requests read permission for the content first; if that
         // request throws, the commit fails with false.
-        if (sdkInt >= 25 && (flags & 1) != 0) {
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 ((InputContentInfoCompat) taggedHolder.value).requestPermission();
             } catch (Exception e) {

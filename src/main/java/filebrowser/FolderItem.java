@@ -53,24 +53,24 @@ public class FolderItem extends BrowseItem {
         return getParent() == null;
     }
 
-    public void setMusicOnly(boolean z) {
-        musicOnly = z;
+    public void setMusicOnly(boolean enabled) {
+        musicOnly = enabled;
     }
 
-    public void setShowHidden(boolean z) {
-        showHidden = z;
+    public void setShowHidden(boolean show) {
+        showHidden = show;
     }
 
-    public void setIconResId(int i) {
-        iconResId = i;
+    public void setIconResId(int resId) {
+        iconResId = resId;
     }
 
-    public void setScrollPosition(int i) {
-        scrollPosition = i;
+    public void setScrollPosition(int position) {
+        scrollPosition = position;
     }
 
-    public void setScrollTop(int i) {
-        scrollTop = i;
+    public void setScrollTop(int top) {
+        scrollTop = top;
     }
 
     public void setItems(List list) {

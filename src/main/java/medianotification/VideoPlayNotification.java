@@ -10,6 +10,7 @@ package medianotification;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -61,7 +62,7 @@ public class VideoPlayNotification extends VideoNotification {
             // The channel is created only when absent, so repeated calls reuse it; before Oreo no
             // channel exists and builder.setDefaults(0) is called instead.
             if (this.notificationManager.getNotificationChannel("video_play_channel_1") == null) {
-                NotificationChannel channel = new NotificationChannel("video_play_channel_1", "Video channel_1", 2);
+                NotificationChannel channel = new NotificationChannel("video_play_channel_1", "Video channel_1", NotificationManager.IMPORTANCE_LOW);
                 channel.setLockscreenVisibility(1);
                 channel.setShowBadge(false);
                 this.notificationManager.createNotificationChannel(channel);
@@ -80,7 +81,7 @@ public class VideoPlayNotification extends VideoNotification {
         Bitmap largeBitmap = mediaInfo.getImageBitmap(1);
         builder.setLargeIcon(defaultBitmap).setContentTitle(mediaInfo.getTitle()).setSubText(mediaInfo.getAlbum()).setSmallIcon(mediaInfo
                 .getSmallIconRes()).setLargeIcon(largeBitmap == null || largeBitmap.isRecycled() ? defaultBitmap : largeBitmap).setOngoing(true).setTicker(mediaInfo.getTitle()
-        ).setPriority(2).setChannelId("video_play_channel_1").setWhen(System.currentTimeMillis()).setShowWhen(false);
+        ).setPriority(NotificationCompat.PRIORITY_MAX).setChannelId("video_play_channel_1").setWhen(System.currentTimeMillis()).setShowWhen(false);
         // The session is updated on every build, so its metadata and position match what the
         // notification shows.
         this.sessionController.updateMetadata(mediaInfo.getMediaItem());
@@ -107,8 +108,8 @@ public class VideoPlayNotification extends VideoNotification {
         // close action, at index 3, is not among them.
         this.helper.setShowActionsInCompactView(0, 1, 2);
         builder.setStyle(this.helper).setOnlyAlertOnce(false);
-        builder.setCategory("service");
-        builder.setVisibility(1);
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         contentIntent = mediaInfo.getVideoPlayIntent(this.context);
 

@@ -36,8 +36,8 @@ public final class PermissionChecker extends AppUtils {
      */
     public final int permissionType;
 
-    public PermissionChecker(int i) {
-        this.permissionType = i;
+    public PermissionChecker(int permissionType) {
+        this.permissionType = permissionType;
     }
 
     /**
@@ -60,10 +60,10 @@ public final class PermissionChecker extends AppUtils {
     /**
      * Reads the currentstate column for this package from the given provider URI.
      */
-    public static boolean isProviderFlagSet(Context context, String str) {
+    public static boolean isProviderFlagSet(Context context, String uri) {
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(Uri.parse(str), new String[]{"currentstate"}, "pkgname = ?", new String[]{context.getPackageName()}, null, null);
+            cursor = context.getContentResolver().query(Uri.parse(uri), new String[]{"currentstate"}, "pkgname = ?", new String[]{context.getPackageName()}, null, null);
             // A null cursor counts as not set, and so does any exception.
             if (cursor == null) {
                 return false;
@@ -183,7 +183,7 @@ public final class PermissionChecker extends AppUtils {
                 int flags;
                 // Overlay is counted as missing only from API 28 up, so below that type 6 never
                 // sets bit 2.
-                if (Build.VERSION.SDK_INT >= 28 && !Settings.canDrawOverlays(context)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !Settings.canDrawOverlays(context)) {
                     flags = 2;
                 } else {
                     flags = 0;
@@ -217,7 +217,7 @@ public final class PermissionChecker extends AppUtils {
                 if (!app.util3.AppUtils.checkAppOp(context, 10021, "OP_BACKGROUND_START_ACTIVITY")) {
                     flags |= 8;
                 }
-                if (Build.VERSION.SDK_INT >= 29 && !Settings.canDrawOverlays(context)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Settings.canDrawOverlays(context)) {
                     flags |= 2;
                 }
                 if (flags == 0) {
@@ -240,7 +240,7 @@ public final class PermissionChecker extends AppUtils {
             case 6:
                 // Types 3 and 6 below API 26 return create(32) directly and never reach the
                 // superclass check; from API 26 on they use it unchanged.
-                if (!ViewUtils.isSdkAtLeast(26)) {
+                if (!ViewUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
                     return IntervalConfig.create(32);
                 }
                 break;
@@ -274,9 +274,9 @@ public final class PermissionChecker extends AppUtils {
             case 3: {
                 int state = 0;
                 // From API 30 on, the secure setting is not read and the state stays 0.
-                if (!ViewUtils.isSdkAtLeast(30)) {
+                if (!ViewUtils.isSdkAtLeast(Build.VERSION_CODES.R)) {
                     // result when the setting holds no entry for this app
-                    int fallback = ViewUtils.isSdkAtLeast(23) ? 2 : 0;
+                    int fallback = ViewUtils.isSdkAtLeast(Build.VERSION_CODES.M) ? 2 : 0;
                     Cursor cursor = null;
                     try {
                         Uri uri = Uri.parse("content://settings/secure/launcher_shortcut_permission_settings");

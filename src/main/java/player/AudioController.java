@@ -187,8 +187,7 @@ public class AudioController implements PlaybackListener {
         if (instance == null) {
             synchronized (AudioController.class) {
                 if (instance == null) {
-                    AudioController audioController = new AudioController();
-                    instance = audioController;
+                    instance = new AudioController();
                 }
             }
         }
@@ -239,7 +238,7 @@ public class AudioController implements PlaybackListener {
         this.context.sendBroadcast(intent);
     }
 
-    private void sendPlayStateChanged(Music music, boolean z) {
+    private void sendPlayStateChanged(Music music, boolean playing) {
         Intent intent = new Intent("com.android.music.playstatechanged");
         intent.putExtra("id", music.getId());
         intent.putExtra("track", music.getTitle());
@@ -247,7 +246,7 @@ public class AudioController implements PlaybackListener {
         intent.putExtra("artist", music.getArtist());
         intent.putExtra("duration", music.getDuration());
         intent.putExtra("package", this.context.getPackageName());
-        intent.putExtra("playing", z);
+        intent.putExtra("playing", playing);
         this.context.sendBroadcast(intent);
     }
 
@@ -297,9 +296,9 @@ public class AudioController implements PlaybackListener {
         PlayerQueueManager.getInstance().playCurrent();
     }
 
-    public void playDelayed(long j) {
+    public void playDelayed(long delayMs) {
         MainThreadExecutor.getInstance().remove(this.playTask);
-        MainThreadExecutor.getInstance().postDelayed(this.playTask, j);
+        MainThreadExecutor.getInstance().postDelayed(this.playTask, delayMs);
     }
 
     public void playOrPause() {
@@ -342,11 +341,11 @@ public class AudioController implements PlaybackListener {
         PlayerQueueManager.getInstance().shuffleAndPlay();
     }
 
-    public void removeMusicAt(int i) {
+    public void removeMusicAt(int position) {
         if (Logger.debug) {
-            Log.d("AudioController", "removeMusic:position=" + i);
+            Log.d("AudioController", "removeMusic:position=" + position);
         }
-        PlayerQueueManager.getInstance().removeAt(i);
+        PlayerQueueManager.getInstance().removeAt(position);
     }
 
     public void removeMusic(final Music music) {
@@ -398,8 +397,8 @@ public class AudioController implements PlaybackListener {
         PlayerQueueManager.getInstance().appendSongs(CollectionUtils.singletonList(music));
     }
 
-    public void removeFolder(String str) {
-        removeMusicsInFolders(CollectionUtils.singletonList(str));
+    public void removeFolder(String folderPath) {
+        removeMusicsInFolders(CollectionUtils.singletonList(folderPath));
     }
 
     public void appendMusics(List list) {
@@ -503,22 +502,22 @@ public class AudioController implements PlaybackListener {
         }
     }
 
-    public void seekTo(int i, boolean z) {
+    public void seekTo(int positionMs, boolean save) {
         if (Logger.debug) {
-            Log.d("AudioController", "seek :" + i);
+            Log.d("AudioController", "seek :" + positionMs);
         }
-        PlayerQueueManager.getInstance().seekTo(i, z);
+        PlayerQueueManager.getInstance().seekTo(positionMs, save);
     }
 
-    public void seekBy(int i, boolean z) {
-        int progressPosition = getPosition() + i;
+    public void seekBy(int offsetMs, boolean save) {
+        int progressPosition = getPosition() + offsetMs;
         if (progressPosition < 0) {
             progressPosition = 0;
         }
         if (Logger.debug) {
             Log.d("AudioController", "seekBy :" + progressPosition);
         }
-        seekTo(progressPosition, z);
+        seekTo(progressPosition, save);
     }
 
     public void clearQueue() {
@@ -528,15 +527,15 @@ public class AudioController implements PlaybackListener {
         PlayerQueueManager.getInstance().stopPlayback();
     }
 
-    public void playMusicWithMode(Music music, int i) {
+    public void playMusicWithMode(Music music, int flags) {
         if (Logger.debug) {
             Log.d("AudioController", "appendMusic1");
         }
         if (MusicPreferences.getInstance().isReplaySong()) {
-            if (BitUtil.hasFlag(i, 2)) {
-                i = BitUtil.combineFlags(BitUtil.clearFlags(i, 2), 4, 1);
+            if (BitUtil.hasFlag(flags, 2)) {
+                flags = BitUtil.combineFlags(BitUtil.clearFlags(flags, 2), 4, 1);
             } else {
-                i = BitUtil.combineFlags(i, 4);
+                flags = BitUtil.combineFlags(flags, 4);
             }
         }
         Music selected = music.copyWithTempId();
@@ -545,7 +544,7 @@ public class AudioController implements PlaybackListener {
             clearSkipBack();
             cancelPending();
         }
-        this.player.playNext(selected, i);
+        this.player.playNext(selected, flags);
         handleResult(selectMusic);
     }
 
@@ -579,14 +578,14 @@ public class AudioController implements PlaybackListener {
         }
     }
 
-    public void setMusicSet(final MusicSet musicSet, final int i) {
+    public void setMusicSet(final MusicSet musicSet, final int index) {
         if (Logger.debug) {
             Log.d("AudioController", "setMusic3");
         }
         ThreadPools.getIoExecutor().execute(new Runnable() {
             @Override
             public final void run() {
-                setMusicFromList(getMusicList(musicSet), i);
+                setMusicFromList(getMusicList(musicSet), index);
             }
         });
     }
@@ -603,7 +602,7 @@ public class AudioController implements PlaybackListener {
         }
     }
 
-    public void setMusicList(MusicSet musicSet, List list, Music music, int i) {
+    public void setMusicList(MusicSet musicSet, List list, Music music, int flags) {
         if (Logger.debug) {
             Log.d("AudioController", "setMusic5");
         }
@@ -611,72 +610,72 @@ public class AudioController implements PlaybackListener {
             BackgroundTask.execute(new Runnable() {
                 @Override
                 public final void run() {
-                    AudioController.this.setMusicAt(getMusicList(musicSet), music, i);
+                    AudioController.this.setMusicAt(getMusicList(musicSet), music, flags);
                 }
             });
         } else {
-            setMusicAt(list, music, i);
+            setMusicAt(list, music, flags);
         }
     }
 
     @Override
-    public void onPlayingChanged(final boolean z) {
+    public void onPlayingChanged(final boolean playing) {
         if (ThreadPools.isMainThread()) {
-            AudioVisualizer.setVisible(z);
+            AudioVisualizer.setVisible(playing);
             for (MusicStateListener musicStateListener : (List<MusicStateListener>) this.listeners) {
-                musicStateListener.onPlayStateChanged(z);
+                musicStateListener.onPlayStateChanged(playing);
             }
             ScreenReceiverManager.getInstance().setLockActivityEnabled(getInstance().isPlaying());
-            this.widgetUpdater.setDarkMode(z);
+            this.widgetUpdater.setDarkMode(playing);
             return;
         }
         MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public final void run() {
-                onPlayingChanged(z);
+                onPlayingChanged(playing);
             }
         });
     }
 
-    public void setAllFavorite(boolean z) {
+    public void setAllFavorite(boolean favorite) {
         List queue = PlayerQueueManager.getInstance().getQueue(true);
-        boolean z2 = getCurrentMusic().isStatusActive() != z;
+        boolean currentChanged = getCurrentMusic().isStatusActive() != favorite;
         for (Object obj : queue) {
             app.equalizer2.Music music = (app.equalizer2.Music) obj;
-            if (music.isFavorite() != z) {
-                music.playStatus = z ? 1 : 0;
+            if (music.isFavorite() != favorite) {
+                music.playStatus = favorite ? 1 : 0;
             }
         }
-        if (z2) {
+        if (currentChanged) {
             PlayerQueueManager.getInstance().onSongChanged(PlayerQueueManager.getInstance().getCurrentSong());
         }
         PlayerQueueManager.getInstance().saveQueue();
     }
 
-    public void setMusicFromList(List list, int i) {
-        setMusicWithMode(list, i, 2);
+    public void setMusicFromList(List list, int index) {
+        setMusicWithMode(list, index, 2);
     }
 
     @Override
-    public void onProgress(final int i, final int i2) {
+    public void onProgress(final int position, final int duration) {
         if (ThreadPools.isMainThread()) {
             for (MusicStateListener musicStateListener : (List<MusicStateListener>) this.listeners) {
-                musicStateListener.onIndexChanged(i);
+                musicStateListener.onIndexChanged(position);
             }
-            MediaSessionManager.getInstance().setPosition(i);
-            this.widgetUpdater.onProgressChanged(i, i2);
+            MediaSessionManager.getInstance().setPosition(position);
+            this.widgetUpdater.onProgressChanged(position, duration);
         } else {
             MainThreadExecutor.getInstance().post(new Runnable() {
                 @Override
                 public final void run() {
-                    onProgress(i, i2);
+                    onProgress(position, duration);
                 }
             });
         }
     }
 
-    public void setMusicWithMode(List list, int i, int i2) {
-        setMusicInternal(list, i, i2, null);
+    public void setMusicWithMode(List list, int index, int flags) {
+        setMusicInternal(list, index, flags, null);
     }
 
     @Override
@@ -777,20 +776,20 @@ public class AudioController implements PlaybackListener {
         return this.widgetUpdater;
     }
 
-    public void setMusicInternal(final List list, final int i, final int i2, final EffectLoadCallback effectLoadCallback) {
+    public void setMusicInternal(final List list, final int index, final int flags, final EffectLoadCallback effectLoadCallback) {
         if (Logger.debug) {
-            Log.d("AudioController", "setMusic index :" + i);
+            Log.d("AudioController", "setMusic index :" + index);
         }
         if (!ThreadPools.isMainThread()) {
             MainThreadExecutor.getInstance().post(new Runnable() {
                 @Override
                 public final void run() {
-                    setMusicInternal(list, i, i2, effectLoadCallback);
+                    setMusicInternal(list, index, flags, effectLoadCallback);
                 }
             });
             return;
         }
-        PlayerQueueManager.getInstance().playWithFlags(i, i2, list);
+        PlayerQueueManager.getInstance().playWithFlags(index, flags, list);
     }
 
     @Override
@@ -812,7 +811,7 @@ public class AudioController implements PlaybackListener {
         return music == null ? Music.createDefault() : music;
     }
 
-    public void setMusicAt(final List list, final Music music, final int i) {
+    public void setMusicAt(final List list, final Music music, final int flags) {
         if (Logger.debug) {
             Log.d("AudioController", "setMusic2");
         }
@@ -820,26 +819,26 @@ public class AudioController implements PlaybackListener {
             MainThreadExecutor.getInstance().post(new Runnable() {
                 @Override
                 public final void run() {
-                    setMusicAt(list, music, i);
+                    setMusicAt(list, music, flags);
                 }
             });
         } else {
-            setMusicInternal(list, list == null ? TimeFormatter.indexOfMusic(getPlayList(true), music) : TimeFormatter.indexOfMusic(list, music), i, null);
+            setMusicInternal(list, list == null ? TimeFormatter.indexOfMusic(getPlayList(true), music) : TimeFormatter.indexOfMusic(list, music), flags, null);
         }
     }
 
-    public List getPlayList(boolean z) {
+    public List getPlayList(boolean direct) {
         List list = new ArrayList();
-        for (Object song : PlayerQueueManager.getInstance().getQueue(z)) {
+        for (Object song : PlayerQueueManager.getInstance().getQueue(direct)) {
             list.add(Music.from((app.equalizer2.Music) song));
         }
         return list;
     }
 
-    public void setVolume(float f, boolean z) {
+    public void setVolume(float f, boolean save) {
         app.playback2.PlayerController controller = PlayerQueueManager.getInstance().playbackController;
         controller.executor.execute(new app.playback2.VolumeTask(controller, f, 0));
-        if (z) {
+        if (save) {
             MusicPreferences.getInstance().setPlayPitch(f);
         }
         dispatchEvent(new MusicListUtil.PlaybackState(MusicListUtil.speedToProgress(f), MusicListUtil.pitchToProgress(getVolume()), 1));
@@ -857,10 +856,10 @@ public class AudioController implements PlaybackListener {
         return PlayerQueueManager.getInstance().playbackController.getProgress();
     }
 
-    public void setSpeed(float f, boolean z) {
+    public void setSpeed(float f, boolean save) {
         app.playback2.PlayerController controller = PlayerQueueManager.getInstance().playbackController;
         controller.executor.execute(new app.playback2.VolumeTask(controller, f, 1));
-        if (z) {
+        if (save) {
             MusicPreferences.getInstance().setPlaySpeed(f);
         }
         dispatchEvent(new MusicListUtil.PlaybackState(MusicListUtil.speedToProgress(getSpeed()), MusicListUtil.pitchToProgress(f), 2));
@@ -870,16 +869,16 @@ public class AudioController implements PlaybackListener {
         return this.player.getMediaController();
     }
 
-    public void setBalance(float f, float f2) {
-        setBalanceAndSave(f, f2, false);
+    public void setBalance(float left, float right) {
+        setBalanceAndSave(left, right, false);
     }
 
     public List getListeners() {
         return this.listeners;
     }
 
-    public void setBalanceAndSave(float f, float f2, boolean z) {
-        PlayerQueueManager.getInstance().setPlaybackParams(f, f2);
+    public void setBalanceAndSave(float left, float right, boolean save) {
+        PlayerQueueManager.getInstance().setPlaybackParams(left, right);
     }
 
     public float getSpeed() {
@@ -945,11 +944,11 @@ public class AudioController implements PlaybackListener {
         return TimeFormatter.isPlaceholderMusic(getCurrentMusic());
     }
 
-    public void swapMusic(int i, int i2) {
+    public void swapMusic(int fromIndex, int toIndex) {
         if (Logger.debug) {
             Log.d("AudioController", "swapMusic");
         }
-        PlayerQueueManager.getInstance().swapSongs(i, i2);
+        PlayerQueueManager.getInstance().swapSongs(fromIndex, toIndex);
         this.widgetUpdater.onQueueChanged(getPlayIndex(), getPlayCount(), true);
     }
 
@@ -957,7 +956,7 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "updateMusic");
         }
-        updateMusicWith(music, (music2, music3) -> ((Music) music2).copyInfoFrom((Music) music3), null);
+        updateMusicWith(music, (target, source) -> ((Music) target).copyInfoFrom((Music) source), null);
     }
 
     public void next() {
@@ -988,7 +987,7 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "updateMusic3");
         }
-        updateMusicsWith(list, (music, music2) -> ((Music) music).copyInfoFrom((Music) music2), null);
+        updateMusicsWith(list, (target, source) -> ((Music) target).copyInfoFrom((Music) source), null);
     }
 
     public void updateMusicsWith(final List list, final PlayerQueue.MusicPairConsumer musicPairConsumer, final EffectLoadCallback effectLoadCallback) {
@@ -1048,13 +1047,13 @@ public class AudioController implements PlaybackListener {
         });
     }
 
-    public void updateAlbum(int i, String str) {
+    public void updateAlbum(int musicId, String albumArt) {
         if (Logger.debug) {
             Log.d("AudioController", "updateMusicAlbum");
         }
-        Music music = new Music(i);
-        music.setAlbumArt(str);
-        updateMusicWith(music, (music2, music3) -> ((Music) music2).setAlbumArt(((Music) music3).getAlbumArt()),
+        Music music = new Music(musicId);
+        music.setAlbumArt(albumArt);
+        updateMusicWith(music, (target, source) -> ((Music) target).setAlbumArt(((Music) source).getAlbumArt()),
                 new EffectLoadCallback() {
             @Override
             public final boolean matches(Object obj) {
@@ -1083,11 +1082,11 @@ public class AudioController implements PlaybackListener {
         });
     }
 
-    public void updateSetAlbum(List list, final String str) {
+    public void updateSetAlbum(List list, final String albumArt) {
         if (Logger.debug) {
             Log.d("AudioController", "updateMusicSetAlbum");
         }
-        updateMusicsWith(list, (music, music2) -> ((Music) music).setAlbumArt(str), new EffectLoadCallback() {
+        updateMusicsWith(list, (music, music2) -> ((Music) music).setAlbumArt(albumArt), new EffectLoadCallback() {
             @Override
             public final boolean matches(Object obj) {
                 PlayerQueue.QueueResult queueResult = (PlayerQueue.QueueResult) obj;

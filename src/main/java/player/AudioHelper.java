@@ -56,7 +56,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
         mediaButtonComponent = new ComponentName(context.getPackageName(), MediaButtonReceiver.class.getName());
         listeners = new ArrayList();
         simultaneousPlay = MusicPreferences.getInstance().getBoolean("simultaneous_play", false);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             volumeController = new AudioFocusV26(context, this);
         } else {
             volumeController = new AudioFocusLegacy(context, this);
@@ -157,7 +157,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
     }
 
     public void disableSafeMediaVolume() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             try {
                 Method method = AudioManager.class.getDeclaredMethod("disableSafeMediaVolume");
                 method.setAccessible(true);
@@ -183,8 +183,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
     }
 
     public boolean canResume() {
-        boolean fc = (autoPlayIfFocus && SystemClock.elapsedRealtime() - lastFocusLostTime < 300000) || volumeController.isRecentlyGranted();
-        return fc;
+        return (autoPlayIfFocus && SystemClock.elapsedRealtime() - lastFocusLostTime < 300000) || volumeController.isRecentlyGranted();
     }
 
     public boolean isPausedByTransient() {
@@ -192,12 +191,12 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         boolean data;
         if (Logger.debug) {
-            Log.e("AudioHelper", "onAudioFocusChange:" + i);
+            Log.e("AudioHelper", "onAudioFocusChange:" + focusChange);
         }
-        if (i == AudioManager.AUDIOFOCUS_GAIN) {
+        if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             if (consumeSkipResume()) {
                 pausedByTransient = false;
                 autoPlayIfFocus = false;
@@ -209,7 +208,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
                 volumeController.resetGrant();
                 autoPlayIfFocus = false;
             }
-        } else if (i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             if (!autoPlayIfFocus && AudioController.getInstance().isPlaying()) {
                 autoPlayIfFocus = true;
                 lastFocusLostTime = SystemClock.elapsedRealtime();
@@ -218,7 +217,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
                 AudioController.getInstance().pauseWithoutSlide();
             }
             volumeController.resetGrant();
-        } else if (i == AudioManager.AUDIOFOCUS_LOSS) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             pausedByTransient = false;
             if (autoPlayIfFocus) {
                 autoPlayIfFocus = false;
@@ -236,7 +235,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
                     }
                 }
             }
-        } else if (i == -100) {
+        } else if (focusChange == -100) {
             pausedByTransient = true;
             skipResume = false;
             if (!autoPlayIfFocus && AudioController.getInstance().isPlaying()) {
@@ -245,7 +244,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
             }
             AudioController.getInstance().pauseWithoutSlide();
             volumeController.resetGrant();
-        } else if (i == -101) {
+        } else if (focusChange == -101) {
             pausedByTransient = false;
             if (consumeSkipResume()) {
                 autoPlayIfFocus = false;
@@ -285,7 +284,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
 
     public void registerMediaButton() {
         if (!mediaButtonRegistered) {
-            if (VersionUtils.isSdkAtLeast(21)) {
+            if (VersionUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                 unregisterMediaButton();
             }
             try {

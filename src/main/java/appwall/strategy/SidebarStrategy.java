@@ -44,10 +44,10 @@ public class SidebarStrategy extends BaseStrategy {
                 return g;
             }
         }
-        for (GiftEntity g2 : candidates) {
-            g2.setSidebarCount(0);
+        for (GiftEntity candidate : candidates) {
+            candidate.setSidebarCount(0);
         }
-        GiftEntity selected = (GiftEntity) candidates.get(0);
+        GiftEntity selected = candidates.get(0);
         if (this.recordImpressions) {
             selected.setSidebarCount(1);
         }

@@ -33,7 +33,7 @@ public final class RecentSectionHolder extends RecyclerView.ViewHolder {
       super(itemView);
       this.recentTitle = (TextView)itemView.findViewById(R.id.recent_title);
       this.recyclerView = (RecyclerView)itemView.findViewById(R.id.music_item_recycler);
-      this.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+      this.recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
       RecyclerView recycler = this.recyclerView;
       // 16 dp and 8 dp are converted to pixels for this activity before being handed to
       // SpacingItemDecoration.
@@ -48,11 +48,11 @@ public final class RecentSectionHolder extends RecyclerView.ViewHolder {
       // Both views become GONE (8) and the adapter is left untouched, so it still holds whatever
       // list it had before.
       if (ViewUtils.isNullOrEmpty(songs)) {
-         this.recentTitle.setVisibility(8);
-         this.recyclerView.setVisibility(8);
+         this.recentTitle.setVisibility(View.GONE);
+         this.recyclerView.setVisibility(View.GONE);
       } else {
-         this.recentTitle.setVisibility(0);
-         this.recyclerView.setVisibility(0);
+         this.recentTitle.setVisibility(View.VISIBLE);
+         this.recyclerView.setVisibility(View.VISIBLE);
          // The adapter stores the caller's list reference itself. notifyDataSetChanged then
          // rebinds every item, because no finer-grained change is reported.
          this.adapter.items = songs;

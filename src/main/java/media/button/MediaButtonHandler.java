@@ -12,6 +12,7 @@ package media.button;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Build;
 import android.support.v4.media.session.j_2;
 import android.support.v4.media.session.o_2;
 import android.telephony.TelephonyManager;
@@ -41,21 +42,21 @@ public final class MediaButtonHandler extends j_2 {
 
     static {
         Context context = ActivityTracker.getInstance().getApplication();
-        if (ViewUtils.isSdkAtLeast(26)) {
+        if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
             Resources resources = context.getResources();
             // This stays 0 when the resource is missing or the lookup throws, which picks the 320
             // dp fallback.
-            int i2 = 0;
+            int configuredSize = 0;
             try {
                 int resourceId = resources.getIdentifier("config_mediaMetadataBitmapMaxSize", "dimen", "android");
                 if (resourceId != 0) {
-                    i2 = resources.getDimensionPixelSize(resourceId);
+                    configuredSize = resources.getDimensionPixelSize(resourceId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             boolean inCompany = AppLog.inCompany;
-            int size = i2;
+            int size = configuredSize;
             if (size == 0) {
                 size = ViewUtils.dpToPx(context, 320.0f);
             }
@@ -76,34 +77,34 @@ public final class MediaButtonHandler extends j_2 {
         t5 tracker = MeasurementReceiver.tracker;
         // Only an ACTION_DOWN KeyEvent in a MEDIA_BUTTON intent goes further. Key-up events, other
         // actions and missing extras are consumed without effect.
-        if (intent == null || !"android.intent.action.MEDIA_BUTTON".equals(intent.getAction()) || (keyEvent = (KeyEvent) intent.getParcelableExtra("android.intent.extra.KEY_EVENT")) == null || keyEvent.getAction() != 0) {
+        if (intent == null || !Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) || (keyEvent = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT)) == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return true;
         }
-        // A missing telephony service or a failed query leaves the idle value 0, so keys are
+        // A missing telephony service or a failed query leaves the idle state, so keys are
         // handled normally.
-        callState = 0;
+        callState = TelephonyManager.CALL_STATE_IDLE;
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 callState = telephonyManager.getCallState();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callState = 0;
+            callState = TelephonyManager.CALL_STATE_IDLE;
         }
         // During a phone call any media key only pauses playback
-        if (callState != 0) {
+        if (callState != TelephonyManager.CALL_STATE_IDLE) {
             PlayerManager.getInstance().pause();
             return true;
         }
         int keyCode = keyEvent.getKeyCode();
-        if (keyCode == 87) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
             PlayerManager.getInstance().playNext();
-        } else if (keyCode == 88) {
+        } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
             PlayerManager.getInstance().playPrevious();
-        } else if (keyCode == 86) {
+        } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
             PlayerManager.getInstance().resetPlayer();
-        } else if (keyCode == 79 || keyCode == 85 || keyCode == 126 || keyCode == 127) {
+        } else if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
             // The tracker is shared static state, created on the first headset or play/pause
             // press.
             if (MeasurementReceiver.tracker == null) {
@@ -116,7 +117,7 @@ public final class MediaButtonHandler extends j_2 {
                 return true;
             }
             // Presses within 600 ms of each other escalate from message 0 to 1 to 2
-            if (keyEvent.getAction() == 0) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 if (MeasurementReceiver.tracker.hasMessages(1)) {
                     boolean inCompany = AppLog.inCompany;
                     MeasurementReceiver.tracker.removeMessages(1);

@@ -26,48 +26,48 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
 
     @Override
     public boolean isEquivalentTo(Request other) {
-        boolean z = false;
+        boolean thumbEquivalent = false;
         if (!(other instanceof PairRequestCoordinator)) {
             return false;
         }
         PairRequestCoordinator that = (PairRequestCoordinator) other;
-        boolean z2 = this.fullRequest == null ? that.fullRequest == null : this.fullRequest.isEquivalentTo(that.fullRequest);
-        if (!z2) {
+        boolean fullEquivalent = this.fullRequest == null ? that.fullRequest == null : this.fullRequest.isEquivalentTo(that.fullRequest);
+        if (!fullEquivalent) {
             return false;
         }
         if (this.thumbRequest != null) {
-            z = this.thumbRequest.isEquivalentTo(that.thumbRequest);
+            thumbEquivalent = this.thumbRequest.isEquivalentTo(that.thumbRequest);
         } else if (that.thumbRequest == null) {
-            z = true;
+            thumbEquivalent = true;
         }
-        return z;
+        return thumbEquivalent;
     }
 
     @Override
     public boolean canNotifyCleared(Request request) {
-        boolean z;
+        boolean result;
         synchronized (this.lock) {
-            z = parentCanNotifyCleared() && request.equals(this.fullRequest) && this.status != Status.PAUSED;
+            result = parentCanNotifyCleared() && request.equals(this.fullRequest) && this.status != Status.PAUSED;
         }
-        return z;
+        return result;
     }
 
     @Override
     public boolean canNotifyStatusChanged(Request request) {
-        boolean z;
+        boolean result;
         synchronized (this.lock) {
-            z = parentCanNotifyStatusChanged() && request.equals(this.fullRequest) && !isAnyResourceSet();
+            result = parentCanNotifyStatusChanged() && request.equals(this.fullRequest) && !isAnyResourceSet();
         }
-        return z;
+        return result;
     }
 
     @Override
     public boolean canSetImage(Request request) {
-        boolean z;
+        boolean result;
         synchronized (this.lock) {
-            z = parentCanSetImage() && (request.equals(this.fullRequest) || this.status != Status.SUCCESS);
+            result = parentCanSetImage() && (request.equals(this.fullRequest) || this.status != Status.SUCCESS);
         }
-        return z;
+        return result;
     }
 
     @Override

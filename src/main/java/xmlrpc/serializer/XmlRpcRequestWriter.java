@@ -14,7 +14,6 @@ import org.xml.sax.helpers.AttributesImpl;
 import org.apache.xmlrpc.common.TypeFactory;
 import org.apache.xmlrpc.common.XmlRpcStreamConfig;
 import org.apache.xmlrpc.XmlRpcRequest;
-import org.apache.xmlrpc.XmlRpcRequestConfig;
 import org.apache.xmlrpc.serializer.TypeSerializer;
 import org.apache.xmlrpc.serializer.XmlRpcWriter;
 
@@ -37,7 +36,7 @@ public final class XmlRpcRequestWriter {
     public final void writeRequest(XmlRpcRequest request) throws SAXException {
         handler.startDocument();
         XmlRpcClientRequestImpl clientRequest = (XmlRpcClientRequestImpl) request;
-        boolean extensions = ((XmlRpcRequestConfig) clientRequest.getConfig()).isEnabledForExtensions();
+        boolean extensions = clientRequest.getConfig().isEnabledForExtensions();
         if (extensions) {
             handler.startPrefixMapping("ex", XmlRpcWriter.EXTENSIONS_URI);
         }
@@ -51,14 +50,14 @@ public final class XmlRpcRequestWriter {
         int length = clientRequest.getParameterCount();
         for (int i = 0; i < length; i++) {
             handler.startElement("", "param", "param", EMPTY_ATTRIBUTES);
-            Object obj = clientRequest.getParameter(i);
-            TypeSerializer findSerializer = typeFactory.getSerializer(config, obj);
+            Object param = clientRequest.getParameter(i);
+            TypeSerializer serializer = typeFactory.getSerializer(config, param);
             // An unsupported parameter aborts with a SAXException after the earlier params were
             // written, so the handler is left with an unfinished document.
-            if (findSerializer == null) {
-                throw new SAXException("Unsupported Java type: " + obj.getClass().getName());
+            if (serializer == null) {
+                throw new SAXException("Unsupported Java type: " + param.getClass().getName());
             }
-            findSerializer.write(handler, obj);
+            serializer.write(handler, param);
             handler.endElement("", "param", "param");
         }
         handler.endElement("", "params", "params");
