@@ -5,7 +5,7 @@
  */
 package app.image3;
 
-import com.google.android.gms.internal.ads.g02;
+import com.google.android.gms.internal.ads.ImageDownloadRequest;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class ImageDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        Boolean result = (Boolean) AppUtils.executeWithRetry(new g02(this.name, filePath));
+        Boolean result = (Boolean) AppUtils.executeWithRetry(new ImageDownloadRequest(this.name, filePath));
         LoadResultNotifier notifier;
         // Unboxing makes a null result throw NullPointerException here, before any notifier is
         // posted or the task leaves the list.

@@ -16,13 +16,13 @@ import java.net.HttpURLConnection;
 
 import ob.HttpRequest;
 
-public final class g02 implements HttpRequest {
+public final class ImageDownloadRequest implements HttpRequest {
     public final String name;
     public final String filePath;
     public int attempts;
     public boolean succeeded;
 
-    public g02(String name, String filePath) {
+    public ImageDownloadRequest(String name, String filePath) {
         this.name = name;
         this.filePath = filePath;
     }
