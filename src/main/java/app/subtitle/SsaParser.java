@@ -1,14 +1,14 @@
 /*
  * Reads SubStation Alpha style subtitle files line by line. Everything before an '[Events]' line
- * (matched ignoring case) is skipped, and a 'Format:' line builds an ip0 from the rest of that
+ * (matched ignoring case) is skipped, and a 'Format:' line builds an SsaEventFormat from the rest of that
  * line. Each 'Dialogue:' line is then split on commas and turned into a cue by parseDialogue,
- * using that ip0's a, b and c as field indexes and d as the minimum field count. Cues are chained
+ * using that SsaEventFormat's a, b and c as field indexes and d as the minimum field count. Cues are chained
  * in file order through their v and w fields, and the last one is wrapped in a SubtitleTrack.
  */
 package app.subtitle;
 
 import com.google.android.gms.internal.ads.i20;
-import com.google.android.gms.internal.ads.ip0;
+import com.google.android.gms.internal.ads.SsaEventFormat;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -30,7 +30,7 @@ public final class SsaParser extends SubtitleParser {
         this.lineBreakPattern = Pattern.compile("(\\\\N)");
     }
 
-    public final i20 parseDialogue(final ip0 format, final String s) {
+    public final i20 parseDialogue(final SsaEventFormat format, final String s) {
         // The line is cut into at most format.d pieces, so the last field (Text) keeps its own
         // commas; the line needs at least format.d pieces or no cue is made.
         final String[] split = s.split(",", format.d);
@@ -56,7 +56,7 @@ public final class SsaParser extends SubtitleParser {
     public final SubtitleTrack parseFile(final String path, final String charsetName) {
         BufferedReader bufferedReader = null;
         FileInputStream fileInputStream = null;
-        ip0 format = null;
+        SsaEventFormat format = null;
         boolean inEvents = false;
         i20 last = null;
         try {
@@ -79,7 +79,7 @@ public final class SsaParser extends SubtitleParser {
                 }
                 if (trim.startsWith("Dialogue:")) {
                     // The first Dialogue line met without a usable Format line ends the whole
-                    // loop, not just that line; an ip0 index of -1 counts as unusable.
+                    // loop, not just that line; an SsaEventFormat index of -1 counts as unusable.
                     if (format == null || format.a == -1 || format.b == -1 || format.c == -1) {
                         // Dialogue lines cannot be read without a usable format line.
                         final boolean debug = AppLog.inCompany;
@@ -98,7 +98,7 @@ public final class SsaParser extends SubtitleParser {
                     continue;
                 }
                 if (trim.startsWith("Format:")) {
-                    format = new ip0(trim.substring(7));
+                    format = new SsaEventFormat(trim.substring(7));
                 }
             }
         }

@@ -5,13 +5,13 @@
  */
 package com.google.android.gms.internal.ads;
 
-public final class ip0 {
+public final class SsaEventFormat {
     public int a = -1;
     public int b = -1;
     public int c = -1;
     public int d;
 
-    public ip0(String fields) {
+    public SsaEventFormat(String fields) {
         String[] names = fields.split(",");
         for (int i = 0; i < names.length; i++) {
             String name = names[i].trim();
