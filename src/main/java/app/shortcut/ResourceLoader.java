@@ -48,7 +48,7 @@ import app.request.MediaSourceRequest;
 
 import app.model.IndexHolder;
 
-import com.google.android.gms.internal.ads.j1_2;
+import com.google.android.gms.internal.ads.Api30Impl;
 import com.google.android.gms.internal.measurement.ib_2;
 import com.google.android.gms.internal.play_billing.a3_2;
 import com.prisario.music.activity.ActivityLrcNetSearch;
@@ -627,7 +627,7 @@ public abstract class ResourceLoader {
                 ShortcutInfoReader.getExtraFlags(shortcutInfo);
                 int sdk = Build.VERSION.SDK_INT;
                 if (sdk >= 30) {
-                    j1_2.q(shortcutInfo);
+                    Api30Impl.isCached(shortcutInfo);
                 }
                 ShortcutInfoReader.getFlagsWithDisabled(shortcutInfo);
                 ShortcutInfoReader.getFlagsWithAttributes(shortcutInfo);

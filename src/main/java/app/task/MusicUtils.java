@@ -19,7 +19,7 @@ import android.text.style.ForegroundColorSpan;
 
 import audio.mp3.music.player.R;
 
-import com.google.android.gms.internal.ads.j1_2;
+import com.google.android.gms.internal.ads.Api30Impl;
 
 import app.core2.AppLog;
 import app.core2.TimeUtils;
@@ -229,10 +229,10 @@ public abstract class MusicUtils {
     }
 
     public static void pickImage(Activity activity, int requestCode) {
-        // On API 30 and later, when j1_2.w() returns at least 2, the system image picker is tried
-        // first. Any failure drops to the openable-content chooser, then to ACTION_PICK. The
-        // failure toast appears only if all three throw.
-        if (Build.VERSION.SDK_INT >= 30 && j1_2.w() >= 2) {
+        // On API 30 and later, when Api30Impl.getRExtensionVersion() returns at least 2, the
+        // system image picker is tried first. Any failure drops to the openable-content chooser,
+        // then to ACTION_PICK. The failure toast appears only if all three throw.
+        if (Build.VERSION.SDK_INT >= 30 && Api30Impl.getRExtensionVersion() >= 2) {
             try {
                 Intent intent = new Intent(
                         "android.provider.action.PICK_IMAGES",
