@@ -17,7 +17,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import com.google.android.gms.internal.ads.ie0;
-import com.google.android.gms.internal.ads.td0;
+import com.google.android.gms.internal.ads.UnregisterCallbacksRunnable;
 import com.prisario.music.activity.ScanMusicActivity;
 import com.lb.library.AndroidUtil;
 
@@ -91,7 +91,7 @@ public final class ActivityTask
                                         } finally {
                                             // Queued whether or not the relaunch threw, carrying
                                             // the application and the callbacks.
-                                            handler.post(new td0(application, 27, callbacks));
+                                            handler.post(new UnregisterCallbacksRunnable(application, 27, callbacks));
                                         }
                                     } else {
                                         activity.recreate();

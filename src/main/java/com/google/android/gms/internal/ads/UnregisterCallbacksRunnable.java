@@ -8,12 +8,12 @@ import android.app.Application;
 
 import recreate.RecreateCallbacks;
 
-public final class td0 implements Runnable {
+public final class UnregisterCallbacksRunnable implements Runnable {
     public final int kind;
     public final Object c;
     public final Object b;
 
-    public td0(Object c, int kind, Object b) {
+    public UnregisterCallbacksRunnable(Object c, int kind, Object b) {
         this.kind = kind;
         this.c = c;
         this.b = b;
