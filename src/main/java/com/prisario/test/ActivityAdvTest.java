@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.google.android.gms.internal.ads.x9_2;
+import com.google.android.gms.internal.ads.IntervalAdParams;
 import com.prisario.adv.request.AdmobIdGroup;
 import com.prisario.adv.request.RequestBuilder;
 
@@ -211,7 +211,7 @@ public class ActivityAdvTest extends BaseActivity {
         }
 
         builder.append("\n\n应用内跳转广告运行参数");
-        x9_2 intervalConfig = (x9_2) test.intervalAdParams;
+        IntervalAdParams intervalConfig = (IntervalAdParams) test.intervalAdParams;
         if (intervalConfig != null) {
             ArrayList<String> strings = new ArrayList<>();
             strings.add("groupName:".concat(intervalConfig.a));
