@@ -3,8 +3,8 @@
  */
 package app.core2;
 
-import com.google.android.gms.internal.ads.x1_2;
+import com.google.android.gms.internal.ads.ActivityEvent;
 
 public interface AdEventListener {
-    void onAdEvent(x1_2 eventInfo);
+    void onAdEvent(ActivityEvent eventInfo);
 }

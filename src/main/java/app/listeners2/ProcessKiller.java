@@ -6,12 +6,12 @@ package app.listeners2;
 
 import app.core2.AdEventListener;
 
-import com.google.android.gms.internal.ads.x1_2;
+import com.google.android.gms.internal.ads.ActivityEvent;
 
 public final class ProcessKiller implements AdEventListener {
     // Ends the app's own process when the event's two values add up to zero.
     @Override
-    public final void onAdEvent(x1_2 eventInfo) {
+    public final void onAdEvent(ActivityEvent eventInfo) {
         if (eventInfo.c + eventInfo.d == 0) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }

@@ -15,13 +15,13 @@ import app.core2.AdEventListener;
 import app.database.MediaScanTask;
 import app.hidevideo.VideoPreferences;
 
-import com.google.android.gms.internal.ads.x1_2;
+import com.google.android.gms.internal.ads.ActivityEvent;
 
 public final class SafeLockEventListener implements AdEventListener {
     public static boolean safeLockEnabled = true;
 
     @Override
-    public final void onAdEvent(x1_2 adEventInfo) {
+    public final void onAdEvent(ActivityEvent adEventInfo) {
         int v = adEventInfo.v;
         if (v == 2 || v == 5) {
             GenericHolder instance = GenericHolder.getInstance();

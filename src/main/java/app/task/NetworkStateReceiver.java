@@ -16,7 +16,7 @@ import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 
-import com.google.android.gms.internal.ads.x1_2;
+import com.google.android.gms.internal.ads.ActivityEvent;
 import com.prisario.music.service.MusicPlayService;
 
 import app.core2.AdEventListener;
@@ -50,7 +50,7 @@ public final class NetworkStateReceiver implements AdEventListener {
     public int lastState;
 
     @Override
-    public final void onAdEvent(x1_2 info) {
+    public final void onAdEvent(ActivityEvent info) {
         int type = info.v;
         boolean flag = false;
         handled: {

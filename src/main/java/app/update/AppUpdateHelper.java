@@ -15,7 +15,7 @@ import android.content.Context;
 import audio.mp3.music.player.R;
 
 import com.google.android.gms.internal.ads.w20;
-import com.google.android.gms.internal.ads.x1_2;
+import com.google.android.gms.internal.ads.ActivityEvent;
 import com.prisario.music.activity.MainActivity;
 
 import app.core2.ActivityTracker;
@@ -54,7 +54,7 @@ public final class AppUpdateHelper implements AdEventListener {
     }
 
     @Override
-    public final void onAdEvent(x1_2 event) {
+    public final void onAdEvent(ActivityEvent event) {
         // Only events with v equal to 6 are handled. The object in w is compared by reference with
         // each held activity, and any match is cleared.
         if (event.v == 6) {

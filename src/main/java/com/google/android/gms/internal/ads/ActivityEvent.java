@@ -4,13 +4,13 @@
  */
 package com.google.android.gms.internal.ads;
 
-public final class x1_2 {
+public final class ActivityEvent {
     public Object w;
     public int v;
     public int b;
     public int c;
     public int d;
 
-    public x1_2(int initialCapacity, byte unused) {
+    public ActivityEvent(int initialCapacity, byte unused) {
     }
 }
