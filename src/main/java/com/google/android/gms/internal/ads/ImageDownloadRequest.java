@@ -1,6 +1,6 @@
 /*
  * One picture download of the app wall's image loader (ImageDownloadTask), run through
- * app.util3.AppUtils.executeWithRetry: name is the picture's address and filePath the file it is
+ * app.util3.AppUtils.executeWithRetry: url is the picture's address and filePath the file it is
  * saved to. The body goes to a ".tmp" file beside it that replaces the file only when the whole
  * body arrived, so a broken download never looks complete. A pass gives TRUE when the file was
  * written and FALSE otherwise; a failed pass is tried again, three passes at most.
@@ -17,13 +17,13 @@ import java.net.HttpURLConnection;
 import ob.HttpRequest;
 
 public final class ImageDownloadRequest implements HttpRequest {
-    public final String name;
+    public final String url;
     public final String filePath;
     public int attempts;
     public boolean succeeded;
 
-    public ImageDownloadRequest(String name, String filePath) {
-        this.name = name;
+    public ImageDownloadRequest(String url, String filePath) {
+        this.url = url;
         this.filePath = filePath;
     }
 
@@ -35,7 +35,7 @@ public final class ImageDownloadRequest implements HttpRequest {
 
     @Override
     public String getUrl() {
-        return name;
+        return url;
     }
 
     @Override
