@@ -3,11 +3,11 @@
  * read at construction. newTab() applies that layout to each new tab and gives its tv_title TextView a
  * rounded three-state background, padding, text size and an unselected text color. addTab()
  * copies the tab's text into that TextView. setTabSelected switches the text between the accent color and the
- * unselected gray. Every constructor registers one m_2 selection listener (removed first, then added).
+ * unselected gray. Every constructor registers one ThemeTabListener selection listener (removed first, then added).
  */
 package com.prisario.music.view;
 
-import a9.m_2;
+import a9.ThemeTabListener;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -33,7 +33,7 @@ public class ThemeTabLayout extends TabLayout {
 
     public ThemeTabLayout(Context context) {
         super(context);
-        m_2 tabListener = new m_2(this, 2);
+        ThemeTabListener tabListener = new ThemeTabListener(this, 2);
         removeOnTabSelectedListener(tabListener);
         addOnTabSelectedListener(tabListener);
         theme = ThemeManager.getInstance().getTheme();
@@ -41,7 +41,7 @@ public class ThemeTabLayout extends TabLayout {
 
     public ThemeTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2 tabListener = new m_2(this, 2);
+        ThemeTabListener tabListener = new ThemeTabListener(this, 2);
         removeOnTabSelectedListener(tabListener);
         addOnTabSelectedListener(tabListener);
         theme = ThemeManager.getInstance().getTheme();
@@ -49,7 +49,7 @@ public class ThemeTabLayout extends TabLayout {
 
     public ThemeTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        m_2 tabListener = new m_2(this, 2);
+        ThemeTabListener tabListener = new ThemeTabListener(this, 2);
         removeOnTabSelectedListener(tabListener);
         addOnTabSelectedListener(tabListener);
         theme = ThemeManager.getInstance().getTheme();

@@ -7,11 +7,11 @@ package a9;
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.music.view.ThemeTabLayout;
 
-public final class m_2 implements TabLayout.OnTabSelectedListener {
+public final class ThemeTabListener implements TabLayout.OnTabSelectedListener {
     public final Object host;
     public final int kind;
 
-    public m_2(Object host, int kind) {
+    public ThemeTabListener(Object host, int kind) {
         this.host = host;
         this.kind = kind;
     }
