@@ -130,13 +130,13 @@ public final class ActionTask implements Runnable {
                 ((androidx.activity.ComponentActivity) obj).invalidateOptionsMenu();
                 return;
             case 2:
-                // b is set to null only after it runs, so running this task again does nothing
-                // until b is assigned anew. A null b makes the branch a no-op.
-                androidx.activity.j_2 pendingHolder = (androidx.activity.j_2) obj;
-                Runnable runnable = pendingHolder.b;
+                // pending is set to null only after it runs, so running this task again does nothing
+                // until pending is assigned anew. A null pending makes the branch a no-op.
+                androidx.activity.PendingRunnableHolder pendingHolder = (androidx.activity.PendingRunnableHolder) obj;
+                Runnable runnable = pendingHolder.pending;
                 if (runnable != null) {
                     runnable.run();
-                    pendingHolder.b = null;
+                    pendingHolder.pending = null;
                     return;
                 }
                 return;
