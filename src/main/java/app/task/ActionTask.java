@@ -144,22 +144,22 @@ public final class ActionTask implements Runnable {
                 DelegateTask.execute((DelegateTask) obj);
                 return;
             case 4: {
-                androidx.emoji2.text.o_2 loader = (androidx.emoji2.text.o_2) obj;
-                // The task returns early, under the lock on d, when h is null, so no font is
+                androidx.emoji2.text.FontMetadataLoader loader = (androidx.emoji2.text.FontMetadataLoader) obj;
+                // The task returns early, under the lock, when callback is null, so no font is
                 // fetched in that case.
-                synchronized (loader.d) {
-                    if (loader.h == null) {
+                synchronized (loader.lock) {
+                    if (loader.callback == null) {
                         return;
                     }
                 }
                 try {
                     // Any throwable from here on reaches the outer catch, including the exception
-                    // for a non-zero result code. That catch passes the error to h's F instead of
-                    // G, and loader.b() is called on both paths.
-                    FontInfo fontInfo = loader.d();
+                    // for a non-zero result code. That catch passes the error to callback's F instead of
+                    // G, and loader.releaseCallback() is called on both paths.
+                    FontInfo fontInfo = loader.fetchFont();
                     int resultCode = fontInfo.getResultCode();
                     if (resultCode == 2) {
-                        synchronized (loader.d) {
+                        synchronized (loader.lock) {
                         }
                     }
                     // Only result code 0 goes on. For example, a code of 2 produces the message
@@ -174,10 +174,10 @@ public final class ActionTask implements Runnable {
                     // and the outer one after this try.
                     try {
                         TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        Context context = loader.a;
+                        Context context = loader.context;
                         FontInfo[] fonts = {fontInfo};
                         Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, fonts, 0);
-                        MappedByteBuffer buffer = com.bumptech.glide.d_2.D(loader.a, fontInfo.getUri());
+                        MappedByteBuffer buffer = com.bumptech.glide.d_2.D(loader.context, fontInfo.getUri());
                         // A null buffer or typeface is turned into an exception, so it takes the
                         // same failure path as any other error.
                         if (buffer == null || typeface == null) {
@@ -196,23 +196,23 @@ public final class ActionTask implements Runnable {
                         throw e;
                     }
                     TraceCompat.endSection();
-                    // h is read again under the lock and checked for null before the result is
-                    // delivered. loader.b() runs even when nothing is delivered.
-                    synchronized (loader.d) {
-                        com.bumptech.glide.d_2 callback = loader.h;
+                    // callback is read again under the lock and checked for null before the result is
+                    // delivered. loader.releaseCallback() runs even when nothing is delivered.
+                    synchronized (loader.lock) {
+                        com.bumptech.glide.d_2 callback = loader.callback;
                         if (callback != null) {
                             callback.G(metadataRepo);
                         }
                     }
-                    loader.b();
+                    loader.releaseCallback();
                 } catch (Throwable error) {
-                    synchronized (loader.d) {
-                        com.bumptech.glide.d_2 callback = loader.h;
+                    synchronized (loader.lock) {
+                        com.bumptech.glide.d_2 callback = loader.callback;
                         if (callback != null) {
                             callback.F(error);
                         }
                     }
-                    loader.b();
+                    loader.releaseCallback();
                 }
                 return;
             }
