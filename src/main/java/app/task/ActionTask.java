@@ -217,7 +217,7 @@ public final class ActionTask implements Runnable {
                 return;
             }
             case 5:
-                androidx.lifecycle.e0_2 processOwner = (androidx.lifecycle.e0_2) obj;
+                androidx.lifecycle.ProcessLifecycleCounter processOwner = (androidx.lifecycle.ProcessLifecycleCounter) obj;
                 androidx.lifecycle.LifecycleRegistry registry = processOwner.w;
                 int i2 = processOwner.b;
                 // ON_PAUSE is dispatched only when b is 0, and c records that it happened. ON_STOP

@@ -1,11 +1,11 @@
 /*
- * R8 name e0_2 (placed here by the build): the process-wide lifecycle counts that ActionTask kind 5
+ * The process-wide lifecycle counts that ActionTask kind 5
  * reads before it dispatches pause and stop: started (a) and resumed (b) activities, whether pause
  * (c) and stop (d) were sent, and the registry (w) they go to.
  */
 package androidx.lifecycle;
 
-public final class e0_2 implements LifecycleOwner {
+public final class ProcessLifecycleCounter implements LifecycleOwner {
     public int a;
     public int b;
     public boolean c = true;
