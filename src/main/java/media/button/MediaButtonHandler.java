@@ -12,7 +12,7 @@ package media.button;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.support.v4.media.session.j_2;
+import android.support.v4.media.session.SessionCallback;
 import android.support.v4.media.session.o_2;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -31,7 +31,7 @@ import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 
-public final class MediaButtonHandler extends j_2 {
+public final class MediaButtonHandler extends SessionCallback {
     public static int artworkWidth;
     public static int artworkHeight;
     public boolean sessionReady;

@@ -1,16 +1,16 @@
 /*
- * Forwards six overridden j_2 callbacks to the PlayerManager singleton. d and e both toggle play
+ * Forwards six overridden SessionCallback callbacks to the PlayerManager singleton. d and e both toggle play
  * and pause, g plays, h plays the next item, i the previous one, and f seeks and then reports the
  * seek to the LoggingStrategy.
  */
 package playback.session;
 
-import android.support.v4.media.session.j_2;
+import android.support.v4.media.session.SessionCallback;
 
 import app.session.LoggingStrategy;
 import app.playback.PlayerManager;
 
-public final class PlaybackSessionCallback extends j_2 {
+public final class PlaybackSessionCallback extends SessionCallback {
    public final LoggingStrategy player;
 
    public PlaybackSessionCallback(LoggingStrategy player) {

@@ -17,7 +17,7 @@ import app.core2.ActivityTracker;
 import app.task.PlayerQueueManager;
 import app.widget.MediaSessionManager2;
 
-public final class h extends j_2 {
+public final class h extends SessionCallback {
     public final int kind;
 
     public h(int kind) {

@@ -4,9 +4,9 @@
 package android.support.v4.media.session;
 
 public final class i_2 {
-    public final j_2 v;
+    public final SessionCallback v;
 
-    public i_2(j_2 callback) {
+    public i_2(SessionCallback callback) {
         this.v = callback;
     }
 }

@@ -21,7 +21,7 @@ public class l_2 {
     public final RemoteCallbackList d = new RemoteCallbackList();
     public PlaybackStateCompat e;
     public MediaMetadataCompat f;
-    public j_2 g;
+    public SessionCallback g;
 
     public l_2(Context context, String tag) {
         this.a = new MediaSession(context, tag);
@@ -37,7 +37,7 @@ public class l_2 {
      * Sets the callback that gets the session's commands on the handler's thread; null removes
      * it.
      */
-    public void b(j_2 callback, Handler handler) {
+    public void b(SessionCallback callback, Handler handler) {
         this.g = callback;
         this.a.setCallback(callback == null ? null : callback.b, handler);
     }

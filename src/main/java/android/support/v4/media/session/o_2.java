@@ -362,7 +362,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
      * Null detaches the callback with no handler; otherwise a Handler for the calling thread is
      * created, so callbacks arrive on that thread's Looper.
      */
-    public final void h(j_2 callback) {
+    public final void h(SessionCallback callback) {
         l_2 mediaSessionImplBase = (l_2) this.b;
         if (callback == null) {
             mediaSessionImplBase.b(null, null);

@@ -14,25 +14,25 @@ public final class q_2 extends p_2 {
 
     @Override
     public final void onPrepare() {
-        j_2 callback = ((i_2) a).v;
+        SessionCallback callback = ((i_2) a).v;
     }
 
     @Override
     public final void onPrepareFromMediaId(String str, Bundle bundle) {
         // Null extras are accepted, since o_2.b skips null.
         o_2.b(bundle);
-        j_2 callback = ((i_2) a).v;
+        SessionCallback callback = ((i_2) a).v;
     }
 
     @Override
     public final void onPrepareFromSearch(String str, Bundle bundle) {
         o_2.b(bundle);
-        j_2 callback = ((i_2) a).v;
+        SessionCallback callback = ((i_2) a).v;
     }
 
     @Override
     public final void onPrepareFromUri(Uri uri, Bundle bundle) {
         o_2.b(bundle);
-        j_2 callback = ((i_2) a).v;
+        SessionCallback callback = ((i_2) a).v;
     }
 }

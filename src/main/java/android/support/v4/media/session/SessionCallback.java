@@ -14,7 +14,7 @@ import android.os.Bundle;
 
 import androidx.media.MediaSessionManager;
 
-public class j_2 {
+public class SessionCallback {
     public final MediaSession.Callback b = new MediaSession.Callback() {
         @Override
         public boolean onMediaButtonEvent(Intent mediaButtonIntent) {
