@@ -18,7 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.media.session.l_2;
+import android.support.v4.media.session.MediaSessionImpl;
 import android.support.v4.media.session.o_2;
 
 import audio.mp3.music.player.R;
@@ -135,7 +135,7 @@ public final class MediaNotificationBuilder extends PaletteNotificationBuilder {
         manager.initMediaSession();
         o_2 mediaSession = manager.mediaSession;
         if (mediaSession != null) {
-            holder.setMediaSession(((l_2) mediaSession.b).b);
+            holder.setMediaSession(((MediaSessionImpl) mediaSession.b).b);
         }
         // Links style and builder both ways (setBuilder also calls builder.setStyle); the result
         // is built through the style's builder, which is builder after the link.

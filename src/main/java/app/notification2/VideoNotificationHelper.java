@@ -20,7 +20,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.session.l_2;
+import android.support.v4.media.session.MediaSessionImpl;
 import android.support.v4.media.session.o_2;
 
 import audio.mp3.music.player.R;
@@ -175,7 +175,7 @@ public final class VideoNotificationHelper {
 
         o_2 session = (o_2) mediaSession.session;
         if (session != null) {
-            mediaSessionHelper.setMediaSession(((l_2) session.b).b);
+            mediaSessionHelper.setMediaSession(((MediaSessionImpl) session.b).b);
         }
 
         // Previous, play/pause and next are appended in that order, ahead of the close action
@@ -215,7 +215,7 @@ public final class VideoNotificationHelper {
             try {
                 ((o_2) mediaSession.session).h(null);
                 ((o_2) mediaSession.session).g(false);
-                l_2 sessionImpl = (l_2) ((o_2) mediaSession.session).b;
+                MediaSessionImpl sessionImpl = (MediaSessionImpl) ((o_2) mediaSession.session).b;
                 sessionImpl.c = true;
                 sessionImpl.a.release();
             } catch (Exception e) {

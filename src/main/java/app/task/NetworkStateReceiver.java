@@ -37,7 +37,7 @@ import mediascan.MediaObserver;
 import mediascan.MediaScanner;
 import observers.ObserverRegistry;
 import equalizer.AppContext;
-import android.support.v4.media.session.l_2;
+import android.support.v4.media.session.MediaSessionImpl;
 
 import java.lang.reflect.Method;
 import java.util.Set;
@@ -204,7 +204,7 @@ public final class NetworkStateReceiver implements AdEventListener {
                 if (session.initState == 1) {
                     try {
                         session.mediaSession.g(false);
-                        l_2 compat = (l_2) session.mediaSession.b;
+                        MediaSessionImpl compat = (MediaSessionImpl) session.mediaSession.b;
                         compat.c = true;
                         compat.a.release();
                     } catch (Exception e) {

@@ -21,7 +21,7 @@ import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.a_2;
 import android.support.v4.media.session.h;
-import android.support.v4.media.session.l_2;
+import android.support.v4.media.session.MediaSessionImpl;
 import android.support.v4.media.session.o_2;
 import android.support.v4.media.session.PlaybackStateCompat;
 
@@ -142,7 +142,7 @@ public final class MediaSessionManager2 implements LyricCallback {
                                 pendingIntent
                         );
                         this.mediaSession.h(this.callback);
-                        l_2 delegate = (l_2) this.mediaSession.b;
+                        MediaSessionImpl delegate = (MediaSessionImpl) this.mediaSession.b;
                         delegate.a.setFlags(3);
                         this.initState = 1;
                     } catch (Exception ignored) {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 
-import android.support.v4.media.session.l_2;
+import android.support.v4.media.session.MediaSessionImpl;
 import app.task.PlayerQueueManager;
 import app.task.PlayerQueueManagerTest;
 import com.prisario.music.service.MusicPlayService;
@@ -35,7 +35,7 @@ public class MediaSessionManager2Test {
         Robolectric.buildService(MusicPlayService.class).create();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         MediaSessionManager2 session = MediaSessionManager2.getInstance();
-        l_2 published = (l_2) session.mediaSession.b;
+        MediaSessionImpl published = (MediaSessionImpl) session.mediaSession.b;
         assertTrue(published.a.isActive());
         MediaMetadataCompat metadata = published.f;
         assertEquals("Song 1", metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));

@@ -24,7 +24,7 @@ import android.media.audiofx.AudioEffect;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.media.session.o_2;
-import android.support.v4.media.session.l_2;
+import android.support.v4.media.session.MediaSessionImpl;
 
 import effects.AudioEffects;
 import effects.EqualizerSettings;
@@ -187,7 +187,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
             handler.mediaSession = mediaSession;
             mediaSession.h(handler);
             // handles media buttons and transport controls
-            ((l_2) mediaSession.b).a.setFlags(3);
+            ((MediaSessionImpl) mediaSession.b).a.setFlags(3);
             handler.sessionReady = true;
         } catch (Exception exception) {
             // A failed setup leaves sessionReady false, and onCreate and onDestroy then skip every
@@ -308,7 +308,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
         if (handler.sessionReady) {
             try {
                 mediaSession.g(false);
-                l_2 sessionImpl = (l_2) mediaSession.b;
+                MediaSessionImpl sessionImpl = (MediaSessionImpl) mediaSession.b;
                 sessionImpl.c = true;
                 sessionImpl.a.release();
             } catch (Exception exception) {

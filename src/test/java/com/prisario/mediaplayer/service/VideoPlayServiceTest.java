@@ -14,7 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.session.MediaSession;
 import android.os.Looper;
-import android.support.v4.media.session.l_2;
+import android.support.v4.media.session.MediaSessionImpl;
 import android.support.v4.media.session.o_2;
 
 import java.io.File;
@@ -134,7 +134,7 @@ public class VideoPlayServiceTest {
         VideoPlayService service = Robolectric.buildService(VideoPlayService.class).create().get();
         shadowOf(Looper.getMainLooper()).idle();
         // from API 33 the system draws the notification's buttons from its media session
-        MediaSession.Callback controls = ((l_2) ((o_2) service.notificationHelper.mediaSession.session).b).g.b;
+        MediaSession.Callback controls = ((MediaSessionImpl) ((o_2) service.notificationHelper.mediaSession.session).b).g.b;
         controls.onSkipToPrevious();
         assertEquals(queue.get(1).path, PlayerManager.getInstance().getCurrentTrack().path);
     }

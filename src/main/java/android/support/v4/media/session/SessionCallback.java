@@ -1,6 +1,6 @@
 /*
  * Base of the media session callbacks. b is the framework MediaSession.Callback that a session is
- * given (l_2.b); it hands each command to the methods below, which the player's callbacks override:
+ * given (MediaSessionImpl.b); it hands each command to the methods below, which the player's callbacks override:
  * c a media-button intent (true when handled), d pause, e play, f seek to a position in ms, g play
  * from a media id, a search or a uri, h skip to the next item, i skip to the previous one, j
  * stop and k a custom action of the playback state. a records the controller that sent the command being handled.

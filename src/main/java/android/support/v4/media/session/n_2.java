@@ -7,7 +7,7 @@ package android.support.v4.media.session;
 import android.content.Context;
 import android.media.session.MediaSessionManager;
 
-public final class n_2 extends l_2 {
+public final class n_2 extends MediaSessionImpl {
     public n_2(Context context, String tag) {
         super(context, tag);
     }

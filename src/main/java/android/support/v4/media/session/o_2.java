@@ -225,7 +225,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     public o_2(Context context, String str, ComponentName componentName, PendingIntent pendingIntent) {
         this.a = 0;
         this.c = new ArrayList();
-        l_2 mediaSessionImplBase;
+        MediaSessionImpl mediaSessionImplBase;
         h hVar;
         Intent intent;
         if (context == null) {
@@ -246,13 +246,13 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
             }
             int sdkInt = Build.VERSION.SDK_INT;
             // API 28 and later get n_2, which adds controller identification, paired with h(0);
-            // older levels use l_2 with h(1).
+            // older levels use MediaSessionImpl with h(1).
             if (sdkInt >= 28) {
                 mediaSessionImplBase = new n_2(context, str);
                 this.b = mediaSessionImplBase;
                 hVar = new h(0);
             } else {
-                mediaSessionImplBase = new l_2(context, str);
+                mediaSessionImplBase = new MediaSessionImpl(context, str);
                 this.b = mediaSessionImplBase;
                 hVar = new h(1);
             }
@@ -261,7 +261,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
             h(hVar);
             mediaSessionImplBase.a.setMediaButtonReceiver(pendingIntent);
             new HashSet();
-            l_2 mediaSessionImplBase2 = (l_2) this.b;
+            MediaSessionImpl mediaSessionImplBase2 = (MediaSessionImpl) this.b;
             MediaSessionCompat.Token token = mediaSessionImplBase2.b;
             try {
                 // Keeps the RemoteException handler reachable for the compiler.
@@ -351,7 +351,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     }
 
     public final void g(boolean z) {
-        ((l_2) this.b).a.setActive(z);
+        ((MediaSessionImpl) this.b).a.setActive(z);
         Iterator it = ((ArrayList) this.c).iterator();
         if (it.hasNext()) {
             throw StringUtils.toException(it);
@@ -363,7 +363,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
      * created, so callbacks arrive on that thread's Looper.
      */
     public final void h(SessionCallback callback) {
-        l_2 mediaSessionImplBase = (l_2) this.b;
+        MediaSessionImpl mediaSessionImplBase = (MediaSessionImpl) this.b;
         if (callback == null) {
             mediaSessionImplBase.b(null, null);
         } else {
@@ -389,7 +389,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
      * builds once and caches. Null clears the session's metadata.
      */
     public final void j(MediaMetadataCompat mediaMetadataCompat) {
-        l_2 mediaSessionImplBase = (l_2) b;
+        MediaSessionImpl mediaSessionImplBase = (MediaSessionImpl) b;
         mediaSessionImplBase.f = mediaMetadataCompat;
         MediaSession mediaSession = mediaSessionImplBase.a;
         Object metadata;
@@ -408,7 +408,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
      * broadcast.
      */
     public final void k(PlaybackStateCompat playbackStateCompat) {
-        l_2 mediaSessionImplBase = (l_2) b;
+        MediaSessionImpl mediaSessionImplBase = (MediaSessionImpl) b;
         mediaSessionImplBase.e = playbackStateCompat;
         RemoteCallbackList remoteCallbackList = mediaSessionImplBase.d;
         // beginBroadcast returns the callback count and indices run from count-1 down to 0; a

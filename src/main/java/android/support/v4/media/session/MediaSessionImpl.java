@@ -14,7 +14,7 @@ import android.support.v4.media.MediaMetadataCompat;
 
 import androidx.media.MediaSessionManager;
 
-public class l_2 {
+public class MediaSessionImpl {
     public final MediaSession a;
     public final MediaSessionCompat.Token b;
     public boolean c;
@@ -23,7 +23,7 @@ public class l_2 {
     public MediaMetadataCompat f;
     public SessionCallback g;
 
-    public l_2(Context context, String tag) {
+    public MediaSessionImpl(Context context, String tag) {
         this.a = new MediaSession(context, tag);
         this.b = MediaSessionCompat.Token.fromToken(this.a.getSessionToken());
     }
