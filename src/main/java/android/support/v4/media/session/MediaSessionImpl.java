@@ -1,5 +1,5 @@
 /*
- * Session implementation over the framework MediaSession, used below API 28 and extended by n_2
+ * Session implementation over the framework MediaSession, used below API 28 and extended by MediaSessionImplApi28
  * from 28 on. a is the framework session, b its compat token, c whether the session was released,
  * d the extra controller callbacks that o_2 broadcasts state changes to, e the last playback state,
  * f the last metadata and g the callback set through b(...).

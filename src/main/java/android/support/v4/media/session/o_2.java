@@ -245,10 +245,10 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
                 pendingIntent = PendingIntent.getBroadcast(context, 0, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
             }
             int sdkInt = Build.VERSION.SDK_INT;
-            // API 28 and later get n_2, which adds controller identification, paired with h(0);
+            // API 28 and later get MediaSessionImplApi28, which adds controller identification, paired with h(0);
             // older levels use MediaSessionImpl with h(1).
             if (sdkInt >= 28) {
-                mediaSessionImplBase = new n_2(context, str);
+                mediaSessionImplBase = new MediaSessionImplApi28(context, str);
                 this.b = mediaSessionImplBase;
                 hVar = new h(0);
             } else {

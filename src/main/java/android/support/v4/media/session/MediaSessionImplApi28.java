@@ -7,8 +7,8 @@ package android.support.v4.media.session;
 import android.content.Context;
 import android.media.session.MediaSessionManager;
 
-public final class n_2 extends MediaSessionImpl {
-    public n_2(Context context, String tag) {
+public final class MediaSessionImplApi28 extends MediaSessionImpl {
+    public MediaSessionImplApi28(Context context, String tag) {
         super(context, tag);
     }
 
