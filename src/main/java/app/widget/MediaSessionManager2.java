@@ -20,7 +20,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.a_2;
-import android.support.v4.media.session.h;
+import android.support.v4.media.session.PlayerSessionCallback;
 import android.support.v4.media.session.MediaSessionImpl;
 import android.support.v4.media.session.o_2;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -57,7 +57,7 @@ public final class MediaSessionManager2 implements LyricCallback {
      */
     public int initState;
     public boolean carBluetoothConnected = false;
-    public final h callback = new h(2);
+    public final PlayerSessionCallback callback = new PlayerSessionCallback(2);
     /**
      * elapsedRealtime of the last connect report, or 0 after a disconnect; isCarBluetoothReady
      * measures its 2000 ms window from here.

@@ -226,7 +226,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
         this.a = 0;
         this.c = new ArrayList();
         MediaSessionImpl mediaSessionImplBase;
-        h hVar;
+        PlayerSessionCallback hVar;
         Intent intent;
         if (context == null) {
             PlaybackHelper.throwIllegalArgumentMessage("context must not be null");
@@ -245,16 +245,16 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
                 pendingIntent = PendingIntent.getBroadcast(context, 0, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
             }
             int sdkInt = Build.VERSION.SDK_INT;
-            // API 28 and later get MediaSessionImplApi28, which adds controller identification, paired with h(0);
-            // older levels use MediaSessionImpl with h(1).
+            // API 28 and later get MediaSessionImplApi28, which adds controller identification, paired with PlayerSessionCallback(0);
+            // older levels use MediaSessionImpl with PlayerSessionCallback(1).
             if (sdkInt >= 28) {
                 mediaSessionImplBase = new MediaSessionImplApi28(context, str);
                 this.b = mediaSessionImplBase;
-                hVar = new h(0);
+                hVar = new PlayerSessionCallback(0);
             } else {
                 mediaSessionImplBase = new MediaSessionImpl(context, str);
                 this.b = mediaSessionImplBase;
-                hVar = new h(1);
+                hVar = new PlayerSessionCallback(1);
             }
             // Registering creates a Handler on this thread, so the constructor must run on a
             // thread with a Looper or the no-argument Handler constructor throws.

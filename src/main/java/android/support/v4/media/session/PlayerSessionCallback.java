@@ -17,10 +17,10 @@ import app.core2.ActivityTracker;
 import app.task.PlayerQueueManager;
 import app.widget.MediaSessionManager2;
 
-public final class h extends SessionCallback {
+public final class PlayerSessionCallback extends SessionCallback {
     public final int kind;
 
-    public h(int kind) {
+    public PlayerSessionCallback(int kind) {
         this.kind = kind;
     }
 
