@@ -8,31 +8,31 @@ import android.net.Uri;
 import android.os.Bundle;
 
 public final class q_2 extends p_2 {
-    public q_2(i_2 holder) {
+    public q_2(CallbackStub holder) {
         super(holder);
     }
 
     @Override
     public final void onPrepare() {
-        SessionCallback callback = ((i_2) a).v;
+        SessionCallback callback = ((CallbackStub) a).v;
     }
 
     @Override
     public final void onPrepareFromMediaId(String str, Bundle bundle) {
         // Null extras are accepted, since o_2.b skips null.
         o_2.b(bundle);
-        SessionCallback callback = ((i_2) a).v;
+        SessionCallback callback = ((CallbackStub) a).v;
     }
 
     @Override
     public final void onPrepareFromSearch(String str, Bundle bundle) {
         o_2.b(bundle);
-        SessionCallback callback = ((i_2) a).v;
+        SessionCallback callback = ((CallbackStub) a).v;
     }
 
     @Override
     public final void onPrepareFromUri(Uri uri, Bundle bundle) {
         o_2.b(bundle);
-        SessionCallback callback = ((i_2) a).v;
+        SessionCallback callback = ((CallbackStub) a).v;
     }
 }

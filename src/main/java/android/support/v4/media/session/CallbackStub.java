@@ -3,10 +3,10 @@
  */
 package android.support.v4.media.session;
 
-public final class i_2 {
+public final class CallbackStub {
     public final SessionCallback v;
 
-    public i_2(SessionCallback callback) {
+    public CallbackStub(SessionCallback callback) {
         this.v = callback;
     }
 }
