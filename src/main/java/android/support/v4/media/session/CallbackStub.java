@@ -1,5 +1,5 @@
 /*
- * Stub that joins a framework callback proxy (p_2) to the compat session callback v that owns it.
+ * Stub that joins a framework callback proxy (FrameworkCallbackProxy) to the compat session callback v that owns it.
  */
 package android.support.v4.media.session;
 

@@ -7,7 +7,7 @@ package android.support.v4.media.session;
 import android.net.Uri;
 import android.os.Bundle;
 
-public final class q_2 extends p_2 {
+public final class q_2 extends FrameworkCallbackProxy {
     public q_2(CallbackStub holder) {
         super(holder);
     }

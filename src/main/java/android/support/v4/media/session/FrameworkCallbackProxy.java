@@ -6,10 +6,10 @@ package android.support.v4.media.session;
 
 import android.media.session.MediaSession;
 
-public class p_2 extends MediaSession.Callback {
+public class FrameworkCallbackProxy extends MediaSession.Callback {
     public final Object a;
 
-    public p_2(Object holder) {
+    public FrameworkCallbackProxy(Object holder) {
         this.a = holder;
     }
 }
