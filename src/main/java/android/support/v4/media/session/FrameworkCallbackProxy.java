@@ -1,5 +1,5 @@
 /*
- * Framework session callback that carries the compat callback's stub in a; q_2 adds the prepare
+ * Framework session callback that carries the compat callback's stub in a; PrepareCallbackProxy adds the prepare
  * commands on top of it.
  */
 package android.support.v4.media.session;

@@ -7,8 +7,8 @@ package android.support.v4.media.session;
 import android.net.Uri;
 import android.os.Bundle;
 
-public final class q_2 extends FrameworkCallbackProxy {
-    public q_2(CallbackStub holder) {
+public final class PrepareCallbackProxy extends FrameworkCallbackProxy {
+    public PrepareCallbackProxy(CallbackStub holder) {
         super(holder);
     }
 
