@@ -8,7 +8,7 @@
 package app.platform;
 
 import android.media.audiofx.DynamicsProcessing;
-import android.support.v4.media.session.m_2;
+import android.support.v4.media.session.DynamicsHelper;
 
 public final class DynamicsEqualizer extends EffectController {
     /**
@@ -42,7 +42,7 @@ public final class DynamicsEqualizer extends EffectController {
     @Override
     public final void release() {
         try {
-            m_2.B(dynamics);
+            DynamicsHelper.disable(dynamics);
         } catch (Exception e) {
         }
         try {
@@ -78,8 +78,8 @@ public final class DynamicsEqualizer extends EffectController {
     public final void create() {
         DynamicsProcessing.Config.Builder configBuilder;
         try {
-            m_2.j();
-            configBuilder = m_2.a();
+            DynamicsHelper.j();
+            configBuilder = DynamicsHelper.newConfigBuilder();
         } catch (Exception e) {
             release();
             return;
@@ -88,29 +88,29 @@ public final class DynamicsEqualizer extends EffectController {
         // built only at the end, so any failure along the way returns with dynamics still null.
         if (multiBand) {
             try {
-                m_2.x();
-                m_2.n(postEq = m_2.c());
+                DynamicsHelper.x();
+                DynamicsHelper.enableEq(postEq = DynamicsHelper.newEq());
                 for (int i = 0; i < 10; i++) {
                     var band = postEq.getBand(i);
                     if (band != null) {
-                        m_2.o(band);
+                        DynamicsHelper.enableBand(band);
                         band.setCutoffFrequency((float) BAND_FREQUENCIES[i % BAND_FREQUENCIES.length]);
                         // Bands 4 and 8 only carry a gain while their switches are on.
                         if (i == 4 && !lowMidEnabled) {
-                            m_2.z(band);
+                            DynamicsHelper.clearGain(band);
                         } else if (i == 8 && !highMidEnabled) {
-                            m_2.z(band);
+                            DynamicsHelper.clearGain(band);
                         } else {
                             // A stored 350 becomes a 3.5 dB gain.
                             band.setGain((float) postEqGains[i] / 100.0f);
                         }
                     }
                 }
-                m_2.y(configBuilder, postEq);
+                DynamicsHelper.setPostEq(configBuilder, postEq);
                 if (limiterEnabled) {
-                    m_2.l(configBuilder, limiterThreshold);
+                    DynamicsHelper.setInputGain(configBuilder, limiterThreshold);
                 } else {
-                    m_2.k(configBuilder);
+                    DynamicsHelper.resetInputGain(configBuilder);
                 }
             } catch (Exception e) {
                 release();
@@ -118,25 +118,25 @@ public final class DynamicsEqualizer extends EffectController {
             }
         }
         try {
-            m_2.x();
-            m_2.n(preEq = m_2.c());
+            DynamicsHelper.x();
+            DynamicsHelper.enableEq(preEq = DynamicsHelper.newEq());
             for (int i = 0; i < 10; i++) {
                 var band = preEq.getBand(i);
                 if (band != null) {
-                    m_2.o(band);
+                    DynamicsHelper.enableBand(band);
                     band.setCutoffFrequency((float) BAND_FREQUENCIES[i % BAND_FREQUENCIES.length]);
                     if (preEqEnabled) {
                         band.setGain((float) preEqGains[i] / 100.0f);
                     } else {
-                        m_2.z(band);
+                        DynamicsHelper.clearGain(band);
                     }
                 }
             }
-            m_2.m(configBuilder, preEq);
-            m_2.D();
+            DynamicsHelper.setPreEq(configBuilder, preEq);
+            DynamicsHelper.D();
             // The processor is bound to the current sessionId; setSessionId in EffectController
             // releases it first when that id changes.
-            m_2.q(dynamics = m_2.f(sessionId, configBuilder.build()));
+            DynamicsHelper.enable(dynamics = DynamicsHelper.create(sessionId, configBuilder.build()));
         } catch (Exception e) {
             release();
         }
