@@ -18,7 +18,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModelFactory;
 import androidx.lifecycle.ViewModelStore;
 
 import analytics.AppMeasurement;
@@ -317,7 +317,7 @@ public final class TaskHolder
         this.third = new ArrayList();
     }
 
-    public TaskHolder(ViewModelStore owner, u0_2 factory, CreationExtras defaultCreationExtras) {
+    public TaskHolder(ViewModelStore owner, ViewModelFactory factory, CreationExtras defaultCreationExtras) {
         this.kind = 2;
         // Each getClass call throws NullPointerException on a null argument, so a bad argument
         // fails here before any slot is stored.
@@ -391,7 +391,7 @@ public final class TaskHolder
     /**
      * Uses the empty creation extras when none are given.
      */
-    public TaskHolder(ViewModelStore owner, u0_2 factory) {
+    public TaskHolder(ViewModelStore owner, ViewModelFactory factory) {
         this(owner, factory, EmptyCreationExtras.INSTANCE);
     }
 
@@ -811,7 +811,7 @@ label41: {
     }
 
     public androidx.lifecycle.ViewModel getOrCreateViewModel(Class modelClass, String key) {
-        u0_2 factory = (u0_2) this.second;
+        ViewModelFactory factory = (ViewModelFactory) this.second;
         ViewModelStore store = (ViewModelStore) this.first;
         // The library provider reuses a stored model only if it is an instance of the requested
         // class; otherwise the factory makes one, which replaces (and clears) any entry under the

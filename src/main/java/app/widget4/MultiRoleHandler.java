@@ -25,7 +25,7 @@ import android.view.View;
 import androidx.emoji2.text.EmojiSpan;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModelFactory;
 
 import media.MediaItem;
 import app.bounds.EffectGroupHolder;
@@ -82,7 +82,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory, RewardItem, ViewVisibilityListener, VideoCacheLoader, DataSourceInitializer, Clock, SelectListener, StreamParser, OnApplyWindowInsetsListener, u0_2, RequestManagerRetriever.RequestManagerFactory, PlaybackListener, MenuPresenter.Callback {
+public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory, RewardItem, ViewVisibilityListener, VideoCacheLoader, DataSourceInitializer, Clock, SelectListener, StreamParser, OnApplyWindowInsetsListener, ViewModelFactory, RequestManagerRetriever.RequestManagerFactory, PlaybackListener, MenuPresenter.Callback {
     /**
      * Declared volatile, so a reference stored by one thread is seen by reads on any other thread.
      */

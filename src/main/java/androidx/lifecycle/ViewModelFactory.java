@@ -6,7 +6,7 @@ package androidx.lifecycle;
 
 import extras.CreationExtras;
 
-public interface u0_2 {
+public interface ViewModelFactory {
 
     ViewModel b(Class modelClass);
 
