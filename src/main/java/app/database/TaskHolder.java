@@ -723,11 +723,11 @@ public final class TaskHolder
     @Override
     public void onCancel() {
         // The animation is cleared before the parent ends the view's transition, and only then is
-        // d() called on the object in third.
+        // complete() called on the object in third.
         View view = (View) this.first;
         view.clearAnimation();
         ((ViewGroup) this.second).endViewTransition(view);
-        ((androidx.fragment.app.e) this.third).d();
+        ((androidx.fragment.app.SpecialEffect) this.third).complete();
     }
 
     @Override

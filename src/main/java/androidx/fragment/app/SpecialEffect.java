@@ -1,22 +1,22 @@
 /*
- * One special effect (an animation) that a fragment operation waits for: d marks it complete, so
+ * One special effect (an animation) that a fragment operation waits for: complete() marks it complete, so
  * the operation can finish once all of its effects are done.
  */
 package androidx.fragment.app;
 
 import androidx.core.os.CancellationSignal;
 
-public class e {
+public class SpecialEffect {
     public final SpecialEffectsController.Operation operation;
     public final CancellationSignal signal;
 
-    public e(SpecialEffectsController.Operation operation, CancellationSignal signal) {
+    public SpecialEffect(SpecialEffectsController.Operation operation, CancellationSignal signal) {
         this.operation = operation;
         this.signal = signal;
         operation.markStartedSpecialEffect(signal);
     }
 
-    public void d() {
+    public void complete() {
         operation.completeSpecialEffect(signal);
     }
 }
