@@ -321,9 +321,9 @@ public final class TaskRunnable implements Runnable {
                 ((PlayerQueueManager) owner).onSongChanged((Music) arg);
                 return;
             // The operation's state is applied only if the operation is still in the owner's list
-            // b; one removed in the meantime is skipped.
+            // pendingOperations; one removed in the meantime is skipped.
             case 4: {
-                ArrayList arrayList = ((androidx.fragment.app.g_2) owner).b;
+                ArrayList arrayList = ((androidx.fragment.app.EffectsController) owner).pendingOperations;
                 androidx.fragment.app.q0_2 operation = (androidx.fragment.app.q0_2) arg;
                 if (arrayList.contains(operation)) {
                     StringUtils.applyState(operation.a, operation.c.getView());
