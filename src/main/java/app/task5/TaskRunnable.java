@@ -324,7 +324,7 @@ public final class TaskRunnable implements Runnable {
             // pendingOperations; one removed in the meantime is skipped.
             case 4: {
                 ArrayList arrayList = ((androidx.fragment.app.EffectsController) owner).pendingOperations;
-                androidx.fragment.app.q0_2 operation = (androidx.fragment.app.q0_2) arg;
+                androidx.fragment.app.EffectOperation operation = (androidx.fragment.app.EffectOperation) arg;
                 if (arrayList.contains(operation)) {
                     StringUtils.applyState(operation.a, operation.c.getView());
                 }

@@ -4,11 +4,11 @@
  */
 package androidx.fragment.app;
 
-public class q0_2 {
+public class EffectOperation {
     public final int a;
     public final Fragment c;
 
-    public q0_2(int a, Fragment c) {
+    public EffectOperation(int a, Fragment c) {
         this.a = a;
         this.c = c;
     }
