@@ -102,7 +102,7 @@ import app.image.transform.ColorTheme;
 import app.update.AppUpdateHelper;
 import app.update.UpdateInfoListener;
 import org.apache.xmlrpc.client.XmlRpcHttpTransport;
-import org.apache.xmlrpc.client.g_2;
+import org.apache.xmlrpc.client.RequestWriter;
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
@@ -122,7 +122,7 @@ import java.util.List;
  * No method calls another. The only shared state is the delegate field, set once in whichever
  * constructor ran.
  */
-public final class SettingsDelegate implements IndexListener, DataCallback, CachedProvider, OnMenuItemClickListener, TrackerListener, ImageUriSource, WebViewProviderFactory, g_2, UpdateInfoListener, cb_2, ResultTransformer, DatabaseTask, PermissionCallback {
+public final class SettingsDelegate implements IndexListener, DataCallback, CachedProvider, OnMenuItemClickListener, TrackerListener, ImageUriSource, WebViewProviderFactory, RequestWriter, UpdateInfoListener, cb_2, ResultTransformer, DatabaseTask, PermissionCallback {
     /**
      * Its runtime type (list, Point, config, activity, byte buffer and so on) decides which
      * interface methods are usable on this instance.
@@ -475,7 +475,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
     }
 
     @Override
-    public void h(OutputStream os) throws IOException {
+    public void write(OutputStream os) throws IOException {
 
         // Writes the bytes buffered by the XML-RPC constructor into os and closes it. On failure,
         // os is closed with any close error ignored, and the original exception is rethrown.

@@ -115,7 +115,7 @@ import org.jsoup.nodes.Node;
 import org.jsoup.select.NodeVisitor;
 
 import org.apache.xmlrpc.client.XmlRpcHttpTransport;
-import org.apache.xmlrpc.client.g_2;
+import org.apache.xmlrpc.client.RequestWriter;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
 
@@ -153,7 +153,7 @@ import mediascan.ScanResult;
  * Every method reads payload and state by casting, so calling one on an instance built by a
  * different constructor fails with ClassCastException.
  */
-public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu0, EventHandler, NodeVisitor, g_2 {
+public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu0, EventHandler, NodeVisitor, RequestWriter {
     /**
      * Volatile so the double-checked locking in getInstance publishes a fully built client to
      * other threads.
@@ -636,7 +636,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
      * using the client's configuration taken from state.
      */
     @Override
-    public void h(OutputStream outputStream) throws IOException, XmlRpcException, SAXException {
+    public void write(OutputStream outputStream) throws IOException, XmlRpcException, SAXException {
         XmlRpcHttpTransport transport = (XmlRpcHttpTransport) this.state;
         XmlRpcRequest request = (XmlRpcRequest) this.payload;
         XmlRpcStreamRequestConfig config = (XmlRpcStreamRequestConfig) request.getConfig();

@@ -77,7 +77,7 @@ import nodes.ElementNode;
 import nodes.TextLeaf;
 import nodes.TreeNode;
 
-import org.apache.xmlrpc.client.g_2;
+import org.apache.xmlrpc.client.RequestWriter;
 import org.xml.sax.SAXException;
 
 import playback.callback.PlaybackListener;
@@ -107,7 +107,7 @@ import visit.TreeVisitor;
 
 import app.widget.WidgetInfo;
 
-public final class a_2 implements DataCallback, InstanceFactory, DragFilter, TreeVisitor, PlaybackListener, g_2, UpdateInfoListener, DatabaseTask
+public final class a_2 implements DataCallback, InstanceFactory, DragFilter, TreeVisitor, PlaybackListener, RequestWriter, UpdateInfoListener, DatabaseTask
 {
     /**
      * Context object for whichever role this instance serves; its runtime type must match the cast
@@ -256,16 +256,16 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	}
 
 	/**
-	 * Hands a gzip stream wrapped around outputStream to the h method of the object in a, then
+	 * Hands a gzip stream wrapped around outputStream to the write method of the object in a, then
 	 * closes outputStream. An IOException becomes a RequestException that carries its message. On
 	 * any failure the stream is closed, a failed close is ignored, and the error is rethrown.
 	 */
 	@Override
-	public void h(OutputStream outputStream) throws XmlRpcException, SAXException {
+	public void write(OutputStream outputStream) throws XmlRpcException, SAXException {
 		try {
             try {
                     GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream);
-                    ((g_2) a).h(gZIPOutputStream);
+                    ((RequestWriter) a).write(gZIPOutputStream);
                     outputStream.close();
             } catch (IOException e) {
                 throw new XmlRpcException(0, new StringBuffer("Failed to write request: ").append(e.getMessage()).toString(), e);

@@ -12,6 +12,6 @@ import java.io.OutputStream;
 import org.apache.xmlrpc.XmlRpcException;
 import org.xml.sax.SAXException;
 
-public interface g_2 {
-    void h(OutputStream outputStream) throws XmlRpcException, IOException, SAXException;
+public interface RequestWriter {
+    void write(OutputStream outputStream) throws XmlRpcException, IOException, SAXException;
 }
