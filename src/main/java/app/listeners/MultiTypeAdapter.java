@@ -357,7 +357,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof GridLayoutManager) {
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                    gridLayoutManager.setSpanSizeLookup(new androidx.recyclerview.widget.u_2(this, gridLayoutManager));
+                    gridLayoutManager.setSpanSizeLookup(new androidx.recyclerview.widget.HeaderSpanSizeLookup(this, gridLayoutManager));
                 }
                 return;
             default:
