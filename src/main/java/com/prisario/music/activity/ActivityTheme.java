@@ -17,7 +17,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager2.adapter.b_2;
+import androidx.viewpager2.adapter.ColorPageCallback;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.DirectoryThemeAdapter;
@@ -136,7 +136,7 @@ public class ActivityTheme extends BaseActivity {
     colorViewPager = findViewById(R.id.color_view_page);
     colorViewPager.setNestedScrollingEnabled(false);
     colorViewPager.registerOnPageChangeCallback(
-        new b_2(1, this));
+        new ColorPageCallback(1, this));
     colorPagerAdapter = new DirectoryThemeAdapter(this, themeCallback);
     colorViewPager.setAdapter(colorPagerAdapter);
 

@@ -8,11 +8,11 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisario.music.activity.ActivityTheme;
 
-public final class b_2 extends ViewPager2.OnPageChangeCallback {
+public final class ColorPageCallback extends ViewPager2.OnPageChangeCallback {
     public final int kind;
     public final Object host;
 
-    public b_2(int kind, Object host) {
+    public ColorPageCallback(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }
