@@ -204,7 +204,7 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
         return instance;
     }
 
-    public AppStore(com.bumptech.glide.h glide) {
+    public AppStore(com.bumptech.glide.ExperimentSwitches glide) {
         this.kind = 5;
         // Copies a into a new HashMap and wraps it read-only. Later changes to the source map are
         // not seen, and writes through target throw UnsupportedOperationException.

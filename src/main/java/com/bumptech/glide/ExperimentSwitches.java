@@ -1,5 +1,5 @@
 /*
- * R8 name h (placed here by the build): the switches the image loader is set up with, by class
+ * The switches the image loader is set up with, by class
  * (a); AppStore kind 5 keeps a read-only copy.
  */
 package com.bumptech.glide;
@@ -7,6 +7,6 @@ package com.bumptech.glide;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class h {
+public final class ExperimentSwitches {
     public final Map a = new HashMap();
 }
