@@ -7,7 +7,7 @@ package pager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.SavedStateCreator;
 
 import androidx.customview.view.AbsSavedState;
 
@@ -15,7 +15,7 @@ public final class PagerSavedState extends AbsSavedState {
     /**
      * CREATOR is the field name the platform looks up to rebuild this class from a Parcel.
      */
-    public static final Parcelable.Creator<PagerSavedState> CREATOR = new n_2(8);
+    public static final Parcelable.Creator<PagerSavedState> CREATOR = new SavedStateCreator(8);
     public int position;
     public Parcelable adapterState;
 

@@ -7,7 +7,7 @@ package pager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.SavedStateCreator;
 
 import androidx.customview.view.AbsSavedState;
 
@@ -47,6 +47,6 @@ public final class SavedPagerState extends AbsSavedState {
     static {
         // The static block runs once when the class loads, so CREATOR is set before any Parcel is
         // read.
-        CREATOR = new n_2(9);
+        CREATOR = new SavedStateCreator(9);
     }
 }

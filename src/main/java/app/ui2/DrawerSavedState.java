@@ -7,12 +7,12 @@ package app.ui2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.SavedStateCreator;
 
 import androidx.customview.view.AbsSavedState;
 
 public final class DrawerSavedState extends AbsSavedState {
-    public static final Parcelable.Creator<DrawerSavedState> CREATOR = new n_2(4);
+    public static final Parcelable.Creator<DrawerSavedState> CREATOR = new SavedStateCreator(4);
     public int lockModeBottom;
     public int lockModeEnd;
     public int lockModeStart;

@@ -7,13 +7,13 @@ package app.ui.button;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.SavedStateCreator;
 
 import androidx.customview.view.AbsSavedState;
 
 public final class MaterialButtonSavedState extends AbsSavedState {
 
-    public static final Parcelable.Creator<MaterialButtonSavedState> CREATOR = new n_2(7);
+    public static final Parcelable.Creator<MaterialButtonSavedState> CREATOR = new SavedStateCreator(7);
 
     public boolean checked;
 

@@ -12,10 +12,10 @@ import app.ui2.DrawerSavedState;
 import pager.PagerSavedState;
 import pager.SavedPagerState;
 
-public final class n_2 implements Parcelable.ClassLoaderCreator {
+public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
     public final int kind;
 
-    public n_2(int kind) {
+    public SavedStateCreator(int kind) {
         this.kind = kind;
     }
 
