@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import app.listeners.MultiTypeAdapter;
 import app.listeners.NavigationClickListener;
@@ -82,7 +82,7 @@ public class ActivityEffectGroup extends BaseActivity implements FinishListener 
             this.layoutManager = linearLayoutManager;
             recyclerView.setLayoutManager(linearLayoutManager);
         }
-        recyclerView.addOnScrollListener(new n_2(1, ActivityEffectGroup.this));
+        recyclerView.addOnScrollListener(new ListScrollListener(1, ActivityEffectGroup.this));
         // The header is built before the adapter because the adapter is given the header's view to
         // display.
         holder = new EffectGroupHeader(this, recyclerView);

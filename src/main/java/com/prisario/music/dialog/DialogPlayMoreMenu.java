@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import audio.mp3.music.player.R;
 
@@ -176,7 +176,7 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
     @Override
     public final void onCreateRecyclerView(LayoutInflater inflater, RecyclerView recyclerView) {
         super.onCreateRecyclerView(inflater, recyclerView);
-        recyclerView.addOnScrollListener(new n_2(2, this));
+        recyclerView.addOnScrollListener(new ListScrollListener(2, this));
         // onEvent only acts on an Anchor once speedItem exists, which getMenuItems has set by this
         // point. If the value is an Anchor, this fills the speed subtitle when the list is first
         // shown.

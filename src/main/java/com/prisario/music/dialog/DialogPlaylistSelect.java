@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import audio.mp3.music.player.R;
 
@@ -168,7 +168,7 @@ public class DialogPlaylistSelect extends BaseBottomDialog {
 
         adapter = new MultiTypeAdapter(this, baseActivity);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new n_2(3, this));
+        recyclerView.addOnScrollListener(new ListScrollListener(3, this));
 
         // Runs after selectedPlaylists may have been restored, so a recreated dialog shows the
         // button enabled when playlists were already picked.

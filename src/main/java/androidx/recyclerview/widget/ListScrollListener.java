@@ -13,11 +13,11 @@ import android.view.View;
 import com.prisario.base.activity.BBottomSheetDialog;
 import com.prisario.music.activity.ActivityEffectGroup;
 
-public final class n_2 extends RecyclerView.OnScrollListener {
+public final class ListScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object host;
 
-    public n_2(int kind, Object host) {
+    public ListScrollListener(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }
