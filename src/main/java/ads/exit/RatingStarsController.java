@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.ScaleInterpolator;
 
 import audio.mp3.music.player.R;
 
@@ -118,7 +118,7 @@ public final class RatingStarsController implements View.OnClickListener {
             if (host.bounceAnimation == null) {
                 ScaleAnimation sa = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
                 host.bounceAnimation = sa;
-                host.bounceAnimation.setInterpolator(new y_2(8));
+                host.bounceAnimation.setInterpolator(new ScaleInterpolator(8));
                 host.bounceAnimation.setDuration(300L);
             }
             Animation bounce = host.bounceAnimation;

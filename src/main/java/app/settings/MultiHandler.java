@@ -36,7 +36,7 @@ import android.widget.EditText;
 import androidx.fragment.app.LaunchedResults;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.ScaleInterpolator;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.AppCompatPanels;
@@ -134,7 +134,7 @@ public final class MultiHandler implements ActivityResultCallback, OnMenuItemCli
                 // the view's own size, since pivot type 1 is Animation.RELATIVE_TO_SELF.
                 this.target = animation;
                 animation.setDuration(1000L);
-                animation.setInterpolator(new y_2(10));
+                animation.setInterpolator(new ScaleInterpolator(10));
                 animation.setRepeatMode(2);
                 return;
         }

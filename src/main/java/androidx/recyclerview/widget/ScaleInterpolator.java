@@ -8,10 +8,10 @@ package androidx.recyclerview.widget;
 
 import android.view.animation.Interpolator;
 
-public final class y_2 implements Interpolator {
+public final class ScaleInterpolator implements Interpolator {
     public final int kind;
 
-    public y_2(int kind) {
+    public ScaleInterpolator(int kind) {
         this.kind = kind;
     }
 
