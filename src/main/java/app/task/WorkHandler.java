@@ -175,7 +175,7 @@ public final class WorkHandler extends Handler {
             case 3:
                 // Only what 1 is handled, and its obj must be the type the target's a() accepts.
                 if (msg.what == 1) {
-                    ((android.support.v4.media.session.SessionCallback) this.target).a((androidx.media.MediaSessionManager.RemoteUserInfo) msg.obj);
+                    ((android.support.v4.media.session.SessionCallback) this.target).setCurrentController((androidx.media.MediaSessionManager.RemoteUserInfo) msg.obj);
                     return;
                 }
                 return;

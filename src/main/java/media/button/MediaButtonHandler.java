@@ -69,7 +69,7 @@ public final class MediaButtonHandler extends SessionCallback {
     }
 
     @Override
-    public final boolean c(Intent intent) {
+    public final boolean handleMediaButton(Intent intent) {
         KeyEvent keyEvent;
         int callState;
         Context context = this.context;

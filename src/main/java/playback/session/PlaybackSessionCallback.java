@@ -1,6 +1,6 @@
 /*
- * Forwards six overridden SessionCallback callbacks to the PlayerManager singleton. d and e both toggle play
- * and pause, g plays, h plays the next item, i the previous one, and f seeks and then reports the
+ * Forwards six overridden SessionCallback callbacks to the PlayerManager singleton. pause and play both toggle play
+ * and pause, playFromRequest plays, skipToNext plays the next item, skipToPrevious the previous one, and seekTo seeks and then reports the
  * seek to the LoggingStrategy.
  */
 package playback.session;
@@ -18,17 +18,17 @@ public final class PlaybackSessionCallback extends SessionCallback {
    }
 
    @Override
-   public final void d() {
+   public final void pause() {
       PlayerManager.getInstance().togglePlay();
    }
 
    @Override
-   public final void e() {
+   public final void play() {
       PlayerManager.getInstance().togglePlay();
    }
 
    @Override
-   public final void f(long position) {
+   public final void seekTo(long position) {
       // The narrowing cast keeps only the low 32 bits of the position, while the logger still
       // receives the full long.
       PlayerManager.getInstance().seekPlayer((int)position, false);
@@ -36,17 +36,17 @@ public final class PlaybackSessionCallback extends SessionCallback {
    }
 
    @Override
-   public final void g() {
+   public final void playFromRequest() {
       PlayerManager.getInstance().play();
    }
 
    @Override
-   public final void h() {
+   public final void skipToNext() {
       PlayerManager.getInstance().playNext();
    }
 
    @Override
-   public final void i() {
+   public final void skipToPrevious() {
       PlayerManager.getInstance().playPrevious();
    }
 }

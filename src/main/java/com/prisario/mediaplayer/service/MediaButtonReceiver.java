@@ -22,6 +22,6 @@ public class MediaButtonReceiver extends BroadcastReceiver {
     public static boolean handleMediaButton(Context context, Intent intent) {
         MediaButtonHandler handler = new MediaButtonHandler();
         handler.context = context.getApplicationContext();
-        return handler.c(intent);
+        return handler.handleMediaButton(intent);
     }
 }

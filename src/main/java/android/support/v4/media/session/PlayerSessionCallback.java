@@ -25,7 +25,7 @@ public final class PlayerSessionCallback extends SessionCallback {
     }
 
     @Override
-    public boolean c(Intent mediaButtonIntent) {
+    public boolean handleMediaButton(Intent mediaButtonIntent) {
         if (kind != 2) {
             return false;
         }
@@ -33,14 +33,14 @@ public final class PlayerSessionCallback extends SessionCallback {
     }
 
     @Override
-    public void d() {
+    public void pause() {
         if (kind == 2) {
             PlayerQueueManager.getInstance().restartPlayback();
         }
     }
 
     @Override
-    public void e() {
+    public void play() {
         // A car that has just connected doesn't start playback unless auto-start is on.
         if (kind == 2 && MediaSessionManager2.getInstance().isCarBluetoothReady()) {
             PlayerQueueManager.getInstance().playCurrent();
@@ -48,28 +48,28 @@ public final class PlayerSessionCallback extends SessionCallback {
     }
 
     @Override
-    public void f(long position) {
+    public void seekTo(long position) {
         if (kind == 2) {
             PlayerQueueManager.getInstance().seekTo((int) position, false);
         }
     }
 
     @Override
-    public void h() {
+    public void skipToNext() {
         if (kind == 2) {
             PlayerQueueManager.getInstance().reloadQueue();
         }
     }
 
     @Override
-    public void i() {
+    public void skipToPrevious() {
         if (kind == 2) {
             PlayerQueueManager.getInstance().shuffleAndPlay();
         }
     }
 
     @Override
-    public void j() {
+    public void stop() {
         if (kind == 2) {
             PlayerQueueManager.getInstance().clearQueueAndStop();
         }
@@ -80,7 +80,7 @@ public final class PlayerSessionCallback extends SessionCallback {
      * the notification's buttons do.
      */
     @Override
-    public void k(String action) {
+    public void customAction(String action) {
         if (kind != 2) {
             return;
         }

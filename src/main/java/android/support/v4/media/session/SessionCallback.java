@@ -1,9 +1,9 @@
 /*
  * Base of the media session callbacks. b is the framework MediaSession.Callback that a session is
  * given (MediaSessionImpl.b); it hands each command to the methods below, which the player's callbacks override:
- * c a media-button intent (true when handled), d pause, e play, f seek to a position in ms, g play
- * from a media id, a search or a uri, h skip to the next item, i skip to the previous one, j
- * stop and k a custom action of the playback state. a records the controller that sent the command being handled.
+ * handleMediaButton a media-button intent (true when handled), pause, play, seekTo a position in ms,
+ * playFromRequest play from a media id, a search or a uri, skipToNext, skipToPrevious, stop and
+ * customAction a custom action of the playback state. setCurrentController records the controller that sent the command being handled.
  */
 package android.support.v4.media.session;
 
@@ -18,57 +18,57 @@ public class SessionCallback {
     public final MediaSession.Callback b = new MediaSession.Callback() {
         @Override
         public boolean onMediaButtonEvent(Intent mediaButtonIntent) {
-            return c(mediaButtonIntent) || super.onMediaButtonEvent(mediaButtonIntent);
+            return handleMediaButton(mediaButtonIntent) || super.onMediaButtonEvent(mediaButtonIntent);
         }
 
         @Override
         public void onPause() {
-            d();
+            pause();
         }
 
         @Override
         public void onPlay() {
-            e();
+            play();
         }
 
         @Override
         public void onSeekTo(long pos) {
-            f(pos);
+            seekTo(pos);
         }
 
         @Override
         public void onPlayFromMediaId(String mediaId, Bundle extras) {
-            g();
+            playFromRequest();
         }
 
         @Override
         public void onPlayFromSearch(String query, Bundle extras) {
-            g();
+            playFromRequest();
         }
 
         @Override
         public void onPlayFromUri(Uri uri, Bundle extras) {
-            g();
+            playFromRequest();
         }
 
         @Override
         public void onSkipToNext() {
-            h();
+            skipToNext();
         }
 
         @Override
         public void onSkipToPrevious() {
-            i();
+            skipToPrevious();
         }
 
         @Override
         public void onStop() {
-            j();
+            stop();
         }
 
         @Override
         public void onCustomAction(String action, Bundle extras) {
-            k(action);
+            customAction(action);
         }
     };
 
@@ -77,35 +77,35 @@ public class SessionCallback {
      */
     public MediaSessionManager.RemoteUserInfo controller;
 
-    public void a(MediaSessionManager.RemoteUserInfo info) {
+    public void setCurrentController(MediaSessionManager.RemoteUserInfo info) {
         this.controller = info;
     }
 
-    public boolean c(Intent mediaButtonIntent) {
+    public boolean handleMediaButton(Intent mediaButtonIntent) {
         return false;
     }
 
-    public void d() {
+    public void pause() {
     }
 
-    public void e() {
+    public void play() {
     }
 
-    public void f(long position) {
+    public void seekTo(long position) {
     }
 
-    public void g() {
+    public void playFromRequest() {
     }
 
-    public void h() {
+    public void skipToNext() {
     }
 
-    public void i() {
+    public void skipToPrevious() {
     }
 
-    public void j() {
+    public void stop() {
     }
 
-    public void k(String action) {
+    public void customAction(String action) {
     }
 }
