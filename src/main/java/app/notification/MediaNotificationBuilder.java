@@ -135,7 +135,7 @@ public final class MediaNotificationBuilder extends PaletteNotificationBuilder {
         manager.initMediaSession();
         o_2 mediaSession = manager.mediaSession;
         if (mediaSession != null) {
-            holder.setMediaSession(((MediaSessionImpl) mediaSession.b).b);
+            holder.setMediaSession(((MediaSessionImpl) mediaSession.b).token);
         }
         // Links style and builder both ways (setBuilder also calls builder.setStyle); the result
         // is built through the style's builder, which is builder after the link.

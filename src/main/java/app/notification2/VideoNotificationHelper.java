@@ -175,7 +175,7 @@ public final class VideoNotificationHelper {
 
         o_2 session = (o_2) mediaSession.session;
         if (session != null) {
-            mediaSessionHelper.setMediaSession(((MediaSessionImpl) session.b).b);
+            mediaSessionHelper.setMediaSession(((MediaSessionImpl) session.b).token);
         }
 
         // Previous, play/pause and next are appended in that order, ahead of the close action
@@ -216,8 +216,8 @@ public final class VideoNotificationHelper {
                 ((o_2) mediaSession.session).h(null);
                 ((o_2) mediaSession.session).g(false);
                 MediaSessionImpl sessionImpl = (MediaSessionImpl) ((o_2) mediaSession.session).b;
-                sessionImpl.c = true;
-                sessionImpl.a.release();
+                sessionImpl.released = true;
+                sessionImpl.session.release();
             } catch (Exception e) {
                 return;
             } finally {

@@ -205,8 +205,8 @@ public final class NetworkStateReceiver implements AdEventListener {
                     try {
                         session.mediaSession.g(false);
                         MediaSessionImpl compat = (MediaSessionImpl) session.mediaSession.b;
-                        compat.c = true;
-                        compat.a.release();
+                        compat.released = true;
+                        compat.session.release();
                     } catch (Exception e) {
                         boolean inCompany = AppLog.inCompany;
                     } finally {

@@ -143,7 +143,7 @@ public final class MediaSessionManager2 implements LyricCallback {
                         );
                         this.mediaSession.h(this.callback);
                         MediaSessionImpl delegate = (MediaSessionImpl) this.mediaSession.b;
-                        delegate.a.setFlags(3);
+                        delegate.session.setFlags(3);
                         this.initState = 1;
                     } catch (Exception ignored) {
                         this.initState = 2;

@@ -36,7 +36,7 @@ public class MediaSessionManager2Test {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         MediaSessionManager2 session = MediaSessionManager2.getInstance();
         MediaSessionImpl published = (MediaSessionImpl) session.mediaSession.b;
-        assertTrue(published.a.isActive());
+        assertTrue(published.session.isActive());
         MediaMetadataCompat metadata = published.f;
         assertEquals("Song 1", metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
         assertEquals("Singer", metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));

@@ -187,7 +187,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
             handler.mediaSession = mediaSession;
             mediaSession.h(handler);
             // handles media buttons and transport controls
-            ((MediaSessionImpl) mediaSession.b).a.setFlags(3);
+            ((MediaSessionImpl) mediaSession.b).session.setFlags(3);
             handler.sessionReady = true;
         } catch (Exception exception) {
             // A failed setup leaves sessionReady false, and onCreate and onDestroy then skip every
@@ -309,8 +309,8 @@ public class VideoPlayService extends BaseService implements OnlineListener {
             try {
                 mediaSession.g(false);
                 MediaSessionImpl sessionImpl = (MediaSessionImpl) mediaSession.b;
-                sessionImpl.c = true;
-                sessionImpl.a.release();
+                sessionImpl.released = true;
+                sessionImpl.session.release();
             } catch (Exception exception) {
                 boolean inCompany = AppLog.inCompany;
             }

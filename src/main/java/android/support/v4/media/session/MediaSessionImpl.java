@@ -1,6 +1,6 @@
 /*
  * Session implementation over the framework MediaSession, used below API 28 and extended by MediaSessionImplApi28
- * from 28 on. a is the framework session, b its compat token, c whether the session was released,
+ * from 28 on. session is the framework session, token its compat token, released whether the session was released,
  * d the extra controller callbacks that o_2 broadcasts state changes to, e the last playback state,
  * f the last metadata and g the callback set through b(...).
  */
@@ -15,17 +15,17 @@ import android.support.v4.media.MediaMetadataCompat;
 import androidx.media.MediaSessionManager;
 
 public class MediaSessionImpl {
-    public final MediaSession a;
-    public final MediaSessionCompat.Token b;
-    public boolean c;
+    public final MediaSession session;
+    public final MediaSessionCompat.Token token;
+    public boolean released;
     public final RemoteCallbackList d = new RemoteCallbackList();
     public PlaybackStateCompat e;
     public MediaMetadataCompat f;
     public SessionCallback g;
 
     public MediaSessionImpl(Context context, String tag) {
-        this.a = new MediaSession(context, tag);
-        this.b = MediaSessionCompat.Token.fromToken(this.a.getSessionToken());
+        this.session = new MediaSession(context, tag);
+        this.token = MediaSessionCompat.Token.fromToken(this.session.getSessionToken());
     }
 
     /** The controller that sent the command being handled; the framework tells it only from API 28. */
@@ -39,6 +39,6 @@ public class MediaSessionImpl {
      */
     public void b(SessionCallback callback, Handler handler) {
         this.g = callback;
-        this.a.setCallback(callback == null ? null : callback.b, handler);
+        this.session.setCallback(callback == null ? null : callback.b, handler);
     }
 }

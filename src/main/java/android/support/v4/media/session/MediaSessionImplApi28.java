@@ -15,7 +15,7 @@ public final class MediaSessionImplApi28 extends MediaSessionImpl {
     @Override
     public final androidx.media.MediaSessionManager.RemoteUserInfo a() {
         // Wraps the framework caller info so callers see only compat types.
-        MediaSessionManager.RemoteUserInfo remoteUserInfo = a.getCurrentControllerInfo();
+        MediaSessionManager.RemoteUserInfo remoteUserInfo = session.getCurrentControllerInfo();
         return new androidx.media.MediaSessionManager.RemoteUserInfo(remoteUserInfo);
     }
 }

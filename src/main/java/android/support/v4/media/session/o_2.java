@@ -259,10 +259,10 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
             // Registering creates a Handler on this thread, so the constructor must run on a
             // thread with a Looper or the no-argument Handler constructor throws.
             h(hVar);
-            mediaSessionImplBase.a.setMediaButtonReceiver(pendingIntent);
+            mediaSessionImplBase.session.setMediaButtonReceiver(pendingIntent);
             new HashSet();
             MediaSessionImpl mediaSessionImplBase2 = (MediaSessionImpl) this.b;
-            MediaSessionCompat.Token token = mediaSessionImplBase2.b;
+            MediaSessionCompat.Token token = mediaSessionImplBase2.token;
             try {
                 // Keeps the RemoteException handler reachable for the compiler.
                 if (false) {
@@ -351,7 +351,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     }
 
     public final void g(boolean z) {
-        ((MediaSessionImpl) this.b).a.setActive(z);
+        ((MediaSessionImpl) this.b).session.setActive(z);
         Iterator it = ((ArrayList) this.c).iterator();
         if (it.hasNext()) {
             throw StringUtils.toException(it);
@@ -391,7 +391,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     public final void j(MediaMetadataCompat mediaMetadataCompat) {
         MediaSessionImpl mediaSessionImplBase = (MediaSessionImpl) b;
         mediaSessionImplBase.f = mediaMetadataCompat;
-        MediaSession mediaSession = mediaSessionImplBase.a;
+        MediaSession mediaSession = mediaSessionImplBase.session;
         Object metadata;
         if (mediaMetadataCompat == null) {
             metadata = null;
@@ -422,7 +422,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
             }
         }
         remoteCallbackList.finishBroadcast();
-        MediaSession mediaSession = mediaSessionImplBase.a;
+        MediaSession mediaSession = mediaSessionImplBase.session;
         // The compat state builds its framework PlaybackState once and caches it, as each custom
         // action does with its framework form; the builder below only runs if none came back.
         PlaybackState frameworkState = (PlaybackState) playbackStateCompat.getPlaybackState();
