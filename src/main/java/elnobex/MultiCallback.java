@@ -110,7 +110,7 @@ public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuI
         TransportBackend backend = (TransportBackend) this.owner;
         URL url = (URL) componentHolder.first;
         String apiKey = (String) componentHolder.third;
-        String tag = c_2.u("CctTransportBackend");
+        String tag = c_2.transportTag("CctTransportBackend");
         // Level 4 is Log.INFO; the URL is logged only when that level is enabled for the tag.
         if (Log.isLoggable(tag, 4)) {
             Log.i(tag, String.format("Making request to: %s", url));
@@ -146,19 +146,19 @@ public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuI
             // only through a flush inside this block.
             encoderContext.jsonWriter.flush();
         } catch (ConnectException | UnknownHostException e) {
-            c_2.i("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+            c_2.logError("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new m7_2(500, null, 0L);
         } catch (EncodingException | IOException e) {
-            c_2.i("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+            c_2.logError("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new m7_2(400, null, 0L);
         }
         int responseCode = httpURLConnection.getResponseCode();
-        String statusTag = c_2.u("CctTransportBackend");
+        String statusTag = c_2.transportTag("CctTransportBackend");
         if (Log.isLoggable(statusTag, 4)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode));
         }
-        c_2.g("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
-        c_2.g("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
+        c_2.logDebug("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
+        c_2.logDebug("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
         // Returns the Location header as a URL for the caller to retry; new URL throws
         // MalformedURLException if the header is absent.
         if (responseCode == 302 || responseCode == 301 || responseCode == 307) {

@@ -45,7 +45,7 @@ public final class HideVideoAction implements PlaybackListener {
          saveItem.path = folder;
          this.videos.add(saveItem);
          HideVideoHelper.saveHiddenVideos(this.videos);
-         ArrayList itemList = com.bumptech.glide.c_2.E(item);
+         ArrayList itemList = com.bumptech.glide.c_2.listOf(item);
          TaskHolder.getInstance().runInTransaction(new AdSignalManager((Object) itemList, true));
          QueueResult removeResult = PlayerManager.getInstance().removeItems(itemList);
          // The state notification is sent here only when removal returned nothing or left the

@@ -453,7 +453,7 @@ class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) : Cac
             val copy = MediaItem(localMedia)
             copy.path = newPath
             copy.title = ViewUtils.getFileName(newPath, false)
-            val singletonList = com.bumptech.glide.c_2.E(copy)
+            val singletonList = com.bumptech.glide.c_2.listOf(copy)
             // Queues a kind 14 instance whose payload is a list holding the copy, so that runWith
             // writes the new path and title to the database row.
             TaskHolder.getInstance().runInTransaction(TaskDispatcher(14, singletonList))

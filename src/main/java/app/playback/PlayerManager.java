@@ -308,9 +308,9 @@ public final class PlayerManager {
         boolean was = AppLog.inCompany;
         int index;
         if (items == null) {
-            index = com.bumptech.glide.c_2.k((ArrayList) this.currentQueue.a, item, 0);
+            index = com.bumptech.glide.c_2.indexOrDefault((ArrayList) this.currentQueue.a, item, 0);
         } else {
-            index = com.bumptech.glide.c_2.k(items, item, 0);
+            index = com.bumptech.glide.c_2.indexOrDefault(items, item, 0);
         }
         replaceQueue(index, mode, items);
     }
@@ -563,7 +563,7 @@ public final class PlayerManager {
      * example, [A,B,C] with current 1 minus B gives [A,C] with current 1, which is C.
      */
     public final void removeItem(MediaItem item) {
-        int index = com.bumptech.glide.c_2.k((ArrayList) this.currentQueue.a, item, -1);
+        int index = com.bumptech.glide.c_2.indexOrDefault((ArrayList) this.currentQueue.a, item, -1);
         ge_2 queue = this.currentQueue;
         QueueResult result;
         if (index >= 0) {

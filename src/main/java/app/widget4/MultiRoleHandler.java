@@ -121,7 +121,7 @@ public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory,
                     MediaStoreHelper.getInstance().moveFile(songItem.path, customPath);
                     songItem.path = customPath;
                     TaskHolder taskHolder = TaskHolder.getSharedInstance();
-                    TaskDispatcher update = new TaskDispatcher(14, com.bumptech.glide.c_2.E(songItem));
+                    TaskDispatcher update = new TaskDispatcher(14, com.bumptech.glide.c_2.listOf(songItem));
                     Object runInTransaction = taskHolder.runInTransaction(update).a;
                     Boolean valueOf = runInTransaction != null ? (Boolean) runInTransaction : null;
                     return;

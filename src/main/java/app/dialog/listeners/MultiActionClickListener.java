@@ -142,7 +142,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 dialog.dismiss();
                 return;
             case 8:
-                HideVideoHelper.hideVideosSecure(((Activity) second), com.bumptech.glide.c_2.E(((MediaItem) first)));
+                HideVideoHelper.hideVideosSecure(((Activity) second), com.bumptech.glide.c_2.listOf(((MediaItem) first)));
                 dialog.dismiss();
                 return;
             case 9:

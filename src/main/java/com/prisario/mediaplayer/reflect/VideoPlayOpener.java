@@ -76,7 +76,7 @@ public class VideoPlayOpener implements app.evronex.VideoPlayOpener2 {
 	public static void singleVideoPlayActivity(Context context, MediaItem music) {
 		VideoPlayActivity.launch(context, true);
 		PlayerManager.getInstance().setAudioEffect(Clock.withSurface(null));
-		PlayerManager.getInstance().playListAt(c_2.E(music), music, 1);
+		PlayerManager.getInstance().playListAt(c_2.listOf(music), music, 1);
 		// HideVideoTask runs on the IO executor, keeping that work off the calling thread.
 		AppHelper.getIoExecutor().execute(new HideVideoTask(music, 3));
 	}

@@ -201,7 +201,7 @@ public class DialogCustomVideoMenu extends CustomBottomRecyclerListMenu {
             // The boolean is true only for menuType 2.
             app.common.AppUtils.showVideoInfoDialog(baseActivity, videoItem, menuType == 2);
         } else if (id == R.string.video_clean_hide) {
-            HideVideoHelper.unhideVideos(baseActivity, com.bumptech.glide.c_2.E(videoItem));
+            HideVideoHelper.unhideVideos(baseActivity, com.bumptech.glide.c_2.listOf(videoItem));
         }
     }
 

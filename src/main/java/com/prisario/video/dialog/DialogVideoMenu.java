@@ -217,7 +217,7 @@ public class DialogVideoMenu extends BaseBottomMenu {
             return;
         }
         if (titleRes == R.string.video_clean_hide) {
-            HideVideoHelper.unhideVideos(this.baseActivity, c_2.E(this.video));
+            HideVideoHelper.unhideVideos(this.baseActivity, c_2.listOf(this.video));
         }
     }
 
