@@ -77,7 +77,7 @@ public class FileEntryAdapter extends BaseListAdapter {
             MediaItem video = (MediaItem) item;
             ArtworkDrawable drawable = new VideoArtwork(video);
             drawable.loadDrawable(VideoIconUtils.getDefaultFrameIcon(false, false));
-            com.bumptech.glide.e.w(preview, drawable);
+            com.bumptech.glide.e.loadArtwork(preview, drawable);
             nameView.setText(TextUtils.isEmpty(video.title) ? preview.getContext().getString(R.string.video_unknown) : app.rate.AppUtils.getTitleWithSuffix(video));
             pathView.setText(video.path);
             dateView.setText(TimeUtils.formatDate(video.date, "yyyy-MM-dd"));

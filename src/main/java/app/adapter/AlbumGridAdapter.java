@@ -79,7 +79,7 @@ public final class AlbumGridAdapter extends RecyclerView.Adapter {
         // Items whose id is not -4 load rounded art from `ImageHelper.getArtUrl`. Id -4 items take
         // the letter-badge path instead.
         if (item.id != -4) {
-            int defaultImageRes = com.bumptech.glide.e.o(style, false);
+            int defaultImageRes = com.bumptech.glide.e.iconForType(style, false);
             ImageHelper.loadRounded(image, ImageHelper.getArtUrl(item), defaultImageRes);
         } else {
             int[] colors = new int[2];
@@ -101,7 +101,7 @@ public final class AlbumGridAdapter extends RecyclerView.Adapter {
             // is true only when the name is exactly `"<unknown>"`.
             artistTitle.setVisibility(View.GONE);
             image.setVisibility(View.VISIBLE);
-            int defaultImageRes = com.bumptech.glide.e.o(style, false);
+            int defaultImageRes = com.bumptech.glide.e.iconForType(style, false);
             if ("<unknown>".equals(item.name)) {
                 ImageHelper.loadCover(image, artistTitle, item, defaultImageRes, true);
             } else {

@@ -150,9 +150,9 @@ public final class MusicSetEditAdapter extends SectionIndexAdapter {
             iv.setVisibility(View.VISIBLE);
             if ("<unknown>".equals(musicSet.name)) {
                 iv.setVisibility(View.VISIBLE);
-                ImageHelper.loadCover(iv, textView, musicSet, e.o(musicSet.id, false), true);
+                ImageHelper.loadCover(iv, textView, musicSet, e.iconForType(musicSet.id, false), true);
             } else {
-                ImageHelper.loadCover(iv, textView, musicSet, e.o(musicSet.id, false), false);
+                ImageHelper.loadCover(iv, textView, musicSet, e.iconForType(musicSet.id, false), false);
             }
         } else if (musicSet.id == -6) {
             textView.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public final class MusicSetEditAdapter extends SectionIndexAdapter {
             ImageHelper.loadImage(iv, ImageHelper.getArtUrl(musicSet), icon);
         } else {
             textView.setVisibility(View.GONE);
-            int icon = e.o(musicSet.id, false);
+            int icon = e.iconForType(musicSet.id, false);
             ImageHelper.loadRounded(iv, ImageHelper.getArtUrl(musicSet), icon);
         }
         View bgView = holder.background;

@@ -92,13 +92,13 @@ public final class PlaylistEditItemHolder
         ViewUtils.setGoneOrVisible(dragHandle, hideDrag);
         int id = playlist.id;
         ImageView cover = albumImage;
-        // The listed ids load through loadImage with their own id passed to e.o. Every other
-        // playlist uses loadRounded with e.o(2, false).
+        // The listed ids load through loadImage with their own id passed to e.iconForType. Every other
+        // playlist uses loadRounded with e.iconForType(2, false).
         if (id == 1 || id == -11 || id == -2 || id == -3) {
-            int icon = e.o(id, false);
+            int icon = e.iconForType(id, false);
             ImageHelper.loadImage(cover, ImageHelper.getArtUrl(playlist), icon);
         } else {
-            int icon = e.o(2, false);
+            int icon = e.iconForType(2, false);
             ImageHelper.loadRounded(cover, ImageHelper.getArtUrl(playlist), icon);
         }
     }

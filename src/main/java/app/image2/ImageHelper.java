@@ -170,7 +170,7 @@ public abstract class ImageHelper {
      * gets a themed 10 dp rounded background and loads through loadRounded.
      */
     public static void loadSongCover(ImageView imageView, MusicSet musicSet) {
-        int defaultCover = com.bumptech.glide.e.o(musicSet.id, false);
+        int defaultCover = com.bumptech.glide.e.iconForType(musicSet.id, false);
         if (musicSet.id == -6) {
             imageView.setBackground(null);
             loadImage(imageView, getArtUrl(musicSet), defaultCover);

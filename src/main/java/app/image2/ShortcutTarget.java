@@ -70,7 +70,7 @@ public final class ShortcutTarget extends CustomTarget<Bitmap> {
             if (bitmap == null) {
                 // Draws the default cover on a dark background
                 int smallerSide = ViewUtils.getSmallerSide(application) / 5;
-                int defaultCover = com.bumptech.glide.e.o(musicSet.id, false);
+                int defaultCover = com.bumptech.glide.e.iconForType(musicSet.id, false);
                 try {
                     // RGB_565 has no alpha, so the icon is opaque and the background color shows
                     // through any transparent parts of the drawable.

@@ -12,21 +12,21 @@ public abstract class CoverUtil {
      * 1 favourites, other ids playlists.
      */
     public static int getDefaultCover(int setId) {
-        return com.bumptech.glide.e.o(setId, false);
+        return com.bumptech.glide.e.iconForType(setId, false);
     }
 
     /**
      * As getDefaultCover(int); large picks the big variant where one exists.
      */
     public static int getDefaultCover(int setId, boolean large) {
-        return com.bumptech.glide.e.o(setId, large);
+        return com.bumptech.glide.e.iconForType(setId, large);
     }
 
     /**
      * The default cover of a song.
      */
     public static int getDefaultCover() {
-        return com.bumptech.glide.e.o(-1, false);
+        return com.bumptech.glide.e.iconForType(-1, false);
     }
 
     /**

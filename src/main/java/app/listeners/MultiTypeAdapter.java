@@ -516,13 +516,13 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     playlistSelectHolder.music = musicSet;
                     int setId = musicSet.id;
                     ImageView image = playlistSelectHolder.image;
-                    // A set whose id is 1 passes an empty URL and the e.o icon for 1. Other sets
-                    // pass ImageHelper.getArtUrl for the set together with the e.o icon for their
+                    // A set whose id is 1 passes an empty URL and the e.iconForType icon for 1. Other sets
+                    // pass ImageHelper.getArtUrl for the set together with the e.iconForType icon for their
                     // id.
                     if (setId == 1) {
-                        ImageHelper.loadRounded(image, "", com.bumptech.glide.e.o(1, false));
+                        ImageHelper.loadRounded(image, "", com.bumptech.glide.e.iconForType(1, false));
                     } else {
-                        int folderIcon = com.bumptech.glide.e.o(setId, false);
+                        int folderIcon = com.bumptech.glide.e.iconForType(setId, false);
                         ImageHelper.loadRounded(image, ImageHelper.getArtUrl(musicSet), folderIcon);
                     }
                     playlistSelectHolder.title.setText(musicSet.name);
@@ -697,7 +697,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 : R.drawable.video_default_image_white;
                         ArtworkDrawable artwork = new VideoArtwork(recentHolder.playbackItem);
                         artwork.loadDrawable(placeholder);
-                        com.bumptech.glide.e.w(image, artwork);
+                        com.bumptech.glide.e.loadArtwork(image, artwork);
                         MediaItem video = recentHolder.playbackItem;
                         int duration = video.duration;
                         // A duration of 0 or less sets the bar to 0 instead of dividing by it.
@@ -761,7 +761,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ImageView folderImage = folderViewHolder.image;
                     ArtworkDrawable audioArtwork = new AudioArtwork(videoSet);
                     audioArtwork.loadDrawable(MediaUtils.getDefaultAlbumIcon(false));
-                    com.bumptech.glide.e.w(folderImage, audioArtwork);
+                    com.bumptech.glide.e.loadArtwork(folderImage, audioArtwork);
                     ThemeManager.getInstance().applyTheme(folderViewHolder.itemView, (FragmentHost) fragment.baseActivity);
                     // This runs after applyTheme, so the highlight is the last color set on the
                     // name whenever the mark-last-media setting is on and
@@ -845,7 +845,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 .load(R.drawable.vector_icon_favorite).transform(new RoundedCornerTransform(ViewUtils.dpToPx(imageView.getContext(), 10.0f)))
                                 .dontAnimate().into(imageView);
                     } else {
-                        int folderIcon = com.bumptech.glide.e.o(setId, false);
+                        int folderIcon = com.bumptech.glide.e.iconForType(setId, false);
                         ImageHelper.loadRounded(imageView, ImageHelper.getArtUrl(musicSet3), folderIcon);
                     }
                     playlistSelectViewHolder.titleView.setText(musicSet3.name);
@@ -894,7 +894,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 : R.drawable.video_default_image_white;
                         ArtworkDrawable artwork = new VideoArtwork(lastPlayedHolder.item);
                         artwork.loadDrawable(placeholder);
-                        com.bumptech.glide.e.w(image, artwork);
+                        com.bumptech.glide.e.loadArtwork(image, artwork);
                         MediaItem video = lastPlayedHolder.item;
                         int duration = video.duration;
                         if (duration <= 0) {
@@ -950,7 +950,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ImageView folderImage = folderViewHolder2.image;
                     ArtworkDrawable audioArtwork2 = new AudioArtwork(videoSet2);
                     audioArtwork2.loadDrawable(MediaUtils.getDefaultAlbumIcon(false));
-                    com.bumptech.glide.e.w(folderImage, audioArtwork2);
+                    com.bumptech.glide.e.loadArtwork(folderImage, audioArtwork2);
                     ThemeManager.getInstance().applyTheme(folderViewHolder2.itemView, (FragmentHost) fragment2.baseActivity);
                     if (AppSettings.getInstance().isMarkLastMedia() && app.util3.AppUtils.isCurrentAccount(videoSet2)) {
                         nameView.setTextColor(ThemeManager.getInstance().getCurrentTheme().getHighlightColor());
@@ -959,7 +959,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return;
             }
             // Reads items at the holder's layout position rather than at i. It then loads the
-            // set's art with the e.o icon for its id, shows its name and song count, and stores
+            // set's art with the e.iconForType icon for its id, shows its name and song count, and stores
             // the set on the holder.
             default: {
                 ItemHolder itemHolder = (ItemHolder) androidViewHolder;
@@ -967,7 +967,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 AlbumSetHolder albumSetHolder = (AlbumSetHolder) itemHolder;
                 MusicSet musicSet4 = (MusicSet) ((List) this.items).get(adapterPosition);
                 ImageView image = albumSetHolder.image;
-                int folderIcon = com.bumptech.glide.e.o(musicSet4.id, false);
+                int folderIcon = com.bumptech.glide.e.iconForType(musicSet4.id, false);
                 ImageHelper.loadRounded(image, ImageHelper.getArtUrl(musicSet4), folderIcon);
                 albumSetHolder.title.setText(musicSet4.name);
                 albumSetHolder.extra.setText(AppHelper.formatSongCount(musicSet4.musicCount));

@@ -340,7 +340,7 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
                 rootLayout.post(new ActionRunnable(17, this));
                 break;
             case R.id.desk_lrc_mode:
-                PlayerQueueManager.getInstance().setPlayMode(com.bumptech.glide.e.q());
+                PlayerQueueManager.getInstance().setPlayMode(com.bumptech.glide.e.nextPlayMode());
                 break;
             case R.id.desk_lrc_play_pause:
                 PlayerQueueManager.getInstance().togglePlayPause();
@@ -513,7 +513,7 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
     }
 
     private void setPlayMode() {
-        int mode = com.bumptech.glide.e.l((PlayMode) PlayerQueueManager.getInstance().playlist.state);
+        int mode = com.bumptech.glide.e.playModeIndex((PlayMode) PlayerQueueManager.getInstance().playlist.state);
         int imageId;
         // Values 0, 2 and 3 have their own icons; 1 and any other value fall to the default order
         // icon.

@@ -174,9 +174,9 @@ public final class SearchResultAdapter extends SectionedAdapter {
                     // Only the literal name "<unknown>" passes true as the last argument to
                     // loadCover.
                     if ("<unknown>".equals(name)) {
-                        ImageHelper.loadCover(image, albumText, set, com.bumptech.glide.e.o(id, false), true);
+                        ImageHelper.loadCover(image, albumText, set, com.bumptech.glide.e.iconForType(id, false), true);
                     } else {
-                        ImageHelper.loadCover(image, albumText, set, com.bumptech.glide.e.o(id, false), false);
+                        ImageHelper.loadCover(image, albumText, set, com.bumptech.glide.e.iconForType(id, false), false);
                     }
                 } else if (id == 1) {
                     Glide.with(image)
@@ -185,7 +185,7 @@ public final class SearchResultAdapter extends SectionedAdapter {
                             .dontAnimate().into(image);
                     song.clearAlbumLabel();
                 } else {
-                    int icon = com.bumptech.glide.e.o(id, false);
+                    int icon = com.bumptech.glide.e.iconForType(id, false);
                     ImageHelper.loadRounded(image, ImageHelper.getArtUrl(set), icon);
                     song.clearAlbumLabel();
                 }

@@ -138,7 +138,7 @@ public final class PlayerQueueManager {
         AppHub matchingAll = new AppHub();
         ShuffleQueue musics = new ShuffleQueue();
         matchingAll.payload = musics;
-        PlayMode playMode = com.bumptech.glide.e.g(MusicPreferences.getInstance2().getIntPref("preference_play_mode", 1));
+        PlayMode playMode = com.bumptech.glide.e.playModeAt(MusicPreferences.getInstance2().getIntPref("preference_play_mode", 1));
         matchingAll.state = playMode;
         musics.setShuffle(playMode.isShuffle());
         this.playlist = matchingAll;
@@ -500,7 +500,7 @@ public final class PlayerQueueManager {
      */
     public void setPlayMode(PlayMode mode) {
         boolean EDITION = AppLog.inCompany;
-        MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.l(mode), "preference_play_mode");
+        MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.playModeIndex(mode), "preference_play_mode");
         AppHub matchingAll = playlist;
         PlayMode state = (PlayMode) matchingAll.state;
         int messageResId;
@@ -724,7 +724,7 @@ public final class PlayerQueueManager {
         // The mode preference and widgets are touched only when the forced mode differs from the
         // previous one.
         if (!ViewUtils.objectsEqual(oldMode, newMode)) {
-            MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.l(newMode), "preference_play_mode");
+            MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.playModeIndex(newMode), "preference_play_mode");
             updateWidgets();
         }
         broadcastChanges(entry);
@@ -957,8 +957,8 @@ public final class PlayerQueueManager {
      */
     public void toggleShuffle() {
         boolean EDITION = AppLog.inCompany;
-        PlayMode mode = com.bumptech.glide.e.r();
-        MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.l(mode), "preference_play_mode");
+        PlayMode mode = com.bumptech.glide.e.toggleShuffleMode();
+        MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.playModeIndex(mode), "preference_play_mode");
         int messageResId = mode.isShuffle() ? R.string.shuffle_on : R.string.shuffle_off;
         ViewUtils.showToastFromResId(appContext, messageResId);
         AppHub matchingAll = playlist;
@@ -1641,7 +1641,7 @@ public final class PlayerQueueManager {
         Music song = getCurrentSong();
         playbackController.play(5, song);
         if (!ViewUtils.objectsEqual(oldMode, prevState)) {
-            MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.l(prevState), "preference_play_mode");
+            MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.playModeIndex(prevState), "preference_play_mode");
             updateWidgets();
         }
         broadcastChanges(entry);

@@ -106,7 +106,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The artwork falls back to the default album icon before it is handed to the
                 // image loader.
                 videoArtwork.loadDrawable(MediaUtils.getDefaultAlbumIcon(false));
-                com.bumptech.glide.e.w(imageView, videoArtwork);
+                com.bumptech.glide.e.loadArtwork(imageView, videoArtwork);
                 break;
             default:
                 PlayerMoreViewHolder playerMoreViewHolder = (PlayerMoreViewHolder) holder;

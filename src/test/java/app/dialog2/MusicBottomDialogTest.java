@@ -237,7 +237,7 @@ public class MusicBottomDialogTest extends StoredSongsTest {
         tap(list, "Next One");
         app.task.PlayerQueueManager engine = app.task.PlayerQueueManager.getInstance();
         waitFor(() -> "Next One".equals(engine.getCurrentSong().title));
-        engine.setPlayMode(com.bumptech.glide.e.g(0)); // repeat one
+        engine.setPlayMode(com.bumptech.glide.e.playModeAt(0)); // repeat one
         tap(menuOf(list, "Next Two"), activity.getString(R.string.play_next));
         // The player reports the playing song's normal end.
         app.playback2.CompleteInfo end = new app.playback2.CompleteInfo();

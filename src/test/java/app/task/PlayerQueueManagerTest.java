@@ -97,12 +97,12 @@ public class PlayerQueueManagerTest {
     public void playModeSwitchIsSavedAndShown() throws Exception {
         PlayerQueueManager manager = freshManager();
         // The saved default, index 1, steps to index 2: repeat the whole list.
-        manager.setPlayMode(com.bumptech.glide.e.q());
+        manager.setPlayMode(com.bumptech.glide.e.nextPlayMode());
         assertEquals(2, MusicPreferences.getInstance2().getIntPref("preference_play_mode", 1));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.loop_all), ShadowToast.getTextOfLatestToast());
         // The last index (shuffle) wraps to the first (repeat one); the shuffle change is what is told.
-        manager.setPlayMode(com.bumptech.glide.e.g(3));
-        manager.setPlayMode(com.bumptech.glide.e.q());
+        manager.setPlayMode(com.bumptech.glide.e.playModeAt(3));
+        manager.setPlayMode(com.bumptech.glide.e.nextPlayMode());
         assertEquals(0, MusicPreferences.getInstance2().getIntPref("preference_play_mode", 1));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.shuffle_off), ShadowToast.getTextOfLatestToast());
     }

@@ -260,14 +260,14 @@ public final class AlbumListAdapter extends SectionIndexAdapter {
             letterTextView.setVisibility(View.INVISIBLE);
             coverImage.setVisibility(View.VISIBLE);
             if ("<unknown>".equals(entry.name)) {
-                int defIcon = com.bumptech.glide.e.o(entry.id, gridMode);
+                int defIcon = com.bumptech.glide.e.iconForType(entry.id, gridMode);
                 ImageHelper.loadCover(coverImage, letterTextView, entry, defIcon, true);
             } else {
-                int defIcon = com.bumptech.glide.e.o(entry.id, gridMode);
+                int defIcon = com.bumptech.glide.e.iconForType(entry.id, gridMode);
                 ImageHelper.loadCover(coverImage, letterTextView, entry, defIcon, false);
             }
         } else {
-            int defIcon = com.bumptech.glide.e.o(entry.id, gridMode);
+            int defIcon = com.bumptech.glide.e.iconForType(entry.id, gridMode);
             ImageHelper.loadRounded(coverImage, ImageHelper.getArtUrl(entry), defIcon);
         }
         // Ids -14 and -16 set the flag passed to setGoneOrVisible for the artist text and the menu

@@ -188,7 +188,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Item
                     ThemeManager.getInstance().applyTheme(holder.itemView);
                     PlaylistItemHolder musicViewHolder = (PlaylistItemHolder) holder;
                     MusicSet item = (MusicSet) this.items.get(position - 1);
-                    int res = com.bumptech.glide.e.o(item.id, false);
+                    int res = com.bumptech.glide.e.iconForType(item.id, false);
                     ImageHelper.loadRounded(musicViewHolder.albumView, ImageHelper.getArtUrl(item), res);
                     musicViewHolder.titleView.setText(item.name);
                     musicViewHolder.artistView.setText(AppHelper.getPlaylistSubtitle(item));
@@ -222,7 +222,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Item
                 // being handed to the thumbnail view.
                 ArtworkDrawable artwork = new VideoArtwork(item);
                 artwork.loadDrawable(MediaUtils.getDefaultAlbumIcon(false));
-                com.bumptech.glide.e.w(holder1.thumbnail, artwork);
+                com.bumptech.glide.e.loadArtwork(holder1.thumbnail, artwork);
                 holder1.titleText.setText(AppUtils.getTitleWithSuffix(item));
                 holder1.durationText.setText(TimeFormatter.formatDuration(item.duration));
                 holder1.infoText.setText(MusicUtils.formatSize(holder1.itemView.getContext(), item.size));

@@ -103,7 +103,7 @@ public final class VideoDateHolder extends VideoBaseHolder {
         // MediaUtils.getDefaultAlbumIcon(false) before the drawable is passed on with frameView.
         ArtworkDrawable drawable = new VideoArtwork(item);
         drawable.loadDrawable(MediaUtils.getDefaultAlbumIcon(false));
-        com.bumptech.glide.e.w(frameView, drawable);
+        com.bumptech.glide.e.loadArtwork(frameView, drawable);
         // The name is accented only when both the setting is on and PlayingUtils.isCurrentTrack
         // matches.
         if (AppSettings.getInstance().isMarkLastMedia() && app.util3.AppUtils.isCurrentTrack(item)) {

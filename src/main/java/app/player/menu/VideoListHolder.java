@@ -98,7 +98,7 @@ public final class VideoListHolder extends VideoBaseHolder {
         // drawable is passed on with frameView.
         ArtworkDrawable drawable = new VideoArtwork(item);
         drawable.loadDrawable(MediaUtils.getDefaultAlbumIcon(false));
-        com.bumptech.glide.e.w(frameView, drawable);
+        com.bumptech.glide.e.loadArtwork(frameView, drawable);
         // The accent needs both the mark-last-media setting and a match from
         // PlayingUtils.isCurrentTrack.
         if (AppSettings.getInstance().isMarkLastMedia() && app.util3.AppUtils.isCurrentTrack(item)) {

@@ -92,10 +92,10 @@ public final class VideoDateHolder extends VideoBaseHolder {
         }
 
         // A new VideoArtwork is built for each bind, loaded with the default album icon, and
-        // passed with the frame to com.bumptech.glide.e.w.
+        // passed with the frame to com.bumptech.glide.e.loadArtwork.
         ArtworkDrawable drawable = new VideoArtwork(item);
         drawable.loadDrawable(MediaUtils.getDefaultAlbumIcon(false));
-        com.bumptech.glide.e.w(frame, drawable);
+        com.bumptech.glide.e.loadArtwork(frame, drawable);
         // The title gets the theme's accent colour only when mark-last-media is on and this item
         // is the current track.
         if (AppSettings.getInstance().isMarkLastMedia() && app.util3.AppUtils.isCurrentTrack(item)) {

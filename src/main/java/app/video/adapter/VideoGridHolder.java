@@ -3,7 +3,7 @@
  * thumbnail in a frame with 10 dp rounded corners. super.bind settles the shared controls first.
  * Unlike the list row, duration and size are always both shown, and edit mode does not change
  * them. The thumbnail is a VideoArtwork built for the item and loaded with the default album icon
- * from MediaUtils. It is then passed with the frame to com.bumptech.glide.e.w.
+ * from MediaUtils. It is then passed with the frame to com.bumptech.glide.e.loadArtwork.
  */
 package app.video.adapter;
 
@@ -93,7 +93,7 @@ public final class VideoGridHolder extends VideoBaseHolder {
         // A new VideoArtwork is built on every bind for the item now shown.
         ArtworkDrawable drawable = new VideoArtwork(item);
         drawable.loadDrawable(MediaUtils.getDefaultAlbumIcon(false));
-        com.bumptech.glide.e.w(frame, drawable);
+        com.bumptech.glide.e.loadArtwork(frame, drawable);
         // The title gets the theme's accent colour only when the setting is on and this item is
         // the current track.
         if (AppSettings.getInstance().isMarkLastMedia() && app.util3.AppUtils.isCurrentTrack(item)) {

@@ -362,7 +362,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             int defaultImageRes = StringUtils.isDarkMode() ? R.drawable.video_default_image_black : R.drawable.video_default_image_white;
                             ArtworkDrawable videoImageReq = new VideoArtwork(holderLp.fragment.selectedMedia);
                             videoImageReq.loadDrawable(defaultImageRes);
-                            com.bumptech.glide.e.w(videoImage, videoImageReq);
+                            com.bumptech.glide.e.loadArtwork(videoImage, videoImageReq);
                             // A duration of zero or less would make the division fail, so the bar
                             // is set to 0 instead.
                             if (holderLp.fragment.selectedMedia.duration <= 0) {
@@ -523,7 +523,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             int defaultImageRes = StringUtils.isDarkMode() ? R.drawable.video_default_image_black : R.drawable.video_default_image_white;
                             ArtworkDrawable videoImageReq = new VideoArtwork(holderLp2.video.lastPlayedMedia);
                             videoImageReq.loadDrawable(defaultImageRes);
-                            com.bumptech.glide.e.w(videoImage, videoImageReq);
+                            com.bumptech.glide.e.loadArtwork(videoImage, videoImageReq);
                             // A non-positive duration would make the division fail, so the bar
                             // stays at 0.
                             if (holderLp2.video.lastPlayedMedia.duration <= 0) {

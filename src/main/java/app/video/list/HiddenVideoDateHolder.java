@@ -113,10 +113,10 @@ public final class HiddenVideoDateHolder extends VideoBaseHolder {
         }
 
         // The default album icon is loaded into the artwork first; the artwork is then passed with
-        // frameView to com.bumptech.glide.e.w.
+        // frameView to com.bumptech.glide.e.loadArtwork.
         ArtworkDrawable videoArtwork = new VideoArtwork(videoItem);
         videoArtwork.loadDrawable(MediaUtils.getDefaultAlbumIcon(false));
-        com.bumptech.glide.e.w(frameView, videoArtwork);
+        com.bumptech.glide.e.loadArtwork(frameView, videoArtwork);
 
         // Applies the accent color only when marking is on and the item is currently playing.
         if (AppSettings.getInstance().isMarkLastMedia()

@@ -98,10 +98,10 @@ public final class HiddenVideoDetailHolder extends VideoBaseHolder {
         }
 
         // Builds artwork for this item with the default album icon loaded as its drawable, then
-        // passes it with frameView to com.bumptech.glide.e.w.
+        // passes it with frameView to com.bumptech.glide.e.loadArtwork.
         ArtworkDrawable videoArtwork = new VideoArtwork(videoItem);
         videoArtwork.loadDrawable(MediaUtils.getDefaultAlbumIcon(false));
-        com.bumptech.glide.e.w(frameView, videoArtwork);
+        com.bumptech.glide.e.loadArtwork(frameView, videoArtwork);
 
         // Only sets the accent color when both conditions hold; no other text color is set here.
         if (AppSettings.getInstance().isMarkLastMedia()

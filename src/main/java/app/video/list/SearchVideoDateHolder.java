@@ -77,7 +77,7 @@ public final class SearchVideoDateHolder extends VideoListHolder {
 
         ArtworkDrawable imageUri = new VideoArtwork(item);
         imageUri.loadDrawable(MediaUtils.getDefaultAlbumIcon(false));
-        com.bumptech.glide.e.w(frameView, imageUri);
+        com.bumptech.glide.e.loadArtwork(frameView, imageUri);
         ThemeManager.getInstance().applyTheme(itemView);
     }
 

@@ -70,10 +70,10 @@ public final class SearchVideoHolder2 extends VideoListHolder {
             percentLayout.setVisibility(View.INVISIBLE);
         }
         // The artwork is built from the item and given the default album icon before it and
-        // frameView go to com.bumptech.glide.e.w.
+        // frameView go to com.bumptech.glide.e.loadArtwork.
         ArtworkDrawable imageUri = new VideoArtwork(item);
         imageUri.loadDrawable(MediaUtils.getDefaultAlbumIcon(false));
-        com.bumptech.glide.e.w(frameView, imageUri);
+        com.bumptech.glide.e.loadArtwork(frameView, imageUri);
         // The theme is applied after every view has been filled for this item.
         ThemeManager.getInstance().applyTheme(itemView);
     }

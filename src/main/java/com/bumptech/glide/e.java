@@ -4,7 +4,8 @@
  * list. The static helpers read a font's metadata table from a mapped buffer, cycle and draw the
  * play modes held by PlayerQueueManager, and pick drawables for list types. They also escape byte
  * strings, box primitive classes, and rank focus candidates by rectangle geometry: c tests beam
- * overlap, x and y measure distances, u tests direction, and a combines them. v and w build
+ * overlap, x and y measure distances, u tests direction, and a combines them.
+ * loadNotificationArtwork and loadArtwork build
  * artwork image requests for a notification target or an ImageView.
  */
 package com.bumptech.glide;
@@ -154,19 +155,20 @@ public abstract class e implements DatabaseTask
     }
 
     /**
-     * Advances the current mode one step in the index order shared by l and g. l yields 0 to 3, so
-     * adding one and taking modulo 4 wraps 3 back to 0: index 3 gives 4 % 4 = 0, and g(0) is
+     * Advances the current mode one step in the index order shared by playModeIndex and
+     * playModeAt. playModeIndex yields 0 to 3, so
+     * adding one and taking modulo 4 wraps 3 back to 0: index 3 gives 4 % 4 = 0, and playModeAt(0) is
      * PlayMode(1, 0). The result is only returned; nothing here stores it in playModeHolder.
      */
-    public static PlayMode q() {
-        int next = 1 + e.l((PlayMode) PlayerQueueManager.getInstance().playlist.state);
-        return e.g(next % 4);
+    public static PlayMode nextPlayMode() {
+        int next = 1 + e.playModeIndex((PlayMode) PlayerQueueManager.getInstance().playlist.state);
+        return e.playModeAt(next % 4);
     }
 
     /**
      * Index 1 and any value outside 0 to 3 fall to the default, PlayMode(1, 2).
      */
-    public static PlayMode g(int index) {
+    public static PlayMode playModeAt(int index) {
         switch (index) {
             default: {
                 return new PlayMode(1, 2);
@@ -187,7 +189,7 @@ public abstract class e implements DatabaseTask
      * Shuffle is tested first, so a shuffled mode is 3 whatever its repeat. Otherwise repeat 1
      * gives 2, repeat 0 gives 0, and any other repeat gives 1.
      */
-    public static int l(PlayMode playMode) {
+    public static int playModeIndex(PlayMode playMode) {
         return playMode.isShuffle() ? 3 : (playMode.repeat == 1 ? 2 : (playMode.repeat == 0 ? 0 : 1));
     }
 
@@ -196,7 +198,7 @@ public abstract class e implements DatabaseTask
      * Only types -8, -5, -4 and -1 have a separate large drawable; large is ignored for the rest.
      * Any type not listed, including 0 and positives other than 1, gets the playlist icon.
      */
-    public static int o(int type, boolean large) {
+    public static int iconForType(int type, boolean large) {
         switch (type) {
             case -16: {
                 return R.drawable.vector_icon_directory;
@@ -255,10 +257,10 @@ public abstract class e implements DatabaseTask
     }
 
     /**
-     * Flips shuffle between 0 and 1 using (1 + shuffle) % 2 and keeps repeat. Like p, it builds a
+     * Flips shuffle between 0 and 1 using (1 + shuffle) % 2 and keeps repeat. Like nextRepeatMode, it builds a
      * new PlayMode and leaves playModeHolder unchanged.
      */
-    public static PlayMode r() {
+    public static PlayMode toggleShuffleMode() {
         PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         int shuffle = (1 + playMode.shuffle) % 2;
         int repeat = playMode.repeat;
@@ -269,7 +271,7 @@ public abstract class e implements DatabaseTask
      * Steps repeat through 0, 1, 2 and back to 0, keeping shuffle; for example, repeat 2 gives (1
      * + 2) % 3 = 0.
      */
-    public static PlayMode p() {
+    public static PlayMode nextRepeatMode() {
         PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         int repeat = (1 + playMode.repeat) % 3;
         int shuffle = playMode.shuffle;
@@ -726,11 +728,11 @@ public abstract class e implements DatabaseTask
     }
 
     /**
-     * Uses l's index, so shuffle takes precedence: 3 gives random, 2 circle, 0 single, and 1 the
+     * Uses playModeIndex's index, so shuffle takes precedence: 3 gives random, 2 circle, 0 single, and 1 the
      * order icon.
      */
-    public static int n(PlayMode playMode) {
-        int name = e.l(playMode);
+    public static int playModeIcon(PlayMode playMode) {
+        int name = e.playModeIndex(playMode);
         switch (name) {
             case 3: {
                 return R.drawable.vector_mode_random;
@@ -752,10 +754,10 @@ public abstract class e implements DatabaseTask
     }
 
     /**
-     * Looks only at repeat and ignores shuffle, unlike n: 1 gives circle, 0 gives single, anything
+     * Looks only at repeat and ignores shuffle, unlike playModeIcon: 1 gives circle, 0 gives single, anything
      * else gives order.
      */
-    public static int m(PlayMode playMode) {
+    public static int repeatModeIcon(PlayMode playMode) {
         int name = playMode.repeat;
         switch (name) {
             case 1: {
@@ -772,9 +774,9 @@ public abstract class e implements DatabaseTask
      * Returns without loading when wrapper is a ThemedActivity that is already destroyed.
      * Otherwise it builds from request.getArtworkUri(), passes drawable to placeholder when enabled is
      * set and to error when dirty is set, then hands target and Executors.mainThreadExecutor() to into.
-     * Unlike w, it applies no signature and no 400 size.
+     * Unlike loadArtwork, it applies no signature and no 400 size.
      */
-    public static void v(ContextWrapper wrapper, NotificationCoverTarget target, VideoArtwork request) {
+    public static void loadNotificationArtwork(ContextWrapper wrapper, NotificationCoverTarget target, VideoArtwork request) {
         if (wrapper instanceof ThemedActivity && ((ThemedActivity) wrapper).isDestroyed()) {
             return;
         }
@@ -792,7 +794,7 @@ public abstract class e implements DatabaseTask
      * The destroyed-activity check uses the view's own context, so views whose context is not a
      * ThemedActivity always proceed.
      */
-    public static void w(ImageView view, ArtworkDrawable request) {
+    public static void loadArtwork(ImageView view, ArtworkDrawable request) {
         Context context = view.getContext();
         if (context instanceof ThemedActivity && ((ThemedActivity) context).isDestroyed()) {
             return;

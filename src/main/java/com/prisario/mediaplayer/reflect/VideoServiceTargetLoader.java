@@ -2,7 +2,7 @@
  * Starts cover-art loads for a media item of the video service into NotificationCoverTarget
  * objects. One target is sized for the remote media controls and one for the notification. Both
  * methods build a VideoArtwork with caching and animation turned off and hand it, with the target,
- * to e.v.
+ * to e.loadNotificationArtwork.
  */
 package com.prisario.mediaplayer.reflect;
 
@@ -38,7 +38,7 @@ public class VideoServiceTargetLoader {
 		VideoArtwork artwork = new VideoArtwork(mediaItem);
 		artwork.enabled = false;
 		artwork.dirty = false;
-		e.v(application, target, artwork);
+		e.loadNotificationArtwork(application, target, artwork);
 	}
 
 	public void loadNotificationImage(VideoPlayService videoPlayService, MediaItem mediaItem) {
@@ -51,7 +51,7 @@ public class VideoServiceTargetLoader {
 		VideoArtwork artwork = new VideoArtwork(mediaItem);
 		artwork.enabled = false;
 		artwork.dirty = false;
-		e.v(videoPlayService, target, artwork);
+		e.loadNotificationArtwork(videoPlayService, target, artwork);
 	}
 
 }

@@ -230,9 +230,9 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public final void onHidden() {
-		// The icon comes from e.n for the playlist's current PlayMode; the same mode's isLoop()
+		// The icon comes from e.playModeIcon for the playlist's current PlayMode; the same mode's isLoop()
 		// value is then compared with the pager's flag.
-		driveModeView.setImageResource(com.bumptech.glide.e.n((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+		driveModeView.setImageResource(com.bumptech.glide.e.playModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
 		MusicPagerController pagerController = this.musicInfoPager;
 		PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
 		boolean loop = playMode.isLoop();
@@ -300,7 +300,7 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
 				ViewUtils.showToastFromResId(this, R.string.list_is_empty);
 			}
 		} else if (viewId == R.id.drive_mode) {
-			PlayerQueueManager.getInstance().setPlayMode(com.bumptech.glide.e.q());
+			PlayerQueueManager.getInstance().setPlayMode(com.bumptech.glide.e.nextPlayMode());
 		} else if (viewId == R.id.drive_mode_backward) {
 			// Backward and forward seek by the same MusicUtils.getSkipMillis() amount, negated for
 			// backward.

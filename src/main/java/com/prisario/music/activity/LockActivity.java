@@ -164,7 +164,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         if (id == R.id.control_mode) {
-            PlayerQueueManager.getInstance().setPlayMode(e.q());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextPlayMode());
             return;
         }
         if (id == R.id.lock_more) {
@@ -444,7 +444,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
     public final void onHidden() {
         ImageView modeButton = this.modeButton;
         if (modeButton != null) {
-            modeButton.setImageResource(e.n((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+            modeButton.setImageResource(e.playModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
         }
     }
 

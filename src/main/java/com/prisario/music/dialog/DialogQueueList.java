@@ -180,7 +180,7 @@ public class DialogQueueList extends BaseBottomDialog implements View.OnClickLis
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.current_list_mode) {
-            PlayerQueueManager.getInstance().setPlayMode(e.q());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextPlayMode());
             return;
         }
         if (id == R.id.current_list_save) {
@@ -230,7 +230,7 @@ public class DialogQueueList extends BaseBottomDialog implements View.OnClickLis
         // The mode is read from the manager's queue holder on every redraw, so the icon follows
         // the manager rather than a local copy.
         PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
-        modeImage.setImageResource(e.n(playMode));
+        modeImage.setImageResource(e.playModeIcon(playMode));
         updateTitle();
     }
 

@@ -185,9 +185,9 @@ public class DialogSetMenu extends CustomBottomRecyclerListMenu {
             // The two calls differ only in the final boolean, which is true when the name is
             // exactly "<unknown>".
             if ("<unknown>".equals(set.name)) {
-                ImageHelper.loadCover(bottomImage, albumFirst, set, com.bumptech.glide.e.o(set.id, false), true);
+                ImageHelper.loadCover(bottomImage, albumFirst, set, com.bumptech.glide.e.iconForType(set.id, false), true);
             } else {
-                ImageHelper.loadCover(bottomImage, albumFirst, set, com.bumptech.glide.e.o(set.id, false), false);
+                ImageHelper.loadCover(bottomImage, albumFirst, set, com.bumptech.glide.e.iconForType(set.id, false), false);
             }
         } else {
             ImageHelper.loadSongCover(bottomImage, set);

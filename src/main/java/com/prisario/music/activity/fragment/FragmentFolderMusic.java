@@ -85,11 +85,11 @@ public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClick
 			toolbar.setTitle(AppHelper.getPlaylistDisplayName(musicSet));
 		}
 		int i = musicSet.id;
-		// Ids 1, -3, -2 and -11 show a fixed drawable from e.o instead of loading art. Id -6 loads
-		// its art without rounding, and every other id loads it rounded, with the same e.o
+		// Ids 1, -3, -2 and -11 show a fixed drawable from e.iconForType instead of loading art. Id -6 loads
+		// its art without rounding, and every other id loads it rounded, with the same e.iconForType
 		// drawable passed along.
 		if (i == 1 || i == -3 || i == -2 || i == -11) {
-			int iconRes = com.bumptech.glide.e.o(i, false);
+			int iconRes = com.bumptech.glide.e.iconForType(i, false);
 			// drop any pending image request before showing the static icon
 			if (albumImage.getTag() != null && albumImage.getTag() instanceof Request) {
 				((Request) albumImage.getTag()).clear();
@@ -97,10 +97,10 @@ public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClick
 			albumImage.setImageResource(iconRes);
 		} else if (i == -6) {
 			ImageHelper.loadImage(albumImage, ImageHelper.getArtUrl(musicSet),
-					com.bumptech.glide.e.o(i, false));
+					com.bumptech.glide.e.iconForType(i, false));
 		} else {
 			ImageHelper.loadRounded(albumImage, ImageHelper.getArtUrl(musicSet),
-					com.bumptech.glide.e.o(i, false));
+					com.bumptech.glide.e.iconForType(i, false));
 		}
 		titleView.setText(AppHelper.getPlaylistDisplayName(musicSet));
 		View view = coordinatorLayout;

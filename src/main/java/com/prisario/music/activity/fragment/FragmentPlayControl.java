@@ -199,7 +199,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
             MultiHandler.getInstance().applyAnimation(favoriteButton);
             PlayerQueueManager.getInstance().toggleLike(currentSong);
         } else if (id == R.id.music_play_mode) {
-            PlayerQueueManager.getInstance().setPlayMode(e.p());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextRepeatMode());
         } else if (id == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (id == R.id.control_play_pause) {
@@ -293,7 +293,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         // playMode value.
         PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+        modeButton.setImageResource(e.repeatModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override

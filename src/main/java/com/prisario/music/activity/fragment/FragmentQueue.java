@@ -219,12 +219,12 @@ public class FragmentQueue extends BaseFragment
 
             // Both play-mode buttons only hand a new mode to the manager; neither icon is redrawn
             // here, and onStateReset is what repaints them from playModeState.
-            PlayerQueueManager.getInstance().setPlayMode(e.r());
+            PlayerQueueManager.getInstance().setPlayMode(e.toggleShuffleMode());
 
         } else if (viewId == R.id.loop_icon) {
 
             PlayerQueueManager.getInstance()
-                    .setPlayMode(e.p());
+                    .setPlayMode(e.nextRepeatMode());
 
         }
     }
@@ -293,6 +293,6 @@ public class FragmentQueue extends BaseFragment
         // off.
         ImageTint.setTintList(randomIcon, ColorStateList.valueOf(playMode.isShuffle() ? textColor : AppHelper.withAlpha(textColor, 0.5f)));
 
-        loopIcon.setImageResource(e.m(playMode));
+        loopIcon.setImageResource(e.repeatModeIcon(playMode));
     }
 }

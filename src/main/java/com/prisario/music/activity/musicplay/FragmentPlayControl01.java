@@ -319,8 +319,8 @@ public class FragmentPlayControl01 extends BaseFragment
             MultiHandler.getInstance().applyAnimation(favoriteButton);
             PlayerQueueManager.getInstance().toggleLike(currentMusic);
         } else if (viewId == R.id.music_play_mode) {
-            // The next mode comes from e.p() and is handed to the queue manager.
-            PlayerQueueManager.getInstance().setPlayMode(e.p());
+            // The next mode comes from e.nextRepeatMode() and is handed to the queue manager.
+            PlayerQueueManager.getInstance().setPlayMode(e.nextRepeatMode());
         } else if (viewId == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (viewId == R.id.control_play_pause) {
@@ -425,11 +425,11 @@ public class FragmentPlayControl01 extends BaseFragment
 
     @Override
     public final void onStateReset() {
-        // The shuffle toggle shows the mode's isShuffle flag, and the mode icon comes from e.m for
+        // The shuffle toggle shows the mode's isShuffle flag, and the mode icon comes from e.repeatModeIcon for
         // the same mode.
         PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomButton.setSelected(playMode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+        modeButton.setImageResource(e.repeatModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override

@@ -284,13 +284,13 @@ public class FragmentPlayControl03 extends BaseFragment
 
     /**
      * Both buttons read the same PlayMode from PlayerQueueManager's modeState: shuffle marks
-     * randomButton selected, and e.m is given that mode for the mode icon.
+     * randomButton selected, and e.repeatModeIcon is given that mode for the mode icon.
      */
     @Override
     public final void onStateReset() {
         PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+        modeButton.setImageResource(e.repeatModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     /**
@@ -374,7 +374,7 @@ public class FragmentPlayControl03 extends BaseFragment
             MultiHandler.getInstance().applyAnimation(favoriteButton);
             PlayerQueueManager.getInstance().toggleLike(currentMusic);
         } else if (id == R.id.music_play_mode) {
-            PlayerQueueManager.getInstance().setPlayMode(e.p());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextRepeatMode());
         } else if (id == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (id == R.id.control_play_pause) {

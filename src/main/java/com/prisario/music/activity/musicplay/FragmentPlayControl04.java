@@ -227,7 +227,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     public final void onStateReset() {
         PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomView.setSelected(playMode.isShuffle());
-        modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+        modeView.setImageResource(e.repeatModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -258,7 +258,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         } else if (id == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (id == R.id.music_play_mode) {
-            PlayerQueueManager.getInstance().setPlayMode(e.p());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextRepeatMode());
         } else if (id == R.id.music_play_favorite) {
             // With no song loaded the user gets an empty-list toast; otherwise the heart animates
             // and playLike handles the favourite for the song.

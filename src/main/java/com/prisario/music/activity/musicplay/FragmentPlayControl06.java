@@ -250,7 +250,7 @@ public class FragmentPlayControl06 extends BaseFragment
                 ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
             }
         } else if (id == R.id.music_play_mode) {
-            PlayerQueueManager.getInstance().setPlayMode(e.p());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextRepeatMode());
         } else if (id == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (id == R.id.control_play_pause) {
@@ -347,10 +347,10 @@ public class FragmentPlayControl06 extends BaseFragment
     @Override
     public final void onStateReset() {
         // Shuffle is shown as the selected state of randomImage, and the repeat icon comes from
-        // e.m applied to the same play mode.
+        // e.repeatModeIcon applied to the same play mode.
         PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomImage.setSelected(playMode.isShuffle());
-        modeImage.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+        modeImage.setImageResource(e.repeatModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override

@@ -268,7 +268,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
         // The random button shows selected whenever the current mode is a shuffle mode, and the
         // mode button's icon is derived from that same mode value.
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+        modeButton.setImageResource(e.repeatModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -282,7 +282,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
                 ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
             }
         } else if (v.getId() == R.id.music_play_mode) {
-            PlayerQueueManager.getInstance().setPlayMode(e.p());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextRepeatMode());
         } else if (v.getId() == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (v.getId() == R.id.control_play_pause) {

@@ -242,7 +242,7 @@ public class FragmentPlayControl08 extends BaseFragment
         PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomView.setSelected(playMode.isShuffle());
         modeView.setImageResource(
-                e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+                e.repeatModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -273,7 +273,7 @@ public class FragmentPlayControl08 extends BaseFragment
         int id = view.getId();
         if (id != R.id.music_play_favorite) {
             if (id == R.id.music_play_mode) {
-                PlayMode newPlayMode = e.p();
+                PlayMode newPlayMode = e.nextRepeatMode();
                 PlayerQueueManager.getInstance().setPlayMode(newPlayMode);
                 return;
             } else if (id == R.id.control_mode_random) {

@@ -281,7 +281,7 @@ public class FragmentPlayControl09 extends BaseFragment
         randomButton.setSelected(
                 ((PlayMode) PlayerQueueManager.getInstance().playlist.state).isShuffle());
         modeButton.setImageResource(
-                e.m(
+                e.repeatModeIcon(
                         (PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
@@ -378,7 +378,7 @@ public class FragmentPlayControl09 extends BaseFragment
                 ViewUtils.showToastFromResId(baseActivity, audio.mp3.music.player.R.string.list_is_empty);
             }
         } else if (id == audio.mp3.music.player.R.id.music_play_mode) {
-            PlayerQueueManager.getInstance().setPlayMode(e.p());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextRepeatMode());
         } else if (id == audio.mp3.music.player.R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (id == audio.mp3.music.player.R.id.control_play_pause) {

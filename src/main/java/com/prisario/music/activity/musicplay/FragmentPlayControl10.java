@@ -272,7 +272,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
             PlayerQueueManager.getInstance().toggleLike(currentMusic);
 
         } else if (id == R.id.music_play_mode) {
-            PlayerQueueManager.getInstance().setPlayMode(e.p());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextRepeatMode());
 
         } else if (id == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
@@ -379,7 +379,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
         // value.
         PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomModeView.setSelected(mode.isShuffle());
-        modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+        modeView.setImageResource(e.repeatModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override

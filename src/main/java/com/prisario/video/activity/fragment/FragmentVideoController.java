@@ -129,7 +129,7 @@ public class FragmentVideoController extends BaseVideoFragment implements View.O
         // The default album icon is handed to the artwork before it is bound to the frame view, to
         // serve as its fallback drawable.
         artworkDrawable.loadDrawable(MediaUtils.getDefaultAlbumIcon(true));
-        e.w(frameView, artworkDrawable);
+        e.loadArtwork(frameView, artworkDrawable);
     }
 
     @Subscribe

@@ -29,11 +29,11 @@ public class WidgetClickEventReceiver extends BroadcastReceiver {
         } else if ("music_action_next".equals(cmd)) {
             PlayerQueueManager.getInstance().reloadQueue();
         } else if ("opraton_action_change_mode".equals(cmd)) {
-            PlayerQueueManager.getInstance().setPlayMode(e.q());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextPlayMode());
         } else if ("ACTION_MODE_RANDOM".equals(cmd)) {
-            PlayerQueueManager.getInstance().setPlayMode(e.r());
+            PlayerQueueManager.getInstance().setPlayMode(e.toggleShuffleMode());
         } else if ("ACTION_MODE_LOOP".equals(cmd)) {
-            PlayerQueueManager.getInstance().setPlayMode(e.p());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextRepeatMode());
         } else if ("opraton_action_change_favourite".equals(cmd)) {
             // The song may come with the intent; if it is absent, the currently playing song is
             // toggled.
