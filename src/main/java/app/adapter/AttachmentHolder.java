@@ -88,9 +88,9 @@ public final class AttachmentHolder extends SelectableHolder {
                     contentView.setVisibility(View.VISIBLE);
                 } else {
                     Context context = image.getContext();
-                    // The image load is skipped when `com.bumptech.glide.d_2.v(context)` returns
+                    // The image load is skipped when `com.bumptech.glide.d_2.isActivityDestroyed(context)` returns
                     // true, but the visibility changes below still run.
-                    if (!com.bumptech.glide.d_2.v(context)) {
+                    if (!com.bumptech.glide.d_2.isActivityDestroyed(context)) {
                         Glide.with(context).load(uri).into(image);
                     }
                     image.setVisibility(View.VISIBLE);
@@ -183,11 +183,11 @@ public final class AttachmentHolder extends SelectableHolder {
                 // The params are written back before the load below, which reuses
                 // `layoutParams.width` and `height` as its target size.
                 contentView.setLayoutParams(layoutParams);
-                if (!com.bumptech.glide.d_2.v(context)) {
+                if (!com.bumptech.glide.d_2.isActivityDestroyed(context)) {
                     // The request combines the chosen drawable with
                     // rounded corners of `cornerRadius`, `DiskCacheStrategy.AUTOMATIC` and the frame
                     // size computed above, then targets `image`. Like the attachment branch, it is
-                    // skipped when `d_2.v(context)` is true.
+                    // skipped when `d_2.isActivityDestroyed(context)` is true.
                     int cornerRadius = ViewUtils.dpToPx(itemView.getContext(), 6.0F);
                     RequestManager requestManager = Glide.with(context);
                     int drawableRes;

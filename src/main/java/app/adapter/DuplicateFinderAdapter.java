@@ -102,7 +102,7 @@ public final class DuplicateFinderAdapter
         TextView artistText = holder.artistText;
         artistText.setText(MusicUtils.formatSize(artistText.getContext(), representative.albumId));
         artistText.append(" " + representative.artist);
-        ImageHelper.loadRounded(holder.albumImage, d_2.q(representative), R.drawable.default_icon_music);
+        ImageHelper.loadRounded(holder.albumImage, d_2.coverKey(representative), R.drawable.default_icon_music);
         ThemeManager.getInstance().applyTheme(holder.itemView);
     }
 

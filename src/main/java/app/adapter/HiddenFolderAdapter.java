@@ -92,7 +92,7 @@ public final class HiddenFolderAdapter extends RecyclerView.Adapter<RecyclerView
             songItemHolder.song = (Music) this.folders.songs.get(i - this.folderCount);
             songItemHolder.titleView.setText(songItemHolder.song.title);
             songItemHolder.artistView.setText(songItemHolder.song.artist);
-            ImageHelper.loadRounded(songItemHolder.albumImage, d_2.q(songItemHolder.song), R.drawable.vector_default_music);
+            ImageHelper.loadRounded(songItemHolder.albumImage, d_2.coverKey(songItemHolder.song), R.drawable.vector_default_music);
         } else if (itemViewType == 0) {
             ((MusicCountHolder) viewHolder).countView.setText("(" + (this.folderCount - 1) + ")");
         } else if (itemViewType == 2) {

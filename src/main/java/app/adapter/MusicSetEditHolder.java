@@ -69,7 +69,7 @@ public final class MusicSetEditHolder
             // With no custom path there is no preview to load. The method returns early, so
             // neither the scale type nor the select-mark tint below is applied in this case.
             if (empty) {
-                if (!d_2.v(ctx)) {
+                if (!d_2.isActivityDestroyed(ctx)) {
                     RequestManager requestManager = Glide.with(ctx);
                     requestManager.clear(imageView);
                 }
@@ -81,9 +81,9 @@ public final class MusicSetEditHolder
             ViewUtils.setGoneOrVisible(addMask, true);
         }
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // When d_2.v(ctx) holds, no image is requested and the tint step at the end is skipped as
+        // When d_2.isActivityDestroyed(ctx) holds, no image is requested and the tint step at the end is skipped as
         // well.
-        if (d_2.v(ctx)) {
+        if (d_2.isActivityDestroyed(ctx)) {
             return;
         }
         int cornerRadius = ViewUtils.dpToPx(itemView.getContext(), 6.0f);

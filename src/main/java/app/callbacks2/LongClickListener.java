@@ -1,6 +1,6 @@
 /*
  * One long-click listener, chosen by mode, with data cast to the type that mode needs. Mode 0
- * takes an AlbumViewHolder and opens ActivityAlbumSave from its album image once a d_2.u check on
+ * takes an AlbumViewHolder and opens ActivityAlbumSave from its album image once a d_2.isLoadRunning check on
  * that image passes. Every other mode takes a SimpleWebView and asks its WebView for the href of
  * the pressed node. The return value tells Android whether the long press was consumed.
  */
@@ -32,7 +32,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 // Throws ClassCastException if mode 0 is paired with data that is not an
                 // AlbumViewHolder.
                 AlbumViewHolder albumViewHolder = (AlbumViewHolder) data;
-                if (com.bumptech.glide.d_2.u(albumViewHolder.albumImage)) {
+                if (com.bumptech.glide.d_2.isLoadRunning(albumViewHolder.albumImage)) {
                     ActivityAlbumSave.launchWithTransition(albumViewHolder.adapter.activity, albumViewHolder.albumImage, albumViewHolder.item);
                     return true;
                 }

@@ -61,7 +61,7 @@ public final class PlayQueueAdapter extends RecyclerView.Adapter {
         playQueueViewHolder.titleView.setText(music.title);
         playQueueViewHolder.artistView.setText(music.artist);
         // Shows default_icon_music as the fallback image for the album art.
-        ImageHelper.loadRounded(playQueueViewHolder.albumImage, com.bumptech.glide.d_2.q(music), R.drawable.default_icon_music);
+        ImageHelper.loadRounded(playQueueViewHolder.albumImage, com.bumptech.glide.d_2.coverKey(music), R.drawable.default_icon_music);
         // Compares the row index against the live queue position. A row bound before the position
         // changed keeps its old look until it is bound again.
         if (i == PlayerQueueManager.getInstance().getPosition()) {

@@ -162,7 +162,7 @@ public abstract class ImageHelper {
      * Resolves the item's URL and delegates; the destroyed check happens inside loadRounded.
      */
     public static void loadRoundedByItem(ImageView imageView, Music music, int i) {
-        loadRounded(imageView, com.bumptech.glide.d_2.q(music), i);
+        loadRounded(imageView, com.bumptech.glide.d_2.coverKey(music), i);
     }
 
     /**

@@ -56,14 +56,14 @@ public final class EffectAdapter extends RecyclingPagerAdapter {
         int dpToPx = ViewUtils.dpToPx(jyEffectActivity, 8.0f);
         Context context = imageView.getContext();
 
-        if (!com.bumptech.glide.d_2.v(context)) {
+        if (!com.bumptech.glide.d_2.isActivityDestroyed(context)) {
             com.bumptech.glide.Glide.with(context).asBitmap().load(backgroundRes).transform(RoundTransform.forRadius(dpToPx)).into(imageView);
         }
 
         int albumRes = margins.top;
         Context context2 = jyRotationalImageView.getContext();
 
-        if (!com.bumptech.glide.d_2.v(context2)) {
+        if (!com.bumptech.glide.d_2.isActivityDestroyed(context2)) {
             com.bumptech.glide.Glide.with(context2).asBitmap().load(albumRes).transform(CircleTransform.instance).into(jyRotationalImageView);
         }
 

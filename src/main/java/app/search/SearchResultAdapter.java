@@ -142,7 +142,7 @@ public final class SearchResultAdapter extends SectionedAdapter {
             artist.setText(MusicUtils.highlightMatches(song.adapter.primaryColor, searchItem.getDescription(), song.adapter.query));
             Music music = ((SongItem) song.item).song;
             song.durationText.setText(MusicUtils.formatDuration(music.duration));
-            ImageHelper.loadRounded(image, com.bumptech.glide.d_2.q(music), R.drawable.default_icon_music);
+            ImageHelper.loadRounded(image, com.bumptech.glide.d_2.coverKey(music), R.drawable.default_icon_music);
             song.clearAlbumLabel();
         } else {
             TextView artist = song.artistText;

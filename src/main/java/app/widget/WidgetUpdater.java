@@ -492,7 +492,7 @@ public final class WidgetUpdater {
         int[][] backgroundResources = WidgetUtils.BACKGROUND_RESOURCES;
         int notificationArtSize = flipperLayout == 2 ? AlbumArtTarget.bitmapSize : AlbumArtTarget.iconSize;
         com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> requestBuilder = com.bumptech.glide.Glide.with(this.context)
-                .asBitmap().load(com.bumptech.glide.d_2.q(music)).dontAnimate().transform(new ImageTransformation(widgetRemoteViews.getChildCount(), this.albumCornerSize)).override(notificationArtSize);
+                .asBitmap().load(com.bumptech.glide.d_2.coverKey(music)).dontAnimate().transform(new ImageTransformation(widgetRemoteViews.getChildCount(), this.albumCornerSize)).override(notificationArtSize);
         // into(target) delivers on the main thread, as Executors.mainThreadExecutor() did.
         requestBuilder.into(new WidgetBitmapTarget(widgetState, this.currentMusic));
     }

@@ -89,7 +89,7 @@ public final class MusicItemAdapter extends RecyclingPagerAdapter {
       Music music = (Music) ((PlayPagerController) this.data).songs.get(holder.position);
       // Recording the song on the holder is what isViewForDefault later compares against.
       holder.item = music;
-      ImageHelper.loadImage(holder.albumImage, com.bumptech.glide.d_2.q(music), R.drawable.default_icon_music_large);
+      ImageHelper.loadImage(holder.albumImage, com.bumptech.glide.d_2.coverKey(music), R.drawable.default_icon_music_large);
    }
 
    @Override

@@ -242,7 +242,7 @@ public final class QueueAdapter extends RecyclerView.Adapter implements ItemMove
                 SparseArray sparseArray = ImageHelper.drawableCache;
                 // Loads the rounded thumbnail, passing R.drawable.default_icon_music as the
                 // default image.
-                ImageHelper.loadRounded(musicItemImageView, com.bumptech.glide.d_2.q(queueViewHolder.item), R.drawable.default_icon_music);
+                ImageHelper.loadRounded(musicItemImageView, com.bumptech.glide.d_2.coverKey(queueViewHolder.item), R.drawable.default_icon_music);
                 // Title color, state view and thumbnail selection follow the adapter's
                 // currentPosition compared with this holder's adapter position.
                 queueViewHolder.updateSelectedState();

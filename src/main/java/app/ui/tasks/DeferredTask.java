@@ -485,14 +485,14 @@ public final class DeferredTask implements Runnable {
                 boolean serviceStarted = MusicPlayService.running;
                 Music music = PlayerQueueManager.getInstance().getCurrentSong();
                 // The current song's artwork is requested into an AlbumArtTarget for the service,
-                // unless d_2.v(mps) returns true.
+                // unless d_2.isActivityDestroyed(mps) returns true.
                 AlbumArtTarget artTarget = new AlbumArtTarget(music, mps);
-                if (!com.bumptech.glide.d_2.v(mps)) {
+                if (!com.bumptech.glide.d_2.isActivityDestroyed(mps)) {
                     // A service gets the application's request manager, which holds Glide and the
                     // application context; into(target) delivers on the main thread.
                     com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(mps);
                     com.bumptech.glide.RequestBuilder request = requestManager.as(ArtResult.class)
-                            .load(com.bumptech.glide.d_2.q(music));
+                            .load(com.bumptech.glide.d_2.coverKey(music));
                     request.into(artTarget);
                 }
                 break;

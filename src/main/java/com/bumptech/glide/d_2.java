@@ -210,7 +210,7 @@ public abstract class d_2 {
      * view's pending request through the request manager and then shows the given resource directly.
      */
     public static void w(ImageView view, int resId) {
-        if (v(view.getContext())) return;
+        if (isActivityDestroyed(view.getContext())) return;
         RequestManager requestManager = Glide.with(view.getContext());
         // getClass is called only for its NullPointerException if the manager is null.
         requestManager.getClass();
@@ -222,7 +222,7 @@ public abstract class d_2 {
      * Same sequence as w, but it ends by showing a Drawable instead of a resource id.
      */
     public static void x(ImageView view, Drawable drawable) {
-        if (v(view.getContext())) return;
+        if (isActivityDestroyed(view.getContext())) return;
         RequestManager requestManager = Glide.with(view.getContext());
         requestManager.getClass();
         requestManager.clear(view);
@@ -234,7 +234,7 @@ public abstract class d_2 {
      * animation. It returns early for a destroyed BaseActivity host.
      */
     public static void C(Object obj, ImageView view) {
-        if (v(view.getContext())) return;
+        if (isActivityDestroyed(view.getContext())) return;
         RequestBuilder<Drawable> request = Glide.with(view.getContext()).load(obj).placeholder(R.drawable.default_pic_v);
         request = request.error(R.drawable.default_pic_v);
         request = request.dontAnimate();
@@ -244,16 +244,16 @@ public abstract class d_2 {
     /**
      * Loads the track's cover, decoded to a PaletteBitmap (the picture with its palette, which the
      * Glide module transcodes from the bitmap), into target as a square whose side is the screen's
-     * smaller side; for example, 1080 for a 1080×2340 screen. The model key comes from q, so tracks
+     * smaller side; for example, 1080 for a 1080×2340 screen. The model key comes from coverKey, so tracks
      * with equal keys resolve to the same cover request.
      */
-    public static void y(Context context, Music music, ImageTarget target) {
-        if (v(context)) return;
+    public static void loadCover(Context context, Music music, ImageTarget target) {
+        if (isActivityDestroyed(context)) return;
 
         int size = ViewUtils.getSmallerSide(context);
         RequestManager manager = Glide.with(context);
         manager.getClass();
-        manager.as(PaletteBitmap.class).load(q(music)).override(size, size).into(target);
+        manager.as(PaletteBitmap.class).load(coverKey(music)).override(size, size).into(target);
     }
 
     /**
@@ -508,7 +508,7 @@ public abstract class d_2 {
      * True only when the glide_custom_view_target_tag tag holds an ImageRequest that reports
      * isRunning; a missing tag or one of any other type gives false.
      */
-    public static boolean u(ImageView view) {
+    public static boolean isLoadRunning(ImageView view) {
         Object tag = view.getTag(R.id.glide_custom_view_target_tag);
         if (tag instanceof Request) {
             return ((Request) tag).isRunning();
@@ -520,7 +520,7 @@ public abstract class d_2 {
      * Only BaseActivity is checked, so other contexts, such as an application context, never count
      * as destroyed.
      */
-    public static boolean v(Context context) {
+    public static boolean isActivityDestroyed(Context context) {
         if (context instanceof BaseActivity) {
             return ((BaseActivity) context).isDestroyed();
         }
@@ -542,7 +542,7 @@ public abstract class d_2 {
      * A non-empty album picture path wins. Otherwise the key is built from path, id and size, then the
      * title, so a change to any of these gives a different cache key.
      */
-    public static String q(Music music) {
+    public static String coverKey(Music music) {
         if (!TextUtils.isEmpty(music.albumArtPath)) {
             return music.albumArtPath;
         }

@@ -78,7 +78,7 @@ public class ActivityAlbumSave extends BaseActivity implements View.OnClickListe
 
     public static void launchWithTransition(Activity activity, View sharedView, Music music) {
         Intent intent = new Intent(activity, ActivityAlbumSave.class);
-        intent.putExtra("KEY_IMAGE_URL", com.bumptech.glide.d_2.q(music));
+        intent.putExtra("KEY_IMAGE_URL", com.bumptech.glide.d_2.coverKey(music));
         // The name ActivityAlbumSave must match the transition name bindViews sets on the image,
         // or the shared element will not animate between the screens.
         Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedView, "ActivityAlbumSave").toBundle();

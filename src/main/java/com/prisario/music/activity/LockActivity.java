@@ -414,7 +414,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
             this.currTimeView.setText(MusicUtils.formatDuration(0L));
         }
         ImageView albumView = this.albumView;
-        String path = d_2.q(music);
+        String path = d_2.coverKey(music);
         // The album image is loaded only while the view's context is still usable, with the same
         // drawable used as placeholder and error image.
         if (!ImageHelper.isActivityDestroyed(albumView.getContext())) {
@@ -424,7 +424,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
         // Background preference: 1 (the default) uses the song's own thumbnail; any other value
         // uses the theme's background.
         if (MusicPreferences.getInstance2().getIntValue("lock_background", 1) == 1) {
-            ImageHelper.loadThumbnail(this.skinView, d_2.q(music), R.drawable.default_musicplay_album);
+            ImageHelper.loadThumbnail(this.skinView, d_2.coverKey(music), R.drawable.default_musicplay_album);
         } else {
             d_2.x(this.skinView, ThemeManager.getInstance().getTheme().createBackground());
         }

@@ -92,7 +92,7 @@ public class DialogArtworkDownload extends BaseBottomDialog {
         saveButton.postDelayed(timeoutTask, 30000);
 
         if (imageUrl != null) {
-            if (!d_2.v(baseActivity)) {
+            if (!d_2.isActivityDestroyed(baseActivity)) {
                 BaseActivity activity = baseActivity;
                 com.bumptech.glide.RequestBuilder request = Glide.with(activity).asBitmap()
                         .load(imageUrl)

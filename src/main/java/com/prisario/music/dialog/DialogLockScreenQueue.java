@@ -138,13 +138,13 @@ public class DialogLockScreenQueue extends BDialog<BaseActivity> implements Data
         // Rows are rebound with the "updateState" payload after the adapter is given the new
         // current song, and sizeOf supplies the item count for the range.
         adapter.notifyItemRangeChanged(0, ViewUtils.sizeOf(adapter.items), "updateState");
-        // The cover is only loaded when d_2.v returns false for the activity.
-        if (!d_2.v(baseActivity)) {
+        // The cover is only loaded when d_2.isActivityDestroyed returns false for the activity.
+        if (!d_2.isActivityDestroyed(baseActivity)) {
             // Load the current song's cover into the header image
             int size = ViewUtils.dpToPx(baseActivity, 60);
             BaseActivity host = baseActivity;
             RequestBuilder request = com.bumptech.glide.Glide.with(host)
-                    .load(d_2.q(event2))
+                    .load(d_2.coverKey(event2))
                     .override(size, size)
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .transform(BlurTransformation.INSTANCE);

@@ -147,7 +147,7 @@ public class FragmentMainControl extends BaseFragment
             pagerAdapter.canSlide();
             mainControlItemHolder.bind(item);
         }
-        ImageHelper.loadRounded(albumView, d_2.q(music),
+        ImageHelper.loadRounded(albumView, d_2.coverKey(music),
                 R.drawable.bottom_play_default_icon);
     }
 

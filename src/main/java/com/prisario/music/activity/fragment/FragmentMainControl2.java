@@ -80,7 +80,7 @@ public class FragmentMainControl2 extends BaseFragmentMainControl2 {
 
     @Override
     public final void bindSong(Music music) {
-        ImageHelper.loadRounded(albumImage, d_2.q(music),
+        ImageHelper.loadRounded(albumImage, d_2.coverKey(music),
                 R.drawable.bottom_play_default_icon);
         // The button's selected state is refreshed from isFavorite on every song change.
         leftButton.setSelected(music.isFavorite());

@@ -233,7 +233,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
     public final boolean onLongClick(View v) {
         // The long press is consumed, returning true, only when the check on albumImage passes and
         // the save screen opens. Otherwise it returns false.
-        if (d_2.u(albumImage)) {
+        if (d_2.isLoadRunning(albumImage)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumImage, currentSong);
             return true;
         }
@@ -327,7 +327,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
             currentTimeText.setText(MusicUtils.formatDuration(0L));
         }
         // The artwork is reloaded on every call, including when the same song arrives again.
-        d_2.y(baseActivity, currentSong, new ArtworkTarget(this, albumImage, 0));
+        d_2.loadCover(baseActivity, currentSong, new ArtworkTarget(this, albumImage, 0));
     }
 
     @Override
@@ -344,7 +344,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
             effectMode = effectModel;
             albumImage.setEffectMode(effectMode != -1);
             effectView.setEffectDrawable(effectMode);
-            d_2.y(baseActivity, currentSong, new ArtworkTarget(this, albumImage, 0));
+            d_2.loadCover(baseActivity, currentSong, new ArtworkTarget(this, albumImage, 0));
         }
     }
 

@@ -306,7 +306,7 @@ public class FragmentPlayContentLandSpace extends BaseFragment
         while (iterator.hasNext()) {
             AlbumViewHolder holder = (AlbumViewHolder) iterator.next();
             ImageHelper.loadImage(
-                    holder.albumImage, d_2.q(holder.item), R.drawable.default_icon_music_large);
+                    holder.albumImage, d_2.coverKey(holder.item), R.drawable.default_icon_music_large);
         }
 
         // Title and artist are joined with a hyphen; the time label restarts at zero over the new

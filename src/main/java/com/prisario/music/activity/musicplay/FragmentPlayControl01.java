@@ -371,9 +371,9 @@ public class FragmentPlayControl01 extends BaseFragment
 
     @Override
     public final boolean onLongClick(View v) {
-        // When d_2.u accepts the cover view, ActivityAlbumSave is launched from it with the
+        // When d_2.isLoadRunning accepts the cover view, ActivityAlbumSave is launched from it with the
         // current song and the long press is consumed; otherwise it is not consumed.
-        if (d_2.u(albumImage)) {
+        if (d_2.isLoadRunning(albumImage)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumImage, currentMusic);
             return true;
         }
@@ -420,7 +420,7 @@ public class FragmentPlayControl01 extends BaseFragment
         }
 
         // The cover falls back to default_icon_music_large.
-        ImageHelper.loadImage(albumImage, d_2.q(music), R.drawable.default_icon_music_large);
+        ImageHelper.loadImage(albumImage, d_2.coverKey(music), R.drawable.default_icon_music_large);
     }
 
     @Override

@@ -314,7 +314,7 @@ public class FragmentPlayControl02 extends BaseFragment
             currentTimeText.setText(MusicUtils.formatDuration(0L));
         }
         ArtworkTarget target = new ArtworkTarget(this, albumView, 1);
-        d_2.y(baseActivity, music, target);
+        d_2.loadCover(baseActivity, music, target);
         albumView.updateModel(music);
     }
 
@@ -416,11 +416,11 @@ public class FragmentPlayControl02 extends BaseFragment
 
     /**
      * Consumes the long press and opens ActivityAlbumSave with a transition from albumView only
-     * when d_2.u(albumView) is true; otherwise it returns false and the press is not consumed.
+     * when d_2.isLoadRunning(albumView) is true; otherwise it returns false and the press is not consumed.
      */
     @Override
     public final boolean onLongClick(View v) {
-        if (d_2.u(albumView)) {
+        if (d_2.isLoadRunning(albumView)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumView, currentMusic);
             return true;
         }

@@ -357,7 +357,7 @@ public class FragmentPlayControl03 extends BaseFragment
             progressBar.setProgress(0);
         }
         ArtworkTarget target = new ArtworkTarget(this, albumView, 2);
-        d_2.y(baseActivity, music, target);
+        d_2.loadCover(baseActivity, music, target);
         albumView.setMusic(music);
     }
 
@@ -459,11 +459,11 @@ public class FragmentPlayControl03 extends BaseFragment
 
     /**
      * Consumes the long press and opens ActivityAlbumSave with a transition from albumView only
-     * when d_2.u(albumView) is true; otherwise it returns false.
+     * when d_2.isLoadRunning(albumView) is true; otherwise it returns false.
      */
     @Override
     public final boolean onLongClick(View v) {
-        if (d_2.u(albumView)) {
+        if (d_2.isLoadRunning(albumView)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumView, currentMusic);
             return true;
         }

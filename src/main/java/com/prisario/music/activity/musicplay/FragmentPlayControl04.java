@@ -208,7 +208,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         if (!equals) {
             progressBar.setProgress(0);
         }
-        ImageHelper.loadImage(albumImage, d_2.q(music), R.drawable.default_icon_music_large);
+        ImageHelper.loadImage(albumImage, d_2.coverKey(music), R.drawable.default_icon_music_large);
         // Every queue row is rebound, and the list scrolls to the player's current queue index so
         // that row comes into view.
         adapter.notifyDataSetChanged();
@@ -300,7 +300,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     public final boolean onLongClick(View v) {
         // Returns true, which consumes the long press, only when the save screen is launched;
         // otherwise false lets the default long-click handling continue.
-        if (d_2.u(albumImage)) {
+        if (d_2.isLoadRunning(albumImage)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumImage, currentMusic);
             return true;
         }

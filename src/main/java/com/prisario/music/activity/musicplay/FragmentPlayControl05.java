@@ -324,7 +324,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
     @Override
     public final boolean onLongClick(View v) {
         // Returns true, which consumes the long press, only when the save screen is launched.
-        if (d_2.u(rotationalAlbum)) {
+        if (d_2.isLoadRunning(rotationalAlbum)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, rotationalAlbum, currentMusic);
             return true;
         }

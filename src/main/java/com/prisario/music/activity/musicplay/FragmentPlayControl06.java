@@ -129,14 +129,14 @@ public class FragmentPlayControl06 extends BaseFragment
             progressBar.setProgress(0);
             currTimeText.setText(MusicUtils.formatDuration(0L));
         }
-        // Artwork is loaded only when d_2.v(baseActivity) is false; defaultIcon goes to two
+        // Artwork is loaded only when d_2.isActivityDestroyed(baseActivity) is false; defaultIcon goes to two
         // builder calls, and the result is delivered to an ArtworkTarget bound to this fragment
         // and albumImage.
-        if (!d_2.v(baseActivity)) {
+        if (!d_2.isActivityDestroyed(baseActivity)) {
             int defaultIcon = R.drawable.music_play_default_album_06;
             Glide.with(albumImage)
                     .asBitmap()
-                    .load(d_2.q(music))
+                    .load(d_2.coverKey(music))
                     .placeholder(defaultIcon)
                     .error(defaultIcon)
                     .dontAnimate()
@@ -283,9 +283,9 @@ public class FragmentPlayControl06 extends BaseFragment
 
     @Override
     public final boolean onLongClick(View v) {
-        // The long click is consumed, returning true, only when d_2.u(albumImage) passes and the
+        // The long click is consumed, returning true, only when d_2.isLoadRunning(albumImage) passes and the
         // save screen opens; otherwise false lets the event continue.
-        if (d_2.u(albumImage)) {
+        if (d_2.isLoadRunning(albumImage)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumImage, currentMusic);
             return true;
         }

@@ -218,7 +218,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
             progressBar.setProgress(0);
             currentTimeText.setText(MusicUtils.formatDuration(0L));
         }
-        d_2.y(baseActivity, song, new ArtworkTarget(this, albumImage, 4));
+        d_2.loadCover(baseActivity, song, new ArtworkTarget(this, albumImage, 4));
         // Reset the album rotation when another song is shown.
         PlayThemeImageView07 view = albumImage;
         // The rotation is only touched when the view gets a different song. A running animator is
@@ -334,7 +334,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
     public final boolean onLongClick(View v) {
         // Returning true consumes the long press, so no click is delivered afterwards. When the
         // check on albumImage fails, the event passes on.
-        if (d_2.u(albumImage)) {
+        if (d_2.isLoadRunning(albumImage)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumImage, currentMusic);
             return true;
         }

@@ -263,7 +263,7 @@ public class FragmentPlayControl08 extends BaseFragment
             progressBar.setProgress(0);
             currentTimeText.setText(MusicUtils.formatDuration(0));
         }
-        d_2.y(baseActivity, info, new ArtworkTarget(this, albumImage, 5));
+        d_2.loadCover(baseActivity, info, new ArtworkTarget(this, albumImage, 5));
         albumImage.updateModel(info);
     }
 
@@ -350,7 +350,7 @@ public class FragmentPlayControl08 extends BaseFragment
 
     @Override
     public final boolean onLongClick(View view) {
-        if (d_2.u(albumImage)) {
+        if (d_2.isLoadRunning(albumImage)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumImage, currentMusic);
             return true;
         }

@@ -323,7 +323,7 @@ public class FragmentPlayControl09 extends BaseFragment
         if (!isStart) {
             progressBar.setProgress(0);
         }
-        d_2.y(
+        d_2.loadCover(
                 baseActivity, music, new ArtworkTarget(this, albumImage, 6));
         // 只有在音乐真正改变时才重置旋转
         if (!music.equals(albumImage.themeInfo)) {
@@ -429,9 +429,9 @@ public class FragmentPlayControl09 extends BaseFragment
 
     @Override
     public boolean onLongClick(View v) {
-        // The long press is consumed only when d_2.u accepts the album image. Returning false
+        // The long press is consumed only when d_2.isLoadRunning accepts the album image. Returning false
         // leaves the event unhandled.
-        if (d_2.u(albumImage)) {
+        if (d_2.isLoadRunning(albumImage)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumImage, currentMusic);
             return true;
         }

@@ -134,7 +134,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
             currentTimeText.setText(MusicUtils.formatDuration(0L));
         }
         // The artwork request runs on every call, including repeated calls for the same song.
-        d_2.y(baseActivity, music, new ArtworkTarget(this, albumView, 7));
+        d_2.loadCover(baseActivity, music, new ArtworkTarget(this, albumView, 7));
         albumView.setMusic(music);
     }
 
@@ -313,8 +313,8 @@ public class FragmentPlayControl10 extends BaseFragment implements
 
     @Override
     public final boolean onLongClick(View v) {
-        // Returning false when d_2.u rejects the view leaves the long click unconsumed.
-        if (d_2.u(albumView)) {
+        // Returning false when d_2.isLoadRunning rejects the view leaves the long click unconsumed.
+        if (d_2.isLoadRunning(albumView)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumView, currentMusic);
             return true;
         }
