@@ -62,10 +62,10 @@ public final class ImageItemHolder extends SelectableHolder implements FragmentH
         Object backgroundObj = theme.getBackgroundObject();
         if (backgroundObj instanceof Drawable) {
             Drawable drawable = (Drawable) backgroundObj;
-            com.bumptech.glide.d_2.x(image, drawable);
+            com.bumptech.glide.d_2.showDrawable(image, drawable);
         } else if (backgroundObj instanceof Integer) {
             Integer resId = (Integer) backgroundObj;
-            com.bumptech.glide.d_2.w(image, resId);
+            com.bumptech.glide.d_2.showResource(image, resId);
         } else {
             ImageHelper.loadImage(image, backgroundObj.toString(), R.drawable.default_pic_v);
         }

@@ -103,7 +103,7 @@ public final class MusicSetEditHolder
                 drawable.setCornerRadius(cornerRadius);
                 icon = drawable;
             }
-            d_2.x(imageView, icon);
+            d_2.showDrawable(imageView, icon);
         } else {
             Glide.with(ctx).load(bs.resId)
                     .transform(new RoundedCorners(cornerRadius)).diskCacheStrategy(options).into(imageView);

@@ -56,9 +56,9 @@ public final class ThemeItemHolder extends SelectableHolder implements View.OnLo
         // its string form.
         Object backgroundObject = colorTheme.getBackgroundObject();
         if (backgroundObject instanceof Drawable) {
-            com.bumptech.glide.d_2.x(this.themeImage, (Drawable) backgroundObject);
+            com.bumptech.glide.d_2.showDrawable(this.themeImage, (Drawable) backgroundObject);
         } else if (backgroundObject instanceof Integer) {
-            com.bumptech.glide.d_2.w(this.themeImage, (Integer) backgroundObject);
+            com.bumptech.glide.d_2.showResource(this.themeImage, (Integer) backgroundObject);
         } else {
             com.bumptech.glide.d_2.C(backgroundObject.toString(), this.themeImage);
         }

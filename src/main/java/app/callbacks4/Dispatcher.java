@@ -205,7 +205,7 @@ implements StateListener, SlideListener, g9.c_2, MenuPresenter.Callback, e, Data
             videoActivityLyricBrowser.lyricPresenter.open(fileItem, false);
             return;
         }
-        com.bumptech.glide.d_2.T(videoActivityLyricBrowser.mediaItem, fileItem.path);
+        com.bumptech.glide.d_2.setSubtitle(videoActivityLyricBrowser.mediaItem, fileItem.path);
         app.events.MainThreadBus.getInstance().post(new LyricFinishedEvent());
         videoActivityLyricBrowser.finish();
     }

@@ -98,9 +98,9 @@ public final class ThemeSelectAdapter extends RecyclingPagerAdapter {
                     // The preview may be a Drawable, an Integer, or any other object, and each
                     // kind goes to a different d_2 call.
                     if (source instanceof Drawable) {
-                        d_2.x(previewImage, (Drawable) source);
+                        d_2.showDrawable(previewImage, (Drawable) source);
                     } else if (source instanceof Integer) {
-                        d_2.w(previewImage, (Integer) source);
+                        d_2.showResource(previewImage, (Integer) source);
                     } else {
                         d_2.C(source, previewImage);
                     }

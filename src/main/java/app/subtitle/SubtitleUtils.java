@@ -20,7 +20,7 @@ public abstract class SubtitleUtils {
     }
 
     public static void refreshSubtitle(MediaItem mediaItem, SubtitleView subtitleView) {
-        com.bumptech.glide.d_2.A(mediaItem, subtitleView);
+        com.bumptech.glide.d_2.loadSubtitle(mediaItem, subtitleView);
     }
 
     public static void renameItem(MediaItem mediaItem, String newAlbumPath) {

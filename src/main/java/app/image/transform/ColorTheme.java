@@ -179,10 +179,10 @@ public class ColorTheme extends ThemeProvider implements Parcelable {
 
     public void applyToView(ImageView imageView, int i) {
         // Takes the gradient from createBackground, rounds its corners to i pixels and passes it
-        // with the view to d_2.x.
+        // with the view to d_2.showDrawable.
         GradientDrawable gradientDrawable = (GradientDrawable) createBackground();
         gradientDrawable.setCornerRadius(i);
-        com.bumptech.glide.d_2.x(imageView, gradientDrawable);
+        com.bumptech.glide.d_2.showDrawable(imageView, gradientDrawable);
     }
 
     @Override

@@ -284,7 +284,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         // The seek bar's max is the item duration, in the same units as the progress values sent
         // to onMusicProgressChanged.
         this.progressBar.setMax(currentItem.duration);
-        com.bumptech.glide.d_2.A(data, subtitleView);
+        com.bumptech.glide.d_2.loadSubtitle(data, subtitleView);
     }
 
     @Subscribe

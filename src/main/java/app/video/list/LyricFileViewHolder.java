@@ -1,6 +1,6 @@
 /*
  * Holds one row of a lyric-file list. A tap sets result 1, finishes the list activity, and passes
- * the activity's mediaItem and this row's file name to com.bumptech.glide.d_2.T. A long press
+ * the activity's mediaItem and this row's file name to com.bumptech.glide.d_2.setSubtitle. A long press
  * opens VideoDialogLrcFileOperation with this row's MusicItem as its argument.
  */
 package app.video.list;
@@ -51,9 +51,9 @@ public final class LyricFileViewHolder extends RecyclerView.ViewHolder implement
         this.activity.setResult(1);
         this.activity.finish();
         if (this.activity.isMain) {
-            com.bumptech.glide.d_2.T(this.activity.mediaItem, this.lyricFile.path);
+            com.bumptech.glide.d_2.setSubtitle(this.activity.mediaItem, this.lyricFile.path);
         } else {
-            com.bumptech.glide.d_2.T(this.activity.mediaItem, this.lyricFile.path);
+            com.bumptech.glide.d_2.setSubtitle(this.activity.mediaItem, this.lyricFile.path);
         }
     }
 

@@ -209,7 +209,7 @@ public abstract class d_2 {
      * Returns at once when the view belongs to a destroyed BaseActivity. Otherwise it clears the
      * view's pending request through the request manager and then shows the given resource directly.
      */
-    public static void w(ImageView view, int resId) {
+    public static void showResource(ImageView view, int resId) {
         if (isActivityDestroyed(view.getContext())) return;
         RequestManager requestManager = Glide.with(view.getContext());
         // getClass is called only for its NullPointerException if the manager is null.
@@ -219,9 +219,9 @@ public abstract class d_2 {
     }
 
     /**
-     * Same sequence as w, but it ends by showing a Drawable instead of a resource id.
+     * Same sequence as showResource, but it ends by showing a Drawable instead of a resource id.
      */
-    public static void x(ImageView view, Drawable drawable) {
+    public static void showDrawable(ImageView view, Drawable drawable) {
         if (isActivityDestroyed(view.getContext())) return;
         RequestManager requestManager = Glide.with(view.getContext());
         requestManager.getClass();
@@ -579,7 +579,7 @@ public abstract class d_2 {
      * Clears the view's item state, text and pending progressUpdater before the load starts, so
      * old subtitles are not shown while the IO executor reads the new ones.
      */
-    public static void A(MediaItem item, SubtitleView view) {
+    public static void loadSubtitle(MediaItem item, SubtitleView view) {
         view.mediaItem = item;
         view.listener = null;
         view.setText("");
@@ -919,7 +919,7 @@ public abstract class d_2 {
      * first, so the ConfigWrapper event receivers and the queued copies of the video (hq1 26 copies
      * the path) see it; l1_2.M stores it in the video's row.
      */
-    public static void T(MediaItem item, String lrcPath) {
+    public static void setSubtitle(MediaItem item, String lrcPath) {
         item.lrc = lrcPath;
         l1_2.M(item.id, lrcPath);
         MainThreadBus.getInstance().post(new ConfigWrapper(item));

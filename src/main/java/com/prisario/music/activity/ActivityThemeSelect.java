@@ -98,9 +98,9 @@ public class ActivityThemeSelect extends BaseActivity implements OnItemSelectedL
         // loaded as an image with a default placeholder.
         Object param = selectedTheme.getBackgroundObject();
         if (param instanceof Drawable) {
-            d_2.x(skinImage, (Drawable) param);
+            d_2.showDrawable(skinImage, (Drawable) param);
         } else if (param instanceof Integer) {
-            d_2.w(skinImage, (Integer) param);
+            d_2.showResource(skinImage, (Integer) param);
         } else {
             ImageHelper.loadImage(skinImage, param.toString(), R.drawable.default_pic_v);
         }

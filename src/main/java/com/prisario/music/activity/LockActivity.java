@@ -426,7 +426,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
         if (MusicPreferences.getInstance2().getIntValue("lock_background", 1) == 1) {
             ImageHelper.loadThumbnail(this.skinView, d_2.coverKey(music), R.drawable.default_musicplay_album);
         } else {
-            d_2.x(this.skinView, ThemeManager.getInstance().getTheme().createBackground());
+            d_2.showDrawable(this.skinView, ThemeManager.getInstance().getTheme().createBackground());
         }
         // Each lyric view gets its own time offset and its own request, so the two views load and
         // display lyrics independently on the task executor.

@@ -446,7 +446,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
     /**
      * A non-null key means the download produced a subtitle path. Either way, the toast names the
      * title taken from the secondary SubtitleInfo. Only a saved path is then passed with the media
-     * to d_2.T; a failed download leaves the video's subtitle as it was.
+     * to d_2.setSubtitle; a failed download leaves the video's subtitle as it was.
      */
     @Subscribe
     public void onSubtitleDownloadResult(RequestState connectRecord) {
@@ -455,7 +455,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         String toastMessage = subPath != null ? getString(R.string.video_subtitle_download_succeed, primarySubtitleInfo.title) : getString(R.string.video_subtitle_download_failed, primarySubtitleInfo.title);
         ViewUtils.showToast(this, toastMessage);
         if (subPath != null) {
-            com.bumptech.glide.d_2.T(connectRecord.primary.filter, subPath);
+            com.bumptech.glide.d_2.setSubtitle(connectRecord.primary.filter, subPath);
         }
     }
 
@@ -528,7 +528,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         currentMedia.mediaType = 1;
         if (subtitleDragLayout != null && subtitleView != null) {
             subtitleDragLayout.setMediaItem(currentMedia);
-            com.bumptech.glide.d_2.A(currentMedia, subtitleView);
+            com.bumptech.glide.d_2.loadSubtitle(currentMedia, subtitleView);
         }
     }
 
@@ -780,7 +780,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         if (subtitleDragLayout != null && subtitleView != null) {
             subtitleDragLayout.setMediaItem(currentMedia);
             currentMedia.mediaType = 1;
-            com.bumptech.glide.d_2.A(currentMedia, subtitleView);
+            com.bumptech.glide.d_2.loadSubtitle(currentMedia, subtitleView);
         }
 
         closeDialogReceiver = new yc_2(3);

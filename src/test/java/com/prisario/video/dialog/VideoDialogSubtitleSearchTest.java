@@ -320,7 +320,7 @@ public class VideoDialogSubtitleSearchTest {
     private VideoPlayActivity pickAndDownload(File old) throws Exception {
         VideoPlayActivity player = search();
         Files.write(old.toPath(), SRT.getBytes(StandardCharsets.UTF_8));
-        com.bumptech.glide.d_2.T(PlayerManager.getInstance().getCurrentTrack(), old.getPath()); // as a chosen subtitle file is set
+        com.bumptech.glide.d_2.setSubtitle(PlayerManager.getInstance().getCurrentTrack(), old.getPath()); // as a chosen subtitle file is set
         await(() -> find(player, VideoDialogSubtitleSearchResult.class) != null);
         VideoDialogSubtitleSearchResult results = find(player, VideoDialogSubtitleSearchResult.class);
         RecyclerView list = results.getView().findViewById(R.id.subtitle_search_recycler);
