@@ -308,7 +308,7 @@ public final class MultiRoleHandler
                         sharedPreferences.edit().putInt("effect_spinner", -1).apply();
                         Object stored = TaskHolder.getSharedInstance().runInTransaction(new EqualizerQuery(legacyEffect, 1)).a;
                         if (stored == null) {
-                            preset = com.bumptech.glide.e.C(5);
+                            preset = com.bumptech.glide.e.loadEqualizerPreset(5);
                         } else {
                             preset = (EqualizerPreset) stored;
                         }
@@ -317,7 +317,7 @@ public final class MultiRoleHandler
                     } else {
                         // After migration only the saved id is kept, and the preset is rebuilt
                         // from it on each start; the id defaults to 5 when nothing was saved.
-                        preset = com.bumptech.glide.e.C(sharedPreferences.getInt("preference_last_effect_id", 5));
+                        preset = com.bumptech.glide.e.loadEqualizerPreset(sharedPreferences.getInt("preference_last_effect_id", 5));
                     }
                     secondary = preset;
                     // setEffectPreset stores its own copy in secondary, so the value assigned just

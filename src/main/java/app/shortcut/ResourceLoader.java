@@ -642,7 +642,7 @@ public abstract class ResourceLoader {
                 if (sdk >= 29) {
                     if (shortcutInfo.getLocusId() != null) {
                         LocusId locusId = shortcutInfo.getLocusId();
-                        com.bumptech.glide.e.f(locusId, "locusId cannot be null");
+                        com.bumptech.glide.e.logIfNull(locusId, "locusId cannot be null");
                         String locusId2 = locusId.getId();
                         if (TextUtils.isEmpty(locusId2)) {
                             PlaybackHelper.throwIllegalArgumentMessage("id cannot be empty");

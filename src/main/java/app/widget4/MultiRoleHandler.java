@@ -142,7 +142,7 @@ public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory,
      * takes every default branch.
      */
     public static MultiRoleHandler createStyle(Context context, int i) {
-        com.bumptech.glide.e.d("Cannot create a CalendarItemStyle with a styleResId of 0", i != 0);
+        com.bumptech.glide.e.checkArgument("Cannot create a CalendarItemStyle with a styleResId of 0", i != 0);
         TypedArray array = context.obtainStyledAttributes(i, R.styleable.MaterialCalendarItem);
         int dimensionPixelOffset = array.getDimensionPixelOffset(0, 0);
         int dimensionPixelOffset2 = array.getDimensionPixelOffset(2, 0);
@@ -161,10 +161,10 @@ public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory,
         array.recycle();
         MultiRoleHandler style = new MultiRoleHandler(10);
 
-        com.bumptech.glide.e.e(rect.left);
-        com.bumptech.glide.e.e(rect.top);
-        com.bumptech.glide.e.e(rect.right);
-        com.bumptech.glide.e.e(rect.bottom);
+        com.bumptech.glide.e.checkNonNegative(rect.left);
+        com.bumptech.glide.e.checkNonNegative(rect.top);
+        com.bumptech.glide.e.checkNonNegative(rect.right);
+        com.bumptech.glide.e.checkNonNegative(rect.bottom);
         return style;
     }
 

@@ -119,10 +119,10 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                     }
                     ViewUtils.showToastFromResId(activity, R.string.video_equalizer_edit_delete_success);
                     // If the deleted preset is the one currently applied, the preset from
-                    // com.bumptech.glide.e.C(1) becomes current, and the activity's label and bars
+                    // com.bumptech.glide.e.loadEqualizerPreset(1) becomes current, and the activity's label and bars
                     // are refreshed to match it.
                     if (((app.equalizer2.EqualizerPreset) MultiRoleHandler.getInstance().secondary).type == eq.type) {
-                        app.equalizer2.EqualizerPreset defPreset = com.bumptech.glide.e.C(1);
+                        app.equalizer2.EqualizerPreset defPreset = com.bumptech.glide.e.loadEqualizerPreset(1);
                         MultiRoleHandler.getInstance().setEffectPreset(defPreset, true);
                         ((VideoActivityEqualizer) host.a).updateEffectLabel(defPreset.type, defPreset.name);
                         ((VideoActivityEqualizer) host.a).applyEffectToBars(defPreset);

@@ -63,7 +63,7 @@ public abstract class e implements DatabaseTask
      * As a last step it puts an in-memory preset named Custom with id 1 into the result, so a null
      * preset is never returned once runInTransaction yields a holder.
      */
-    public static EqualizerPreset C(int index)
+    public static EqualizerPreset loadEqualizerPreset(int index)
     {
         android.support.v4.media.a_2 artistStats = TaskHolder.getSharedInstance().runInTransaction(new EqualizerQuery(index, 0));
         if (artistStats.a == null) {
@@ -430,23 +430,23 @@ public abstract class e implements DatabaseTask
      * Reports string through throwIllegalArgumentMessage when condition is false; a true condition
      * does nothing.
      */
-    public static void d(String string, boolean condition) {
+    public static void checkArgument(String string, boolean condition) {
         if (!condition)
             PlaybackHelper.throwIllegalArgumentMessage(string);
     }
 
     /**
-     * Only logs string through Logger2.e when object is null; unlike d, it does not go through
+     * Only logs string through Logger2.e when object is null; unlike checkArgument, it does not go through
      * PlaybackHelper.
      */
-    public static void f(Object object, String string) {
+    public static void logIfNull(Object object, String string) {
         if (object == null)
             Logger2.e(string);
     }
     /**
      * Negative n goes to throwIllegalArgument; zero and positive values pass.
      */
-    public static void e(int n) {
+    public static void checkNonNegative(int n) {
         if (n < 0) {
             PlaybackHelper.throwIllegalArgument();
         }
