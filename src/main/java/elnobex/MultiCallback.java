@@ -111,7 +111,7 @@ public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuI
         TransportBackend backend = (TransportBackend) this.owner;
         URL url = (URL) componentHolder.first;
         String apiKey = (String) componentHolder.third;
-        String tag = c_2.u("CctTransportBackend");
+        String tag = c_2.transportTag("CctTransportBackend");
         // The URL is logged only when Log.INFO is enabled for the tag.
         if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url));
@@ -147,19 +147,19 @@ public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuI
             // only through a flush inside this block.
             encoderContext.jsonWriter.flush();
         } catch (ConnectException | UnknownHostException e) {
-            c_2.i("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+            c_2.logError("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new m7_2(500, null, 0L);
         } catch (EncodingException | IOException e) {
-            c_2.i("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+            c_2.logError("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new m7_2(400, null, 0L);
         }
         int responseCode = httpURLConnection.getResponseCode();
-        String statusTag = c_2.u("CctTransportBackend");
+        String statusTag = c_2.transportTag("CctTransportBackend");
         if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode));
         }
-        c_2.g("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
-        c_2.g("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
+        c_2.logDebug("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
+        c_2.logDebug("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
         // Returns the Location header as a URL for the caller to retry; new URL throws
         // MalformedURLException if the header is absent.
         if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == 307) {

@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.ScaleInterpolator;
 
 import audio.mp3.music.player.R;
 
@@ -116,7 +116,7 @@ public final class RatingStarsController implements View.OnClickListener {
             // reused for every later tap.
             if (host.bounceAnimation == null) {
                 host.bounceAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                host.bounceAnimation.setInterpolator(new y_2(8));
+                host.bounceAnimation.setInterpolator(new ScaleInterpolator(8));
                 host.bounceAnimation.setDuration(300L);
             }
             emojiImg.startAnimation(host.bounceAnimation);

@@ -70,7 +70,7 @@ public final class MusicSetEditHolder
             // With no custom path there is no preview to load. The method returns early, so
             // neither the scale type nor the select-mark tint below is applied in this case.
             if (empty) {
-                if (!d_2.v(ctx)) {
+                if (!d_2.isActivityDestroyed(ctx)) {
                     RequestManager requestManager = Glide.with(ctx);
                     requestManager.clear(imageView);
                 }
@@ -82,9 +82,9 @@ public final class MusicSetEditHolder
             ViewUtils.setGoneOrVisible(addMask, true);
         }
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // When d_2.v(ctx) holds, no image is requested and the tint step at the end is skipped as
+        // When d_2.isActivityDestroyed(ctx) holds, no image is requested and the tint step at the end is skipped as
         // well.
-        if (d_2.v(ctx)) {
+        if (d_2.isActivityDestroyed(ctx)) {
             return;
         }
         int cornerRadius = ViewUtils.dpToPx(itemView.getContext(), 6.0f);
@@ -104,7 +104,7 @@ public final class MusicSetEditHolder
                 drawable.setCornerRadius(cornerRadius);
                 icon = drawable;
             }
-            d_2.x(imageView, icon);
+            d_2.showDrawable(imageView, icon);
         } else {
             Glide.with(ctx).load(bs.resId)
                     .transform(new RoundedCorners(cornerRadius)).diskCacheStrategy(options).into(imageView);

@@ -25,7 +25,7 @@ import android.view.View;
 import androidx.emoji2.text.EmojiSpan;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModelFactory;
 
 import media.MediaItem;
 import app.bounds.EffectGroupHolder;
@@ -82,7 +82,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory, RewardItem, ViewVisibilityListener, VideoCacheLoader, DataSourceInitializer, Clock, SelectListener, StreamParser, OnApplyWindowInsetsListener, u0_2, RequestManagerRetriever.RequestManagerFactory, PlaybackListener, MenuPresenter.Callback {
+public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory, RewardItem, ViewVisibilityListener, VideoCacheLoader, DataSourceInitializer, Clock, SelectListener, StreamParser, OnApplyWindowInsetsListener, ViewModelFactory, RequestManagerRetriever.RequestManagerFactory, PlaybackListener, MenuPresenter.Callback {
     /**
      * Declared volatile, so a reference stored by one thread is seen by reads on any other thread.
      */
@@ -121,7 +121,7 @@ public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory,
                     MediaStoreHelper.getInstance().moveFile(songItem.path, customPath);
                     songItem.path = customPath;
                     TaskHolder taskHolder = TaskHolder.getSharedInstance();
-                    TaskDispatcher update = new TaskDispatcher(14, com.bumptech.glide.c_2.E(songItem));
+                    TaskDispatcher update = new TaskDispatcher(14, com.bumptech.glide.c_2.listOf(songItem));
                     Object runInTransaction = taskHolder.runInTransaction(update).a;
                     Boolean valueOf = runInTransaction != null ? (Boolean) runInTransaction : null;
                     return;
@@ -142,7 +142,7 @@ public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory,
      * takes every default branch.
      */
     public static MultiRoleHandler createStyle(Context context, int i) {
-        com.bumptech.glide.e.d("Cannot create a CalendarItemStyle with a styleResId of 0", i != 0);
+        com.bumptech.glide.e.checkArgument("Cannot create a CalendarItemStyle with a styleResId of 0", i != 0);
         TypedArray array = context.obtainStyledAttributes(i, R.styleable.MaterialCalendarItem);
         int dimensionPixelOffset = array.getDimensionPixelOffset(0, 0);
         int dimensionPixelOffset2 = array.getDimensionPixelOffset(2, 0);
@@ -161,10 +161,10 @@ public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory,
         array.recycle();
         MultiRoleHandler style = new MultiRoleHandler(10);
 
-        com.bumptech.glide.e.e(rect.left);
-        com.bumptech.glide.e.e(rect.top);
-        com.bumptech.glide.e.e(rect.right);
-        com.bumptech.glide.e.e(rect.bottom);
+        com.bumptech.glide.e.checkNonNegative(rect.left);
+        com.bumptech.glide.e.checkNonNegative(rect.top);
+        com.bumptech.glide.e.checkNonNegative(rect.right);
+        com.bumptech.glide.e.checkNonNegative(rect.bottom);
         return style;
     }
 

@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
-import android.support.v4.media.session.j_2;
+import android.support.v4.media.session.SessionCallback;
 import android.support.v4.media.session.o_2;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -32,7 +32,7 @@ import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 
-public final class MediaButtonHandler extends j_2 {
+public final class MediaButtonHandler extends SessionCallback {
     public static int artworkWidth;
     public static int artworkHeight;
     public boolean sessionReady;
@@ -70,7 +70,7 @@ public final class MediaButtonHandler extends j_2 {
     }
 
     @Override
-    public final boolean c(Intent intent) {
+    public final boolean handleMediaButton(Intent intent) {
         KeyEvent keyEvent;
         int callState;
         Context context = this.context;

@@ -164,7 +164,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         if (id == R.id.control_mode) {
-            PlayerQueueManager.getInstance().setPlayMode(e.q());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextPlayMode());
             return;
         }
         if (id == R.id.lock_more) {
@@ -414,7 +414,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
             this.currTimeView.setText(MusicUtils.formatDuration(0L));
         }
         ImageView albumView = this.albumView;
-        String path = d_2.q(music);
+        String path = d_2.coverKey(music);
         // The album image is loaded only while the view's context is still usable, with the same
         // drawable used as placeholder and error image.
         if (!ImageHelper.isActivityDestroyed(albumView.getContext())) {
@@ -424,9 +424,9 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
         // Background preference: 1 (the default) uses the song's own thumbnail; any other value
         // uses the theme's background.
         if (MusicPreferences.getInstance2().getIntValue("lock_background", 1) == 1) {
-            ImageHelper.loadThumbnail(this.skinView, d_2.q(music), R.drawable.default_musicplay_album);
+            ImageHelper.loadThumbnail(this.skinView, d_2.coverKey(music), R.drawable.default_musicplay_album);
         } else {
-            d_2.x(this.skinView, ThemeManager.getInstance().getTheme().createBackground());
+            d_2.showDrawable(this.skinView, ThemeManager.getInstance().getTheme().createBackground());
         }
         // Each lyric view gets its own time offset and its own request, so the two views load and
         // display lyrics independently on the task executor.
@@ -444,7 +444,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
     public final void onHidden() {
         ImageView modeButton = this.modeButton;
         if (modeButton != null) {
-            modeButton.setImageResource(e.n((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+            modeButton.setImageResource(e.playModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
         }
     }
 

@@ -225,8 +225,8 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     public o_2(Context context, String str, ComponentName componentName, PendingIntent pendingIntent) {
         this.a = 0;
         this.c = new ArrayList();
-        l_2 mediaSessionImplBase;
-        h hVar;
+        MediaSessionImpl mediaSessionImplBase;
+        PlayerSessionCallback hVar;
         Intent intent;
         if (context == null) {
             PlaybackHelper.throwIllegalArgumentMessage("context must not be null");
@@ -245,24 +245,24 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
                 pendingIntent = PendingIntent.getBroadcast(context, 0, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
             }
             int sdkInt = Build.VERSION.SDK_INT;
-            // API 28 and later get n_2, which adds controller identification, paired with h(0);
-            // older levels use l_2 with h(1).
+            // API 28 and later get MediaSessionImplApi28, which adds controller identification, paired with PlayerSessionCallback(0);
+            // older levels use MediaSessionImpl with PlayerSessionCallback(1).
             if (sdkInt >= 28) {
-                mediaSessionImplBase = new n_2(context, str);
+                mediaSessionImplBase = new MediaSessionImplApi28(context, str);
                 this.b = mediaSessionImplBase;
-                hVar = new h(0);
+                hVar = new PlayerSessionCallback(0);
             } else {
-                mediaSessionImplBase = new l_2(context, str);
+                mediaSessionImplBase = new MediaSessionImpl(context, str);
                 this.b = mediaSessionImplBase;
-                hVar = new h(1);
+                hVar = new PlayerSessionCallback(1);
             }
             // Registering creates a Handler on this thread, so the constructor must run on a
             // thread with a Looper or the no-argument Handler constructor throws.
             h(hVar);
-            mediaSessionImplBase.a.setMediaButtonReceiver(pendingIntent);
+            mediaSessionImplBase.session.setMediaButtonReceiver(pendingIntent);
             new HashSet();
-            l_2 mediaSessionImplBase2 = (l_2) this.b;
-            MediaSessionCompat.Token token = mediaSessionImplBase2.b;
+            MediaSessionImpl mediaSessionImplBase2 = (MediaSessionImpl) this.b;
+            MediaSessionCompat.Token token = mediaSessionImplBase2.token;
             try {
                 // Keeps the RemoteException handler reachable for the compiler.
                 if (false) {
@@ -351,7 +351,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     }
 
     public final void g(boolean z) {
-        ((l_2) this.b).a.setActive(z);
+        ((MediaSessionImpl) this.b).session.setActive(z);
         Iterator it = ((ArrayList) this.c).iterator();
         if (it.hasNext()) {
             throw StringUtils.toException(it);
@@ -362,8 +362,8 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
      * Null detaches the callback with no handler; otherwise a Handler for the calling thread is
      * created, so callbacks arrive on that thread's Looper.
      */
-    public final void h(j_2 callback) {
-        l_2 mediaSessionImplBase = (l_2) this.b;
+    public final void h(SessionCallback callback) {
+        MediaSessionImpl mediaSessionImplBase = (MediaSessionImpl) this.b;
         if (callback == null) {
             mediaSessionImplBase.b(null, null);
         } else {
@@ -389,9 +389,9 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
      * builds once and caches. Null clears the session's metadata.
      */
     public final void j(MediaMetadataCompat mediaMetadataCompat) {
-        l_2 mediaSessionImplBase = (l_2) b;
+        MediaSessionImpl mediaSessionImplBase = (MediaSessionImpl) b;
         mediaSessionImplBase.f = mediaMetadataCompat;
-        MediaSession mediaSession = mediaSessionImplBase.a;
+        MediaSession mediaSession = mediaSessionImplBase.session;
         Object metadata;
         if (mediaMetadataCompat == null) {
             metadata = null;
@@ -408,7 +408,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
      * broadcast.
      */
     public final void k(PlaybackStateCompat playbackStateCompat) {
-        l_2 mediaSessionImplBase = (l_2) b;
+        MediaSessionImpl mediaSessionImplBase = (MediaSessionImpl) b;
         mediaSessionImplBase.e = playbackStateCompat;
         RemoteCallbackList remoteCallbackList = mediaSessionImplBase.d;
         // beginBroadcast returns the callback count and indices run from count-1 down to 0; a
@@ -422,7 +422,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
             }
         }
         remoteCallbackList.finishBroadcast();
-        MediaSession mediaSession = mediaSessionImplBase.a;
+        MediaSession mediaSession = mediaSessionImplBase.session;
         // The compat state builds its framework PlaybackState once and caches it, as each custom
         // action does with its framework form; the builder below only runs if none came back.
         PlaybackState frameworkState = (PlaybackState) playbackStateCompat.getPlaybackState();

@@ -319,8 +319,8 @@ public class FragmentPlayControl01 extends BaseFragment
             MultiHandler.getInstance().applyAnimation(favoriteButton);
             PlayerQueueManager.getInstance().toggleLike(currentMusic);
         } else if (viewId == R.id.music_play_mode) {
-            // The next mode comes from e.p() and is handed to the queue manager.
-            PlayerQueueManager.getInstance().setPlayMode(e.p());
+            // The next mode comes from e.nextRepeatMode() and is handed to the queue manager.
+            PlayerQueueManager.getInstance().setPlayMode(e.nextRepeatMode());
         } else if (viewId == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (viewId == R.id.control_play_pause) {
@@ -371,9 +371,9 @@ public class FragmentPlayControl01 extends BaseFragment
 
     @Override
     public final boolean onLongClick(View v) {
-        // When d_2.u accepts the cover view, ActivityAlbumSave is launched from it with the
+        // When d_2.isLoadRunning accepts the cover view, ActivityAlbumSave is launched from it with the
         // current song and the long press is consumed; otherwise it is not consumed.
-        if (d_2.u(albumImage)) {
+        if (d_2.isLoadRunning(albumImage)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumImage, currentMusic);
             return true;
         }
@@ -420,16 +420,16 @@ public class FragmentPlayControl01 extends BaseFragment
         }
 
         // The cover falls back to default_icon_music_large.
-        ImageHelper.loadImage(albumImage, d_2.q(music), R.drawable.default_icon_music_large);
+        ImageHelper.loadImage(albumImage, d_2.coverKey(music), R.drawable.default_icon_music_large);
     }
 
     @Override
     public final void onStateReset() {
-        // The shuffle toggle shows the mode's isShuffle flag, and the mode icon comes from e.m for
+        // The shuffle toggle shows the mode's isShuffle flag, and the mode icon comes from e.repeatModeIcon for
         // the same mode.
         PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomButton.setSelected(playMode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+        modeButton.setImageResource(e.repeatModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override

@@ -248,13 +248,13 @@ public class FragmentPlayControl02 extends BaseFragment
 
     /**
      * Both buttons read the same PlayMode from PlayerQueueManager's modeState: shuffle marks
-     * randomButton selected, and e.m is given that mode for the mode icon.
+     * randomButton selected, and e.repeatModeIcon is given that mode for the mode icon.
      */
     @Override
     public final void onStateReset() {
         PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+        modeButton.setImageResource(e.repeatModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     /**
@@ -314,7 +314,7 @@ public class FragmentPlayControl02 extends BaseFragment
             currentTimeText.setText(MusicUtils.formatDuration(0L));
         }
         ArtworkTarget target = new ArtworkTarget(this, albumView, 1);
-        d_2.y(baseActivity, music, target);
+        d_2.loadCover(baseActivity, music, target);
         albumView.updateModel(music);
     }
 
@@ -331,7 +331,7 @@ public class FragmentPlayControl02 extends BaseFragment
             MultiHandler.getInstance().applyAnimation(favoriteButton);
             PlayerQueueManager.getInstance().toggleLike(currentMusic);
         } else if (id == R.id.music_play_mode) {
-            PlayerQueueManager.getInstance().setPlayMode(e.p());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextRepeatMode());
         } else if (id == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (id == R.id.control_play_pause) {
@@ -416,11 +416,11 @@ public class FragmentPlayControl02 extends BaseFragment
 
     /**
      * Consumes the long press and opens ActivityAlbumSave with a transition from albumView only
-     * when d_2.u(albumView) is true; otherwise it returns false and the press is not consumed.
+     * when d_2.isLoadRunning(albumView) is true; otherwise it returns false and the press is not consumed.
      */
     @Override
     public final boolean onLongClick(View v) {
-        if (d_2.u(albumView)) {
+        if (d_2.isLoadRunning(albumView)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumView, currentMusic);
             return true;
         }

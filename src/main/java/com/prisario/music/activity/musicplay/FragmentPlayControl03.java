@@ -284,13 +284,13 @@ public class FragmentPlayControl03 extends BaseFragment
 
     /**
      * Both buttons read the same PlayMode from PlayerQueueManager's modeState: shuffle marks
-     * randomButton selected, and e.m is given that mode for the mode icon.
+     * randomButton selected, and e.repeatModeIcon is given that mode for the mode icon.
      */
     @Override
     public final void onStateReset() {
         PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+        modeButton.setImageResource(e.repeatModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     /**
@@ -357,7 +357,7 @@ public class FragmentPlayControl03 extends BaseFragment
             progressBar.setProgress(0);
         }
         ArtworkTarget target = new ArtworkTarget(this, albumView, 2);
-        d_2.y(baseActivity, music, target);
+        d_2.loadCover(baseActivity, music, target);
         albumView.setMusic(music);
     }
 
@@ -374,7 +374,7 @@ public class FragmentPlayControl03 extends BaseFragment
             MultiHandler.getInstance().applyAnimation(favoriteButton);
             PlayerQueueManager.getInstance().toggleLike(currentMusic);
         } else if (id == R.id.music_play_mode) {
-            PlayerQueueManager.getInstance().setPlayMode(e.p());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextRepeatMode());
         } else if (id == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (id == R.id.control_play_pause) {
@@ -459,11 +459,11 @@ public class FragmentPlayControl03 extends BaseFragment
 
     /**
      * Consumes the long press and opens ActivityAlbumSave with a transition from albumView only
-     * when d_2.u(albumView) is true; otherwise it returns false.
+     * when d_2.isLoadRunning(albumView) is true; otherwise it returns false.
      */
     @Override
     public final boolean onLongClick(View v) {
-        if (d_2.u(albumView)) {
+        if (d_2.isLoadRunning(albumView)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumView, currentMusic);
             return true;
         }

@@ -208,7 +208,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         if (!equals) {
             progressBar.setProgress(0);
         }
-        ImageHelper.loadImage(albumImage, d_2.q(music), R.drawable.default_icon_music_large);
+        ImageHelper.loadImage(albumImage, d_2.coverKey(music), R.drawable.default_icon_music_large);
         // Every queue row is rebound, and the list scrolls to the player's current queue index so
         // that row comes into view.
         adapter.notifyDataSetChanged();
@@ -227,7 +227,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     public final void onStateReset() {
         PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomView.setSelected(playMode.isShuffle());
-        modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+        modeView.setImageResource(e.repeatModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -258,7 +258,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         } else if (id == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (id == R.id.music_play_mode) {
-            PlayerQueueManager.getInstance().setPlayMode(e.p());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextRepeatMode());
         } else if (id == R.id.music_play_favorite) {
             // With no song loaded the user gets an empty-list toast; otherwise the heart animates
             // and playLike handles the favourite for the song.
@@ -300,7 +300,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     public final boolean onLongClick(View v) {
         // Returns true, which consumes the long press, only when the save screen is launched;
         // otherwise false lets the default long-click handling continue.
-        if (d_2.u(albumImage)) {
+        if (d_2.isLoadRunning(albumImage)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumImage, currentMusic);
             return true;
         }

@@ -218,7 +218,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
             progressBar.setProgress(0);
             currentTimeText.setText(MusicUtils.formatDuration(0L));
         }
-        d_2.y(baseActivity, song, new ArtworkTarget(this, albumImage, 4));
+        d_2.loadCover(baseActivity, song, new ArtworkTarget(this, albumImage, 4));
         // Reset the album rotation when another song is shown.
         PlayThemeImageView07 view = albumImage;
         // The rotation is only touched when the view gets a different song. A running animator is
@@ -268,7 +268,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
         // The random button shows selected whenever the current mode is a shuffle mode, and the
         // mode button's icon is derived from that same mode value.
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+        modeButton.setImageResource(e.repeatModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -282,7 +282,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
                 ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
             }
         } else if (v.getId() == R.id.music_play_mode) {
-            PlayerQueueManager.getInstance().setPlayMode(e.p());
+            PlayerQueueManager.getInstance().setPlayMode(e.nextRepeatMode());
         } else if (v.getId() == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (v.getId() == R.id.control_play_pause) {
@@ -334,7 +334,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
     public final boolean onLongClick(View v) {
         // Returning true consumes the long press, so no click is delivered afterwards. When the
         // check on albumImage fails, the event passes on.
-        if (d_2.u(albumImage)) {
+        if (d_2.isLoadRunning(albumImage)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumImage, currentMusic);
             return true;
         }

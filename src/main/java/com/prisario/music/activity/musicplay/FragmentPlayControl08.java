@@ -242,7 +242,7 @@ public class FragmentPlayControl08 extends BaseFragment
         PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomView.setSelected(playMode.isShuffle());
         modeView.setImageResource(
-                e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
+                e.repeatModeIcon((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -263,7 +263,7 @@ public class FragmentPlayControl08 extends BaseFragment
             progressBar.setProgress(0);
             currentTimeText.setText(MusicUtils.formatDuration(0));
         }
-        d_2.y(baseActivity, info, new ArtworkTarget(this, albumImage, 5));
+        d_2.loadCover(baseActivity, info, new ArtworkTarget(this, albumImage, 5));
         albumImage.updateModel(info);
     }
 
@@ -273,7 +273,7 @@ public class FragmentPlayControl08 extends BaseFragment
         int id = view.getId();
         if (id != R.id.music_play_favorite) {
             if (id == R.id.music_play_mode) {
-                PlayMode newPlayMode = e.p();
+                PlayMode newPlayMode = e.nextRepeatMode();
                 PlayerQueueManager.getInstance().setPlayMode(newPlayMode);
                 return;
             } else if (id == R.id.control_mode_random) {
@@ -350,7 +350,7 @@ public class FragmentPlayControl08 extends BaseFragment
 
     @Override
     public final boolean onLongClick(View view) {
-        if (d_2.u(albumImage)) {
+        if (d_2.isLoadRunning(albumImage)) {
             ActivityAlbumSave.launchWithTransition(baseActivity, albumImage, currentMusic);
             return true;
         }

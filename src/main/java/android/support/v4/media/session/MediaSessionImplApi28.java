@@ -7,15 +7,15 @@ package android.support.v4.media.session;
 import android.content.Context;
 import android.media.session.MediaSessionManager;
 
-public final class n_2 extends l_2 {
-    public n_2(Context context, String tag) {
+public final class MediaSessionImplApi28 extends MediaSessionImpl {
+    public MediaSessionImplApi28(Context context, String tag) {
         super(context, tag);
     }
 
     @Override
     public final androidx.media.MediaSessionManager.RemoteUserInfo a() {
         // Wraps the framework caller info so callers see only compat types.
-        MediaSessionManager.RemoteUserInfo remoteUserInfo = a.getCurrentControllerInfo();
+        MediaSessionManager.RemoteUserInfo remoteUserInfo = session.getCurrentControllerInfo();
         return new androidx.media.MediaSessionManager.RemoteUserInfo(remoteUserInfo);
     }
 }
