@@ -249,22 +249,22 @@ public class RewardFullscreenManager {
             if (orient == 1) {
                 if (orientation == 1) {
                     applied = true;
-                    top += (int) ScreenUtils.getStatusBarHeight();
+                    top += ScreenUtils.getStatusBarHeight();
                 } else {
-                    left += (int) ScreenUtils.getStatusBarHeight();
+                    left += ScreenUtils.getStatusBarHeight();
                 }
             } else if (orient == 2) {
                 if (orientation == 2) {
                     if (hasNotch) {
-                        left += (int) ScreenUtils.getStatusBarHeight();
+                        left += ScreenUtils.getStatusBarHeight();
                         applied = true;
                     }
                     if (allowBottom) {
-                        top += (int) ScreenUtils.getStatusBarHeight();
+                        top += ScreenUtils.getStatusBarHeight();
                         applied = true;
                     }
                 } else {
-                    top += (int) ScreenUtils.getStatusBarHeight();
+                    top += ScreenUtils.getStatusBarHeight();
                 }
             }
             return new int[]{left, top, right, bottom, applied ? 1 : 0};
@@ -481,13 +481,13 @@ public class RewardFullscreenManager {
                                     if (diff == 0) {
                                         int top = view.getPaddingTop();
                                         if (orient == 1 && act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                                            top += (int) ScreenUtils.getStatusBarHeight();
+                                            top += ScreenUtils.getStatusBarHeight();
                                         } else if (orient == 2 && act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                             if (hasNotch) {
-                                                left += (int) ScreenUtils.getStatusBarHeight();
+                                                left += ScreenUtils.getStatusBarHeight();
                                             }
                                             if (allowBottom) {
-                                                top += (int) ScreenUtils.getStatusBarHeight();
+                                                top += ScreenUtils.getStatusBarHeight();
                                             }
                                         }
                                         if (view.isAttachedToWindow()) {
