@@ -22,7 +22,6 @@ import app.ads.receiver.OnCompletionListener;
 import app.db.GiftEntity;
 import app.db.TabManager;
 import app.gift.GiftResult;
-import app.loader2.GiftLoader;
 import app.database.TaskHolder;
 import app.core2.ViewUtils;
 import app.rate.AppUtils;
@@ -143,7 +142,7 @@ public class FragmentPageApp extends FragmentGiftBase implements ConnectionCallb
 
         // The spinner shows only while loading with nothing to show. Cached entries are displayed
         // even while a load runs.
-        if (((GiftLoader) giftState.loader).loadingMain && wallEntities.isEmpty()) {
+        if (giftState.loader.loadingMain && wallEntities.isEmpty()) {
             showState(2);
         } else {
             this.populateGrids(wallEntities);

@@ -20,7 +20,6 @@ import app.ads.receiver.ConnectionCallbacks;
 import app.ads.receiver.OnCompletionListener;
 import app.db.TabManager;
 import app.support.AppHelper;
-import app.loader2.GiftLoader;
 import app.database.TaskHolder;
 import app.ui2.TaskRunnable;
 import app.core2.ViewUtils;
@@ -75,7 +74,7 @@ public class FragmentPageGame extends FragmentGiftBase implements ConnectionCall
 
         // While the loader is busy, no task starts here; the spinner waits for a later connect or
         // list-change callback.
-        if (((GiftLoader) ((GiftState) TabManager.getInstance().tabLayout).loader).loadingMain) {
+        if (((GiftState) TabManager.getInstance().tabLayout).loader.loadingMain) {
             showState(2);
         } else {
             AppHelper.getIoExecutor().execute(new TaskRunnable(9, this));
