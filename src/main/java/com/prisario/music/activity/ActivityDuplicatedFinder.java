@@ -144,7 +144,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!FeatureUtil.isClickAllowed()) return;
-                Set<Music> musics = (Set<Music>) viewModel.getSelectedMusic().getValue();
+                Set<Music> musics = viewModel.getSelectedMusic().getValue();
                 if (musics == null || musics.isEmpty()) return;
                 ActivityDialogs.showDialogWithData(1, new MusicSelection().setMusics(new ArrayList<>(musics)), ActivityDuplicatedFinder.this);
             }
@@ -170,7 +170,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
             parent.setSquare(square);
         }
         viewModel.getScanState().observe(this, value -> {
-            DuplicateViewModel.ScanState state = (DuplicateViewModel.ScanState) value;
+            DuplicateViewModel.ScanState state = value;
             if (state.loading) {
                 if (flipper.getDisplayedChild() != 0) flipper.setDisplayedChild(0);
                 scanProgress.start();
@@ -193,7 +193,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
             }
         });
         viewModel.getSelectedMusic().observe(this, value -> {
-            Set<Music> selectMusics = (Set<Music>) value;
+            Set<Music> selectMusics = value;
             int size = selectMusics.size();
             selectText.setText(getString(R.string.duplicated_finder_select_all, size));
             selectAllView.setSelected(viewModel.getAllSelected());
@@ -210,7 +210,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        DuplicateViewModel.ScanState state = (DuplicateViewModel.ScanState) viewModel.getScanState().getValue();
+        DuplicateViewModel.ScanState state = viewModel.getScanState().getValue();
         if (state != null && state.loading) {
             if (!FeatureUtil.isClickAllowed()) return;
             showExitDialog();

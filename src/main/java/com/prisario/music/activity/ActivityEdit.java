@@ -271,7 +271,7 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
             MenuItem2 item = (MenuItem2) ((ArrayList) editBottomMenuHelper.menuItems).get(i);
             ((ImageView) child.getChildAt(0)).setImageResource(item.iconRes);
             TextView label = (TextView) child.getChildAt(1);
-            Context context = (ActivityEdit) editBottomMenuHelper.activity;
+            Context context = editBottomMenuHelper.activity;
             String title = item.title;
             // Items built from a resource id have no title string, so the text is resolved from
             // titleId.

@@ -341,7 +341,7 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
             }
             IndexBarController indexBarController = this.indexBarController;
             if (indexBarController != null) {
-                IndexScrollListener scrollListener = (IndexScrollListener) indexBarController.scrollListener;
+                IndexScrollListener scrollListener = indexBarController.scrollListener;
                 if (scrollListener != null) {
                     scrollListener.refresh();
                 }

@@ -187,7 +187,7 @@ public class ActivityThemeSelect extends BaseActivity implements OnItemSelectedL
         // it is a HashSet, adding the listener twice keeps one entry.
         DownloadCenter registry = DownloadCenter.getListenerRegistry();
         synchronized (registry.lock) {
-            ((HashSet) registry.listeners).add(downloadListener);
+            registry.listeners.add(downloadListener);
         }
     }
 
@@ -242,7 +242,7 @@ public class ActivityThemeSelect extends BaseActivity implements OnItemSelectedL
         super.onDestroy();
         DownloadCenter registry = DownloadCenter.getListenerRegistry();
         synchronized (registry.lock) {
-            ((HashSet) registry.listeners).remove(downloadListener);
+            registry.listeners.remove(downloadListener);
         }
     }
 

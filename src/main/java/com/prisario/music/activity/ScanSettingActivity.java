@@ -173,7 +173,7 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
         // to reading the file system directly.
         if (fileItem != null && fileItem.children != null) {
             if (fileItem.children != null) {
-                for (FileItem fileItem3 : (List<FileItem>) fileItem.children) {
+                for (FileItem fileItem3 : fileItem.children) {
                     // RootFileItem children are left out of the subfolder list.
                     if (!(fileItem3 instanceof RootFileItem)) {
                         String withTrailingSlash2 = withTrailingSlash(fileItem3.path);
