@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
 import base.FragmentActionListener;
 import app.ui.tasks.EdgeSpacingDecoration;
 import app.equalizer2.MusicSet;
@@ -58,7 +57,7 @@ public abstract class BaseFragmentSearch extends BaseFragment {
         EdgeSpacingDecoration decoration = new EdgeSpacingDecoration(0, (byte) 0);
         // The decoration's margin is the main_control_banner_height dimension, converted to
         // pixels.
-        decoration.margin = ((BaseActivity)this.baseActivity).getResources()
+        decoration.margin = this.baseActivity.getResources()
                 .getDimensionPixelSize(R.dimen.main_control_banner_height);
         recycler.addItemDecoration(decoration);
         // The flag is true only for FragmentSearchAll instances. The adapter also keeps a
@@ -69,14 +68,14 @@ public abstract class BaseFragmentSearch extends BaseFragment {
         this.emptyViewHelper = new EmptyStateView(this.recyclerView, (ViewStub)view.findViewById(R.id.layout_list_empty));
         this.emptyViewHelper.setLoading(true);
         this.emptyViewHelper.showButton = true;
-        this.emptyViewHelper.buttonText = ((BaseActivity)this.baseActivity).getString(R.string.scan_library);
-        this.emptyViewHelper.buttonIcon = ((BaseActivity)this.baseActivity).getDrawable(R.drawable.vector_sliding_menu_scan);
+        this.emptyViewHelper.buttonText = this.baseActivity.getString(R.string.scan_library);
+        this.emptyViewHelper.buttonIcon = this.baseActivity.getDrawable(R.drawable.vector_sliding_menu_scan);
         // The main button is labelled from scan_library and the second from hidden_folders. Both
         // route through FragmentActionListener and are told apart by codes 0 and 1.
         this.emptyViewHelper.buttonClickListener = new FragmentActionListener(this, 0);
         this.emptyViewHelper.setLoading(true);
         this.emptyViewHelper.showHideButton = true;
-        this.emptyViewHelper.hideButtonText = ((BaseActivity)this.baseActivity).getString(R.string.hidden_folders);
+        this.emptyViewHelper.hideButtonText = this.baseActivity.getString(R.string.hidden_folders);
         this.emptyViewHelper.hideClickListener = new FragmentActionListener(this, 1);
         // loadData runs before keyword is assigned, so it sees the value from any earlier call,
         // which is null on first creation.
