@@ -17,7 +17,6 @@ import app.music.list.SectionData;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
 
 import app.music.data.MusicStore;
 
@@ -202,7 +201,7 @@ public class FragmentAlbum extends BaseFragment {
         recyclerView = root.findViewById(R.id.recyclerview);
 
         SpacingItemDecoration decoration = new SpacingItemDecoration(
-                ((BaseActivity) baseActivity).getResources().getDimensionPixelSize(R.dimen.main_control_banner_height));
+                baseActivity.getResources().getDimensionPixelSize(R.dimen.main_control_banner_height));
         decoration.offset = gridConfig.headerCount;
         recyclerView.addItemDecoration(decoration);
 
@@ -217,7 +216,7 @@ public class FragmentAlbum extends BaseFragment {
         emptyViewHelper = new EmptyStateView(recyclerView, (ViewStub) root.findViewById(R.id.layout_list_empty));
         emptyViewHelper.showExtraText = true;
         emptyViewHelper.showButton = true;
-        emptyViewHelper.buttonText = ((BaseActivity) baseActivity).getString(R.string.rescan_library);
+        emptyViewHelper.buttonText = baseActivity.getString(R.string.rescan_library);
         emptyViewHelper.buttonClickListener = new NavigationClickListener(23, this);
         // The progress indicator stays visible until onDataLoaded hides it.
         emptyViewHelper.setLoading(true);
@@ -277,7 +276,7 @@ public class FragmentAlbum extends BaseFragment {
 
     @Override
     public final void onViewReady(View view) {
-        ListOptionsMenu menu = new ListOptionsMenu((BaseActivity) baseActivity, false, 1);
+        ListOptionsMenu menu = new ListOptionsMenu(baseActivity, false, 1);
         menu.mode = setId;
         // The menu receives the adapter's current items, so it reflects the last data that was
         // loaded.
@@ -340,7 +339,7 @@ public class FragmentAlbum extends BaseFragment {
             recyclerView.setLayoutManager(layoutManager);
 
             if (indexBarHelper != null) {
-                IndexScrollListener scrollListener = (IndexScrollListener) indexBarHelper.scrollListener;
+                IndexScrollListener scrollListener = indexBarHelper.scrollListener;
                 if (scrollListener != null) {
                     scrollListener.refresh();
                 }

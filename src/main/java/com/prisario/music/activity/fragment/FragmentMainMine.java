@@ -176,7 +176,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
         // a BillingChangedEvent arrives.
         hotAppItem.setVisibility(AppUtils.enabled ? View.VISIBLE : View.GONE);
         hotAppItem.setOnClickListener(this);
-        BaseActivity activity = (BaseActivity) baseActivity;
+        BaseActivity activity = baseActivity;
         Application application = activity.getApplication();
         // Scoped to the activity's ViewModelStore rather than the fragment's, so the counts
         // outlive this fragment's view and are read back below.
@@ -317,7 +317,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
             int requestCode = 10;
             AppHelper.showFeatureAd(baseActivity, new MineMenuAction(this, requestCode));
         } else if (v.getId() == R.id.mine_item_use_english) {
-            Activity activity = (BaseActivity) baseActivity;
+            Activity activity = baseActivity;
             // Started from the hosting activity with request code 13, so the result goes to the
             // activity rather than to this fragment.
             activity.startActivityForResult(new Intent(activity, ActivitySelectLanguage.class), 13);
@@ -351,7 +351,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
 
     @Subscribe
     public void onEqualizerChanged(EffectChangedEvent event) {
-        EffectManager effectManager = (EffectManager) AppContext.getInstance().effectManager;
+        EffectManager effectManager = AppContext.getInstance().effectManager;
         if (event.nameChanged || event.enableChanged) {
             if (AppContext.getInstance().isEffectEnabled()) {
                 equalizerDes.setText(effectManager.currentEffect.getDisplayName(baseActivity));

@@ -228,7 +228,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
 
     @Subscribe
     public void onEqualizerChanged(EffectChangedEvent event) {
-        EffectManager effectManager = (EffectManager) AppContext.getInstance().effectManager;
+        EffectManager effectManager = AppContext.getInstance().effectManager;
         if (event.enableChanged || event.nameChanged) {
             if (AppContext.getInstance().isEffectEnabled()) {
                 equalizerTips.setText(effectManager.currentEffect.getDisplayName(baseActivity));
@@ -264,7 +264,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
     public final void onEventReceived(Object event) {
         if (event instanceof EffectHolder) {
             if (AppContext.getInstance().isEffectEnabled()) {
-                EffectManager effectManager = (EffectManager) AppContext.getInstance().effectManager;
+                EffectManager effectManager = AppContext.getInstance().effectManager;
                 equalizerTips.setText(effectManager.currentEffect.getDisplayName(baseActivity));
             } else {
                 equalizerTips.setText("");

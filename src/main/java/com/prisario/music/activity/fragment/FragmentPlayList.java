@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
 import component.EmptyStateView;
 import app.music.data.MusicStore;
 import home.list.PlaylistMenuClickListener;
@@ -126,7 +125,7 @@ public class FragmentPlayList extends BaseFragment {
         // The header holder needs its activity before the first load, because updateHeader reads
         // string resources through it.
         PlaylistMenuClickListener playlistMenuClickListener = new PlaylistMenuClickListener();
-        playlistMenuClickListener.activity = (BaseActivity) baseActivity;
+        playlistMenuClickListener.activity = baseActivity;
         headerHolder = playlistMenuClickListener;
 
         handler = new Handler();
@@ -134,7 +133,7 @@ public class FragmentPlayList extends BaseFragment {
         recyclerView = view.findViewById(R.id.recyclerview);
         EdgeSpacingDecoration edgeSpacingDecoration = new EdgeSpacingDecoration(0, (byte) 0);
         // The spacing decoration's margin is the main control banner height dimension, in pixels.
-        edgeSpacingDecoration.margin = ((BaseActivity) baseActivity).getResources().getDimensionPixelSize(R.dimen.main_control_banner_height);
+        edgeSpacingDecoration.margin = baseActivity.getResources().getDimensionPixelSize(R.dimen.main_control_banner_height);
         recyclerView.addItemDecoration(edgeSpacingDecoration);
         layoutManager = new LinearLayoutManager(view.getContext());
         recyclerView.setLayoutManager(layoutManager);

@@ -23,7 +23,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
 import app.ads.CallbackDispatcher;
 
 import com.google.android.material.tabs.TabLayout;
@@ -71,7 +70,7 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
      */
     @Override
     public final void onEvent(Music music) {
-        final ViewGroup content = ((BaseActivity) baseActivity).findViewById(android.R.id.content);
+        final ViewGroup content = baseActivity.findViewById(android.R.id.content);
         content.postDelayed(new ClearFocusRunnable(content, 0), 50L);
     }
 
@@ -85,7 +84,7 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
 
     @Override
     public final void initViews(View contentView, LayoutInflater inflater, Bundle savedInstanceState) {
-        ((BaseActivity) baseActivity).getWindow().setSoftInputMode(32);
+        baseActivity.getWindow().setSoftInputMode(32);
         ViewUtils.matchStatusBarHeight(contentView.findViewById(R.id.status_bar_space));
         toolbar = contentView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);

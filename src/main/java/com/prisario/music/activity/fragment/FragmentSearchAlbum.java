@@ -13,7 +13,6 @@ import android.view.View;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
 import app.equalizer2.MusicSet;
 import app.search.SearchItem;
 import app.search.SearchItem2;
@@ -91,7 +90,7 @@ public class FragmentSearchAlbum extends BaseFragmentSearch {
             if (ViewUtils.checkDebounce()) {
                 DialogSetMenu
                         .newInstance(playlist)
-                        .show(((BaseActivity) baseActivity).getSupportFragmentManager(), (String) null);
+                        .show(baseActivity.getSupportFragmentManager(), (String) null);
             }
         } else {
             ActivityAlbumMusic.launch(baseActivity, playlist,

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
 
 import com.prisario.music.activity.ActivityAlbumMusic;
 import com.prisario.music.activity.base.BaseFragmentSearch;
@@ -171,7 +170,7 @@ public class FragmentSearchAll extends BaseFragmentSearch {
             // repeats, then returns so it never also starts playback.
             if (v.getId() == R.id.music_item_menu) {
                 if (ViewUtils.checkDebounce()) {
-                    DialogMusicMenu.newInstance(music, searchState).show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+                    DialogMusicMenu.newInstance(music, searchState).show(baseActivity.getSupportFragmentManager(), null);
                 }
                 return;
             }
@@ -202,7 +201,7 @@ public class FragmentSearchAll extends BaseFragmentSearch {
             MusicSet set = ((SearchItem2) item).matches;
             if (v.getId() == R.id.music_item_menu) {
                 if (ViewUtils.checkDebounce()) {
-                    DialogSetMenu.newInstance(set).show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+                    DialogSetMenu.newInstance(set).show(baseActivity.getSupportFragmentManager(), null);
                 }
                 return;
             }

@@ -9,7 +9,6 @@ import android.view.View;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
 
 import com.prisario.music.activity.base.BaseFragmentSearch;
 import com.prisario.music.dialog.DialogMusicMenu;
@@ -78,7 +77,7 @@ public class FragmentSearchMusic extends BaseFragmentSearch {
             // playing.
             if (v.getId() == R.id.music_item_menu) {
                 if (ViewUtils.checkDebounce()) {
-                    DialogMusicMenu.newInstance(music, searchState).show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+                    DialogMusicMenu.newInstance(music, searchState).show(baseActivity.getSupportFragmentManager(), null);
                 }
                 return;
             }
