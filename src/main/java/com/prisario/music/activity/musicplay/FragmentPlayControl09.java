@@ -31,7 +31,6 @@ import app.task.SleepTimer;
 import app.task.TickListener;
 import app.theme.ThemeProvider;
 
-import base.BaseActivity;
 
 import android.animation.ObjectAnimator;
 import android.graphics.Color;
@@ -403,9 +402,9 @@ public class FragmentPlayControl09 extends BaseFragment
             } else {
                 // Timer state 0 opens DialogSleepAfter. Every other state opens DialogSleep.
                 if (SleepTimer.getInstance().state == 0) {
-                    new DialogSleepAfter().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogSleepAfter().show(baseActivity.getSupportFragmentManager(), null);
                 } else {
-                    new DialogSleep().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogSleep().show(baseActivity.getSupportFragmentManager(), null);
                 }
             }
         } else if (id == audio.mp3.music.player.R.id.music_play_artist) {

@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import app.music.list.ArtworkTarget;
 import app.music.list.SkipCallback;
 import audio.mp3.music.player.R;
-import base.BaseActivity;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e;
 import com.prisario.music.activity.ActivityAlbumSave;
@@ -284,9 +283,9 @@ public class FragmentPlayControl10 extends BaseFragment implements
             // opens DialogSleep.
             if (ViewUtils.checkDebounce())
                 if (SleepTimer.getInstance().state == 0) {
-                    new DialogSleepAfter().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogSleepAfter().show(baseActivity.getSupportFragmentManager(), null);
                 } else {
-                    new DialogSleep().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogSleep().show(baseActivity.getSupportFragmentManager(), null);
                 }
             // Returns so the sleep click never reaches the second chain below.
             return;

@@ -117,7 +117,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
       this.lyricView.setOnClickListener(new LyricOpenTask(this, 1));
       // The scroller wraps lyricView, so it must be built after the view is found; setting focused
       // has no effect until updateAutoScroll() runs.
-      this.lyricScroller = new LyricScrollController((BaseActivity)this.baseActivity, this.lyricView);
+      this.lyricScroller = new LyricScrollController(this.baseActivity, this.lyricView);
       this.lyricScroller.focused = true;
       this.lyricScroller.updateAutoScroll();
       // Runs before the flipper and seek bar are looked up, which is fine because
@@ -157,7 +157,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
          // The setting and more dialogs open only when ViewUtils.checkDebounce() allows it; play
          // or pause has no such guard.
          if (ViewUtils.checkDebounce()) {
-            BaseActivity activity = (BaseActivity)this.baseActivity;
+            BaseActivity activity = this.baseActivity;
             // Whether the lyric lacks time tags is handed to the setting dialog under the
             // "TimestampError" argument key.
             boolean timestampError = this.lyricScroller.isTimestampError();
