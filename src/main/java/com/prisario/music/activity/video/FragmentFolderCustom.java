@@ -24,7 +24,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.listeners.MultiTypeAdapter;
 
-import app.base.BaseActivity;
 import app.widget.EmptyLoadingView;
 import bus.Subscribe;
 import app.core2.ViewUtils;
@@ -111,14 +110,14 @@ public class FragmentFolderCustom extends BaseVideoFragment implements SwipeRefr
     public final void initViews(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         AtomicInteger activeCount = VideoMainActivity.activeInstances;
 
-        ((BaseActivity) baseActivity).setTitle(R.string.video_videos);
+        baseActivity.setTitle(R.string.video_videos);
         folderSelection = new AdIndexMapper(baseActivity, false);
         folderSelection.enabled = false;
         swipeRefreshLayout = rootView.findViewById(R.id.video_main_refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView = rootView.findViewById(R.id.recyclerview);
         // Adds spacing sized by the banner-height dimension.
-        recyclerView.addItemDecoration(new SpacingItemDecoration(((BaseActivity) baseActivity).getResources().getDimensionPixelSize(R.dimen.main_control_banner_height)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(baseActivity.getResources().getDimensionPixelSize(R.dimen.main_control_banner_height)));
         int padding = ViewUtils.dpToPx(baseActivity, 8f);
         // The edge decoration is only added when 8dp converts to a positive pixel count.
         if (padding > 0) {

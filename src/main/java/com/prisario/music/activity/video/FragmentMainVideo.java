@@ -133,7 +133,7 @@ public class FragmentMainVideo extends BaseFragment {
         Pair<Integer, Long> pair = (Pair<Integer, Long>) result;
         // The count is concatenated to a string before being passed as the format argument.
         this.videoCountText.setText(getString(R.string.video_list_videos_count, "" + pair.first));
-        this.videoSizeText.setText(MusicUtils.formatSize(this.baseActivity, ((Long) pair.second).longValue()));
+        this.videoSizeText.setText(MusicUtils.formatSize(this.baseActivity, pair.second.longValue()));
     }
 
     @Override

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.base.BaseActivity;
 import app.widget.EmptyLoadingView;
 import bus.Subscribe;
 import app.core2.ViewUtils;
@@ -137,7 +136,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
         this.swipeRefreshLayout = rootView.findViewById(R.id.refresh_layout);
         // 在edit mode时，禁用下拉刷新
         AtomicInteger activeCount = VideoMainActivity.activeInstances;
-        ((BaseActivity) this.baseActivity).setTitle(R.string.video_videos);
+        this.baseActivity.setTitle(R.string.video_videos);
         // In selector mode pull-to-refresh is disabled and no refresh listener is attached.
         if (isSelectorMode()) {
             this.swipeRefreshLayout.setEnabled(false);
@@ -153,7 +152,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
         // The second argument records whether the host is a FolderVideoActivity.
         videoSelection = new AdIndexMapper(baseActivity, baseActivity instanceof FolderVideoActivity);
         this.recyclerView = rootView.findViewById(R.id.video_recyclerview);
-        this.recyclerView.addItemDecoration(new SpacingItemDecoration(((BaseActivity) this.baseActivity).getResources().getDimensionPixelSize(R.dimen.main_control_banner_height)));
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration(this.baseActivity.getResources().getDimensionPixelSize(R.dimen.main_control_banner_height)));
 
         // The divider is removed and re-added in onDataLoaded and applyTheme, so the same instance
         // is never attached twice.
@@ -240,7 +239,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
             if (this.baseActivity instanceof VideoEditActivity) {
                 VideoListAdapter.refreshCustomSelection(this.adapter);
                 if (this.adapter.copyItems().isEmpty()) {
-                    ((BaseActivity) this.baseActivity).finish();
+                    this.baseActivity.finish();
                 }
             } else if (AppSettings.getInstance().preferences.getBoolean("video_setting_scroll_last_media", false)) {
                 MediaItem mediaItem = PlayerManager.getInstance().getCurrentTrack();
@@ -371,7 +370,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
 
     @Subscribe
     public void setupLayoutManager(IntHolder latest) {
-        Configuration configuration = ((BaseActivity) this.baseActivity).getResources().getConfiguration();
+        Configuration configuration = this.baseActivity.getResources().getConfiguration();
         // The event's value is used as the new view type, with the current resources configuration
         // deciding the column count.
         this.updateLayoutManager(latest.value, configuration);
