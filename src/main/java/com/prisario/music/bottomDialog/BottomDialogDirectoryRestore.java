@@ -20,7 +20,6 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BaseBottomDialog;
 
-import base.BaseActivity;
 import app.dialog.action2.DialogArgs;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
@@ -82,7 +81,7 @@ public class BottomDialogDirectoryRestore extends BaseBottomDialog implements Vi
                 ObjectRegistry.register(data, "BaseDialogBinding_DATA");
                 BottomDialogCommon dialogCommon = new BottomDialogCommon();
                 dialogCommon.setArguments(bundle);
-                dialogCommon.show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+                dialogCommon.show(baseActivity.getSupportFragmentManager(), null);
             }
         } else if (view.getId() == R.id.dialog_directory_restore) {
             if (!busy) {
