@@ -451,11 +451,11 @@ public abstract class BaseMenuSort extends BMusicBottomDialog {
         bg.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         // Adjust frame margins when parent padding changes
-        parentVg.addOnLayoutChangeListener(new LayoutChangeListener(this, parentVg, frame, (ViewGroup) contentRoot, 1));
+        parentVg.addOnLayoutChangeListener(new LayoutChangeListener(this, parentVg, frame, contentRoot, 1));
 
         // Immediate first pass; it returns early if the views have not been measured yet.
-        adjustFramePadding(parentVg, frame, (ViewGroup) contentRoot);
-        bg.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, parentVg, frame, (ViewGroup) contentRoot, bg, 1));
+        adjustFramePadding(parentVg, frame, contentRoot);
+        bg.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, parentVg, frame, contentRoot, bg, 1));
     }
 
     @Override

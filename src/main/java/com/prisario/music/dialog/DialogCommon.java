@@ -77,11 +77,11 @@ public class DialogCommon extends BaseDialog implements View.OnClickListener {
     }
 
     public final void setOkText(int resId) {
-        okButton.setText(((BaseActivity) this.baseActivity).getString(resId));
+        okButton.setText(this.baseActivity.getString(resId));
     }
 
     public final void setTitleText(int resId) {
-        titleView.setText(((BaseActivity) this.baseActivity).getString(resId));
+        titleView.setText(this.baseActivity.getString(resId));
     }
 
     @Override

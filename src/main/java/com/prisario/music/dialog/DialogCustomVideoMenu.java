@@ -12,7 +12,6 @@ import media.MediaItem;
 import media.VideoSet;
 
 import app.background.task.ActionRunnable;
-import base.BaseActivity;
 import app.base.IntPair;
 import app.db.GiftEntity;
 import app.db.TabManager;
@@ -132,7 +131,7 @@ public class DialogCustomVideoMenu extends CustomBottomRecyclerListMenu {
         mainText.setText(videoItem.title);
         // A zero or negative duration shows the unknown text instead of a formatted duration.
         if (videoItem.duration <= 0) {
-            extraText.setText(((BaseActivity) this.baseActivity).getString(R.string.video_unknown));
+            extraText.setText(this.baseActivity.getString(R.string.video_unknown));
         } else {
             extraText.setText(MusicUtils.formatDuration(videoItem.duration));
         }

@@ -12,7 +12,6 @@ package com.prisario.music.dialog;
 import app.task.PlayerQueueManager;
 import app.support.DelayedTaskRunner;
 import app.lyric.LyricRequestHolder;
-import base.BaseActivity;
 import app.equalizer2.Music;
 import app.core2.Matcher2;
 import app.core2.ViewUtils;
@@ -58,8 +57,8 @@ public class DialogLyricAdjust extends BaseBottomDialog implements View.OnClickL
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_lyric_adjust, null);
-        progressLabel = ((BaseActivity) baseActivity).getString(R.string.lrc_progress);
-        normalLabel = ((BaseActivity) baseActivity).getString(R.string.lrc_time_normal);
+        progressLabel = baseActivity.getString(R.string.lrc_progress);
+        normalLabel = baseActivity.getString(R.string.lrc_time_normal);
         lrcTitleView = view.findViewById(R.id.lyric_adjust_title);
         view.findViewById(R.id.lrc_time_undo).setOnClickListener(this);
         view.findViewById(R.id.lyric_adjust_close).setOnClickListener(this);

@@ -167,7 +167,7 @@ public class DialogMusicMenu extends CustomBottomRecyclerListMenu {
     @Override
     public final int getMenuBottomOffset(Context context) {
         // The 48 dp offset is returned in pixels, so it scales with screen density.
-        return ViewUtils.dpToPx((Context) context, 48.0f);
+        return ViewUtils.dpToPx(context, 48.0f);
     }
 
     @Override

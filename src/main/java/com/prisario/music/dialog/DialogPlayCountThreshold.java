@@ -53,11 +53,11 @@ public class DialogPlayCountThreshold extends BaseBottomDialog implements View.O
 
         playCountThreshold =  MusicPreferences.getInstance2().getFloatPref("play_count_threshold", 0.3f);
 
-        ((View)view.findViewById(R.id.percent_0_layout)).setOnClickListener(this);
-        ((View)view.findViewById(R.id.percent_10_layout)).setOnClickListener(this);
-        ((View)view.findViewById(R.id.percent_30_layout)).setOnClickListener(this);
-        ((View)view.findViewById(R.id.percent_50_layout)).setOnClickListener(this);
-        ((View)view.findViewById(R.id.percent_90_layout)).setOnClickListener(this);
+        view.findViewById(R.id.percent_0_layout).setOnClickListener(this);
+        view.findViewById(R.id.percent_10_layout).setOnClickListener(this);
+        view.findViewById(R.id.percent_30_layout).setOnClickListener(this);
+        view.findViewById(R.id.percent_50_layout).setOnClickListener(this);
+        view.findViewById(R.id.percent_90_layout).setOnClickListener(this);
         percent0SelectView = view.findViewById(R.id.percent_0_select_view);
         percent10SelectView = view.findViewById(R.id.percent_10_select_view);
         percent30SelectView = view.findViewById(R.id.percent_30_select_view);

@@ -26,7 +26,6 @@ import app.dialog.action2.DialogArgs;
 import artwork.ArtworkPickerDialog;
 
 import app.base.LabeledIntPair;
-import base.BaseActivity;
 import app.base.IntPair;
 
 import graphics.ColorHelper;
@@ -202,7 +201,7 @@ public class DialogQueueMenu extends CustomBottomRecyclerListMenu {
             bundle.putParcelable("music", musicCopy);
             bundle.putString("title", null);
             dialog.setArguments(bundle);
-            dialog.show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+            dialog.show(baseActivity.getSupportFragmentManager(), null);
 
         } else if (id == R.string.delete_from_device) {
             DialogArgs args = new DialogArgs();

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
 
 import com.prisario.music.activity.ActivityAudioEditor;
 import com.prisario.music.activity.base.BaseBottomDialog;
@@ -163,7 +162,7 @@ public class DialogSaveClip extends BaseBottomDialog implements View.OnClickList
         } else if (v.getId() == R.id.ringtone_type) {
             // Hides the keyboard before the popup appears so it does not cover the menu.
             ViewUtils.hideKeyboard(baseActivity, saveEdit);
-            final SongMenuPopup popupMenu = new SongMenuPopup((BaseActivity) baseActivity, true);
+            final SongMenuPopup popupMenu = new SongMenuPopup(baseActivity, true);
             popupMenu.listener = this;
             popupMenu.show(v);
         }

@@ -31,7 +31,6 @@ import artwork.ArtworkTarget;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
 import app.base.IntPair;
 import app.base.MenuItemFactory;
 
@@ -209,9 +208,9 @@ public class DialogSetMenu extends CustomBottomRecyclerListMenu {
             DrawableUtils.execute(new MainTaskRunnable(this, 7, new MenuResultHandler(this, 3)));
         } else if (title == R.string.rename) {
             // Both rename items open the same rename dialog for this set.
-            BottomDialogNewPlayList.newRenameInstance(set).show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+            BottomDialogNewPlayList.newRenameInstance(set).show(baseActivity.getSupportFragmentManager(), null);
         } else if (title == R.string.rename_playlist) {
-            BottomDialogNewPlayList.newRenameInstance(set).show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+            BottomDialogNewPlayList.newRenameInstance(set).show(baseActivity.getSupportFragmentManager(), null);
         } else if (title == R.string.delete_from_device || title == R.string.delete_playlist) {
             DialogArgs dialogDeleteArgs = new DialogArgs();
             dialogDeleteArgs.playlist = set;

@@ -20,7 +20,6 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BaseBottomDialog;
 
-import base.BaseActivity;
 
 import app.color.ColorUtils;
 
@@ -70,7 +69,7 @@ public class DialogSureHide extends BaseBottomDialog implements View.OnClickList
         // musicSet must be present here because its name and count are read without a null check.
         // File.getName keeps only the last path segment, so a name of "/storage/Music/Rock" shows
         // as "Rock".
-        folderText.setText(((BaseActivity) baseActivity).getString(R.string.hide_folder_tips, new File(musicSet.name).getName()));
+        folderText.setText(baseActivity.getString(R.string.hide_folder_tips, new File(musicSet.name).getName()));
         folderSelector = view.findViewById(R.id.hide_folder_selector);
         ((TextView) view.findViewById(R.id.folder_song_count)).setText(AppHelper.formatSongCount(musicSet.musicCount));
         // The theme must be captured before updateSelection, which reads its accent and default

@@ -34,7 +34,6 @@ import com.prisario.music.activity.base.BaseDialog;
 import com.prisario.music.activity.base.BaseFragment;
 import app.fragment.LocalMusicFragment;
 
-import base.BaseActivity;
 
 import app.music.list.MultiTypeAdapter;
 
@@ -85,7 +84,7 @@ public class DialogTabManager extends BaseDialog implements View.OnClickListener
         TextView textView = contentView.findViewById(R.id.tab_manager_title);
 
         // The "%s" placeholder in the title is replaced by the drag handle icon
-        String text = ((BaseActivity) baseActivity).getResources().getString(R.string.tab_manager_title);
+        String text = baseActivity.getResources().getString(R.string.tab_manager_title);
         SpannableString sp = new SpannableString(text);
         Drawable drawable = DrawableUtils.getDrawable(baseActivity, R.drawable.vector_item_drag);
         if (drawable != null) {

@@ -27,7 +27,6 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.base.BaseBottomDialog;
 import com.prisario.music.view.SeekBar;
 
-import base.BaseActivity;
 
 import common.AppUtils;
 
@@ -87,7 +86,7 @@ public class DialogTempo extends BaseBottomDialog implements SeekListener, View.
         // gives 0.75.
         float progressValue = (float) progress / seekBar.getMax();
         if (seekBar.getId() == R.id.popup_seek_pitch) {
-            pitchText.setText(((BaseActivity) baseActivity).getString(R.string.equalizer_pitch) + ": " + Math.round(MathUtil.lerp(-12F, 12F, progressValue)));
+            pitchText.setText(baseActivity.getString(R.string.equalizer_pitch) + ": " + Math.round(MathUtil.lerp(-12F, 12F, progressValue)));
             // Only user moves change the player, so setProgress calls from onEventReceived just
             // refresh the label. In the conversion below, a semitone value of 12 gives a ratio of
             // 2 and -12 gives 0.5.
@@ -99,7 +98,7 @@ public class DialogTempo extends BaseBottomDialog implements SeekListener, View.
             // Any bar other than the pitch bar is treated as the speed bar. For example, progress
             // 10 of 20 gives a fraction of 0.5, which selects speed item 1.
             speedItems.setCurrentIndex(getSpeedIndex(progressValue));
-            speedText.setText(((BaseActivity) baseActivity).getString(R.string.equalizer_speed) + ": " + AppUtils.toStepProgress(progressValue) + " x");
+            speedText.setText(baseActivity.getString(R.string.equalizer_speed) + ": " + AppUtils.toStepProgress(progressValue) + " x");
             if (fromUser) {
                 PlayerQueueManager.getInstance().setSpeed(AppUtils.toStepProgress(progressValue));
             }
