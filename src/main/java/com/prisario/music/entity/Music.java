@@ -32,7 +32,7 @@ public class Music extends app.equalizer2.Music implements Parcelable {
 
 @Override
         public Music createFromParcel(Parcel source) {
-            return from((app.equalizer2.Music) app.equalizer2.Music.CREATOR.createFromParcel(source));
+            return from(app.equalizer2.Music.CREATOR.createFromParcel(source));
         }
 
 @Override

@@ -15,7 +15,7 @@ public class MusicSet extends app.equalizer2.MusicSet implements Parcelable {
     public static final Parcelable.Creator<MusicSet> CREATOR = new Parcelable.Creator<MusicSet>() {
         @Override // android.os.Parcelable.Creator
         public MusicSet createFromParcel(Parcel parcel) {
-            return from((app.equalizer2.MusicSet) app.equalizer2.MusicSet.CREATOR.createFromParcel(parcel));
+            return from(app.equalizer2.MusicSet.CREATOR.createFromParcel(parcel));
         }
 
         @Override // android.os.Parcelable.Creator
