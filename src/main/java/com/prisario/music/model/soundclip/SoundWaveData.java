@@ -113,7 +113,7 @@ public class SoundWaveData {
             } else if (result > 1) {
                 result = 1;
             }
-            results[i] = (float) (result * result);
+            results[i] = result * result;
         }
 
         this.waveData = results;
