@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import app.artwork.ArtworkDrawable;
 import app.artwork.VideoArtwork;
-import app.base.BaseActivity;
 import app.core2.ViewUtils;
 import app.holder.BooleanHolder;
 import app.holder.IntHolder;
@@ -110,7 +109,7 @@ public class FragmentVideoController extends BaseVideoFragment implements View.O
         // getParentFile() is null for a path with no directory part, such as a bare file name, and
         // the folder label then falls back to the video_unknown string.
         File folder = new File(item.path).getParentFile();
-        folderNameView.setText(folder != null ? folder.getName() : ((BaseActivity) baseActivity).getString(R.string.video_unknown));
+        folderNameView.setText(folder != null ? folder.getName() : baseActivity.getString(R.string.video_unknown));
         CircleProgressView circleProgressView = (CircleProgressView) progressView;
         // An id of -1 resets the ring to 0 and disables it. While it is disabled,
         // onVideoProgressChanged drops every position update, so the ring stays at 0 until an item

@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseActivity;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 import effects.EqualizerSettings;
@@ -108,7 +107,7 @@ public class FragmentVideoPlayMore extends BaseVideoFragment implements SeekList
 
     @Override
     public final void initViews(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
-        applyOrientation(((BaseActivity) baseActivity).getResources().getConfiguration().orientation);
+        applyOrientation(baseActivity.getResources().getConfiguration().orientation);
     }
 
     /**
@@ -137,14 +136,14 @@ public class FragmentVideoPlayMore extends BaseVideoFragment implements SeekList
         // container.
         container.removeAllViews();
         boolean isLandScape = currentOrientation == Configuration.ORIENTATION_LANDSCAPE;
-        View moreRootView = ((BaseActivity) baseActivity).getLayoutInflater().inflate(isLandScape ? R.layout.video_layout_player_menu_protrait : R.layout.video_layout_player_menu_protrait, container);
+        View moreRootView = baseActivity.getLayoutInflater().inflate(isLandScape ? R.layout.video_layout_player_menu_protrait : R.layout.video_layout_player_menu_protrait, container);
         FrameLayout moreRootFrame = container.findViewById(R.id.more_root_view);
         FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) moreRootFrame.getLayoutParams();
         // Landscape docks the panel at the end side, 60% of the larger side wide and the smaller
         // side high, e.g. 1404 by 1080 when the sides are 2340 and 1080. Portrait docks it at the
         // bottom, the smaller side wide and 60% of the larger side high, e.g. 1080 by 1404.
         if (isLandScape) {
-            container.setBackground(((BaseActivity) baseActivity).getResources().getDrawable(R.drawable.video_play_more_shape_lr));
+            container.setBackground(baseActivity.getResources().getDrawable(R.drawable.video_play_more_shape_lr));
             moreRootFrame.setBackground(new ColorDrawable(Color.TRANSPARENT));
             frameParams.width = (int) (0.6 * ViewUtils.getLargerSide(baseActivity, false));
             frameParams.height = ViewUtils.getSmallerSide(baseActivity);
