@@ -756,12 +756,12 @@ public class VideoSeekBar extends View {
 
                     mx = (getWidth() / 2);
                     my = Math.max(getPaddingTop() + (textSize / 2.0f) + i, thumbRect.top - 16 - textSize / 2.0f);
-                    my = (float) ViewUtils.getBaselineY(textPaint, my);
+                    my = ViewUtils.getBaselineY(textPaint, my);
                 } else {
                     float textWidth = textPaint.measureText(text);
 
                     mx = Math.min(getWidth() - getPaddingRight() - (textWidth / 2.0f) - i, thumbRect.right + 16 + (textWidth / 2.0f));
-                    my = (float) ViewUtils.getBaselineY(textPaint, getHeight() / 2);
+                    my = ViewUtils.getBaselineY(textPaint, getHeight() / 2);
                 }
                 canvas.drawText(text, mx, my, textPaint);
             }
