@@ -86,7 +86,7 @@ public class RotatView extends View {
 		float k = x2-x1;
 		double r;
 		if(k!=0) {
-			tan = Math.abs((y2-y1)/(float)k);
+			tan = Math.abs((y2-y1)/k);
 			if(k>0) {
 				if(y2-y1>=0)
 					r = Math.atan(tan);
