@@ -8,6 +8,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.bytedance.sdk.component.utils.DelayedView;
 import com.bytedance.sdk.component.utils.Logger;
@@ -76,12 +77,12 @@ public class RewardFullscreenManager {
         }
         try {
             this.statusBarHeight = ScreenUtils.pxToDp(activity, ScreenUtils.getStatusBarHeight());
-            if (!activity.getWindow().hasFeature(1)) {
-                activity.requestWindowFeature(1);
+            if (!activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE)) {
+                activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
             }
-            activity.getWindow().addFlags(16777344);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (this.targetOrientation == 2 || !ScreenUtils.hasNotch(activity)) {
-                activity.getWindow().addFlags(1024);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         } catch (Throwable err) {
             Log.e("TTAD.RFSM", "init: ", err);
@@ -141,7 +142,7 @@ public class RewardFullscreenManager {
     }
 
     public static int resolveOrientation(Activity activity, AdModel model) {
-        if (26 == Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.O == Build.VERSION.SDK_INT) {
             return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 2;
         }
         return model.getOrientation();
@@ -158,8 +159,8 @@ public class RewardFullscreenManager {
 
     public void applyPadding(RewardParams params, boolean applyToParams) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt != 26) {
-            if (sdkInt == 27) {
+        if (sdkInt != Build.VERSION_CODES.O) {
+            if (sdkInt == Build.VERSION_CODES.O_MR1) {
                 try {
                     applyRequestedOrientation();
                 } catch (Throwable t) {
@@ -277,8 +278,8 @@ public class RewardFullscreenManager {
 
     public void refreshOrientation(boolean applyReward) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt != 26) {
-            if (sdkInt == 27) {
+        if (sdkInt != Build.VERSION_CODES.O) {
+            if (sdkInt == Build.VERSION_CODES.O_MR1) {
                 try {
                     applyRequestedOrientation();
                 } catch (Throwable t) {
@@ -304,7 +305,7 @@ public class RewardFullscreenManager {
             paddingLeft = paddings[0];
             paddingTop = paddings[1];
         }
-        if (Build.VERSION.SDK_INT >= 35 && model.getScreenRatio() == 100) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && model.getScreenRatio() == 100) {
             ret[0] = decorView.getWidth() - paddingLeft;
             ret[1] = decorView.getHeight() - paddingTop;
         } else {
@@ -319,7 +320,7 @@ public class RewardFullscreenManager {
         }
         boolean skipAdjust = false;
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt == 26 || sdkInt == 27) {
+        if (sdkInt == Build.VERSION_CODES.O || sdkInt == Build.VERSION_CODES.O_MR1) {
             skipAdjust = true;
         }
         if (skipAdjust || act.getResources() == null || act.getResources().getConfiguration() == null) {
@@ -356,7 +357,7 @@ public class RewardFullscreenManager {
             left = paddings[0];
             top = paddings[1];
         }
-        if (Build.VERSION.SDK_INT >= 35 && adModel.getScreenRatio() == 100) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && adModel.getScreenRatio() == 100) {
             ret[0] = view.getWidth() - left;
             ret[1] = view.getHeight() - top;
         } else {
@@ -366,7 +367,7 @@ public class RewardFullscreenManager {
         ret[0] = ScreenUtils.pxToDp(activity, ret[0]);
         ret[1] = ScreenUtils.pxToDp(activity, ret[1]);
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt != 26 && sdkInt != 27) {
+        if (sdkInt != Build.VERSION_CODES.O && sdkInt != Build.VERSION_CODES.O_MR1) {
             if (activity.getResources() == null || activity.getResources().getConfiguration() == null) {
                 return ret;
             }
