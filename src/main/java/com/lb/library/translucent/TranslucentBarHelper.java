@@ -96,7 +96,7 @@ public class TranslucentBarHelper {
     }
 
     public void dispatchInsets(WindowInsets windowInsets) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Insets displayCutoutInsets = windowInsets.getInsets(WindowInsets.Type.displayCutout());
             this.displayCutoutInsets.set(displayCutoutInsets.left, displayCutoutInsets.top, displayCutoutInsets.right, displayCutoutInsets.bottom);
         }
