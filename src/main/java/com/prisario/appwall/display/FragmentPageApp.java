@@ -160,11 +160,11 @@ public class FragmentPageApp extends FragmentGiftBase implements ConnectionCallb
      * 0 is VISIBLE and 8 is GONE. A state other than 1, 2 or 3 hides all three views.
      */
     public final void showState(int state) {
-        this.gridContent.setVisibility(state == 1 ? 0 : 8);
-        this.loadingView.setVisibility(state == 2 ? 0 : 8);
-        this.emptyView.setVisibility(state == 3 ? 0 : 8);
-        this.contentFirst.setVisibility(state == 1 && !this.adapterFirst.isEmpty() ? 0 : 8);
-        this.contentSecond.setVisibility(state == 1 && !this.adapterSecond.isEmpty() ? 0 : 8);
+        this.gridContent.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
+        this.loadingView.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
+        this.emptyView.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
+        this.contentFirst.setVisibility(state == 1 && !this.adapterFirst.isEmpty() ? View.VISIBLE : View.GONE);
+        this.contentSecond.setVisibility(state == 1 && !this.adapterSecond.isEmpty() ? View.VISIBLE : View.GONE);
         // The old animation is always cleared, so the spinner stops when hidden and restarts each
         // time it is shown.
         loadingView.clearAnimation();

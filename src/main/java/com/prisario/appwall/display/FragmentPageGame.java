@@ -91,11 +91,11 @@ public class FragmentPageGame extends FragmentGiftBase implements ConnectionCall
      * Same mapping as the app page: 1 content, 2 loading, 3 empty; 0 is VISIBLE and 8 is GONE.
      */
     public final void showState(int state) {
-        this.gridContent.setVisibility(state == 1 ? 0 : 8);
-        this.loadingView.setVisibility(state == 2 ? 0 : 8);
-        this.emptyView.setVisibility(state == 3 ? 0 : 8);
-        this.contentFirst.setVisibility(state == 1 && !this.adapterFirst.isEmpty() ? 0 : 8);
-        this.contentSecond.setVisibility(state == 1 && !this.adapterSecond.isEmpty() ? 0 : 8);
+        this.gridContent.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
+        this.loadingView.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
+        this.emptyView.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
+        this.contentFirst.setVisibility(state == 1 && !this.adapterFirst.isEmpty() ? View.VISIBLE : View.GONE);
+        this.contentSecond.setVisibility(state == 1 && !this.adapterSecond.isEmpty() ? View.VISIBLE : View.GONE);
         // Clearing first means the spinner stops when hidden and restarts whenever it is shown.
         loadingView.clearAnimation();
         if (loadingView.getVisibility() == View.VISIBLE) {
