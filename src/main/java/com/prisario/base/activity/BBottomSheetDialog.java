@@ -138,7 +138,7 @@ public abstract class BBottomSheetDialog<T extends BaseActivity> extends BDialog
         contentView = createContentView(inflater, sheetLayout, savedInstanceState);
         if (contentView.getParent() == null) {
             int sheetHeight = getSheetHeight(baseActivity.getResources().getConfiguration());
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, sheetHeight);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sheetHeight);
             params.gravity = Gravity.BOTTOM;
             sheetLayout.addView(contentView, params);
         }
@@ -157,7 +157,7 @@ public abstract class BBottomSheetDialog<T extends BaseActivity> extends BDialog
         // values would always be equal and the content would never be resized.
         if (isLandscape != landscape && contentView != null) {
             ViewGroup.LayoutParams params = contentView.getLayoutParams();
-            params.width = -1;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = getSheetHeight(newConfig);
             contentView.setLayoutParams(params);
         }
