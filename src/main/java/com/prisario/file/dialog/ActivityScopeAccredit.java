@@ -76,7 +76,7 @@ public class ActivityScopeAccredit extends ContextHost {
     private boolean request() {
         try {
             if (type == 3) {
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     return false;
                 }
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
@@ -84,7 +84,7 @@ public class ActivityScopeAccredit extends ContextHost {
                 startActivityForResult(intent, REQUEST_ACCESS);
                 return true;
             }
-            if (Build.VERSION.SDK_INT < 30 || (type != 1 && type != 2)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || (type != 1 && type != 2)) {
                 return false;
             }
             List uris = (List) ObjectRegistry.fetch(type == 1 ? "key_scope_delete_uris" : "key_scope_write_uris", true);
@@ -113,7 +113,7 @@ public class ActivityScopeAccredit extends ContextHost {
             return;
         }
         boolean granted = type == 3
-                ? Build.VERSION.SDK_INT >= 30 && android.os.Environment.isExternalStorageManager()
+                ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && android.os.Environment.isExternalStorageManager()
                 : resultCode == RESULT_OK;
         release(granted);
         finish();
