@@ -390,7 +390,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
 
         // API 29 and up go through ForegroundNotifier; older versions call startForeground with a
         // fixed notification id.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ForegroundNotifier.startForeground(this, notification);
         } else {
             startForeground(123321470, notification);
