@@ -19,6 +19,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -541,7 +542,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
             if (hideRunnable != null) {
                 zoomHint.hintText.removeCallbacks(hideRunnable);
             }
-            zoomHint.hintText.setTextSize(2, 56.0F);
+            zoomHint.hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 56.0F);
             zoomHint.hintText.postDelayed(hideRunnable, 500L);
         }
         // Returning false keeps ScaleGestureDetector accumulating, so getScaleFactor stays

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -367,12 +368,12 @@ public class VideoCutRangeView extends View
         if (leftHandle != null)
         {
             leftHandle = leftHandle.mutate();
-            DrawableTint.setTintList(leftHandle, ViewUtils.pressedColorStateList(-1, color));
+            DrawableTint.setTintList(leftHandle, ViewUtils.pressedColorStateList(Color.WHITE, color));
         }
         if (rightHandle != null)
         {
             rightHandle = rightHandle.mutate();
-            DrawableTint.setTintList(rightHandle, ViewUtils.pressedColorStateList(-1, color));
+            DrawableTint.setTintList(rightHandle, ViewUtils.pressedColorStateList(Color.WHITE, color));
         }
         postInvalidate();
     }
