@@ -16,6 +16,7 @@ import app.task.ActionTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -202,7 +203,7 @@ public class ActivityArtworkSearch extends BaseActivity {
                     .equals(obj)) {
                 // Web view parts get background colour 0, so whatever lies behind them shows
                 // through.
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
                 return true;
             }
 

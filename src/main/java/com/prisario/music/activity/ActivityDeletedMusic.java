@@ -11,6 +11,7 @@ package com.prisario.music.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
@@ -166,7 +167,7 @@ public class ActivityDeletedMusic extends BaseActivity implements CountListener,
                 return false;
             }
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(-1);
+                ((TextView) view).setTextColor(Color.WHITE);
                 view.setBackground(ViewUtils.makeRoundRectRipple(1000.0F, style.getAccentColor(), 654311423));
             }
         }
@@ -215,13 +216,13 @@ public class ActivityDeletedMusic extends BaseActivity implements CountListener,
         // GONE, 0 is VISIBLE); a non-empty list reverses all three.
         if (adapter.visibleItems.size() == 0) {
             emptyView.showEmptyView();
-            selectAllLayout.setVisibility(8);
-            bottomLayout.setVisibility(8);
+            selectAllLayout.setVisibility(View.GONE);
+            bottomLayout.setVisibility(View.GONE);
             return;
         }
         emptyView.hideEmptyView();
-        selectAllLayout.setVisibility(0);
-        bottomLayout.setVisibility(0);
+        selectAllLayout.setVisibility(View.VISIBLE);
+        bottomLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

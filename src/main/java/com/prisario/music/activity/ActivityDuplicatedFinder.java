@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
             ((MusicScanProgressView) view).setColor(colorTheme.getPrimaryColor());
             return true;
         } else if ("buttonConfirm".equals(obj)) {
-            ((TextView) view).setTextColor(ColorUtils.createTextColor(-1, -2130706433));
+            ((TextView) view).setTextColor(ColorUtils.createTextColor(Color.WHITE, -2130706433));
             Drawable color1 = DrawableUtils.createRoundRect(colorTheme.getPrimaryColor(), 872415231, 1000.0F);
             Drawable color2 = DrawableUtils.createRoundRectColor(1000.0F, colorTheme.isDark() ? 637534208 : 872415231);
             StateListDrawable stateListDrawable = new StateListDrawable();

@@ -175,7 +175,7 @@ public class ActivityEffectGroup extends BaseActivity implements FinishListener 
             // 3 otherwise. Any other layout manager is left as it is.
             if (layoutManager instanceof GridLayoutManager) {
                 int spanCount = 3;
-                if (newConfig.orientation == 2) {
+                if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     spanCount = 5;
                 }
                 ((GridLayoutManager) layoutManager).setSpanCount(spanCount);

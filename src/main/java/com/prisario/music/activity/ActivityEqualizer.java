@@ -149,7 +149,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateListener,
         saveImage = findViewById(R.id.equalizer_save);
         // The save icon gets a three-state colour list, one of whose colours is the current
         // theme's accent.
-        ImageTint.tint(saveImage, ViewUtils.threeStateColorStateList(-1, ThemeManager.getInstance().getTheme().getAccentColor(), -8355712));
+        ImageTint.tint(saveImage, ViewUtils.threeStateColorStateList(Color.WHITE, ThemeManager.getInstance().getTheme().getAccentColor(), -8355712));
         saveImage.setOnClickListener(this);
         findViewById(R.id.equalizer_reset).setOnClickListener(new ResetClickListener(4, this));
         effectRecycler = findViewById(R.id.equalizer_recycler);

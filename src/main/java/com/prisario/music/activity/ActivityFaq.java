@@ -10,6 +10,7 @@ package com.prisario.music.activity;
 import android.content.Intent;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
@@ -198,7 +199,7 @@ public class ActivityFaq extends BaseActivity {
             GradientDrawable disabledDrawable = ViewUtils.makeRoundRect(ColorUtils.withAlpha(theme.getAccentColor(), 77), 1000.0f);
 
             itemView.setBackground(ViewUtils.makeStateDrawable(activeDrawable, disabledDrawable));
-            ((TextView) itemView).setTextColor(ViewUtils.disabledColorStateList(-1, -2130706433));
+            ((TextView) itemView).setTextColor(ViewUtils.disabledColorStateList(Color.WHITE, -2130706433));
             return true;
         }
 

@@ -40,6 +40,7 @@ import app.theme.ThemeProvider;
 import util.StringUtils;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
@@ -232,7 +233,7 @@ public class ActivityFeedback extends BaseActivity {
             RippleDrawable activeDrawable = ViewUtils.makeRoundRectRipple(1000.0f, theme.getAccentColor(), 872415231);
             GradientDrawable disabledDrawable = ViewUtils.makeRoundRect(ColorUtils.withAlpha(theme.getAccentColor(), 77), 1000.0f);
             itemView.setBackground(ViewUtils.makeStateDrawable(activeDrawable, disabledDrawable));
-            ((TextView) itemView).setTextColor(ViewUtils.disabledColorStateList(-1, -2130706433));
+            ((TextView) itemView).setTextColor(ViewUtils.disabledColorStateList(Color.WHITE, -2130706433));
             return true;
         }
 

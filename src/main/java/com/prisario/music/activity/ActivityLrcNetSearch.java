@@ -10,6 +10,7 @@ package com.prisario.music.activity;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -168,7 +169,7 @@ public class ActivityLrcNetSearch extends BaseActivity {
             }
         } else if ("simpleWebView".equals(tag) || "simpleWebViewContainer".equals(tag) || "simpleWebErrorContainer".equals(tag)) {
             // Colour 0 makes these web containers fully transparent.
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             return true;
         } else if ("lyricTipView".equals(tag)) {
             view.setBackground(ViewUtils.makeRoundRect(-1140723, ViewUtils.dpToPx(this, 12.0f)));

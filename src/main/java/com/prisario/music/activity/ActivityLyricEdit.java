@@ -29,6 +29,7 @@ import app.theme.ThemeProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -209,7 +210,7 @@ public class ActivityLyricEdit extends BaseActivity implements LyricCallback {
             textView.setTextColor(theme.getPrimaryTextColor());
             textView.setHintTextColor(theme.getPrimaryColor());
             textView.setHintTextColor(theme.isLightTheme() ? 1291845632 : 1308622847);
-            view.setBackground(new ColorDrawable(0));
+            view.setBackground(new ColorDrawable(Color.TRANSPARENT));
             return true;
         } else if ("pasteBackground".equals(tag)) {
             int normalColor = theme.isLightTheme() ? 436207616 : 452984831;

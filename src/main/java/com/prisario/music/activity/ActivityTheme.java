@@ -8,6 +8,7 @@
 package com.prisario.music.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -178,7 +179,7 @@ public class ActivityTheme extends BaseActivity {
       if (theme.getPadding() == 3) {
         editMenuItem.setVisible(true);
         Drawable drawable = editMenuItem.getIcon();
-        drawable.setColorFilter(new LightingColorFilter(-1, 1));
+        drawable.setColorFilter(new LightingColorFilter(Color.WHITE, 1));
         editMenuItem.setIcon(drawable);
       } else {
         editMenuItem.setVisible(false);

@@ -10,6 +10,7 @@ package com.prisario.music.activity;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -80,7 +81,7 @@ public class ActivityThemeSelect extends BaseActivity implements OnItemSelectedL
         // follows the selected state through the state list.
         Drawable selectedDrawable = ViewUtils.makeRoundRectRipple(ViewUtils.dpToPx(this, 24.0F), theme.getThemeColor(), 452984831);
         button.setBackground(selectedDrawable);
-        ColorStateList colorStateList = ViewUtils.selectedColorStateList(-1, theme.getThemeColor());
+        ColorStateList colorStateList = ViewUtils.selectedColorStateList(Color.WHITE, theme.getThemeColor());
         button.setTextColor(colorStateList);
     }
 

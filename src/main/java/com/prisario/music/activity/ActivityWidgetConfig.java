@@ -187,7 +187,7 @@ public class ActivityWidgetConfig
     public final void initData() {
         super.initData();
         // 0 is View.VISIBLE, so the content shows once the base data setup is done.
-        contentView.setVisibility(0);
+        contentView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -20,6 +20,7 @@ import app.core2.ViewUtils;
 import util.StringUtils;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -139,7 +140,7 @@ public class ActivityYoutubeMusic extends BaseActivity {
             }
         } else {
             if ("simpleWebView".equals(tag) || "simpleWebViewContainer".equals(tag) || "simpleWebErrorContainer".equals(tag)) {
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
                 return true;
             }
             if ("lyricTipView".equals(tag)) {

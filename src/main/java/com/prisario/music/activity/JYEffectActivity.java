@@ -14,9 +14,11 @@ import app.ads.TypedHolder;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -243,7 +245,7 @@ public class JYEffectActivity extends BaseActivity
               ViewUtils.makeStrokeRipple(dp20, dp1, theme.getAccentColor(), 0, theme.getDividerColor()),
               null));
       ((TextView) target)
-          .setTextColor(ViewUtils.selectedColorStateList(-1, theme.getAccentColor()));
+          .setTextColor(ViewUtils.selectedColorStateList(Color.WHITE, theme.getAccentColor()));
     } else {
       // Any other event is left unhandled and reported as false.
       return false;
@@ -276,7 +278,7 @@ public class JYEffectActivity extends BaseActivity
     toolbar.setNavigationIcon(R.drawable.vector_menu_back);
     toolbar.setNavigationOnClickListener(new NavigationClickListener(13, this));
     View soundEffectLayout = getLayoutInflater().inflate(R.layout.layout_on_off, null);
-    toolbar.addView(soundEffectLayout, new Toolbar.LayoutParams(-1, -1));
+    toolbar.addView(soundEffectLayout, new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     ((TextView) soundEffectLayout.findViewById(R.id.title)).setText(getString(R.string.visualization));
     soundEffectBox = (SelectBox) soundEffectLayout.findViewById(R.id.sound_effect_box);
     soundEffectBox.setOnClickListener(this);

@@ -24,6 +24,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -123,14 +124,14 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
      */
     public static void applyLockScreenFlags(LockActivity lockActivity) {
         int i = Build.VERSION.SDK_INT;
-        if (i >= 27) {
+        if (i >= Build.VERSION_CODES.O_MR1) {
             WindowUtil.showOverLockScreen(lockActivity);
         } else {
-            lockActivity.getWindow().addFlags(524288);
+            lockActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
-        if (i >= 26) {
+        if (i >= Build.VERSION_CODES.O) {
             try {
-                KeyguardManager keyguardManager = (KeyguardManager) lockActivity.getSystemService("keyguard");
+                KeyguardManager keyguardManager = (KeyguardManager) lockActivity.getSystemService(Context.KEYGUARD_SERVICE);
                 if (!keyguardManager.isKeyguardSecure()) {
                     KeyguardHelper.dismissKeyguard(keyguardManager, lockActivity);
                 }
@@ -138,7 +139,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
             }
             return;
         }
-        lockActivity.getWindow().addFlags(4194304);
+        lockActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
     }
 
     @Override
@@ -192,7 +193,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
     public void onSlideCompleted(View view) {
         // The dragged view is hidden before finish(), so it is not drawn again while the activity
         // closes.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         finish();
     }
 

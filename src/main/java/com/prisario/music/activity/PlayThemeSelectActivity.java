@@ -7,6 +7,7 @@
  */
 package com.prisario.music.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +127,7 @@ public class PlayThemeSelectActivity extends BaseActivity implements View.OnClic
             int dpToPx = ViewUtils.dpToPx(this, 100.0f);
             int dpToPx2 = ViewUtils.dpToPx(this, 1.0f);
             view.setBackground(ViewUtils.makeThreeStateDrawable(ViewUtils.makeRoundRectRipple(dpToPx, themeProvider.getAccentColor(), 452984831), ViewUtils.makeStrokeRipple(dpToPx, dpToPx2, themeProvider.getAccentColor(), 0, themeProvider.getDividerColor()), null));
-            ((TextView) view).setTextColor(ViewUtils.selectedColorStateList(-1, themeProvider.getAccentColor()));
+            ((TextView) view).setTextColor(ViewUtils.selectedColorStateList(Color.WHITE, themeProvider.getAccentColor()));
             return true;
         }
         return false;

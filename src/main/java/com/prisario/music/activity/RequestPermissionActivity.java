@@ -103,7 +103,7 @@ public class RequestPermissionActivity extends BaseActivity {
         // The allow button stays clickable only while access is missing, and the check image is
         // shown only once access is granted.
         this.permissionView.setEnabled(!z);
-        this.permissionImage.setVisibility(z ? 0 : 8);
+        this.permissionImage.setVisibility(z ? View.VISIBLE : View.GONE);
         if (z) {
             new PermissionCheckThread(this).start();
             Log.d("TAG", "setViewEnabled: " + this.canRetry);
