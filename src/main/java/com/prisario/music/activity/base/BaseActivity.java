@@ -21,7 +21,7 @@ public void onLayoutReady() {
             onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
         }
 
-        if (edgeToEdge && Build.VERSION.SDK_INT == 35) {
+        if (edgeToEdge && Build.VERSION.SDK_INT == Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View view = contentView;
             if (view != null) {
                 view.post(() -> contentView.requestApplyInsets());

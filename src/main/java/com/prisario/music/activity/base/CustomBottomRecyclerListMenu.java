@@ -88,12 +88,12 @@ public class CustomBottomRecyclerListMenu extends BaseBottomRecyclerListMenu {
         blurView.setImportantForAccessibility(2); //IMPORTANT_FOR_ACCESSIBILITY_NO
         BlurFrameLayout blurFrame = new BlurFrameLayout(content.getContext(), blurView, 0);
         blurFrame.setTag("bottom_menu_blur_frame");
-        blurFrame.addView(blurView, new FrameLayout.LayoutParams(-1, 0));
+        blurFrame.addView(blurView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         // Content that wrapped its height (-2) keeps doing so inside the frame; any other or
         // missing height becomes match_parent (-1). The blur view starts at zero height.
         int height = layoutParams == null || layoutParams.height != -2 ? -1 : -2;
-        blurFrame.addView(content, new FrameLayout.LayoutParams(-1, height));
-        parentGroup.addView(blurFrame, index, layoutParams != null ? layoutParams : new ViewGroup.LayoutParams(-1, -1));
+        blurFrame.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        parentGroup.addView(blurFrame, index, layoutParams != null ? layoutParams : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         blurView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         parentGroup.addOnLayoutChangeListener(new BlurLayoutChangeListener(this, parentGroup, blurFrame, content, 0));
         adjustBottomPadding(parentGroup, blurFrame, content);
