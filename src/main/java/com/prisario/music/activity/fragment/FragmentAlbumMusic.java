@@ -10,6 +10,7 @@
 package com.prisario.music.activity.fragment;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -141,8 +142,8 @@ public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickL
         coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
         collapsingToolbar = rootView.findViewById(R.id.collapsing_toolbar);
         // A scrim colour of 0 adds no tint while the toolbar collapses.
-        collapsingToolbar.setContentScrimColor(0);
-        collapsingToolbar.setStatusBarScrimColor(0);
+        collapsingToolbar.setContentScrimColor(Color.TRANSPARENT);
+        collapsingToolbar.setStatusBarScrimColor(Color.TRANSPARENT);
         rootView.findViewById(R.id.play_layout).setOnClickListener(new PlayAllClickListener(this, 0));
         rootView.findViewById(R.id.shuffle_layout).setOnClickListener(new PlayAllClickListener(this, 1));
         maskImage = rootView.findViewById(R.id.musicset_album);
@@ -203,7 +204,7 @@ public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickL
         // becomes 60% of the screen height; otherwise it is 60% of the width, for example 648 px
         // on a 1080 px wide portrait screen.
         if (musicSet.id == -5 || musicSet.id == -4 || musicSet.id == -8) {
-            boolean isLandscape = configuration.orientation == 2;
+            boolean isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) collapsingToolbar.getLayoutParams();
             if (isLandscape) {
                 layoutParams.height = (int) (0.6f * ViewUtils.getScreenHeight(baseActivity));
@@ -245,7 +246,7 @@ public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickL
         if ("maskView".equals(obj)) {
             // Ids -5, -4 and -8 get a tinted mask, and every other set gets mask colour 0.
             if ((musicSet.id != -5) && musicSet.id != -4 && musicSet.id != -8) {
-                ((MaskImageView) view).setMaskColor(0);
+                ((MaskImageView) view).setMaskColor(Color.TRANSPARENT);
                 return true;
             } else {
                 ((MaskImageView) view).setMaskColor(855638016);

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,7 +85,7 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
 
     @Override
     public final void initViews(View contentView, LayoutInflater inflater, Bundle savedInstanceState) {
-        baseActivity.getWindow().setSoftInputMode(32);
+        baseActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         ViewUtils.matchStatusBarHeight(contentView.findViewById(R.id.status_bar_space));
         toolbar = contentView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
@@ -96,7 +97,7 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
         youtubeItem.setOnClickListener(new SearchClickListener(this, 1));
         searchView = new SearchView2(baseActivity);
         searchView.setOnQueryTextListener(this);
-        toolbar.addView(searchView, new Toolbar.LayoutParams(-1, -2));
+        toolbar.addView(searchView, new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         searchView.postDelayed(new TaskRunnable(18, this), 100L);
 
 
