@@ -15,6 +15,7 @@ import app.music.list.SkipCallback;
 import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,7 +189,7 @@ public class FragmentPlayContentLandSpace extends BaseFragment
         favoriteButton = root.findViewById(R.id.control_favorite);
         ImageTint.tintImage(
                 favoriteButton,
-                ViewUtils.selectedColorStateList(-1, -42406));
+                ViewUtils.selectedColorStateList(Color.WHITE, -42406));
         playPauseButton = root.findViewById(R.id.control_play_pause);
         favoriteButton.setOnClickListener(this);
         playPauseButton.setOnClickListener(this);
@@ -231,7 +232,7 @@ public class FragmentPlayContentLandSpace extends BaseFragment
         // false.
         if ("seekBar".equals(tag)) {
             SeekBar seekBar = (SeekBar) view;
-            seekBar.setThumbColor(-1);
+            seekBar.setThumbColor(Color.WHITE);
             seekBar.setProgressDrawable(ViewUtils.makeProgressDrawable(0x80ffffff, -1, 20));
             return true;
         }

@@ -15,6 +15,7 @@ import app.task.SleepTimer;
 import app.task.TickListener;
 
 import android.animation.AnimatorSet;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -158,7 +159,7 @@ public class FragmentPlayControl01 extends BaseFragment
         root.findViewById(R.id.music_play_equalizer).setOnClickListener(this);
         ImageTint.tintImage(
                 favoriteButton,
-                (ViewUtils.selectedColorStateList(-1, -42406)));
+                (ViewUtils.selectedColorStateList(Color.WHITE, -42406)));
         modeButton = root.findViewById(R.id.music_play_mode);
         playPauseButton = root.findViewById(R.id.control_play_pause);
         randomButton = root.findViewById(R.id.control_mode_random);
@@ -230,7 +231,7 @@ public class FragmentPlayControl01 extends BaseFragment
         // returns false.
         if ("seekBar".equals(tag)) {
             SeekBar seekBar = (SeekBar) view;
-            seekBar.setThumbColor(-1);
+            seekBar.setThumbColor(Color.WHITE);
             seekBar.setProgressDrawable(ViewUtils.makeProgressDrawable(0x4dffffff, -1, 20));
             return true;
         } else if ("randomModel".equals(tag)) {

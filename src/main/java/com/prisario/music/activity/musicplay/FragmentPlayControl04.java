@@ -383,7 +383,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         if ("seekBar".equals(obj)) {
             SeekBar seekBar = (SeekBar) view;
             // -1 is the ARGB int for opaque white.
-            seekBar.setThumbColor(-1);
+            seekBar.setThumbColor(Color.WHITE);
             seekBar.setProgressDrawable(ViewUtils.makeProgressDrawable(0x4DFFFFFF, -1, 20));
             ((TimeThumbSeekBar) view).setTextColor(0xFF414141);
             return true;

@@ -15,6 +15,7 @@ import app.task.PlayerQueueManager;
 import app.task.SleepTimer;
 import app.task.TickListener;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -180,7 +181,7 @@ public class FragmentPlayControl06 extends BaseFragment
         sleepText = contentView.findViewById(R.id.music_play_sleep_text);
         contentView.findViewById(R.id.music_play_queue).setOnClickListener(this);
         ImageTint.applyTint(favoriteImage,
-                ViewUtils.selectedColorStateList(-1, -42406));
+                ViewUtils.selectedColorStateList(Color.WHITE, -42406));
         modeImage = contentView.findViewById(R.id.music_play_mode);
         playPauseImage = contentView.findViewById(R.id.control_play_pause);
         randomImage = contentView.findViewById(R.id.control_mode_random);
@@ -308,7 +309,7 @@ public class FragmentPlayControl06 extends BaseFragment
         // returns false and is left to the default handling.
         if ("seekBar".equals(key)) {
             SeekBar seekBar = (SeekBar) view;
-            seekBar.setThumbColor(-1);
+            seekBar.setThumbColor(Color.WHITE);
             seekBar.setProgressDrawable(ViewUtils.makeProgressDrawable(0x4dffffff, -1, 20));
             return true;
         } else if ("randomModel".equals(key)) {

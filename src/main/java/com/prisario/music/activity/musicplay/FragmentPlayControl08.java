@@ -14,6 +14,7 @@ import app.task.PlayerQueueManager;
 import app.task.SleepTimer;
 import app.task.TickListener;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -174,7 +175,7 @@ public class FragmentPlayControl08 extends BaseFragment
         sleepText = root.findViewById(R.id.music_play_sleep_text);
         root.findViewById(R.id.music_play_queue).setOnClickListener(this);
         root.findViewById(R.id.music_play_equalizer).setOnClickListener(this);
-        ImageViewCompat.setImageTintList(favoriteView, ViewUtils.selectedColorStateList(-1, -42406));
+        ImageViewCompat.setImageTintList(favoriteView, ViewUtils.selectedColorStateList(Color.WHITE, -42406));
         modeView = root.findViewById(R.id.music_play_mode);
         playPauseView = root.findViewById(R.id.control_play_pause);
         randomView = root.findViewById(R.id.control_mode_random);
@@ -396,8 +397,8 @@ public class FragmentPlayControl08 extends BaseFragment
         if ("seekBar".equals(data)) {
             CircularSeekBar seekBar = (CircularSeekBar) view;
             seekBar.setCircleColor(0x33ffffff);
-            seekBar.setPointerColor(-1);
-            seekBar.setCircleProgressColor(-1);
+            seekBar.setPointerColor(Color.WHITE);
+            seekBar.setCircleProgressColor(Color.WHITE);
         } else if ("randomModel".equals(data)) {
             ImageViewCompat.setImageTintList(
                     (ImageView) view,

@@ -9,6 +9,7 @@
  */
 package com.prisario.music.activity.musicplay;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -185,7 +186,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
         view.findViewById(R.id.music_play_queue).setOnClickListener(this);
         // The favorite icon takes one of two colours depending on its selected state, set by
         // toggleLike results and onEvent.
-        ImageTint.setTintList(favoriteView, ViewUtils.selectedColorStateList(-1, 0xffff5a5a));
+        ImageTint.setTintList(favoriteView, ViewUtils.selectedColorStateList(Color.WHITE, 0xffff5a5a));
         modeView = view.findViewById(R.id.music_play_mode);
         playPauseView = view.findViewById(R.id.control_play_pause);
         playPauseView.setImageResource(R.drawable.vector_music_play_pause_selector);

@@ -15,6 +15,7 @@ import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -235,7 +236,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
       // gets it.
       if ("progressBar".equals(tag)) {
          if (view instanceof ProgressBar) {
-            ((ProgressBar)view).getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+            ((ProgressBar)view).getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
          }
          return true;
       }
@@ -478,7 +479,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
          } else {
             progressDrawable = ViewUtils.makeProgressDrawable(-2130706433, -1, barHeight);
             this.musicProgress.setProgressDrawable(progressDrawable);
-            this.musicProgress.setThumbColor(-1);
+            this.musicProgress.setThumbColor(Color.WHITE);
             this.playPauseButton.setImageResource(R.drawable.vector_music_play_pause_selector_2);
             ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(-1));
             this.playPauseButton.setBackground((Drawable)null);
