@@ -15,6 +15,7 @@ import media.MediaItem;
 import media.VideoSet;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -305,7 +306,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
             this.recyclerView.removeItemDecoration(this.itemDecoration);
             // Mode 0 is set between removal and re-adding so the divider is attached with its new
             // mode.
-            this.itemDecoration.setDividerColor(0);
+            this.itemDecoration.setDividerColor(Color.TRANSPARENT);
             this.recyclerView.addItemDecoration(this.itemDecoration);
             this.adapter.notifyDataSetChanged();
         }
@@ -319,7 +320,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
         // 2 is landscape, giving 3 columns like a large screen.
         if (VideoPreferences.getInstance().getSubVideoViewType() == 0 && this.layoutManager != null) {
             int spanCount;
-            if (!ViewUtils.isLargeScreen(this.baseActivity) && config.orientation != 2) {
+            if (!ViewUtils.isLargeScreen(this.baseActivity) && config.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 spanCount = 2;
             } else {
                 spanCount = 3;
