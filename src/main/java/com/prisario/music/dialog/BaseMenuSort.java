@@ -432,15 +432,15 @@ public abstract class BaseMenuSort extends BMusicBottomDialog {
         BlurFrameLayout frame = new BlurFrameLayout(contentRoot.getContext(), bg, 1);
         frame.setTag("sort_menu_blur_frame");
         // The background view starts with MATCH_PARENT width and zero height.
-        frame.addView(bg, new FrameLayout.LayoutParams(-1, 0));
+        frame.addView(bg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         // The content fills the frame unless its own params were WRAP_CONTENT (-2); missing params
         // also give MATCH_PARENT.
         int childH = contentLp == null || contentLp.height != -2 ? FrameLayout.LayoutParams.MATCH_PARENT : FrameLayout.LayoutParams.WRAP_CONTENT;
-        frame.addView(contentRoot, new FrameLayout.LayoutParams(-1, childH));
+        frame.addView(contentRoot, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, childH));
 
         // The frame inherits the content's params (MATCH_PARENT both ways when there were none),
         // and their size is saved for later restores.
-        ViewGroup.LayoutParams lp = contentLp != null ? contentLp : new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = contentLp != null ? contentLp : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         savedWidth = lp.width;
         savedHeight = lp.height;
         parentVg.addView(frame, idx, lp);

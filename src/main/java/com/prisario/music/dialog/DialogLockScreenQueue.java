@@ -78,7 +78,7 @@ public class DialogLockScreenQueue extends BDialog<BaseActivity> implements Data
 
         // Cutout settings exist from API 28 on, and changed params only apply once written back
         // through setAttributes.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(layoutParams);

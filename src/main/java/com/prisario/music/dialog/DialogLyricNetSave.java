@@ -10,6 +10,7 @@ package com.prisario.music.dialog;
 
 import app.ads.CallbackDispatcher;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class DialogLyricNetSave extends BaseBottomDialog implements View.OnClick
       editText.setHintTextColor(theme.isLightTheme() ? 1291845632 : 1308622847);
       // The input's own background is replaced by a transparent ColorDrawable, and its hint colour
       // ends up as the theme-dependent value set last.
-      view.setBackground(new ColorDrawable(0));
+      view.setBackground(new ColorDrawable(Color.TRANSPARENT));
       return true;
     }
 

@@ -20,6 +20,7 @@ import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -134,7 +135,7 @@ public class DialogSleepAfter extends BaseBottomDialog implements View.OnClickLi
         stopButton.setOnClickListener(this);
         setButton = view.findViewById(R.id.set_tv);
         setButton.setOnClickListener(this);
-        setButton.setTextColor(-1);
+        setButton.setTextColor(Color.WHITE);
         // "00".."09" is the shared prefix of both lists. The loops then append "10".."23" and
         // "10".."59", so each item's index equals its value.
         List hourData = Arrays.asList("00", "01", "02", "03", "04", "05",
@@ -194,7 +195,7 @@ public class DialogSleepAfter extends BaseBottomDialog implements View.OnClickLi
             wheelView.setSelectedTextColor(theme.getSecondaryIconColor());
             wheelView.setTextColor(theme.getDisabledColor());
             wheelView.setVisibleItemCount(3);
-            wheelView.setIndicatorColor(0);
+            wheelView.setIndicatorColor(Color.TRANSPARENT);
             return true;
         }
         int fillColor = 872415231;
