@@ -265,9 +265,9 @@ public class RecyclerIndexBar extends View {
             // Pending hides are removed for every event, so none fires mid-gesture; one is
             // re-posted only on ACTION_UP (1) or ACTION_CANCEL (3), after ACTION_DOWN (0) set
             // touching.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 touching = true;
-            } else if (event.getAction() == 1 || event.getAction() == 3) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 touching = false;
                 postDelayed(runnable, 3000L);
             }
