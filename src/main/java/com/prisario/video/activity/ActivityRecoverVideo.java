@@ -22,6 +22,7 @@ import theme.color.ThemedActivity;
 import bus.Subscribe;
 import video.overlay.MultiTypeAdapter;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
@@ -165,7 +166,7 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
             return true;
         } else if ("restoreButton".equals(tag)) {
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(-1);
+                ((TextView) view).setTextColor(Color.WHITE);
                 view.setBackground(ViewUtils.makeRoundRectRipple(1000.0f, theme.getAccentColor(), 654311423));
             }
             return true;

@@ -14,6 +14,7 @@ import app.core2.ViewUtils;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -55,7 +56,7 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
 
     public final void showRetryCountdown(long countdown) {
         if (tipView != null) {
-            tipView.setTextColor(-65536);
+            tipView.setTextColor(Color.RED);
             if (countdown > 1) {
                 tipView.setText(getString(R.string.video_retry_second0, String.valueOf(countdown)));
             } else {
@@ -75,7 +76,7 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
         int cycles = this.failCount + 1;
         this.failCount = cycles;
         if (cycles < 5) {
-            this.tipView.setTextColor(-65536);
+            this.tipView.setTextColor(Color.RED);
             if (this.failCount == 4) {
                 this.tipView.setText(getString(R.string.video_pwd_not_match_03, String.valueOf(5 - this.failCount)));
             } else {
@@ -173,7 +174,7 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
     public final void onProgress(int progress) {
         if (progress < 4) {
             tipView.setText(R.string.video_least_draw_four_point);
-            tipView.setTextColor(-65536);
+            tipView.setTextColor(Color.RED);
             tipView.startAnimation(shakeAnimation);
         }
     }

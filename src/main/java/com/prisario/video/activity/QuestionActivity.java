@@ -10,6 +10,7 @@ import app.theme.ThemeProvider;
 import app.core2.ViewUtils;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -85,7 +86,7 @@ public class QuestionActivity extends ThemedActivity implements View.OnClickList
                 listView.setAdapter(questionAdapter);
                 listView.setDividerHeight(0);
                 questionPopup = new PopupWindow(listView, questionEdit.getMeasuredWidth(), -2, true);
-                questionPopup.setBackgroundDrawable(new ColorDrawable(-1));
+                questionPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 questionPopup.setTouchable(true);
                 questionPopup.setOutsideTouchable(true);
                 questionPopup.setOnDismissListener(new DismissListener(2, this));
@@ -140,7 +141,7 @@ public class QuestionActivity extends ThemedActivity implements View.OnClickList
         if ("buttonConfirm".equals(value)) {
             view.setBackground(ViewUtils.makeStateDrawable(ViewUtils.makeRoundRectRipple(1000.0f, themeProvider.getAccentColor(), 872415231),
                     ViewUtils.makeRoundRect(themeProvider.isLightTheme() ? 637534208 : 872415231, 1000.0f)));
-            ((TextView) view).setTextColor(ViewUtils.disabledColorStateList(-1, -2130706433));
+            ((TextView) view).setTextColor(ViewUtils.disabledColorStateList(Color.WHITE, -2130706433));
             return true;
         }
         return super.applyThemeToView(themeProvider, value, view);

@@ -23,6 +23,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -62,7 +63,7 @@ public class SearchVideoActivity extends ThemedActivity implements SearchListene
         if (recyclerView != null) {
             GridLayoutManager gridLayoutManager;
             if (style == 0) {
-                int spanCount = ViewUtils.isLargeScreen(this) || configuration.orientation == 2 ? 3 : 2;
+                int spanCount = ViewUtils.isLargeScreen(this) || configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? 3 : 2;
                 gridLayoutManager = new GridLayoutManager(this, spanCount);
             } else {
                 gridLayoutManager = new GridLayoutManager(this, 1);
@@ -86,7 +87,7 @@ public class SearchVideoActivity extends ThemedActivity implements SearchListene
         searchView.setOnQueryTextListener(this);
         searchView.getEditText().setHint(R.string.video_scan_keyword);
         searchView.postDelayed(new TaskRunner(5, this), 100L);
-        Toolbar.LayoutParams toolbarLP = new Toolbar.LayoutParams(-1, -2);
+        Toolbar.LayoutParams toolbarLP = new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         toolbar.addView(this.searchView, toolbarLP);
         ViewUtils.hideKeyboard(this, searchView.getEditText());
         recyclerView = findViewById(R.id.recyclerview);

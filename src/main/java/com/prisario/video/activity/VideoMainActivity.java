@@ -156,7 +156,7 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
                 Intent mainIntent = new Intent("android.intent.action.MAIN");
                 mainIntent.addCategory("android.intent.category.LAUNCHER");
                 mainIntent.setClass(this, VideoPlayActivity.class);
-                mainIntent.setFlags(268435488);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 startActivity(mainIntent);
             }
             // The extras are removed because a recreated activity gets the same intent back and

@@ -20,12 +20,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.TextureView;
@@ -309,8 +311,8 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         textureView = new TextureView(this);
         // The view starts at 200dp high. applyAspectRatio passes this view to
         // VideoScaler.applyZoom on every prepare.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, ViewUtils.dpToPx(this, 200.0f));
-        lp.gravity = 17;
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(this, 200.0f));
+        lp.gravity = Gravity.CENTER;
         textureView.setLayoutParams(lp);
         playerParent.addView(textureView, 0);
         // Every rebuild resets the aspect mode: the saved mode when remembering is enabled,
@@ -571,8 +573,8 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
     @Subscribe
     public void onMediaPlayStateChanged(BooleanHolder state) {
         subtitleView.setPlaying(state.enabled);
-        if (state.enabled && nativeAdParent.getVisibility() == 0) {
-            nativeAdParent.setVisibility(8);
+        if (state.enabled && nativeAdParent.getVisibility() == View.VISIBLE) {
+            nativeAdParent.setVisibility(View.GONE);
             nativeAdContainer.post(new PlayActivityRunnable(this, 2));
         }
     }
@@ -787,7 +789,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
         // From API 26 the receiver is registered through PlayerCompat.registerReceiver; older
         // versions use the plain registerReceiver call.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PlayerCompat.registerReceiver(this, closeDialogReceiver, filter);
         } else {
             registerReceiver(closeDialogReceiver, filter);
@@ -945,28 +947,28 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      */
     @Override
     public final boolean tryRestoreState(Bundle state) {
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Window win = getWindow();
         win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         int ui = win.getDecorView().getSystemUiVisibility() | 0x700;
         win.getDecorView().setSystemUiVisibility(ui);
         win.addFlags(Integer.MIN_VALUE);
 
-        win.setStatusBarColor(0);
-        win.setNavigationBarColor(0);
+        win.setStatusBarColor(Color.TRANSPARENT);
+        win.setNavigationBarColor(Color.TRANSPARENT);
         View decor = getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         flags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         decor.setSystemUiVisibility(flags);
         int currentVersion = Build.VERSION.SDK_INT;
-        if (currentVersion >= 28) {
+        if (currentVersion >= Build.VERSION_CODES.P) {
             Window window = getWindow();
             if (window != null) {
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 window.setAttributes(lp);
             }
-        } else if (currentVersion >= 26 && Build.MANUFACTURER.contains("HUAWEI")) {
+        } else if (currentVersion >= Build.VERSION_CODES.O && Build.MANUFACTURER.contains("HUAWEI")) {
             Window window = getWindow();
             if (window != null) {
                 WindowManager.LayoutParams lp = window.getAttributes();
