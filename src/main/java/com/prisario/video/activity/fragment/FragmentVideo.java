@@ -10,6 +10,7 @@
 package com.prisario.video.activity.fragment;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -302,7 +303,7 @@ public class FragmentVideo extends BaseVideoFragment implements SwipeRefreshLayo
             recyclerView.removeItemDecoration(itemDecoration);
             // On a theme change the divider is reset to a transparent colour and reattached, and every row is
             // rebound.
-            itemDecoration.setDividerColor(0);
+            itemDecoration.setDividerColor(Color.TRANSPARENT);
             recyclerView.addItemDecoration(itemDecoration);
             adapter.notifyDataSetChanged();
         }

@@ -71,7 +71,7 @@ public class FragmentVideoPlayGuide1 extends BaseVideoFragment {
         // 1 is Configuration.ORIENTATION_PORTRAIT, so this branch matches the portrait case above.
         // In portrait the progress block moves 100dp down and the volume block gets 60dp side and
         // 100dp bottom margins. Otherwise progress has no margins and volume gets 120dp sides.
-        if (configuration.orientation == 1) {
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             progressParams.setMargins(0, ViewUtils.dpToPx(baseActivity, 100), 0, 0);
             volumeParams.setMargins(ViewUtils.dpToPx(baseActivity, 60), 0, ViewUtils.dpToPx(baseActivity, 60),
                     ViewUtils.dpToPx(baseActivity, 100));
