@@ -325,12 +325,12 @@ public class DialogVideoInfo extends VideoBaseDialog implements View.OnClickList
         }
         // 8 is View.GONE, so the row takes no space.
         if (streams[0] == null) {
-            firstStreamLayout.setVisibility(8);
+            firstStreamLayout.setVisibility(View.GONE);
         } else {
             firstStreamView.setText(streams[0]);
         }
         if (streams[1] == null) {
-            secondStreamLayout.setVisibility(8);
+            secondStreamLayout.setVisibility(View.GONE);
         } else {
             secondStreamView.setText(streams[1]);
         }

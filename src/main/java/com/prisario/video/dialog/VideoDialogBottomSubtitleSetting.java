@@ -15,6 +15,7 @@ import app.support.AppHelper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -113,7 +114,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         if (AppSettings.getInstance().isRememberSubtitle()) {
             colorSelectView.setColor(AppSettings.getInstance().preferences.getInt("subtitle_color", -1));
         } else {
-            colorSelectView.setColor(-1);
+            colorSelectView.setColor(Color.WHITE);
         }
         // Each listener is attached only after its control got its stored value, so filling in the
         // controls never reaches the callbacks or posts a style event.
