@@ -1,6 +1,7 @@
 package com.prisario.video.mode.video.view;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -150,9 +151,9 @@ public class SleepTimerPanel extends BaseOverlay implements View.OnClickListener
             return false;
         }
         if (view instanceof ImageView) {
-            ImageViewCompat.setImageTintList(((ImageView) view), ColorUtils.createSelectorColor(-1, colorTheme.getThemeColor()));
+            ImageViewCompat.setImageTintList(((ImageView) view), ColorUtils.createSelectorColor(Color.WHITE, colorTheme.getThemeColor()));
         } else if (view instanceof TextView) {
-            ((TextView) view).setTextColor(ColorUtils.createSelectorColor(-1, colorTheme.getThemeColor()));
+            ((TextView) view).setTextColor(ColorUtils.createSelectorColor(Color.WHITE, colorTheme.getThemeColor()));
         }
         return true;
     }

@@ -20,6 +20,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -937,7 +938,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         this.leftView.setVisibility(z ? GONE : VISIBLE);
         // While locked the bottom background is a fully transparent color, so only the slim seek
         // bar shows over the video.
-        findViewById(R.id.fl_bottom).setBackground(isLocked() ? new ColorDrawable(0) : DrawableUtils.getDrawable(getContext(), R.drawable.shape_float_gradient1));
+        findViewById(R.id.fl_bottom).setBackground(isLocked() ? new ColorDrawable(Color.TRANSPARENT) : DrawableUtils.getDrawable(getContext(), R.drawable.shape_float_gradient1));
         if (isLocked()) {
             showControls(false);
         } else {
