@@ -334,9 +334,9 @@ public class VideoSeekBar extends View {
             return;
         }
         setViewPressed(true);
-        if (motionEvent.getAction() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             moveByDrag(-f, motionEvent.getY() - touchDownPoint.y);
-        } else if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP) {
             setViewPressed(false);
             if (seekBarListener != null) {
                 ((VideoOverlayView) seekBarListener).onSeekStopped(this);
