@@ -275,7 +275,7 @@ public class EquizeActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = super.onKeyDown(keyCode, event);
-		if (keyCode == 25 || keyCode == 24) {
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 				// 物理音量键修改虚拟滑杆
 				handler.postDelayed(
 						new EquizeVolumeSyncRunnable(
