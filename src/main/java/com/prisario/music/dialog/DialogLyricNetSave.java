@@ -136,7 +136,7 @@ public class DialogLyricNetSave extends BaseBottomDialog implements View.OnClick
       int b1 = theme.isLightTheme() ? 436207616 : 452984831;
       int b2 = theme.isLightTheme() ? 218103808 : 872415231;
       int f1 = ViewUtils.dpToPx(view.getContext(), 48.0f);
-      int textColor = theme.isLightTheme() ? -1979711488 : -1;
+      int textColor = theme.isLightTheme() ? -1979711488 : Color.WHITE;
       view.setBackground(ViewUtils.makeRoundRectRipple(f1, b2, b1));
       if (view instanceof TextView) {
         ((TextView) view).setTextColor(textColor);

@@ -11,6 +11,7 @@ package com.prisario.music.dialog;
 import app.task.PlayerQueueManager;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,7 +106,7 @@ public class DialogQueueMenu extends CustomBottomRecyclerListMenu {
             return true;
         } else if ("dialogItemImage".equals(id)) {
             // One of two fixed colours, chosen by whether the theme is dark.
-            int imageColor = theme.isDarkTheme() ? -16777216 : -1;
+            int imageColor = theme.isDarkTheme() ? Color.BLACK : Color.WHITE;
             ImageTint.setTint((ImageView) view, ColorStateList.valueOf(imageColor));
             return true;
         } else if ("dialogExtraTitle".equals(id)) {

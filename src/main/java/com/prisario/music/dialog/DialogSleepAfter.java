@@ -207,7 +207,7 @@ public class DialogSleepAfter extends BaseBottomDialog implements View.OnClickLi
                 fillColor = 218103808;
             }
             int radius = ViewUtils.dpToPx(view.getContext(), 48.0f);
-            int textColor = theme.isLightTheme() ? -1979711488 : -1;
+            int textColor = theme.isLightTheme() ? -1979711488 : Color.WHITE;
             view.setBackground(ViewUtils.makeRoundRectRipple(radius, fillColor, rippleColor));
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(textColor);

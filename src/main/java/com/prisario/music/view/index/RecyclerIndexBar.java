@@ -22,6 +22,7 @@ import app.core2.ViewUtils;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -55,14 +56,14 @@ public class RecyclerIndexBar extends View {
     public RecyclerIndexBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         listIndex = new LetterIndexDecoration(this);
-        listIndex.setColors(452984831, -1, -16776961);
+        listIndex.setColors(452984831, Color.WHITE, Color.BLUE);
 
         fastScroller = new FastScrollThumb(this);
         int trackColor = 452984831;
         DrawableTint.setTint(fastScroller.trackDrawable, trackColor);
 
         int trackColor2 = androidx.core.graphics.ColorUtils.setAlphaComponent(trackColor, 77);
-        ColorStateList thumbColor = ViewUtils.pressedColorStateList(trackColor2, -16776961);
+        ColorStateList thumbColor = ViewUtils.pressedColorStateList(trackColor2, Color.BLUE);
         DrawableTint.setTintList(fastScroller.thumbDrawable, thumbColor);
 
         // The letter list is the active aid until setIndexData switches to the fast scroller.
