@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -91,7 +92,7 @@ public class IndexBarDelegate extends IndexDrawer {
         paint.setTextSize(this.textSize);
         paint.setTextAlign(Paint.Align.CENTER);
         this.background = DrawableCompat.wrap(DrawableUtils.createRoundedDrawable(400.0f, -1));
-        this.textColors = ColorStateList.valueOf(-1);
+        this.textColors = ColorStateList.valueOf(Color.WHITE);
         this.scroller = new OverScroller(context);
     }
 
@@ -222,7 +223,7 @@ public class IndexBarDelegate extends IndexDrawer {
         for (Object obj : this.visibleItems) {
             Letter sectionIndex = (Letter) obj;
             int[] stateSet = sectionIndex.equals(this.currentItem) ? ColorUtils.STATE_SELECTED : ColorUtils.STATE_NORMAL;
-            int textColor = this.textColors.getColorForState(stateSet, -1);
+            int textColor = this.textColors.getColorForState(stateSet, Color.WHITE);
             this.textPaint.setColor(textColor);
             canvas.drawText(sectionIndex.text, centerX, DensityUtils.getBaseline(this.textPaint, currentY), this.textPaint);
             currentY += this.textSize + this.itemSpacing;
