@@ -10,6 +10,7 @@ package com.prisario.music.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -37,7 +38,7 @@ public class EqualizerToggleButton extends SelectBox {
      * -1 means no select color, and setSelected and setToggleDotDrawable skip tinting while it
      * holds that value; the constructor replaces it with StringUtils.getAccentColor().
      */
-    public int selectColor = -1;
+    public int selectColor = Color.WHITE;
 
     public EqualizerToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
