@@ -236,7 +236,7 @@ public class FragmentPlayControl01 extends BaseFragment
             return true;
         } else if ("randomModel".equals(tag)) {
             ImageTint.tintImage(
-                    (ImageView) view, (ViewUtils.selectedColorStateList(0x80ffffff, -1)));
+                    (ImageView) view, (ViewUtils.selectedColorStateList(0x80ffffff, Color.WHITE)));
             return true;
         }
         return false;

@@ -369,7 +369,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
             // does not skin that view.
             return false;
         } else {
-            ImageTint.tint((ImageView) view, ViewUtils.selectedColorStateList(0x80FFFFFF, -1));
+            ImageTint.tint((ImageView) view, ViewUtils.selectedColorStateList(0x80FFFFFF, Color.WHITE));
             return true;
         }
     }

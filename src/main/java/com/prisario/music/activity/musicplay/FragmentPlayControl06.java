@@ -313,7 +313,7 @@ public class FragmentPlayControl06 extends BaseFragment
             seekBar.setProgressDrawable(ViewUtils.makeProgressDrawable(0x4dffffff, -1, 20));
             return true;
         } else if ("randomModel".equals(key)) {
-            ImageTint.applyTint((ImageView) view, ViewUtils.selectedColorStateList(-2130706433, -1));
+            ImageTint.applyTint((ImageView) view, ViewUtils.selectedColorStateList(-2130706433, Color.WHITE));
             return true;
         }
         return false;

@@ -402,7 +402,7 @@ public class FragmentPlayControl08 extends BaseFragment
         } else if ("randomModel".equals(data)) {
             ImageViewCompat.setImageTintList(
                     (ImageView) view,
-                    ViewUtils.selectedColorStateList(0x80ffffff, -1));
+                    ViewUtils.selectedColorStateList(0x80ffffff, Color.WHITE));
         } else {
             return false;
         }

@@ -454,7 +454,7 @@ public class FragmentPlayControl09 extends BaseFragment
             // The colour pair is 0x80FFFFFF, half-transparent white, and -1, which as an ARGB int
             // is opaque white.
             ImageTint.setTintList(
-                    (ImageView) view, ViewUtils.selectedColorStateList(0x80FFFFFF, -1));
+                    (ImageView) view, ViewUtils.selectedColorStateList(0x80FFFFFF, Color.WHITE));
             return true;
         }
         return false;

@@ -343,7 +343,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
         } else if ("randomModel".equals(key)) {
             // Shuffle icon uses half-transparent white and opaque white, switched by its selected
             // state from onStateReset.
-            ImageTint.setTintList((ImageView) view, ViewUtils.selectedColorStateList(0x80ffffff, -1));
+            ImageTint.setTintList((ImageView) view, ViewUtils.selectedColorStateList(0x80ffffff, Color.WHITE));
             return true;
         }
         return false;

@@ -213,7 +213,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
       // Each branch returns true so the caller knows the tag was consumed; unknown tags fall
       // through to false.
       if ("playPauseBg".equals(tag)) {
-         ImageTint.setImageTintList((ImageView)view, ColorStateList.valueOf(-1));
+         ImageTint.setImageTintList((ImageView)view, ColorStateList.valueOf(Color.WHITE));
          // The ripple background takes the current theme color.
          view.setBackground(ViewUtils.makeCircleRipple(theme.getThemeColor(), 452984831));
          return true;
@@ -451,7 +451,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
             this.musicProgress.setProgressDrawable(progressDrawable);
             this.musicProgress.setThumbColor(-78800);
             this.playPauseButton.setImageResource(R.drawable.vector_music_play_pause_selector);
-            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(-1));
+            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(Color.WHITE));
             background = ViewUtils.makeCircleRipple(-78800, 452984831);
             this.playPauseButton.setBackground(background);
             buttonPadding = ViewUtils.dpToPx(this.baseActivity, 12.0F);
@@ -461,7 +461,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
             this.musicProgress.setProgressDrawable(progressDrawable);
             this.musicProgress.setThumbColor(-373580);
             this.playPauseButton.setImageResource(R.drawable.vector_music_play_pause_selector);
-            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(-1));
+            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(Color.WHITE));
             background = ViewUtils.makeCircleRipple(-373580, 452984831);
             this.playPauseButton.setBackground(background);
             themedPadding = ViewUtils.dpToPx(this.baseActivity, 12.0F);
@@ -471,7 +471,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
             this.musicProgress.setProgressDrawable(progressDrawable);
             this.musicProgress.setThumbColor(-6963723);
             this.playPauseButton.setImageResource(R.drawable.vector_music_play_pause_selector);
-            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(-1));
+            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(Color.WHITE));
             background = ViewUtils.makeCircleRipple(-6963723, 452984831);
             this.playPauseButton.setBackground(background);
             themedPadding = ViewUtils.dpToPx(this.baseActivity, 12.0F);
@@ -481,7 +481,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
             this.musicProgress.setProgressDrawable(progressDrawable);
             this.musicProgress.setThumbColor(Color.WHITE);
             this.playPauseButton.setImageResource(R.drawable.vector_music_play_pause_selector_2);
-            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(-1));
+            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(Color.WHITE));
             this.playPauseButton.setBackground((Drawable)null);
             buttonPadding = ViewUtils.dpToPx(this.baseActivity, 2.0F);
             this.playPauseButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
