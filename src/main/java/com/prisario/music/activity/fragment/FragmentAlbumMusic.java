@@ -254,7 +254,7 @@ public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickL
             }
         } else if ("toolbarWhite".equals(obj)) {
             // Ids -5, -4 and -8 force title colour -1; other sets use the theme's getTextColorU.
-            int titleColor = (musicSet.id == -5 || musicSet.id == -4 || musicSet.id == -8) ? -1 : themeProvider.getTextColorU();
+            int titleColor = (musicSet.id == -5 || musicSet.id == -4 || musicSet.id == -8) ? Color.WHITE : themeProvider.getTextColorU();
             int dividerColor = themeProvider.getDividerColor();
             ViewThemeApplier generator = ThemeManager.getInstance().createSettings();
             generator.applyGroupColors(toolbar, titleColor, dividerColor);

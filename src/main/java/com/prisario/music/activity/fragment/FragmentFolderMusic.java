@@ -8,6 +8,7 @@
  */
 package com.prisario.music.activity.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -196,9 +197,9 @@ public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClick
 		if ("toolbarWhite".equals(obj)) {
 			// Inside ActivityAlbumMusic the title colour is always -1; elsewhere ids -5, -4 and -8
 			// get -1 and the others use getTextColorU.
-			int titleColor = baseActivity instanceof ActivityAlbumMusic ? -1 :
+			int titleColor = baseActivity instanceof ActivityAlbumMusic ? Color.WHITE :
 							(musicSet.id != -5 && musicSet.id != -4 && musicSet.id != -8) ?
-									 themeProvider.getTextColorU() : -1;
+									 themeProvider.getTextColorU() : Color.WHITE;
 			int dividerColor = themeProvider.getDividerColor();
 			ViewThemeApplier generator = ThemeManager.getInstance().createSettings();
 
