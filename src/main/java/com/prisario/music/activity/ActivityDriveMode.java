@@ -14,6 +14,7 @@ import app.task.PlayerQueueManager;
 
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
@@ -203,13 +204,13 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
 		if ("imageButton".equals(item)) {
 			view.setBackground(ViewUtils.makeCircleRipple(0, style.getDividerColor()));
 			if (view instanceof ImageView) {
-				ImageTint.setTint((ImageView) view, ColorStateList.valueOf(style.isDarkMode() ? -1 : -16777216));
+				ImageTint.setTint((ImageView) view, ColorStateList.valueOf(style.isDarkMode() ? Color.WHITE : Color.BLACK));
 			}
 			return false;
 		}
 		if ("playButton".equals(item)) {
 			view.setBackground(ViewUtils.makeCircleRipple(style.getAccentColor(), style.getDividerColor()));
-			ImageTint.setTint((ImageView) view, ColorStateList.valueOf(-1));
+			ImageTint.setTint((ImageView) view, ColorStateList.valueOf(Color.WHITE));
 		}
 		return false;
 	}

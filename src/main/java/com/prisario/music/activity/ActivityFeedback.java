@@ -200,7 +200,7 @@ public class ActivityFeedback extends BaseActivity {
         if ("tagItemText".equals(itemId)) {
             int primaryColor = theme.getPrimaryTextColor();
             TextView textView = (TextView) itemView;
-            textView.setTextColor(ViewUtils.selectedColorStateList(primaryColor, -1));
+            textView.setTextColor(ViewUtils.selectedColorStateList(primaryColor, Color.WHITE));
             float radius = ViewUtils.dpToPx(itemView.getContext(), 48.0f);
             Drawable background = ViewUtils.makeThreeStateDrawable(
                 ViewUtils.makeRoundRectRipple(radius, theme.isLightTheme() ? 218103808 : 452984831, theme.isLightTheme() ? 436207616 : 872415231),

@@ -14,6 +14,7 @@ import app.task.QueueEntry;
 import app.task.ShuffleQueue;
 import app.task.TaskRunnable;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -230,7 +231,7 @@ public class ActivityMusicDirectory extends BaseActivity {
     public final int getNavigationBarColor(ThemeProvider themeProvider) {
         // The alpha comes from the panel's slide offset times 13, truncated to an int. Offset 0
         // gives 0, 0.5 gives 6 and 1.0 gives 13. With no listener yet, the offset counts as 0.
-        return ColorUtils.blend(ColorUtils.withAlpha(-16777216, (int) ((panelListener != null ? panelListener.slideOffset : 0.0f) * 13.0f)), 0);
+        return ColorUtils.blend(ColorUtils.withAlpha(Color.BLACK, (int) ((panelListener != null ? panelListener.slideOffset : 0.0f) * 13.0f)), 0);
     }
 
     public final void onFolderClick(FileNode node, View view) {
