@@ -7,6 +7,7 @@
 package com.prisario.music.activity.base;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -182,7 +183,7 @@ public abstract class BaseBottomDialog extends BMusicBottomDialog {
             if (!(view instanceof TextView)) {
                 return true;
             }
-            ((TextView) view).setTextColor(themeProvider.isLightTheme() ? -1979711488 : -1);
+            ((TextView) view).setTextColor(themeProvider.isLightTheme() ? -1979711488 : Color.WHITE);
             return true;
         } else {
             return false;
