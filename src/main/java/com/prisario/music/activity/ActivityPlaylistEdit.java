@@ -151,8 +151,7 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
         View findViewById = findViewById(R.id.main_info_delete);
         this.deleteButton = findViewById;
         findViewById.setOnClickListener(this);
-        View findViewById2 = findViewById(R.id.main_info_more);
-        findViewById2.setOnClickListener(this);
+        findViewById(R.id.main_info_more).setOnClickListener(this);
         // Calling the count callback directly sets the title, select-all icon and delete state for
         // the restored selection.
         onCountChanged(this.adapter.selectedItems.size());
@@ -358,16 +357,14 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
                     ViewUtils.showToastFromResId(this, R.string.playlist_is_empty);
                     return;
                 }
-                LinkedHashSet linkedHashSet2 = this.adapter.selectedItems;
-                ArrayList arrayList4 = new ArrayList(linkedHashSet2);
+                ArrayList arrayList4 = new ArrayList(this.adapter.selectedItems);
                 SelectionActionMenu selectionActionMenu = new SelectionActionMenu(this, false, 1);
                 selectionActionMenu.selectedVideos = arrayList4;
                 selectionActionMenu.refreshItems();
                 selectionActionMenu.show(view);
             }
         } else {
-            LinkedHashSet linkedHashSet3 = this.adapter.selectedItems;
-            ArrayList arrayList3 = new ArrayList(linkedHashSet3);
+            ArrayList arrayList3 = new ArrayList(this.adapter.selectedItems);
             AppHelper.getIoExecutor().execute(new BackgroundTask(this, arrayList3, false, view, 2));
         }
     }

@@ -186,8 +186,7 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
         // Reads the picture path and radius from editTheme when the task runs, so the latest
         // slider value is used; onDataChanged copes with a null result.
         String currentImage = editTheme.path;
-        int i = editTheme.blur;
-        return MediaUtils.loadThumbnail(i, currentImage);
+        return MediaUtils.loadThumbnail(editTheme.blur, currentImage);
     }
 
     @Override
@@ -269,8 +268,7 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
         // "colorSelectView" views get that colour; true marks the view handled, and false leaves
         // it to other handling.
         if ("seekBar".equals(type)) {
-            int i = ViewUtils.dpToPx(this, 8.0F);
-            LayerDrawable drawable = ViewUtils.makeProgressDrawable(452984831, theme.getThemeColor(), i);
+            LayerDrawable drawable = ViewUtils.makeProgressDrawable(452984831, theme.getThemeColor(), ViewUtils.dpToPx(this, 8.0F));
             SeekBar seekBar = (SeekBar) view;
             seekBar.setProgressDrawable(drawable);
             seekBar.setThumbColor(theme.getThemeColor());

@@ -301,8 +301,7 @@ public class MainActivity extends BaseActivity implements OnSingleSelectListener
     public boolean applyTheme(ColorTheme colorTheme, Object o, View view) {
         super.applyTheme(colorTheme, o, view);
         if ("verticalItemView".equals(o)) {
-            int c2 = colorTheme.isDark() ? 0x88000000 : 0xbfffffff;
-            ((VerticalItemView) view).setTintList(ColorUtils.createTintList(c2, colorTheme.getTextColor()));
+            ((VerticalItemView) view).setTintList(ColorUtils.createTintList(colorTheme.isDark() ? 0x88000000 : 0xbfffffff, colorTheme.getTextColor()));
             return true;
         } else if ("mainBottomLayout".equals(o)) {
             view.setBackgroundColor(((DefaultColorTheme) colorTheme).getBackgroundColor());

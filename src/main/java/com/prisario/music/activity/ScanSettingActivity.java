@@ -342,8 +342,7 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
 
     @Override
     public final void onLyricLoaded(FileItem fileItem, boolean scrollToTop) {
-        boolean z = fileItem.parent == null;
-        if (z) {
+        if (fileItem.parent == null) {
             this.toolbar.setTitle(R.string.scan_specified_folder);
             this.toolbar.setSubtitle(null);
         } else {

@@ -2,7 +2,6 @@ package com.prisario.music.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -143,8 +142,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         keepAliveLayout = findViewById(R.id.keep_alive_layout);
         keepAlivePreference = (PreferenceItemView) findViewById(R.id.preference_keep_alive_background);
-        Drawable drawable4 = DrawableLoader.getDrawable(this, R.drawable.vector_dot_tip);
-        keepAlivePreference.getTipsView().setCompoundDrawablesWithIntrinsicBounds(null, null, drawable4, null);
+        keepAlivePreference.getTipsView().setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableLoader.getDrawable(this, R.drawable.vector_dot_tip), null);
         keepAlivePreference.setClickable(false);
         keepAlivePreference.setEnabled(false);
         keepAliveLayout.setOnClickListener(this);
