@@ -117,8 +117,7 @@ public class FragmentPlayList extends BaseFragment {
         // The theme item uses an action view, so its icon gets its own click listener instead of
         // going through the toolbar's menu listener.
         MenuItem item = toobar.getMenu().findItem(R.id.menu_theme);
-        View view2 = item.getActionView();
-        View img = view2.findViewById(R.id.vip_menu_icon);
+        View img = item.getActionView().findViewById(R.id.vip_menu_icon);
         img.setOnClickListener(new NavigationClickListener(29, this));
 
 
