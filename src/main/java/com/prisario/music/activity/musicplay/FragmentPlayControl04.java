@@ -113,8 +113,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     public final void initViews(View view, LayoutInflater layoutInflater, Bundle bundle) {
         // The preference defaults to false, so the fast-forward and rewind buttons stay hidden
         // unless the user has turned them on.
-        boolean b = MusicPreferences.getInstance2().getBooleanPref("show_forward_backward", false);
-        if (b) {
+        if (MusicPreferences.getInstance2().getBooleanPref("show_forward_backward", false)) {
             // 是否显示播放的前进和后退按钮
             ImageView controlForward = (ImageView) view.findViewById(R.id.control_forward);
             controlForward.setImageResource(MusicUtils.getForwardIcon());
