@@ -146,10 +146,7 @@ public class DialogLyricNetSave extends BaseBottomDialog implements View.OnClick
 
     if ("dialogButtonImport".equals(tag)) {
       // The import button is filled with the accent colour and has a 48 dp corner radius.
-      int b1 = ViewUtils.dpToPx(view.getContext(), 48.0f);
-      int b2 = theme.getAccentColor();
-      int b3 = 452984831;
-      view.setBackground(ViewUtils.makeRoundRectRipple(b1, b2, b3));
+      view.setBackground(ViewUtils.makeRoundRectRipple(ViewUtils.dpToPx(view.getContext(), 48.0f), theme.getAccentColor(), 452984831));
       return true;
     }
 
