@@ -50,8 +50,7 @@ public class Effect implements Parcelable {
     }
 
     public String getDisplayName(Context context) {
-        int i = this.type;
-        if (i == 1) {
+        if (this.type == 1) {
             return context.getString(R.string.equalizer_effect_user_defined);
         }
         String str = this.name;
