@@ -401,8 +401,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
             rect.offsetTo((int) (clipRightX - (rect.width() / 2)), (int) (getHeight() - rect.height() - getRulerTextHeight() - getRulerGraduationHeight()));
         }
         i = (int) clipRightX;
-        int height2 = getHeight();
-        rightOverlayRect.set(i, 0, ((soundData.getLineCount() + getPaddingLeft()) + getPaddingRight()), height2);
+        rightOverlayRect.set(i, 0, ((soundData.getLineCount() + getPaddingLeft()) + getPaddingRight()), getHeight());
         rect = selectRect;
         rect.set(leftOverlayRect.right, 0, rightOverlayRect.left, getHeight());
         postInvalidate();
