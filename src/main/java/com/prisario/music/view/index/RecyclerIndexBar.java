@@ -62,8 +62,7 @@ public class RecyclerIndexBar extends View {
         int trackColor = 452984831;
         DrawableTint.setTint(fastScroller.trackDrawable, trackColor);
 
-        int trackColor2 = androidx.core.graphics.ColorUtils.setAlphaComponent(trackColor, 77);
-        ColorStateList thumbColor = ViewUtils.pressedColorStateList(trackColor2, Color.BLUE);
+        ColorStateList thumbColor = ViewUtils.pressedColorStateList(androidx.core.graphics.ColorUtils.setAlphaComponent(trackColor, 77), Color.BLUE);
         DrawableTint.setTintList(fastScroller.thumbDrawable, thumbColor);
 
         // The letter list is the active aid until setIndexData switches to the fast scroller.
