@@ -85,8 +85,7 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
     public final void afterTextChanged(Editable editable) {
         // Blank input becomes the empty string and other text is lowercased, so the adapter always
         // receives a lowercase or empty query.
-        String str = ViewUtils.isBlankText(editable) ? "" : editable.toString().toLowerCase();
-        lyricListAdapter.filter(str);
+        lyricListAdapter.filter(ViewUtils.isBlankText(editable) ? "" : editable.toString().toLowerCase());
     }
 
 

@@ -293,24 +293,21 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
             // can redraw.
             boolean isMarkLastMedia = (!AppSettings.getInstance().isMarkLastMedia());
             ViewUtils.setSelectedRecursive(markLastMediaSwitch, isMarkLastMedia);
-            AppSettings instances2 = AppSettings.getInstance();
-            instances2.preferences.edit().putBoolean("video_setting_mark_last_media", isMarkLastMedia).apply();
+            AppSettings.getInstance().preferences.edit().putBoolean("video_setting_mark_last_media", isMarkLastMedia).apply();
             MainThreadBus.getInstance().post(IntPair.of(1, -1));
         } else if (id == R.id.scroll_last_media_switch) {
             // Default false matches bindViews. The new value is stored and the shared
             // IntPair.of(1, -1) event is posted.
             boolean isValue3 = (!AppSettings.getInstance().preferences.getBoolean( "video_setting_scroll_last_media", false));
             ViewUtils.setSelectedRecursive(scrollLastMediaSwitch, isValue3);
-            AppSettings instances3 = AppSettings.getInstance();
-            instances3.preferences.edit().putBoolean("video_setting_scroll_last_media", isValue3).apply();
+            AppSettings.getInstance().preferences.edit().putBoolean("video_setting_scroll_last_media", isValue3).apply();
             MainThreadBus.getInstance().post(IntPair.of(1, -1));
         } else if (id == R.id.show_suffix_switch) {
             // Like the entries above, a change to the suffix setting posts the refresh event so
             // listeners can react.
             boolean isValue4 = (!AppSettings.getInstance().preferences.getBoolean( "video_setting_show_suffix", false));
             ViewUtils.setSelectedRecursive(showSuffixSwitch, isValue4);
-            AppSettings instances4 = AppSettings.getInstance();
-            instances4.preferences.edit().putBoolean("video_setting_show_suffix", isValue4).apply();
+            AppSettings.getInstance().preferences.edit().putBoolean("video_setting_show_suffix", isValue4).apply();
             MainThreadBus.getInstance().post(IntPair.of(1, -1));
         } else if (id == R.id.double_tap_switch) {
             // The double-tap, subtitle and aspect-ratio toggles only store the value through
