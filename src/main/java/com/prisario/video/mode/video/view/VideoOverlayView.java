@@ -449,8 +449,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
                 overlayView.getBottomView().startAnimation(animator.bottomShow);
             }
         }
-        boolean z2 = !isLocked();
-        this.seekBar.setEnabled(z2);
+        this.seekBar.setEnabled(!isLocked());
         updateSeekBarLayout();
         this.bottomPanelShown = true;
         this.speedView.setVisibility(GONE);
