@@ -137,8 +137,8 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
      * Grows the rectangle by 8 px on every side, left and top inclusive, right and bottom
      * exclusive; a handle at 100..140 accepts x from 92 up to 147.
      */
-    public static boolean hitTest(Rect rect, int i, int i2) {
-        return i >= rect.left - 8 && i < rect.right + 8 && i2 >= rect.top - 8 && i2 < rect.bottom + 8;
+    public static boolean hitTest(Rect rect, int x, int y) {
+        return x >= rect.left - 8 && x < rect.right + 8 && y >= rect.top - 8 && y < rect.bottom + 8;
     }
 
     private float getRulerGraduationHeight() {
@@ -164,37 +164,37 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
     }
 
     /**
-     * Moves the left edge to content x f. With z2 false only the left edge moves, clamped between
-     * paddingLeft and the right edge; with z2 true the whole range moves and keeps its length, so
-     * left 100, right 300 and f 150 give 150 and 350 unless 350 is past the waveform end, where
-     * the right edge is cut. When z is true the view scrolls to follow the handle. The overlay
+     * Moves the left edge to content x. With keepLength false only the left edge moves, clamped between
+     * paddingLeft and the right edge; with keepLength true the whole range moves and keeps its length, so
+     * left 100, right 300 and x 150 give 150 and 350 unless 350 is past the waveform end, where
+     * the right edge is cut. When follow is true the view scrolls to follow the handle. The overlay
      * rectangles are always rebuilt at the end.
      */
-    public final void updateLeftClip(float f, boolean z, boolean z2) {
-        float f2 = clipLeftX;
+    public final void updateLeftClip(float x, boolean follow, boolean keepLength) {
+        float oldLeft = clipLeftX;
         SoundWaveData soundWaveData = soundData;
-        if (!z2) {
-            if (f < getPaddingLeft()) {
+        if (!keepLength) {
+            if (x < getPaddingLeft()) {
                 clipLeftX = getPaddingLeft();
-            } else if (f > clipRightX - getMinRangePixel()) {
+            } else if (x > clipRightX - getMinRangePixel()) {
                 clipLeftX = clipRightX - getMinRangePixel();
             } else {
-                clipLeftX = f;
+                clipLeftX = x;
             }
         } else {
             // keep the clip length while the left handle drags the whole range
-            float max = Math.max(0.0f, clipRightX - f2);
-            if (f < getPaddingLeft()) {
+            float max = Math.max(0.0f, clipRightX - oldLeft);
+            if (x < getPaddingLeft()) {
                 clipLeftX = getPaddingLeft();
             } else {
-                clipLeftX = Math.min(getPaddingLeft() + soundWaveData.getLineCount(), f);
+                clipLeftX = Math.min(getPaddingLeft() + soundWaveData.getLineCount(), x);
             }
             clipRightX = Math.min(getPaddingLeft() + soundWaveData.getLineCount(), clipLeftX + max);
         }
-        // A request past the right edge pushes the right edge to f plus the current clip length,
+        // A request past the right edge pushes the right edge to x plus the current clip length,
         // clamped to the waveform end and to the minimum range, and reports the new end time.
-        if (f > clipRightX) {
-            float f5 = (clipRightX - clipLeftX) + f;
+        if (x > clipRightX) {
+            float f5 = (clipRightX - clipLeftX) + x;
             if (f5 > soundWaveData.getLineCount() + getPaddingLeft()) {
                 clipRightX = soundWaveData.getLineCount() + getPaddingLeft();
             } else if (f5 < clipLeftX + getMinRangePixel()) {
@@ -204,19 +204,19 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
             }
             updateClipRightUI();
         }
-        if (z) {
+        if (follow) {
             // Auto-scroll margin: with a 1000 px wide view it is 200 px, so a handle moving right
             // past finalX + 800 recentres the view on the handle.
             int edge = getWidth() / 5;
             float f6 = clipLeftX;
             Scroller scroller = this.scroller;
-            if (f6 > f2 && f6 > getWidth() + scroller.getFinalX() - edge) {
+            if (f6 > oldLeft && f6 > getWidth() + scroller.getFinalX() - edge) {
                 smoothScrollTo(Math.max(0, (int) (clipLeftX - getWidth() / 2)), true);
                 updateClipRects();
                 return;
             }
             float f7 = clipLeftX;
-            if (f7 < f2 && f7 < scroller.getFinalX() + edge) {
+            if (f7 < oldLeft && f7 < scroller.getFinalX() + edge) {
                 smoothScrollTo(Math.max(0, (int) (clipLeftX - getWidth() / 2)), true);
             }
         }
@@ -224,31 +224,31 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
     }
 
     /**
-     * Clamps the right edge between left + getMinRangePixel() and the waveform end; z turns on
-     * follow-scrolling and z2 only chooses whether that scroll is animated.
+     * Clamps the right edge between left + getMinRangePixel() and the waveform end; follow turns on
+     * follow-scrolling and animate only chooses whether that scroll is animated.
      */
-    public final void updateRightClip(float f, boolean z, boolean z2) {
-        float f2 = clipRightX;
+    public final void updateRightClip(float x, boolean follow, boolean animate) {
+        float oldRight = clipRightX;
         SoundWaveData soundWaveData = soundData;
-        if (f > soundWaveData.getLineCount() + getPaddingLeft()) {
+        if (x > soundWaveData.getLineCount() + getPaddingLeft()) {
             clipRightX = soundWaveData.getLineCount() + getPaddingLeft();
-        } else if (f < clipLeftX + getMinRangePixel()) {
+        } else if (x < clipLeftX + getMinRangePixel()) {
             clipRightX = clipLeftX + getMinRangePixel();
         } else {
-            clipRightX = f;
+            clipRightX = x;
         }
-        if (z) {
+        if (follow) {
             int edge = getWidth() / 5;
             float f5 = clipRightX;
             Scroller scroller = this.scroller;
-            if (f5 > f2 && f5 > getWidth() + scroller.getFinalX() - edge) {
-                smoothScrollTo((int) (clipRightX - getWidth() / 2), z2);
+            if (f5 > oldRight && f5 > getWidth() + scroller.getFinalX() - edge) {
+                smoothScrollTo((int) (clipRightX - getWidth() / 2), animate);
                 updateClipRects();
                 return;
             }
             float f6 = clipRightX;
-            if (f6 < f2 && f6 < scroller.getFinalX() + edge) {
-                smoothScrollTo((int) (clipRightX - getWidth() / 2), z2);
+            if (f6 < oldRight && f6 < scroller.getFinalX() + edge) {
+                smoothScrollTo((int) (clipRightX - getWidth() / 2), animate);
             }
         }
         updateClipRects();
@@ -258,27 +258,27 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
      * Clamps the playback line to the waveform and follows it with the same one-fifth-width margin
      * rule as the handles; postInvalidate is enough because onDraw reads progressX directly.
      */
-    public final void updateProgress(float f, boolean z) {
-        float f2 = progressX;
+    public final void updateProgress(float x, boolean follow) {
+        float oldProgress = progressX;
         SoundWaveData soundWaveData = soundData;
-        if (f > soundWaveData.getLineCount() + getPaddingLeft()) {
+        if (x > soundWaveData.getLineCount() + getPaddingLeft()) {
             progressX = soundWaveData.getLineCount() + getPaddingLeft();
-        } else if (f < getPaddingLeft()) {
+        } else if (x < getPaddingLeft()) {
             progressX = getPaddingLeft();
         } else {
-            progressX = f;
+            progressX = x;
         }
-        if (z) {
+        if (follow) {
             int edge = getWidth() / 5;
             float f5 = progressX;
             Scroller scroller = this.scroller;
-            if (f5 > f2 && f5 > getWidth() + scroller.getFinalX() - edge) {
+            if (f5 > oldProgress && f5 > getWidth() + scroller.getFinalX() - edge) {
                 smoothScrollTo((int) (progressX - getWidth() / 2), true);
                 postInvalidate();
                 return;
             }
             float f6 = progressX;
-            if (f6 < f2 && f6 < scroller.getFinalX() + edge) {
+            if (f6 < oldProgress && f6 < scroller.getFinalX() + edge) {
                 smoothScrollTo((int) (progressX - getWidth() / 2), true);
             }
         }
@@ -286,11 +286,11 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
     }
 
     /**
-     * Scrolls to x = i through the Scroller. The target is forced to 0 when the content is not
-     * wider than the view or i is negative, and otherwise capped at the last scroll position. The
+     * Scrolls to x through the Scroller. The target is forced to 0 when the content is not
+     * wider than the view or x is negative, and otherwise capped at the last scroll position. The
      * animation lasts 3 ms per pixel, or 0 for an immediate move; computeScroll applies it.
      */
-    public final void smoothScrollTo(int i, boolean z) {
+    public final void smoothScrollTo(int x, boolean animate) {
         Scroller scroller = this.scroller;
         // Aborting first makes getFinalX the point that was reached, so a new scroll starts from
         // where the previous one was heading and not from its old start.
@@ -299,13 +299,13 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
         // Largest scroll x: 3000 lines in a 1000 px view with 20 px padding on each side gives
         // 2040, so a request of 2500 stops at 2040.
         int endX = (soundData.getLineCount() - getWidth()) + getPaddingLeft() + getPaddingRight();
-        if (finalX < 0 || endX <= 0 || i < 0) {
-            i = 0;
-        } else if (i > endX) {
-            i = endX;
+        if (finalX < 0 || endX <= 0 || x < 0) {
+            x = 0;
+        } else if (x > endX) {
+            x = endX;
         }
-        float distance = Math.abs(i - scroller.getFinalX());
-        scroller.startScroll(finalX, 0, i - finalX, 0, z ? (int) (distance * 3.0f) : 0);
+        float distance = Math.abs(x - scroller.getFinalX());
+        scroller.startScroll(finalX, 0, x - finalX, 0, animate ? (int) (distance * 3.0f) : 0);
         postInvalidate();
     }
 
@@ -408,12 +408,12 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
     }
 
     /**
-     * z true lowers the zoom level down to 0 and false raises it while soundData.canAddLine()
+     * zoomOut true lowers the zoom level down to 0 and false raises it while soundData.canAddLine()
      * allows it; both rebuild the lines. When the stride changes, both edges are passed to
      * StringUtils.interpolate with old stride / new stride and paddingLeft, re-clamped without
      * scrolling, and the view is scrolled so the left handle keeps its offset on screen.
      */
-    public final void zoom(boolean z) {
+    public final void zoom(boolean zoomOut) {
         SoundWaveData data = soundData;
         int stride = data.getStride();
         Scroller scroller = this.scroller;
@@ -421,7 +421,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
         // screen offset is measured from.
         int finalX = scroller.getFinalX();
         scroller.abortAnimation();
-        if (z) {
+        if (zoomOut) {
             int zoomLevel = data.zoomLevel;
             if (zoomLevel > 0) {
                 data.zoomLevel = zoomLevel - 1;
@@ -601,11 +601,11 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Flings slower than 80 px/s in either direction are ignored; a velocity of -1600 scrolls
         // 200 px to the right.
-        if (scrollMode && (f > 80.0f || f < -80.0f)) {
-            smoothScrollTo(scroller.getFinalX() + ((int) ((-f) / 8.0f)), true);
+        if (scrollMode && (velocityX > 80.0f || velocityX < -80.0f)) {
+            smoothScrollTo(scroller.getFinalX() + ((int) ((-velocityX) / 8.0f)), true);
         }
         return true;
     }
@@ -615,22 +615,22 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
     }
 
     /**
-     * f is the distance moved since the last event and is positive when the finger moves left, so
-     * it is added to the scroll but subtracted from a handle: dragging right gives a negative f
+     * distanceX is the distance moved since the last event and is positive when the finger moves left, so
+     * it is added to the scroll but subtracted from a handle: dragging right gives a negative distanceX
      * and moves the handle right.
      */
     @Override
-    public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (scrollMode) {
-            smoothScrollTo(scroller.getFinalX() + ((int) f), true);
+            smoothScrollTo(scroller.getFinalX() + ((int) distanceX), true);
             return true;
         }
-        int i = selectedHandle;
-        if (i == 1) {
+        int handle = selectedHandle;
+        if (handle == 1) {
             float oldClipLeft = clipLeftX;
-            // z2 is true here, so dragging the left handle moves the whole clip and the end time
+            // keepLength is true here, so dragging the left handle moves the whole clip and the end time
             // is refreshed as well.
-            updateLeftClip(oldClipLeft - f, true, true);
+            updateLeftClip(oldClipLeft - distanceX, true, true);
             if (Float.compare(oldClipLeft, clipLeftX) != 0) {
                 OnClipChangedListener clipChangeListener = clipListener;
                 if (clipChangeListener != null) {
@@ -644,12 +644,12 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
             }
         } else {
             // A selectedHandle other than 1 or 2 consumes nothing.
-            if (i != 2) {
+            if (handle != 2) {
                 return false;
             }
             float oldClipRight = clipRightX;
             // Only the right edge moves; the left edge and start time stay unchanged.
-            updateRightClip(oldClipRight - f, true, true);
+            updateRightClip(oldClipRight - distanceX, true, true);
             if (Float.compare(oldClipRight, clipRightX) != 0) {
                 updateClipRightUI();
             }
@@ -726,21 +726,21 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
      * reported again only when the width actually changed.
      */
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        if (i > 0) {
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w > 0) {
             float rulerTextHeight = getRulerTextHeight() + getRulerGraduationHeight();
             float paddingLeft = (float) getPaddingLeft();
             float paddingRight = (float) getPaddingRight();
             SoundWaveData data = soundData;
             int oldWidth = data.width;
-            data.width = i;
-            data.height = i2;
+            data.width = w;
+            data.height = h;
             data.rulerHeight = rulerTextHeight;
             data.paddingLeft = paddingLeft;
             data.paddingRight = paddingRight;
             data.buildLines();
-            boolean z = oldWidth != i;
+            boolean widthChanged = oldWidth != w;
             if (data.soundFile != null) {
                 if (!initialized) {
                     initialized = true;
@@ -750,7 +750,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
                     updateRightClip(clipRightX, false, false);
                     updateLeftClip(clipLeftX, false, false);
                 }
-                if (z) {
+                if (widthChanged) {
                     OnClipChangedListener clipChangeListener = clipListener;
                     if (clipChangeListener != null) {
                         int clipLeftMilliseconds = getClipLeftMilliseconds();
@@ -804,7 +804,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
     }
 
     public void setClipLeft(int i) {
-        // z2 is true, so the whole clip shifts to the new start and keeps its length.
+        // keepLength is true, so the whole clip shifts to the new start and keeps its length.
         updateLeftClip(((float) i) / soundData.getPixelScale() + ((float) getPaddingLeft()), true, true);
     }
 
@@ -865,9 +865,9 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
     /**
      * Redraws only when the flag really changes.
      */
-    public void setSeek(boolean z) {
-        if (showProgress != z) {
-            showProgress = z;
+    public void setSeek(boolean show) {
+        if (showProgress != show) {
+            showProgress = show;
             postInvalidate();
         }
     }
