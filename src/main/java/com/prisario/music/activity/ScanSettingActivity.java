@@ -85,23 +85,23 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
     }
 
     /**
-     * Depth-first search for the node whose path, once given a trailing slash, equals str; str
+     * Depth-first search for the node whose path, once given a trailing slash, equals path; path
      * must already end in a slash, so "/sdcard/Music/" matches a node whose path is
      * "/sdcard/Music". Null children are skipped, and null means no match anywhere in the subtree.
      */
-    public static FileItem findNode(FileItem fileItem, String str) {
-        if (str.equals(withTrailingSlash(fileItem.path))) {
-            return fileItem;
+    public static FileItem findNode(FileItem node, String path) {
+        if (path.equals(withTrailingSlash(node.path))) {
+            return node;
         }
-        List list = fileItem.children;
+        List list = node.children;
         if (list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                FileItem fileItem2 = (FileItem) it.next();
-                if (fileItem2 != null) {
-                    FileItem findNode = findNode(fileItem2, str);
-                    if (findNode != null) {
-                        return findNode;
+                FileItem child = (FileItem) it.next();
+                if (child != null) {
+                    FileItem found = findNode(child, path);
+                    if (found != null) {
+                        return found;
                     }
                 }
             }
@@ -113,28 +113,28 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
      * Null or empty input gives null, which callers use to skip the entry; "/a" becomes "/a/", and
      * "/a/" and "/" are returned unchanged.
      */
-    public static String withTrailingSlash(String str) {
-        if (str == null || str.length() == 0) {
+    public static String withTrailingSlash(String path) {
+        if (path == null || path.length() == 0) {
             return null;
         }
-        return str.endsWith("/") ? str : str.concat("/");
+        return path.endsWith("/") ? path : path.concat("/");
     }
 
     /**
-     * Adds every subfolder of str that is not str2 and not an ancestor of str2, then recurses into
-     * the ancestor branch. Given str "/a/", str2 "/a/b/c/" and subfolders "/a/b/" and "/a/d/", it
+     * Adds every subfolder of folder that is not keepPath and not an ancestor of keepPath, then recurses into
+     * the ancestor branch. Given folder "/a/", keepPath "/a/b/c/" and subfolders "/a/b/" and "/a/d/", it
      * adds "/a/d/", recurses into "/a/b/", and adds "/a/b/e/" but not "/a/b/c/". The trailing
      * slashes stop "/a/b/" from counting as a prefix of "/a/bc/".
      */
-    public final void addUnselectedChildren(String str, String str2) {
-        for (String str3 : (List<String>) listSubFolders(str)) {
+    public final void addUnselectedChildren(String folder, String keepPath) {
+        for (String subFolder : (List<String>) listSubFolders(folder)) {
             // Skips a listing entry equal to the folder itself, so the recursion cannot loop on
             // it.
-            if (!str3.equals(str)) {
-                if (!str2.equals(str3) && !str2.startsWith(str3)) {
-                    this.selectedPaths.add(str3);
-                } else if (!str2.equals(str3)) {
-                    addUnselectedChildren(str3, str2);
+            if (!subFolder.equals(folder)) {
+                if (!keepPath.equals(subFolder) && !keepPath.startsWith(subFolder)) {
+                    this.selectedPaths.add(subFolder);
+                } else if (!keepPath.equals(subFolder)) {
+                    addUnselectedChildren(subFolder, keepPath);
                 }
             }
         }
@@ -146,39 +146,39 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
      * caches it even when it is empty. Invalid input returns a fresh empty list that is not
      * cached.
      */
-    public final List listSubFolders(String str) {
-        String withTrailingSlash = withTrailingSlash(str);
-        if (withTrailingSlash == null) {
+    public final List listSubFolders(String path) {
+        String folderPath = withTrailingSlash(path);
+        if (folderPath == null) {
             return new ArrayList();
         }
         HashMap hashMap = this.childrenCache;
-        List list = (List) hashMap.get(withTrailingSlash);
+        List list = (List) hashMap.get(folderPath);
         if (list != null) {
             return list;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList subFolders = new ArrayList();
         FolderTree folderTree = this.folderTree;
-        FileItem fileItem = null;
+        FileItem node = null;
         // The node is searched from the root of the loaded tree, so any folder already loaded can
         // be found whatever node is current.
         if (folderTree != null && folderTree.current != null) {
-            FileItem fileItem2 = folderTree.current;
+            FileItem root = folderTree.current;
             // Walk up to the root of the loaded tree
-            while (fileItem2.parent != null) {
-                fileItem2 = fileItem2.parent;
+            while (root.parent != null) {
+                root = root.parent;
             }
-            fileItem = findNode(fileItem2, withTrailingSlash);
+            node = findNode(root, folderPath);
         }
         // Only a node whose entries were read is trusted; an unknown or unopened node falls through
         // to reading the file system directly.
-        if (fileItem != null && fileItem.children != null) {
-            if (fileItem.children != null) {
-                for (FileItem fileItem3 : fileItem.children) {
+        if (node != null && node.children != null) {
+            if (node.children != null) {
+                for (FileItem child : node.children) {
                     // RootFileItem children are left out of the subfolder list.
-                    if (!(fileItem3 instanceof RootFileItem)) {
-                        String withTrailingSlash2 = withTrailingSlash(fileItem3.path);
-                        if (withTrailingSlash2 != null) {
-                            arrayList.add(withTrailingSlash2);
+                    if (!(child instanceof RootFileItem)) {
+                        String childPath = withTrailingSlash(child.path);
+                        if (childPath != null) {
+                            subFolders.add(childPath);
                         }
                     }
                 }
@@ -186,23 +186,23 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
         } else {
             // Strips the trailing slash before building the File, except for "/", which has to
             // stay as is; "/sdcard/Music/" is read as "/sdcard/Music".
-            File[] listFiles = new File("/".equals(withTrailingSlash) || !withTrailingSlash.endsWith("/") ? withTrailingSlash : withTrailingSlash.substring(0, withTrailingSlash.length() - 1)).listFiles();
+            File[] listFiles = new File("/".equals(folderPath) || !folderPath.endsWith("/") ? folderPath : folderPath.substring(0, folderPath.length() - 1)).listFiles();
             // listFiles gives null when the path cannot be listed, which leaves an empty list;
             // that empty list is still cached.
             if (listFiles != null) {
                 for (File file : listFiles) {
                     // Plain files and hidden directories are left out of the listing.
                     if (file.isDirectory() && !file.isHidden()) {
-                        String withTrailingSlash3 = withTrailingSlash(file.getAbsolutePath());
-                        if (withTrailingSlash3 != null) {
-                            arrayList.add(withTrailingSlash3);
+                        String childPath = withTrailingSlash(file.getAbsolutePath());
+                        if (childPath != null) {
+                            subFolders.add(childPath);
                         }
                     }
                 }
             }
         }
-        hashMap.put(withTrailingSlash, arrayList);
-        return arrayList;
+        hashMap.put(folderPath, subFolders);
+        return subFolders;
     }
 
     @Override
@@ -216,14 +216,14 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
      * Removes the entries strictly below the path but keeps the path's own entry: for "/a/",
      * "/a/b/" is removed while "/a/" and "/ab/" stay.
      */
-    public final void removeSelectedChildren(String str) {
-        String withTrailingSlash = withTrailingSlash(str);
-        if (withTrailingSlash == null)
+    public final void removeSelectedChildren(String path) {
+        String folderPath = withTrailingSlash(path);
+        if (folderPath == null)
             return;
         Iterator it = this.selectedPaths.iterator();
         while (it.hasNext()) {
-            String str2 = (String) it.next();
-            if (str2.length() > withTrailingSlash.length() && str2.startsWith(withTrailingSlash)) {
+            String selected = (String) it.next();
+            if (selected.length() > folderPath.length() && selected.startsWith(folderPath)) {
                 // Removal goes through the iterator, so the set can be changed during the walk
                 // without a ConcurrentModificationException.
                 it.remove();
@@ -232,71 +232,71 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
     }
 
     // Returns 1 when nothing under the path is selected, 2 when part of it is, 3 when all of it is
-    public final int checkSelectState(String str, HashSet hashSet) {
+    public final int checkSelectState(String path, HashSet inProgress) {
         // The path must have a trailing slash for the prefix tests to work; null and "/" always
         // count as unselected.
-        if (str == null || "/".equals(str)) {
+        if (path == null || "/".equals(path)) {
             return 1;
         }
         Set set = this.selectedPaths;
-        if (!set.contains(str)) {
+        if (!set.contains(path)) {
             Iterator it = set.iterator();
             while (it.hasNext()) {
-                String str2 = (String) it.next();
+                String selected = (String) it.next();
                 // A shorter selected entry that prefixes the path is an ancestor, so the path is
                 // fully covered: with "/a/" selected, "/a/b/" gives 3.
-                if (str2.length() < str.length() && str.startsWith(str2)) {
+                if (selected.length() < path.length() && path.startsWith(selected)) {
                     return 3;
                 }
             }
             Iterator it2 = set.iterator();
             while (it2.hasNext()) {
-                String str3 = (String) it2.next();
+                String selected = (String) it2.next();
                 // The first selected descendant found triggers a full check of the subfolders, and
                 // the method always returns from inside this branch.
-                if (str3.length() > str.length() && str3.startsWith(str)) {
-                    // hashSet holds the paths currently being evaluated; a path met again while
+                if (selected.length() > path.length() && selected.startsWith(path)) {
+                    // inProgress holds the paths currently being evaluated; a path met again while
                     // its own check is running is treated as unselected, which ends the cycle.
-                    if (!hashSet.add(str)) {
+                    if (!inProgress.add(path)) {
                         return 1;
                     }
                     try {
-                        List listSubFolders = listSubFolders(str);
+                        List listSubFolders = listSubFolders(path);
                         // Some descendant is selected, but no subfolders can be listed, so the
                         // folder is reported as partial.
                         if (listSubFolders.isEmpty()) {
-                            hashSet.remove(str);
+                            inProgress.remove(path);
                             return 2;
                         }
                         Iterator it3 = listSubFolders.iterator();
-                        boolean z = true;
-                        boolean z2 = false;
+                        boolean allFull = true;
+                        boolean anySelected = false;
                         while (it3.hasNext()) {
                             // Each child's state updates two flags: all-full and any-selected. For
                             // children with states 3 and 1, all-full becomes false and
                             // any-selected becomes true, so the result is 2.
-                            int checkSelectState = checkSelectState((String) it3.next(), hashSet);
-                            if (checkSelectState != 1) {
-                                z2 = true;
+                            int childState = checkSelectState((String) it3.next(), inProgress);
+                            if (childState != 1) {
+                                anySelected = true;
                             }
-                            if (checkSelectState != 3) {
-                                z = false;
+                            if (childState != 3) {
+                                allFull = false;
                             }
                         }
-                        if (z) {
-                            hashSet.remove(str);
+                        if (allFull) {
+                            inProgress.remove(path);
                             return 3;
-                        } else if (z2) {
-                            hashSet.remove(str);
+                        } else if (anySelected) {
+                            inProgress.remove(path);
                             return 2;
                         } else {
-                            hashSet.remove(str);
+                            inProgress.remove(path);
                             return 1;
                         }
                     } catch (Throwable th) {
                         // The guard entry is removed on every exit, including failures, so a later
                         // check of the same path is not wrongly cut short.
-                        hashSet.remove(str);
+                        inProgress.remove(path);
                         throw th;
                     }
                 }
@@ -313,10 +313,10 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
      * no subfolders keeps it. The walk stops at the node with no parent or at "/".
      */
     public final void updateParentSelection(FileItem fileItem) {
-        String withTrailingSlash;
+        String folderPath;
         while (fileItem != null) {
-            FileItem fileItem2 = fileItem.parent;
-            if (fileItem2 == null || (withTrailingSlash = withTrailingSlash(fileItem.path)) == null || "/".equals(withTrailingSlash))
+            FileItem parent = fileItem.parent;
+            if (parent == null || (folderPath = withTrailingSlash(fileItem.path)) == null || "/".equals(folderPath))
                 return;
             List listSubFolders = listSubFolders(fileItem.path);
             // With no subfolders, allSelected starts false, and such a folder's own entry stays
@@ -331,12 +331,12 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
                 }
             }
             if (allSelected) {
-                this.selectedPaths.add(withTrailingSlash);
-                removeSelectedChildren(withTrailingSlash);
+                this.selectedPaths.add(folderPath);
+                removeSelectedChildren(folderPath);
             } else if (!listSubFolders.isEmpty()) {
-                this.selectedPaths.remove(withTrailingSlash);
+                this.selectedPaths.remove(folderPath);
             }
-            fileItem = fileItem2;
+            fileItem = parent;
         }
     }
 
@@ -359,10 +359,10 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
                 // entry and loses its descendant entries. updateParentSelection then collapses
                 // whole folders upward.
                 if (checkSelectState(withTrailingSlash(item.path), new HashSet()) == 3) {
-                    String str2 = withTrailingSlash(item.path);
-                    if (str2 != null && !"/".equals(str2)) {
-                        this.selectedPaths.add(str2);
-                        removeSelectedChildren(str2);
+                    String path = withTrailingSlash(item.path);
+                    if (path != null && !"/".equals(path)) {
+                        this.selectedPaths.add(path);
+                        removeSelectedChildren(path);
                     }
                 }
             }
