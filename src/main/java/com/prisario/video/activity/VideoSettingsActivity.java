@@ -92,8 +92,8 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
     }
 
     @Override
-    public final void onDataChanged(Object obj, Object obj2) {
-        int sizeOf = ViewUtils.sizeOf((List) obj2);
+    public final void onDataChanged(Object obj, Object hiddenVideos) {
+        int sizeOf = ViewUtils.sizeOf((List) hiddenVideos);
         View view = deletedVideos;
         if (view != null) {
             view.setVisibility(sizeOf == 0 ? View.GONE : View.VISIBLE);
@@ -193,24 +193,24 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
     }
 
     /**
-     * Shows the label for the stored video-size index. When z is false, it also posts
+     * Shows the label for the stored video-size index. When initial is false, it also posts
      * IntPair.of(1, -1) on MainThreadBus so subscribers can react to the new size limit.
      */
-    public final void refreshVideoSize(boolean z) {
+    public final void refreshVideoSize(boolean initial) {
         videoSizeSelect.setText(this.getResources().getStringArray(R.array.video_size_limit)[AppSettings.getInstance().preferences.getInt("setting_video_size", 0)]);
-        if (!z) {
+        if (!initial) {
             MainThreadBus.getInstance().post(IntPair.of(1, -1));
         }
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only acts for request code 10119 and only if the overlay permission is now granted. It
         // then closes any open CommonDialog, stores background-play value 1 (the second item,
         // background_to_float, in the background dialog's order) and refreshes the label. If
         // permission is still denied, nothing is stored.
-        if (i == 10119 && Settings.canDrawOverlays(this)) {
+        if (requestCode == 10119 && Settings.canDrawOverlays(this)) {
             CommonDialog.dismissAll();
             AppSettings.getInstance().setBackgroundPlay(1);
             refreshBackgroundPlay();
@@ -225,57 +225,57 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
                 // The three items are added in the order their index is stored; selectedIndex
                 // marks the current orientation, and VideoSettingsItemListener with code 1 handles
                 // the pick.
-                DialogBuilder createListDialogConfig = AppHelper.createListDialogConfig(this);
-                createListDialogConfig.title = getString(R.string.video_settings_screen_orientation);
-                ArrayList arrayList = new ArrayList(3);
-                arrayList.add(getString(R.string.video_settings_screen_orientation_case1));
-                arrayList.add(getString(R.string.video_settings_screen_orientation_case2));
-                arrayList.add(getString(R.string.video_settings_screen_orientation_case3));
-                createListDialogConfig.iconRes = R.drawable.vector_single_check_selector;
-                createListDialogConfig.selectedIndex = AppSettings.getInstance().getScreenOrientation();
-                createListDialogConfig.items = arrayList;
+                DialogBuilder config = AppHelper.createListDialogConfig(this);
+                config.title = getString(R.string.video_settings_screen_orientation);
+                ArrayList items = new ArrayList(3);
+                items.add(getString(R.string.video_settings_screen_orientation_case1));
+                items.add(getString(R.string.video_settings_screen_orientation_case2));
+                items.add(getString(R.string.video_settings_screen_orientation_case3));
+                config.iconRes = R.drawable.vector_single_check_selector;
+                config.selectedIndex = AppSettings.getInstance().getScreenOrientation();
+                config.items = items;
                 // The code passed to VideoSettingsItemListener tells the dialogs apart: 0 resume
                 // play, 1 orientation, 2 background play, 3 video size.
-                createListDialogConfig.onItemClickListener = new VideoSettingsItemListener(this, 1);
-                StyledDialog.showList(this, createListDialogConfig);
+                config.onItemClickListener = new VideoSettingsItemListener(this, 1);
+                StyledDialog.showList(this, config);
             } else {
                 return;
             }
         } else if (id == R.id.layout_background_options) {
             if (ViewUtils.checkDebounce()) {
-                DialogBuilder createListDialogConfig2 = AppHelper.createListDialogConfig(this);
-                createListDialogConfig2.title = getString(R.string.background_play_title);
-                ArrayList arrayList2 = new ArrayList(3);
-                arrayList2.add(getString(R.string.background_stop));
-                arrayList2.add(getString(R.string.background_to_float));
-                arrayList2.add(getString(R.string.background_to_audio));
-                createListDialogConfig2.iconRes = R.drawable.vector_single_check_selector;
+                DialogBuilder config = AppHelper.createListDialogConfig(this);
+                config.title = getString(R.string.background_play_title);
+                ArrayList items = new ArrayList(3);
+                items.add(getString(R.string.background_stop));
+                items.add(getString(R.string.background_to_float));
+                items.add(getString(R.string.background_to_audio));
+                config.iconRes = R.drawable.vector_single_check_selector;
                 // Preselects the stored index, default 0, which is the first item,
                 // background_stop.
-                createListDialogConfig2.selectedIndex = AppSettings.getInstance().preferences.getInt( "setting_background_play", 0);
-                createListDialogConfig2.items = arrayList2;
-                createListDialogConfig2.onItemClickListener = new VideoSettingsItemListener(this, 2);
-                StyledDialog.showList(this, createListDialogConfig2);
+                config.selectedIndex = AppSettings.getInstance().preferences.getInt( "setting_background_play", 0);
+                config.items = items;
+                config.onItemClickListener = new VideoSettingsItemListener(this, 2);
+                StyledDialog.showList(this, config);
             } else {
                 return;
             }
         } else if (id == R.id.layout_settings_video_size) {
             if (ViewUtils.checkDebounce()) {
-                DialogBuilder createListDialogConfig3 = AppHelper.createListDialogConfig(this);
-                createListDialogConfig3.title = getString(R.string.video_settings_video_size);
+                DialogBuilder config = AppHelper.createListDialogConfig(this);
+                config.title = getString(R.string.video_settings_video_size);
                 // Five size options, whose positions line up with the video_size_limit array that
                 // refreshVideoSize reads by the same stored index.
-                ArrayList arrayList3 = new ArrayList(5);
-                arrayList3.add(getString(R.string.video_settings_video_size_case1));
-                arrayList3.add(getString(R.string.video_settings_video_size_case2));
-                arrayList3.add(getString(R.string.video_settings_video_size_case3));
-                arrayList3.add(getString(R.string.video_settings_video_size_case4));
-                arrayList3.add(getString(R.string.video_settings_video_size_case5));
-                createListDialogConfig3.iconRes = R.drawable.vector_single_check_selector;
-                createListDialogConfig3.selectedIndex = AppSettings.getInstance().preferences.getInt( "setting_video_size", 0);
-                createListDialogConfig3.items = arrayList3;
-                createListDialogConfig3.onItemClickListener = new VideoSettingsItemListener(this,  3);
-                StyledDialog.showList(this, createListDialogConfig3);
+                ArrayList items = new ArrayList(5);
+                items.add(getString(R.string.video_settings_video_size_case1));
+                items.add(getString(R.string.video_settings_video_size_case2));
+                items.add(getString(R.string.video_settings_video_size_case3));
+                items.add(getString(R.string.video_settings_video_size_case4));
+                items.add(getString(R.string.video_settings_video_size_case5));
+                config.iconRes = R.drawable.vector_single_check_selector;
+                config.selectedIndex = AppSettings.getInstance().preferences.getInt( "setting_video_size", 0);
+                config.items = items;
+                config.onItemClickListener = new VideoSettingsItemListener(this,  3);
+                StyledDialog.showList(this, config);
             } else {
                 return;
             }
@@ -298,23 +298,23 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
         } else if (id == R.id.scroll_last_media_switch) {
             // Default false matches bindViews. The new value is stored and the shared
             // IntPair.of(1, -1) event is posted.
-            boolean isValue3 = (!AppSettings.getInstance().preferences.getBoolean( "video_setting_scroll_last_media", false));
-            ViewUtils.setSelectedRecursive(scrollLastMediaSwitch, isValue3);
-            AppSettings.getInstance().preferences.edit().putBoolean("video_setting_scroll_last_media", isValue3).apply();
+            boolean scrollLastMedia = (!AppSettings.getInstance().preferences.getBoolean( "video_setting_scroll_last_media", false));
+            ViewUtils.setSelectedRecursive(scrollLastMediaSwitch, scrollLastMedia);
+            AppSettings.getInstance().preferences.edit().putBoolean("video_setting_scroll_last_media", scrollLastMedia).apply();
             MainThreadBus.getInstance().post(IntPair.of(1, -1));
         } else if (id == R.id.show_suffix_switch) {
             // Like the entries above, a change to the suffix setting posts the refresh event so
             // listeners can react.
-            boolean isValue4 = (!AppSettings.getInstance().preferences.getBoolean( "video_setting_show_suffix", false));
-            ViewUtils.setSelectedRecursive(showSuffixSwitch, isValue4);
-            AppSettings.getInstance().preferences.edit().putBoolean("video_setting_show_suffix", isValue4).apply();
+            boolean showSuffix = (!AppSettings.getInstance().preferences.getBoolean( "video_setting_show_suffix", false));
+            ViewUtils.setSelectedRecursive(showSuffixSwitch, showSuffix);
+            AppSettings.getInstance().preferences.edit().putBoolean("video_setting_show_suffix", showSuffix).apply();
             MainThreadBus.getInstance().post(IntPair.of(1, -1));
         } else if (id == R.id.double_tap_switch) {
             // The double-tap, subtitle and aspect-ratio toggles only store the value through
             // StringUtils.putBoolean and post no event.
-            boolean isValue5 = (!AppSettings.getInstance().preferences.getBoolean( "video_setting_double_tap", true));
-            ViewUtils.setSelectedRecursive(doubleTapSwitch, isValue5);
-            StringUtils.putBoolean(AppSettings.getInstance().preferences, "video_setting_double_tap", isValue5);
+            boolean doubleTap = (!AppSettings.getInstance().preferences.getBoolean( "video_setting_double_tap", true));
+            ViewUtils.setSelectedRecursive(doubleTapSwitch, doubleTap);
+            StringUtils.putBoolean(AppSettings.getInstance().preferences, "video_setting_double_tap", doubleTap);
         } else if (id == R.id.remember_subtitle_settings_switch) {
             // Reads through isRememberSubtitle and writes video_setting_remember_subtitle_setting.
             // Both views and storage get the negated value.
@@ -322,9 +322,9 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
             ViewUtils.setSelectedRecursive(rememberSubtitleSwitch, !isRememberSubtitle);
             StringUtils.putBoolean(AppSettings.getInstance().preferences, "video_setting_remember_subtitle_setting", !isRememberSubtitle);
         } else if (id == R.id.remember_aspect_ratio_switch) {
-            boolean isValue6 = (!AppSettings.getInstance().preferences.getBoolean( "video_setting_remember_aspect_ratio", false));
-            ViewUtils.setSelectedRecursive(rememberAspectRatioSwitch, isValue6);
-            StringUtils.putBoolean(AppSettings.getInstance().preferences, "video_setting_remember_aspect_ratio", isValue6);
+            boolean rememberAspectRatio = (!AppSettings.getInstance().preferences.getBoolean( "video_setting_remember_aspect_ratio", false));
+            ViewUtils.setSelectedRecursive(rememberAspectRatioSwitch, rememberAspectRatio);
+            StringUtils.putBoolean(AppSettings.getInstance().preferences, "video_setting_remember_aspect_ratio", rememberAspectRatio);
         } else if (id == R.id.layout_settings_display_in_playback) {
             if (ViewUtils.checkDebounce()) {
                 // Opens the playback display options as a bottom-sheet fragment without a tag,
@@ -342,46 +342,46 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
         } else if (id == R.id.save_brightness_switch) {
             // Here the new value is stored before the switch is updated. The default true must
             // match bindViews.
-            boolean isValue7 = (!AppSettings.getInstance().preferences.getBoolean( "video_setting_remember_brightness", true));
-            StringUtils.putBoolean(AppSettings.getInstance().preferences, "video_setting_remember_brightness", isValue7);
-            ViewUtils.setSelectedRecursive(saveBrightnessSwitch, isValue7);
+            boolean rememberBrightness = (!AppSettings.getInstance().preferences.getBoolean( "video_setting_remember_brightness", true));
+            StringUtils.putBoolean(AppSettings.getInstance().preferences, "video_setting_remember_brightness", rememberBrightness);
+            ViewUtils.setSelectedRecursive(saveBrightnessSwitch, rememberBrightness);
         } else if (id == R.id.layout_resume_play_videos) {
             if (ViewUtils.checkDebounce()) {
-                DialogBuilder createListDialogConfig4 = AppHelper.createListDialogConfig(this);
-                createListDialogConfig4.title = getString(R.string.video_setting_resume_play);
-                ArrayList arrayList4 = new ArrayList(3);
-                arrayList4.add(getString(R.string.video_setting_resume_play_sub1));
-                arrayList4.add(getString(R.string.video_setting_resume_play_sub2));
-                arrayList4.add(getString(R.string.video_setting_resume_play_sub3));
-                createListDialogConfig4.iconRes = R.drawable.vector_single_check_selector;
+                DialogBuilder config = AppHelper.createListDialogConfig(this);
+                config.title = getString(R.string.video_setting_resume_play);
+                ArrayList items = new ArrayList(3);
+                items.add(getString(R.string.video_setting_resume_play_sub1));
+                items.add(getString(R.string.video_setting_resume_play_sub2));
+                items.add(getString(R.string.video_setting_resume_play_sub3));
+                config.iconRes = R.drawable.vector_single_check_selector;
                 // Preselects the stored resume-play index; its three items follow the order of
                 // video_seting_resume_play, which bindViews uses for the label.
-                createListDialogConfig4.selectedIndex = AppSettings.getInstance().getResumePlayVideo();
-                createListDialogConfig4.items = arrayList4;
-                createListDialogConfig4.onItemClickListener = new VideoSettingsItemListener(this,  0);
-                StyledDialog.showList(this, createListDialogConfig4);
+                config.selectedIndex = AppSettings.getInstance().getResumePlayVideo();
+                config.items = items;
+                config.onItemClickListener = new VideoSettingsItemListener(this,  0);
+                StyledDialog.showList(this, config);
             } else {
                 return;
             }
         } else if (id == R.id.resume_status_switch) {
             // After storing the flag, it posts a ResumeStatusEvent so subscribers can apply the
             // new resume-status setting.
-            boolean isValue8 = (!AppSettings.getInstance().isResumeStatusOpen());
-            StringUtils.putBoolean(AppSettings.getInstance().preferences, "setting_resume_status_open", isValue8);
-            ViewUtils.setSelectedRecursive(resumeStatusSwitch, isValue8);
+            boolean resumeStatus = (!AppSettings.getInstance().isResumeStatusOpen());
+            StringUtils.putBoolean(AppSettings.getInstance().preferences, "setting_resume_status_open", resumeStatus);
+            ViewUtils.setSelectedRecursive(resumeStatusSwitch, resumeStatus);
             MainThreadBus.getInstance().post(new ResumeStatusEvent());
         } else if (id == R.id.recent_play_on_page_switch) {
             // Default true, as in bindViews. After storing, it posts TabIndicatorHelper(9) on
             // MainThreadBus so the home page can react to the change.
-            boolean isValue9 = (!AppSettings.getInstance().preferences.getBoolean( "show_recent_on_home", true));
-            StringUtils.putBoolean(AppSettings.getInstance().preferences, "show_recent_on_home", isValue9);
-            ViewUtils.setSelectedRecursive(recentPlayOnPageSwitch, isValue9);
+            boolean showRecent = (!AppSettings.getInstance().preferences.getBoolean( "show_recent_on_home", true));
+            StringUtils.putBoolean(AppSettings.getInstance().preferences, "show_recent_on_home", showRecent);
+            ViewUtils.setSelectedRecursive(recentPlayOnPageSwitch, showRecent);
             MainThreadBus.getInstance().post(new TabIndicatorHelper(9));
         } else if (id == R.id.auto_play_switch) {
             // Only the preference and the switch change; no event is posted for auto play.
-            boolean isValue10 = (!AppSettings.getInstance().preferences.getBoolean( "setting_auto_play_next", true));
-            StringUtils.putBoolean(AppSettings.getInstance().preferences, "setting_auto_play_next", isValue10);
-            ViewUtils.setSelectedRecursive(autoPlaySwitch, isValue10);
+            boolean autoPlayNext = (!AppSettings.getInstance().preferences.getBoolean( "setting_auto_play_next", true));
+            StringUtils.putBoolean(AppSettings.getInstance().preferences, "setting_auto_play_next", autoPlayNext);
+            ViewUtils.setSelectedRecursive(autoPlaySwitch, autoPlayNext);
         }
     }
 
@@ -393,17 +393,17 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
         // The app-wall action view must contain an AppWallAnimLayout with at least two children.
         // Each child must hold a setting_appwall_ad view, or the lookups fail with an exception.
         ViewGroup appWallLayout = (AppWallAnimLayout) ((FrameLayout) menu.findItem(R.id.menu_appwall).getActionView()).findViewById(R.id.appwall_anim_layout);
-        View findViewById = appWallLayout.getChildAt(0).findViewById(R.id.setting_appwall_ad);
-        View findViewById2 = appWallLayout.getChildAt(1).findViewById(R.id.setting_appwall_ad);
+        View firstAd = appWallLayout.getChildAt(0).findViewById(R.id.setting_appwall_ad);
+        View secondAd = appWallLayout.getChildAt(1).findViewById(R.id.setting_appwall_ad);
         // Icons are swapped only when both children hold ImageViews. StringUtils.isDarkMode
         // picks the white drawable or the default one.
-        if ((findViewById instanceof ImageView) && (findViewById2 instanceof ImageView)) {
+        if ((firstAd instanceof ImageView) && (secondAd instanceof ImageView)) {
             if (StringUtils.isDarkMode()) {
-                ((ImageView) findViewById).setImageResource(R.drawable.video_item_ad_white);
-                ((ImageView) findViewById2).setImageResource(R.drawable.video_item_ad_white);
+                ((ImageView) firstAd).setImageResource(R.drawable.video_item_ad_white);
+                ((ImageView) secondAd).setImageResource(R.drawable.video_item_ad_white);
             } else {
-                ((ImageView) findViewById).setImageResource(R.drawable.item_ad);
-                ((ImageView) findViewById2).setImageResource(R.drawable.item_ad);
+                ((ImageView) firstAd).setImageResource(R.drawable.item_ad);
+                ((ImageView) secondAd).setImageResource(R.drawable.item_ad);
             }
         }
         // Returning true tells Android to show the menu.
