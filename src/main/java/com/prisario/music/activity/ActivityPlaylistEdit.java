@@ -148,9 +148,9 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
         findViewById(R.id.main_info_play).setOnClickListener(this);
         findViewById(R.id.main_info_add).setOnClickListener(this);
         findViewById(R.id.main_info_enqueue).setOnClickListener(this);
-        View findViewById = findViewById(R.id.main_info_delete);
-        this.deleteButton = findViewById;
-        findViewById.setOnClickListener(this);
+        View deleteView = findViewById(R.id.main_info_delete);
+        this.deleteButton = deleteView;
+        deleteView.setOnClickListener(this);
         findViewById(R.id.main_info_more).setOnClickListener(this);
         // Calling the count callback directly sets the title, select-all icon and delete state for
         // the restored selection.
@@ -227,34 +227,34 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onCountChanged(int i) {
+    public final void onCountChanged(int count) {
         // Select-all is marked only when the adapter has items and every one of them is selected.
         // For example, 3 of 3 marks it and 0 of 0 does not. A count of 1 picks the singular title.
         this.selectAllIcon.setSelected(adapter.itemCount > 0 && adapter.selectedItems.size() == adapter.itemCount);
         Toolbar toolbar = this.toolbar;
-        if (i == 1) {
-            toolbar.setTitle(this.getString(R.string.playlist_selected, Integer.valueOf(i)));
+        if (count == 1) {
+            toolbar.setTitle(this.getString(R.string.playlist_selected, Integer.valueOf(count)));
         } else {
-            toolbar.setTitle(this.getString(R.string.playlists_selected, Integer.valueOf(i)));
+            toolbar.setTitle(this.getString(R.string.playlists_selected, Integer.valueOf(count)));
         }
         View deleteButton = this.deleteButton;
         Iterator it = adapter.selectedItems.iterator();
         // delete stays enabled only while every selected set has an id above 1
-        boolean z = true;
-        // An empty selection keeps z true, so delete is enabled with nothing selected. For
+        boolean canDelete = true;
+        // An empty selection keeps canDelete true, so delete is enabled with nothing selected. For
         // example, a selection with ids {7, 1} stops at id 1 and disables delete.
         while (true) {
             boolean hasNext = it.hasNext();
             if (hasNext) {
                 if (((MusicSet) it.next()).id <= 1) {
-                    z = false;
+                    canDelete = false;
                     break;
                 }
             } else {
                 break;
             }
         }
-        ViewUtils.setEnabledRecursive(deleteButton, z);
+        ViewUtils.setEnabledRecursive(deleteButton, canDelete);
     }
 
     /**
@@ -316,10 +316,10 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
         } else if (id != R.id.main_info_play && id != R.id.main_info_enqueue) {
             if (id == R.id.main_info_add) {
                 LinkedHashSet linkedHashSet = this.adapter.selectedItems;
-                ArrayList arrayList = new ArrayList(linkedHashSet);
+                ArrayList selection = new ArrayList(linkedHashSet);
                 // Add passes true, while play and enqueue pass false. In both cases the task gets
                 // a copy of the selection, so later selection changes do not affect it.
-                AppHelper.getIoExecutor().execute(new BackgroundTask(this, arrayList, true, view, 2));
+                AppHelper.getIoExecutor().execute(new BackgroundTask(this, selection, true, view, 2));
             } else if (id == R.id.main_info_delete) {
                 if (!ViewUtils.checkDebounce()) {
                     return;
@@ -328,27 +328,27 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
                     ViewUtils.showToastFromResId(this, R.string.playlist_is_empty);
                     return;
                 }
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList deletable = new ArrayList();
                 // Only sets with id above 1 go into the deletion list. For example, a selection
                 // with ids {1, 7, 9} deletes 7 and 9 and shows the plural message with 2. A single
                 // remaining set is named in the message.
-                for (MusicSet musicSet2 : (LinkedHashSet<MusicSet>) this.adapter.selectedItems) {
-                    if (musicSet2.id > 1) {
-                        arrayList2.add(musicSet2);
+                for (MusicSet musicSet : (LinkedHashSet<MusicSet>) this.adapter.selectedItems) {
+                    if (musicSet.id > 1) {
+                        deletable.add(musicSet);
                     }
                 }
                 MaterialDialogConfig builder = app.settings.AppHelper.createMaterialDialogConfig(this);
                 builder.title = this.getString(R.string.delete_playlist);
-                if (arrayList2.size() == 1) {
-                    builder.message = this.getString(R.string.delete_playlist_x, ((MusicSet) arrayList2.get(0)).name);
+                if (deletable.size() == 1) {
+                    builder.message = this.getString(R.string.delete_playlist_x, ((MusicSet) deletable.get(0)).name);
                 } else {
-                    builder.message = this.getString(R.string.delete_x_playlists, (Integer)arrayList2.size());
+                    builder.message = this.getString(R.string.delete_x_playlists, (Integer)deletable.size());
                 }
                 builder.positiveText = this.getString(R.string.ok);
                 builder.negativeText = this.getString(R.string.cancel);
                 // The deletion runs only from the dialog's positive button, using the filtered
                 // list.
-                builder.positiveListener = new EditDialogClickListener(this, arrayList2, 2);
+                builder.positiveListener = new EditDialogClickListener(this, deletable, 2);
                 StyledDialog.showMaterial(this, builder);
             } else if (id == R.id.main_info_more) {
                 // With nothing selected this shows a toast; otherwise the menu opens next to the
@@ -357,15 +357,15 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
                     ViewUtils.showToastFromResId(this, R.string.playlist_is_empty);
                     return;
                 }
-                ArrayList arrayList4 = new ArrayList(this.adapter.selectedItems);
+                ArrayList selection = new ArrayList(this.adapter.selectedItems);
                 SelectionActionMenu selectionActionMenu = new SelectionActionMenu(this, false, 1);
-                selectionActionMenu.selectedVideos = arrayList4;
+                selectionActionMenu.selectedVideos = selection;
                 selectionActionMenu.refreshItems();
                 selectionActionMenu.show(view);
             }
         } else {
-            ArrayList arrayList3 = new ArrayList(this.adapter.selectedItems);
-            AppHelper.getIoExecutor().execute(new BackgroundTask(this, arrayList3, false, view, 2));
+            ArrayList selection = new ArrayList(this.adapter.selectedItems);
+            AppHelper.getIoExecutor().execute(new BackgroundTask(this, selection, false, view, 2));
         }
     }
 
