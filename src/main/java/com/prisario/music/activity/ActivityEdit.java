@@ -195,79 +195,79 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
         ViewUtils.setMaxLength(searchEdit, 120);
         searchEdit.addTextChangedListener(this);
         searchEdit.setOnEditorActionListener(this);
-        ViewGroup linearLayout2 = findViewById(R.id.music_edit_layout);
-        IndexBarController editBottomMenuHelper = new IndexBarController(this, musicSet, linearLayout2);
-        List<MenuItem2> arrayList = new ArrayList<>();
+        ViewGroup editLayout = findViewById(R.id.music_edit_layout);
+        IndexBarController editBottomMenuHelper = new IndexBarController(this, musicSet, editLayout);
+        List<MenuItem2> menuItems = new ArrayList<>();
         int id = musicSet.id;
         // The menu depends on the set id: id 1 and the queue set (-9) have their own lists, and
         // every other set shares the last one.
         if (id == 1) {
-            MenuItem2 MenuItem22 = MenuItem2.create(R.string.operation_play);
-            MenuItem22.iconRes = R.drawable.vector_edit_play;
-            arrayList.add(MenuItem22);
-            MenuItem22 = MenuItem2.create(R.string.add_to);
-            MenuItem22.iconRes = R.drawable.vector_editor_add;
-            arrayList.add(MenuItem22);
-            MenuItem22 = MenuItem2.create(R.string.operation_enqueue);
-            MenuItem22.iconRes = R.drawable.vector_editor_enqueue;
-            arrayList.add(MenuItem22);
-            MenuItem22 = MenuItem2.create(R.string.remove);
-            MenuItem22.iconRes = R.drawable.vector_editor_remove;
-            arrayList.add(MenuItem22);
-            MenuItem22 = MenuItem2.create(R.string.share);
-            MenuItem22.iconRes = R.drawable.vector_editor_share;
-            arrayList.add(MenuItem22);
+            MenuItem2 menuItem = MenuItem2.create(R.string.operation_play);
+            menuItem.iconRes = R.drawable.vector_edit_play;
+            menuItems.add(menuItem);
+            menuItem = MenuItem2.create(R.string.add_to);
+            menuItem.iconRes = R.drawable.vector_editor_add;
+            menuItems.add(menuItem);
+            menuItem = MenuItem2.create(R.string.operation_enqueue);
+            menuItem.iconRes = R.drawable.vector_editor_enqueue;
+            menuItems.add(menuItem);
+            menuItem = MenuItem2.create(R.string.remove);
+            menuItem.iconRes = R.drawable.vector_editor_remove;
+            menuItems.add(menuItem);
+            menuItem = MenuItem2.create(R.string.share);
+            menuItem.iconRes = R.drawable.vector_editor_share;
+            menuItems.add(menuItem);
         } else if (id == -9) {
-            MenuItem2 MenuItem22 = MenuItem2.create(R.string.play_next_2);
-            MenuItem22.iconRes = R.drawable.vector_editor_play_next;
-            arrayList.add(MenuItem22);
-            MenuItem22 = MenuItem2.create(R.string.add_to);
-            MenuItem22.iconRes = R.drawable.vector_editor_add;
-            arrayList.add(MenuItem22);
-            MenuItem22 = MenuItem2.create(R.string.remove);
-            MenuItem22.iconRes = R.drawable.vector_editor_remove;
-            arrayList.add(MenuItem22);
-            MenuItem22 = MenuItem2.create(R.string.add_to_favourite_2);
-            MenuItem22.iconRes = R.drawable.vector_editor_favorite;
-            arrayList.add(MenuItem22);
-            MenuItem22 = MenuItem2.create(R.string.more);
-            MenuItem22.iconRes = R.drawable.vector_more_2;
-            arrayList.add(MenuItem22);
+            MenuItem2 menuItem = MenuItem2.create(R.string.play_next_2);
+            menuItem.iconRes = R.drawable.vector_editor_play_next;
+            menuItems.add(menuItem);
+            menuItem = MenuItem2.create(R.string.add_to);
+            menuItem.iconRes = R.drawable.vector_editor_add;
+            menuItems.add(menuItem);
+            menuItem = MenuItem2.create(R.string.remove);
+            menuItem.iconRes = R.drawable.vector_editor_remove;
+            menuItems.add(menuItem);
+            menuItem = MenuItem2.create(R.string.add_to_favourite_2);
+            menuItem.iconRes = R.drawable.vector_editor_favorite;
+            menuItems.add(menuItem);
+            menuItem = MenuItem2.create(R.string.more);
+            menuItem.iconRes = R.drawable.vector_more_2;
+            menuItems.add(menuItem);
             // Entries added without iconRes come after the first five and land in a menu slot only
             // if the layout has that many children.
-            arrayList.add(MenuItem2.create(R.string.hide_music));
-            arrayList.add(MenuItem2.create(R.string.delete));
+            menuItems.add(MenuItem2.create(R.string.hide_music));
+            menuItems.add(MenuItem2.create(R.string.delete));
         } else {
-            MenuItem2 MenuItem22 = MenuItem2.create(R.string.operation_play);
-            MenuItem22.iconRes = R.drawable.vector_edit_play;
-            arrayList.add(MenuItem22);
-            MenuItem22 = MenuItem2.create(R.string.add_to);
-            MenuItem22.iconRes = R.drawable.vector_editor_add;
-            arrayList.add(MenuItem22);
-            MenuItem22 = MenuItem2.create(R.string.operation_enqueue);
-            MenuItem22.iconRes = R.drawable.vector_editor_enqueue;
-            arrayList.add(MenuItem22);
-            MenuItem22 = MenuItem2.create(R.string.add_to_favourite_2);
-            MenuItem22.iconRes = R.drawable.vector_editor_favorite;
-            arrayList.add(MenuItem22);
-            MenuItem22 = MenuItem2.create(R.string.more);
-            MenuItem22.iconRes = R.drawable.vector_more_2;
-            arrayList.add(MenuItem22);
+            MenuItem2 menuItem = MenuItem2.create(R.string.operation_play);
+            menuItem.iconRes = R.drawable.vector_edit_play;
+            menuItems.add(menuItem);
+            menuItem = MenuItem2.create(R.string.add_to);
+            menuItem.iconRes = R.drawable.vector_editor_add;
+            menuItems.add(menuItem);
+            menuItem = MenuItem2.create(R.string.operation_enqueue);
+            menuItem.iconRes = R.drawable.vector_editor_enqueue;
+            menuItems.add(menuItem);
+            menuItem = MenuItem2.create(R.string.add_to_favourite_2);
+            menuItem.iconRes = R.drawable.vector_editor_favorite;
+            menuItems.add(menuItem);
+            menuItem = MenuItem2.create(R.string.more);
+            menuItem.iconRes = R.drawable.vector_more_2;
+            menuItems.add(menuItem);
             // Sets with id -11, -2 or any positive id get remove_from_list, and all others get
             // delete; for example id 5 gets remove_from_list and id -1 gets delete.
             if (!(musicSet.id == -11 || musicSet.id == -2 || musicSet.id > 0)) {
-                arrayList.add(MenuItem2.create(R.string.delete));
+                menuItems.add(MenuItem2.create(R.string.delete));
             } else {
-                arrayList.add(MenuItem2.create(R.string.remove_from_list));
+                menuItems.add(MenuItem2.create(R.string.remove_from_list));
             }
-            arrayList.add(MenuItem2.create(R.string.hide_music));
-            arrayList.add(MenuItem2.create(R.string.share));
+            menuItems.add(MenuItem2.create(R.string.hide_music));
+            menuItems.add(MenuItem2.create(R.string.share));
         }
-        editBottomMenuHelper.menuItems = arrayList;
+        editBottomMenuHelper.menuItems = menuItems;
         // Bind each bottom menu slot to its item: icon, title and click handler
-        int childCount = linearLayout2.getChildCount();
+        int childCount = editLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            ViewGroup child = (ViewGroup) linearLayout2.getChildAt(i);
+            ViewGroup child = (ViewGroup) editLayout.getChildAt(i);
             MenuItem2 item = (MenuItem2) ((ArrayList) editBottomMenuHelper.menuItems).get(i);
             ((ImageView) child.getChildAt(0)).setImageResource(item.iconRes);
             TextView label = (TextView) child.getChildAt(1);
@@ -313,18 +313,18 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
         // prepareData never runs for it.
         if (musicSet.id == -9) {
             ArrayList<Music> queueSongs = PlayerQueueManager.getInstance().getQueue(true);
-            ArrayList arrayList = new ArrayList(queueSongs.size());
+            ArrayList copies = new ArrayList(queueSongs.size());
             Iterator it = queueSongs.iterator();
             while (it.hasNext()) {
-                Music music2 = (Music) it.next();
+                Music song = (Music) it.next();
                 // Each queue song is copied into a new EffectKey, so the adapter holds its own
                 // objects rather than the queue's. loadState is set apart after copyTo.
-                EffectKey music3 = new EffectKey();
-                music2.copyTo(music3);
-                music3.loadState = music2.loadState;
-                arrayList.add(music3);
+                EffectKey copy = new EffectKey();
+                song.copyTo(copy);
+                copy.loadState = song.loadState;
+                copies.add(copy);
             }
-            onDataChanged(null, arrayList);
+            onDataChanged(null, copies);
             return;
         }
         runInBackground(null);
@@ -333,7 +333,7 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
     @Override
     public final Object prepareData(Object obj) {
         if (musicList != null) {
-            ArrayList<Music> arrayList = new ArrayList<>(musicList);
+            ArrayList<Music> songs = new ArrayList<>(musicList);
             DatabaseHandle handle = MusicStore.getInstance().dbHelper;
             SQLiteDatabase readableDatabase = handle.getDatabase();
             // Maps song _id to the p_id from the left join with playlist 1. A song missing from
@@ -357,17 +357,17 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
                 ViewUtils.closeCursor(cursor);
                 handle.release();
             }
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList shown = new ArrayList();
             // Keeps the order of the handed-over list; for example ids [7, 3, 9] with 3 missing
             // from the query give [7, 9].
-            for (Music item : arrayList) {
-                int i = sparseArray.get(item.id, -1);
-                if (i != -1) {
-                    item.setPlayStatus(i);
-                    arrayList2.add(item);
+            for (Music item : songs) {
+                int playStatus = sparseArray.get(item.id, -1);
+                if (playStatus != -1) {
+                    item.setPlayStatus(playStatus);
+                    shown.add(item);
                 }
             }
-            return arrayList2;
+            return shown;
         }
         return MusicStore.getInstance().querySongs(musicSet, false);
     }
@@ -523,20 +523,20 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Hides the keyboard on the search (3) and done (6) IME actions; returning false lets the
         // default editor handling run as well.
-        if (i == 3 || i == 6) {
+        if (actionId == 3 || actionId == 6) {
             ViewUtils.hideKeyboard(this, searchEdit);
         }
         return false;
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Clears the selection only when request 1 comes back with RESULT_OK (-1).
-        if (i == 1 && i2 == -1) {
+        if (requestCode == 1 && resultCode == -1) {
             clearSelection();
         }
     }
