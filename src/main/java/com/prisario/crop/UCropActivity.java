@@ -246,7 +246,7 @@ public class UCropActivity extends BaseActivity {
 	protected void setSuccessResult(Uri saveUri, float aspectRatio, int offsetX, int offsetY, int imageWidth, int imageHeight) {
 		// -1 is Activity.RESULT_OK, and the extras use the same key names that the input options
 		// use.
-		setResult(-1, new Intent()
+		setResult(RESULT_OK, new Intent()
 				.putExtra("com.prisario.crop.OutputUri", saveUri)
 				.putExtra("com.prisario.crop.CropAspectRatio", aspectRatio)
 				.putExtra("com.prisario.crop.ImageWidth", imageWidth)
