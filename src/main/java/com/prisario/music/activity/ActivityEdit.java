@@ -46,6 +46,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -526,7 +527,7 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Hides the keyboard on the search (3) and done (6) IME actions; returning false lets the
         // default editor handling run as well.
-        if (actionId == 3 || actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
             ViewUtils.hideKeyboard(this, searchEdit);
         }
         return false;
@@ -536,7 +537,7 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Clears the selection only when request 1 comes back with RESULT_OK (-1).
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             clearSelection();
         }
     }

@@ -354,7 +354,7 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 returning RESULT_OK (-1) clears the whole selection and refreshes the title
         // and rows.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             this.selectAllIcon.setSelected(false);
             this.selectedItems.clear();
             updateSelectionTitle();

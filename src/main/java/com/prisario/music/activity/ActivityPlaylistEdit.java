@@ -289,7 +289,7 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK (-1) for request 1 clears the selection and then calls runInBackground(null).
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             resetSelection();
             runInBackground(null);
         }

@@ -195,7 +195,7 @@ public class ActivityWidgetConfig
         // On RESULT_OK (-1) with a data uri, the picked result is posted to the UI thread as
         // TaskRunnable type 21; otherwise it is ignored.
         if (requestCode == 28929) {
-            if (resultCode == -1 && intent != null && intent.getData() != null) {
+            if (resultCode == RESULT_OK && intent != null && intent.getData() != null) {
                 runOnUiThread(new TaskRunnable(this, 21, intent));
             }
             return;
@@ -205,7 +205,7 @@ public class ActivityWidgetConfig
             super.onActivityResult(requestCode, resultCode, intent);
             return;
         }
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == RESULT_OK && intent != null) {
             // The output file comes back as a uri under this extra. Without it, a widget target or
             // a path, nothing changes.
             Uri uri = (Uri) intent.getParcelableExtra("com.prisario.crop.OutputUri");

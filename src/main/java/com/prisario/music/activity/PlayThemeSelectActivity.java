@@ -65,7 +65,7 @@ public class PlayThemeSelectActivity extends BaseActivity implements View.OnClic
         // screen just closes.
         if (this.themePager.getCurrentItem() != MusicPreferences.getInstance2().getMusicPlayIndex()) {
             MusicPreferences.getInstance2().putIntValue(this.themePager.getCurrentItem(), "preference_music_play_index");
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         finish();
     }
