@@ -69,7 +69,7 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
     public final void showMessage(String message) {
         if (message.equals(this.savedPassword)) {
             GenericHolder.getInstance().paused = false;
-            setResult(-1);
+            setResult(RESULT_OK);
             AndroidUtil.end(this);
             return;
         }
@@ -183,7 +183,7 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Intent video_question = new Intent(this, QuestionActivity.class);
                 video_question.putExtra("key_operation_type", 0);
                 startActivityForResult(video_question, 1002);
@@ -193,9 +193,9 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
             return;
         }
         if (requestCode == 1002) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 GenericHolder.getInstance().paused = false;
-                setResult(-1);
+                setResult(RESULT_OK);
                 AndroidUtil.end(this);
                 return;
             } else {
@@ -207,15 +207,15 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
             }
         }
         if (requestCode == 1003) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 LockSettingActivity.start(this, 1, 1004);
                 return;
             }
             return;
         }
-        if (requestCode == 1004 && resultCode == -1) {
+        if (requestCode == 1004 && resultCode == RESULT_OK) {
             GenericHolder.getInstance().paused = false;
-            setResult(-1);
+            setResult(RESULT_OK);
             AndroidUtil.end(this);
         }
     }

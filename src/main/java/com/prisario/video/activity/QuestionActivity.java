@@ -113,7 +113,7 @@ public class QuestionActivity extends ThemedActivity implements View.OnClickList
                     ViewUtils.showToastFromResId(this, R.string.video_secrecy_failed);
                     return;
                 } else {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     AndroidUtil.end(this);
                     return;
                 }
@@ -129,7 +129,7 @@ public class QuestionActivity extends ThemedActivity implements View.OnClickList
                     ViewUtils.showToastFromResId(this, R.string.video_secrecy_successed);
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putString("key_security_question", question).apply();
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putString("key_security_answer", answer).apply();
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     AndroidUtil.end(this);
                 }
             }
