@@ -269,8 +269,8 @@ public class VideoSeekBar extends View {
      * Stores the touch-driven pressed flag read by isPressed and onDraw, and requests a redraw so
      * the pressed overlay appears or disappears.
      */
-    private void setViewPressed(boolean z) {
-        pressed = z;
+    private void setViewPressed(boolean viewPressed) {
+        pressed = viewPressed;
         invalidate();
     }
 
@@ -436,85 +436,85 @@ public class VideoSeekBar extends View {
      * a 40x40 thumb, a track 400 wide starting at x = 20 and 10 thick; progress 250 of 1000 then
      * puts progressRect.right and the thumb centre at 120.
      */
-    public void layoutBounds(int i, int i2) {
-        float f;
-        int i3;
-        if (i == 0 || i2 == 0) {
+    public void layoutBounds(int width, int height) {
+        float fraction;
+        int thumbSize;
+        if (width == 0 || height == 0) {
             return;
         }
         if (trackThickness == 0) {
-            trackThickness = i2 / 4;
+            trackThickness = height / 4;
         }
         if (max > 0) {
-            f = (float) progress / max;
+            fraction = (float) progress / max;
         } else {
-            f = 0.0f;
+            fraction = 0.0f;
         }
         if (vertical) {
             // In the vertical branch, the thumb's width is the content width divided by the scale,
             // and its height follows the drawable's aspect ratio.
-            int barHeight = (int) ((i - getPaddingLeft() - getPaddingRight()) / (halfScaleThumb ? 2.0f : thumbScale));
+            int barHeight = (int) ((width - getPaddingLeft() - getPaddingRight()) / (halfScaleThumb ? 2.0f : thumbScale));
             if (thumbDrawable == null) {
-                i3 = barHeight;
+                thumbSize = barHeight;
             } else {
-                i3 = (int) ((float) thumbDrawable.getIntrinsicHeight() / thumbDrawable.getIntrinsicWidth() * barHeight);
+                thumbSize = (int) ((float) thumbDrawable.getIntrinsicHeight() / thumbDrawable.getIntrinsicWidth() * barHeight);
             }
-            seekBarRect.set(0, 0, trackThickness, (i2 - (getPaddingTop() + getPaddingBottom())) - i3);
-            seekBarRect.offsetTo((i - trackThickness) / 2, getPaddingTop() + (i3 / 2));
+            seekBarRect.set(0, 0, trackThickness, (height - (getPaddingTop() + getPaddingBottom())) - thumbSize);
+            seekBarRect.offsetTo((width - trackThickness) / 2, getPaddingTop() + (thumbSize / 2));
             progressRect.set(seekBarRect);
             // Vertical fill runs from the track bottom up to the progress fraction, and the thumb
             // is centred on that top edge.
-            progressRect.top = (int) (seekBarRect.bottom - (seekBarRect.height() * f));
-            thumbRect.set(0, 0, barHeight, i3);
-            thumbRect.offsetTo((i - barHeight) / 2, progressRect.top - (i3 / 2));
-            thumbCenterX = (i - barHeight) / 2 + (barHeight / 2);
+            progressRect.top = (int) (seekBarRect.bottom - (seekBarRect.height() * fraction));
+            thumbRect.set(0, 0, barHeight, thumbSize);
+            thumbRect.offsetTo((width - barHeight) / 2, progressRect.top - (thumbSize / 2));
+            thumbCenterX = (width - barHeight) / 2 + (barHeight / 2);
 
             // The pressed overlay spans the content width, with its height taken from the overlay
             // drawable's aspect ratio.
-            int barHeight2 = i - (getPaddingLeft() + getPaddingRight());
+            int barHeight2 = width - (getPaddingLeft() + getPaddingRight());
             if (thumbPressedOverlay != null) {
                 barHeight2 = (int) ((float) thumbPressedOverlay.getIntrinsicHeight() / thumbPressedOverlay.getIntrinsicWidth() * barHeight2);
             }
-            overlayRect.set(0, 0, i - (getPaddingLeft() + getPaddingRight()), barHeight2);
-            overlayRect.offsetTo((i - overlayRect.width()) / 2, progressRect.top - (barHeight2 / 2));
+            overlayRect.set(0, 0, width - (getPaddingLeft() + getPaddingRight()), barHeight2);
+            overlayRect.offsetTo((width - overlayRect.width()) / 2, progressRect.top - (barHeight2 / 2));
             return;
         }
         // The thumb's height is the content height divided by the scale (or by 2), and its width
         // follows the thumb drawable's aspect ratio.
-        int barWidth = (int) ((i2 - getPaddingTop() - getPaddingBottom()) / (halfScaleThumb ? 2.0f : thumbScale));
+        int barWidth = (int) ((height - getPaddingTop() - getPaddingBottom()) / (halfScaleThumb ? 2.0f : thumbScale));
         if (thumbDrawable == null) {
-            i3 = barWidth;
+            thumbSize = barWidth;
         } else {
-            i3 = (int) ((float) thumbDrawable.getIntrinsicWidth() / thumbDrawable.getIntrinsicHeight() * barWidth);
+            thumbSize = (int) ((float) thumbDrawable.getIntrinsicWidth() / thumbDrawable.getIntrinsicHeight() * barWidth);
         }
-        seekBarRect.set(0, 0, (i - (getPaddingLeft() + getPaddingRight())) - i3, trackThickness);
-        seekBarRect.offsetTo(getPaddingLeft() + (i3 / 2), (i2 - trackThickness) / 2);
+        seekBarRect.set(0, 0, (width - (getPaddingLeft() + getPaddingRight())) - thumbSize, trackThickness);
+        seekBarRect.offsetTo(getPaddingLeft() + (thumbSize / 2), (height - trackThickness) / 2);
         progressRect.set(seekBarRect);
         if (isLayoutRtl()) {
             // For RTL the fraction is mirrored, so progressRect.right lands at the mirrored
-            // position. Example: track 20..420 and progress 250 of 1000 give f2 = 0.75 and right =
+            // position. Example: track 20..420 and progress 250 of 1000 give rtlFraction = 0.75 and right =
             // 320.
-            float f2 = 1.0f - ((float) progress / max);
-            progressRect.left = (int) (seekBarRect.right - (seekBarRect.width() * f2));
-            progressRect.right = (int) (((seekBarRect.width() * f2) + seekBarRect.left));
+            float rtlFraction = 1.0f - ((float) progress / max);
+            progressRect.left = (int) (seekBarRect.right - (seekBarRect.width() * rtlFraction));
+            progressRect.right = (int) (((seekBarRect.width() * rtlFraction) + seekBarRect.left));
         } else {
-            progressRect.right = (int) ((seekBarRect.width() * f) + seekBarRect.left);
+            progressRect.right = (int) ((seekBarRect.width() * fraction) + seekBarRect.left);
         }
 
 
-        thumbRect.set(0, 0, i3, barWidth);
+        thumbRect.set(0, 0, thumbSize, barWidth);
         // The thumb is centred on the progress edge horizontally and on the view vertically.
-        thumbRect.offsetTo(progressRect.right - (i3 / 2), (i2 - thumbRect.height()) / 2);
+        thumbRect.offsetTo(progressRect.right - (thumbSize / 2), (height - thumbRect.height()) / 2);
         thumbCenterX = progressRect.right;
 
-        int barWidth2 = i2 - (getPaddingTop() + getPaddingBottom());
+        int barWidth2 = height - (getPaddingTop() + getPaddingBottom());
         if (thumbPressedOverlay != null) {
             // The overlay's width follows its drawable's aspect ratio at full content height,
             // centred on the progress edge.
             barWidth2 = (int) ((float) thumbPressedOverlay.getIntrinsicWidth() / thumbPressedOverlay.getIntrinsicHeight() * barWidth2);
         }
-        overlayRect.set(0, 0, barWidth2, i2 - (getPaddingTop() + getPaddingBottom()));
-        overlayRect.offsetTo(progressRect.right - (barWidth2 / 2), (i2 - overlayRect.height()) / 2);
+        overlayRect.set(0, 0, barWidth2, height - (getPaddingTop() + getPaddingBottom()));
+        overlayRect.offsetTo(progressRect.right - (barWidth2 / 2), (height - overlayRect.height()) / 2);
     }
 
     /**
@@ -773,8 +773,8 @@ public class VideoSeekBar extends View {
      * rectangle is rebuilt here.
      */
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        layoutBounds(i, i2);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        layoutBounds(w, h);
     }
 
     /**
