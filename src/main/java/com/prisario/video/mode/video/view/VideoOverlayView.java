@@ -259,17 +259,17 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * Jumps i times 10 seconds back or forward from the current position, depending on which
+     * Jumps steps times 10 seconds back or forward from the current position, depending on which
      * button is passed in. Rewinding clamps at 1 ms, and reaching that floor shows a toast: from
-     * 25000 ms with i = 3, 25000 - 30000 clamps to 1. Fast forward clamps at the item's duration;
+     * 25000 ms with steps = 3, 25000 - 30000 clamps to 1. Fast forward clamps at the item's duration;
      * on reaching it, a toast shows and the seek goes to duration - 1 with the second argument
      * true instead of false, then returns early.
      */
-    public final void seekOnButton(int i, View view) {
+    public final void seekOnButton(int steps, View view) {
         Activity activity;
         int currentPosition;
         if (view.getId() == R.id.video_overlay_rewind) {
-            int currentPosition2 = Math.max(1, PlayerManager.getInstance().playerController.getPosition() - (i * 10000));
+            int currentPosition2 = Math.max(1, PlayerManager.getInstance().playerController.getPosition() - (steps * 10000));
             if (currentPosition2 == 1) {
                 activity = this.playActivity;
                 ViewUtils.showToastFromResId(activity, R.string.video_play_rewind_start);
@@ -278,7 +278,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         } else if (view.getId() == R.id.video_overlay_fast_forward) {
             // Needs mediaItem to be set, which onMediaPrepared does; before the first prepared
             // item this line would throw.
-            int min = Math.min(this.mediaItem.duration, PlayerManager.getInstance().playerController.getPosition() + (i * 10000));
+            int min = Math.min(this.mediaItem.duration, PlayerManager.getInstance().playerController.getPosition() + (steps * 10000));
             if (min == this.mediaItem.duration) {
                 activity = this.playActivity;
                 ViewUtils.showToastFromResId(activity, R.string.video_play_fast_end);
@@ -291,14 +291,14 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * Runs on every progress change; the branch only runs when z is true, while the current-time
+     * Runs on every progress change; the branch only runs when fromUser is true, while the current-time
      * label at the end always updates. During a drag it shows the frame preview, brings the
      * overlay up if it was hidden, and leaves fullscreen first unless the controller is
      * drag-locked. It then updates the preview's own progress bar and time text, queues a
      * thumbnail task for the new position and moves the preview arrow to the thumb.
      */
-    public final void onSeekProgressChanged(VideoSeekBar seekBar, int i, boolean z) {
-        if (z) {
+    public final void onSeekProgressChanged(VideoSeekBar seekBar, int value, boolean fromUser) {
+        if (fromUser) {
             OverlayController overlayController = this.controller;
             MediaItem item = this.mediaItem;
             VideoFramePreview preview = overlayController.overlayHolder;
@@ -313,7 +313,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
             if (item != null) {
                 // Keeps the preview inside the item: a drag value of -50 becomes 0, and one past
                 // the duration becomes the duration.
-                int progress = MathUtil.clamp(i, 0, item.duration);
+                int progress = MathUtil.clamp(value, 0, item.duration);
                 View container = preview.contentView;
                 // The progress bar and text are only updated while the preview container is
                 // attached to a parent, so a dismissed preview is left alone.
@@ -345,7 +345,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
             }
             this.controller.updateArrowPosition(seekBar.getThumbCenter());
         }
-        this.currentTimeView.setText(AppHelper.formatDuration(i));
+        this.currentTimeView.setText(AppHelper.formatDuration(value));
     }
 
     /**
@@ -430,16 +430,16 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
 
     /**
      * Raises only the bottom panel, which holds the seek bar, without the top, left and right
-     * panels; it is used while locked and by setLocked. The slide-in animation only plays when z
+     * panels; it is used while locked and by setLocked. The slide-in animation only plays when animate
      * is true, the panel was not already up and the controller is not locked. Later steps always
      * run: the seek bar is enabled only when unlocked, sized by updateSeekBarLayout, and the speed
      * label, button row and display view are hidden.
      */
-    public final void showControls(boolean z) {
+    public final void showControls(boolean animate) {
         if (this.bottomView.getVisibility() == GONE) {
             this.bottomView.setVisibility(VISIBLE);
         }
-        if (!this.bottomPanelShown && z) {
+        if (!this.bottomPanelShown && animate) {
             OverlayAnimationListener animator = this.animator;
             VideoOverlayView overlayView = animator.overlayView;
             if (!overlayView.isLocked()) {
@@ -501,13 +501,13 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * With z true, the panels slide out, except in lock mode, where the listener's end handler
-     * runs at once with a null animation. With z false, every panel and the A-B tips bar are
+     * With animate true, the panels slide out, except in lock mode, where the listener's end handler
+     * runs at once with a null animation. With animate false, every panel and the A-B tips bar are
      * hidden at once, and the lock button too if locked. Either way the activity goes fullscreen,
      * the controls count as hidden, the pending auto-hide is dropped and the display view returns.
      */
-    public final void hideOverlay(boolean z) {
-        if (z) {
+    public final void hideOverlay(boolean animate) {
+        if (animate) {
             OverlayAnimationListener animator = this.animator;
             VideoOverlayView overlayView = animator.overlayView;
             // In lock mode the panels are hidden at once, otherwise they slide out
@@ -567,20 +567,20 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
      */
     @Subscribe
     public void onABSelected(RepeatHolder repeatHolder) {
-        int i = repeatHolder.position;
-        int i2 = repeatHolder.iconRes;
+        int position = repeatHolder.position;
+        int iconRes = repeatHolder.iconRes;
         VideoSeekBar videoSeekBar = this.seekBar;
         int index = -1;
-        for (int i3 = 0; i3 < videoSeekBar.rangePoints.size(); i3++) {
-            if (((Integer) ((Pair) videoSeekBar.rangePoints.get(i3)).second).intValue() == i2) {
-                index = i3;
+        for (int pointIndex = 0; pointIndex < videoSeekBar.rangePoints.size(); pointIndex++) {
+            if (((Integer) ((Pair) videoSeekBar.rangePoints.get(pointIndex)).second).intValue() == iconRes) {
+                index = pointIndex;
                 break;
             }
         }
         if (index != -1) {
-            videoSeekBar.rangePoints.set(index, new Pair<>(i, i2));
+            videoSeekBar.rangePoints.set(index, new Pair<>(position, iconRes));
         } else {
-            videoSeekBar.rangePoints.add(new Pair(Integer.valueOf(i), Integer.valueOf(i2)));
+            videoSeekBar.rangePoints.add(new Pair(Integer.valueOf(position), Integer.valueOf(iconRes)));
         }
         videoSeekBar.postInvalidate();
     }
@@ -917,24 +917,24 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * Shows or hides the lock button and the side panels from z, after stopping any running panel
+     * Shows or hides the lock button and the side panels from locked, after stopping any running panel
      * animations so they cannot restore the old visibility. The bottom area's background and the
      * choice between showControls and restoring the full bottom row follow the controller's lock
-     * state from isLocked, not z. Leaving lock mode brings back the speed label and button row,
+     * state from isLocked, not the locked argument. Leaving lock mode brings back the speed label and button row,
      * marks the controls visible and leaves fullscreen.
      */
     @SuppressLint("SourceLockedOrientationActivity")
-    public void setLocked(boolean z) {
-        this.lockedButton.setVisibility(z ? VISIBLE : GONE);
+    public void setLocked(boolean locked) {
+        this.lockedButton.setVisibility(locked ? VISIBLE : GONE);
         OverlayAnimationListener animator = this.animator;
         animator.overlayView.getLeftView().clearAnimation();
         animator.overlayView.getTopView().clearAnimation();
         animator.overlayView.getRightView().clearAnimation();
         animator.overlayView.getBottomView().clearAnimation();
 
-        this.topView.setVisibility(z ? GONE : VISIBLE);
-        this.rightView.setVisibility(z ? GONE : VISIBLE);
-        this.leftView.setVisibility(z ? GONE : VISIBLE);
+        this.topView.setVisibility(locked ? GONE : VISIBLE);
+        this.rightView.setVisibility(locked ? GONE : VISIBLE);
+        this.leftView.setVisibility(locked ? GONE : VISIBLE);
         // While locked the bottom background is a fully transparent color, so only the slim seek
         // bar shows over the video.
         findViewById(R.id.fl_bottom).setBackground(isLocked() ? new ColorDrawable(Color.TRANSPARENT) : DrawableUtils.getDrawable(getContext(), R.drawable.shape_float_gradient1));
@@ -959,7 +959,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         }
         // With auto rotate selected, hold the current orientation while locked
         if (AppSettings.getInstance().getScreenOrientation() == 0) {
-            if (z) {
+            if (locked) {
                 this.playActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                 return;
             }
@@ -968,12 +968,12 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * If the controls are hidden, every panel becomes visible, and with z true they slide in
+     * If the controls are hidden, every panel becomes visible, and with animate true they slide in
      * unless locked. The later steps always run, even when the controls are already up: they
      * cancel running animations and restart the 3 s auto-hide, but only while playback runs, so
      * paused video keeps its controls.
      */
-    public final void showOverlay(boolean z) {
+    public final void showOverlay(boolean animate) {
         if (!this.controlsVisible) {
             int overlayVisibility;
             setVisibility(VISIBLE);
@@ -989,7 +989,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
             }
             this.speedView.setVisibility(overlayVisibility);
             this.abView.setTipsBarVisibility(true);
-            if (z) {
+            if (animate) {
                 OverlayAnimationListener animator = this.animator;
                 VideoOverlayView overlayView = animator.overlayView;
                 if (!overlayView.isLocked()) {
