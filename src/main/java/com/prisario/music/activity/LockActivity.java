@@ -252,18 +252,18 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public final boolean tryRestoreState(Bundle bundle) {
-        boolean z;
+        boolean use24Hour;
         // The time-format preference has three cases: 2 (the default) follows the system
         // 12/24-hour setting, 1 forces 24-hour, and any other value gives 12-hour. For example, a
         // value of 0 gives "hh:mm".
         int intValue = MusicPreferences.getInstance2().getIntValue("preference_lock_time_format", 2);
         if (intValue != 2) {
-            z = intValue == 1;
+            use24Hour = intValue == 1;
         } else {
-            z = DateFormat.is24HourFormat(this);
+            use24Hour = DateFormat.is24HourFormat(this);
         }
         this.dateFormat = new SimpleDateFormat(getString(R.string.date_format), Locale.getDefault());
-        this.timeFormat = new SimpleDateFormat(z ? "HH:mm" : "hh:mm", Locale.getDefault());
+        this.timeFormat = new SimpleDateFormat(use24Hour ? "HH:mm" : "hh:mm", Locale.getDefault());
         // Window setup runs before super.tryRestoreState, so it is in place before the base class
         // continues; the method always returns false.
         ViewUtils.setNotchFullscreen(this);
@@ -362,11 +362,11 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public final void onSeekProgress(SeekBar seekBar, int i, boolean z) {
+    public final void onSeekProgress(SeekBar seekBar, int progress, boolean fromUser) {
         // Only drags by the user seek. Programmatic setProgress calls from onIndexChanged come
-        // through with z false, so they do not feed back into the player.
-        if (z) {
-            PlayerQueueManager.getInstance().seekTo(i, false);
+        // through with fromUser false, so they do not feed back into the player.
+        if (fromUser) {
+            PlayerQueueManager.getInstance().seekTo(progress, false);
         }
     }
 
@@ -450,24 +450,24 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public final void onIndexChanged(int i) {
+    public final void onIndexChanged(int position) {
         // Both lyric views follow the same playback position.
         if (this.lyricView != null) {
-            long j = (long) i;
-            this.lyricView.setCurrentTime(j);
-            this.fullLyricView.setCurrentTime(j);
+            long time = (long) position;
+            this.lyricView.setCurrentTime(time);
+            this.fullLyricView.setCurrentTime(time);
         }
         // While the user is dragging, the thumb is left alone so it does not jump back, but the
         // elapsed-time text still updates.
         if (!this.progressBar.tracking) {
-            this.progressBar.setProgress(i);
+            this.progressBar.setProgress(position);
         }
-        this.currTimeView.setText(MusicUtils.formatDuration((long) i));
+        this.currTimeView.setText(MusicUtils.formatDuration((long) position));
     }
 
     @Override
-    public final void onToggle(boolean z) {
-        this.playPauseButton.setSelected(z);
+    public final void onToggle(boolean playing) {
+        this.playPauseButton.setSelected(playing);
     }
 
     static {
