@@ -179,22 +179,22 @@ public class FragmentPlayContent extends BaseFragment implements ViewPager.OnPag
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int pixels) {
+    public final void onPageScrolled(int position, float positionOffset, int pixels) {
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // The cast requires the host to be MusicPlayActivity.
         MusicPlayActivity playActivity = (MusicPlayActivity) getActivity();
         applyTheme(ThemeManager.getInstance().getCurrentTheme());
         DragDismissLayout lockView = playActivity.dragDismissLayout;
         // On page 0 the drag-dismiss layout is told not to intercept touches; on any other page
         // interception is allowed again.
-        if (i == 0) {
+        if (position == 0) {
             if (lockView != null) {
                 lockView.setDisallowInterceptTouchEvent(true);
             }
@@ -204,12 +204,12 @@ public class FragmentPlayContent extends BaseFragment implements ViewPager.OnPag
             }
         }
         if (viewPager != null) {
-            tabSelector.setCurrentIndex(i);
-            viewPager.post(new h(i, 12, this));
+            tabSelector.setCurrentIndex(position);
+            viewPager.post(new h(position, 12, this));
         }
         // With play_screen_keep_on set the screen always stays on; otherwise it stays on only
         // while page 1 is shown, so page 0 with the preference off lets it sleep.
-        boolean lyricIndex = i == 1;
+        boolean lyricIndex = position == 1;
         boolean keepScreenOn = MusicPreferences.getInstance2().getBooleanPref("play_screen_keep_on", false);
         if (keepScreenOn) {
             AppHelper.setKeepScreenOn(baseActivity, true);
