@@ -165,7 +165,7 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
      * A spinner pick starts a fresh load with the newly selected index.
      */
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         reloadLyrics();
     }
 
@@ -175,8 +175,8 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
      */
     @bus.Subscribe
     public void onLyricFileChanged(StringPair stringPair) {
-        String str = mediaItem.lrc;
-        if (str != null && str.equals(stringPair.first)) {
+        String lrcPath = mediaItem.lrc;
+        if (lrcPath != null && lrcPath.equals(stringPair.first)) {
             mediaItem.lrc = stringPair.second;
         }
         reloadLyrics();
@@ -195,9 +195,9 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
      * Hides the soft keyboard for the search field whenever the window loses focus.
      */
     @Override
-    public final void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (!z) {
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (!hasFocus) {
             ViewUtils.hideKeyboard(this, searchEditText);
         }
     }
