@@ -74,17 +74,17 @@ public class SleepTimerPanel extends BaseOverlay implements View.OnClickListener
         }
     }
 
-    private void applySleepOption(int i) {
+    private void applySleepOption(int option) {
         AudioController.getInstance().cancelPending();
-        if (i == 0) {
+        if (option == 0) {
             SleepTimer.getInstance().resumeSleepTimer(this.activity, 0);
-        } else if (i == 1) {
+        } else if (option == 1) {
             SleepTimer.getInstance().resumeSleepTimer(this.activity, 10);
-        } else if (i == 2) {
+        } else if (option == 2) {
             SleepTimer.getInstance().resumeSleepTimer(this.activity, 30);
-        } else if (i == 3) {
+        } else if (option == 3) {
             SleepTimer.getInstance().resumeSleepTimer(this.activity, 60);
-        } else if (i == 4) {
+        } else if (option == 4) {
             if (!AudioController.getInstance().isPlaying()) {
                 this.activity.showRemainingTime();
             }
@@ -95,13 +95,13 @@ public class SleepTimerPanel extends BaseOverlay implements View.OnClickListener
 
     class SleepTimerAdapter extends RecyclerView.Adapter<SleepTimerAdapter.SleepTimerHolder> {
         @Override
-        public void onBindViewHolder(SleepTimerHolder sleepTimerHolder, int i) {
-            sleepTimerHolder.bindLabel(SLEEP_LABELS[i]);
+        public void onBindViewHolder(SleepTimerHolder sleepTimerHolder, int position) {
+            sleepTimerHolder.bindLabel(SLEEP_LABELS[position]);
         }
 
         @Override
-        public SleepTimerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new SleepTimerHolder(activity.getLayoutInflater().inflate(R.layout.item_video_sleep_time_layout, viewGroup, false));
+        public SleepTimerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new SleepTimerHolder(activity.getLayoutInflater().inflate(R.layout.item_video_sleep_time_layout, parent, false));
         }
 
         @Override
