@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -125,7 +126,7 @@ public class HeadsetPlugController extends BroadcastReceiver {
         } else {
             try {
                 int profileConnectionState;
-                if (ViewUtils.isSdkAtLeast(34) && !AppHelper.hasPermissions(context, Manifest.permission.BLUETOOTH_CONNECT)) {
+                if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE) && !AppHelper.hasPermissions(context, Manifest.permission.BLUETOOTH_CONNECT)) {
                     return false;
                 }
                 profileConnectionState = adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
