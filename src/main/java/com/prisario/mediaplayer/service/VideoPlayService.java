@@ -114,7 +114,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
                 intent.setAction(action);
                 // From API 26, a service started from the background must be started as a
                 // foreground service; onCreate then posts a notification on those versions.
-                if (ViewUtils.isSdkAtLeast(26))
+                if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.O))
                     CompatUtils.startForegroundServiceCompat(application, intent);
                 else
                     application.startService(intent);
@@ -154,7 +154,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
             if (defaultAdapter != null) {
                 try {
                     // headset (1) or A2DP (2) profile in connected state (2)
-                    bluetoothConnected = (!ViewUtils.isSdkAtLeast(34) || PermissionUtils.hasPermissions(application, "android.permission.BLUETOOTH_CONNECT"))
+                    bluetoothConnected = (!ViewUtils.isSdkAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE) || PermissionUtils.hasPermissions(application, "android.permission.BLUETOOTH_CONNECT"))
                             && (defaultAdapter.getProfileConnectionState(1) == 2
                             || defaultAdapter.getProfileConnectionState(2) == 2);
                 } catch (Exception exception) {
@@ -199,7 +199,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
         if (!audioFocusManager.mediaButtonRegistered) {
             // On API 21 and up, any earlier media-button registration is cleared before
             // registering again.
-            if (ViewUtils.isSdkAtLeast(21)) {
+            if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                 audioFocusManager.unregisterMediaButton();
             }
             try {
@@ -218,7 +218,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
                 boolean inCompany = AppLog.inCompany;
             }
         }
-        if (ViewUtils.isSdkAtLeast(26)) {
+        if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
             notifyMusicBinder = (VideoNotifyMusicBinder) AppUtils.createInstance("com.prisario.mediaplayer.reflect.VideoNotifyMusicBinder");
             notifyMusicBinder.setMediaItem(PlayerManager.getInstance().getCurrentTrack());
             notifyMusicBinder.setPlaying(PlayerManager.getInstance().playerController.isPlaying());
