@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Selection;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -735,7 +736,7 @@ public class ActivityAudioEditor extends BaseActivity
         MultiActionClickListener negativeListener = new MultiActionClickListener(this, 1, config);
         config.title = getString(R.string.save);
         config.customView = editText;
-        config.gravity = 21;
+        config.gravity = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
         config.positiveText = getString(R.string.save).toUpperCase();
         config.positiveListener = positiveListener;
         config.negativeText = getString(R.string.cancel).toUpperCase();

@@ -18,6 +18,7 @@ import app.core2.ViewUtils;
 import app.util.AppHelper;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -61,7 +62,7 @@ public class HeadsetSettingActivity extends BaseActivity implements View.OnClick
     autoStartItem.setOnClickListener(this);
     // A switch left on while the permission is missing, for example after it was revoked, is shown
     // as off when the screen opens.
-    if (autoStartItem.selectBox.isSelected() && ViewUtils.isSdkAtLeast(31)
+    if (autoStartItem.selectBox.isSelected() && ViewUtils.isSdkAtLeast(Build.VERSION_CODES.S)
         && !AppHelper.hasPermissions(this, BLUETOOTH_PERMISSIONS)) {
       autoStartItem.setSelected(false);
     }
@@ -92,7 +93,7 @@ public class HeadsetSettingActivity extends BaseActivity implements View.OnClick
         boolean hasPermission = true;
 
         // Check Android 12+ permission
-        if (ViewUtils.isSdkAtLeast(31) && !AppHelper.hasPermissions(this, BLUETOOTH_PERMISSIONS)) {
+        if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.S) && !AppHelper.hasPermissions(this, BLUETOOTH_PERMISSIONS)) {
           hasPermission = false;
         }
 
