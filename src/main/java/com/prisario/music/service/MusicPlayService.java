@@ -84,7 +84,7 @@ public class MusicPlayService extends Service {
      */
     private static void start(Context context, Intent intent) {
         try {
-            if (!running && ViewUtils.isSdkAtLeast(26)) {
+            if (!running && ViewUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
                 CompatUtils.startForegroundServiceCompat(context, intent);
             } else {
                 context.startService(intent);
@@ -107,7 +107,7 @@ public class MusicPlayService extends Service {
         // up the media buttons, the receivers and the media session.
         ActivityTracker.getInstance().dispatchEvent(this, 7);
         AppActivityTracker.getInstance().onServiceCreated(this);
-        if (ViewUtils.isSdkAtLeast(26)) {
+        if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
             // A service started with startForegroundService must post its notification at once;
             // the artwork follows with the update below.
             PlayerQueueManager manager = PlayerQueueManager.getInstance();
@@ -233,7 +233,7 @@ public class MusicPlayService extends Service {
         Context context = getApplicationContext();
         boolean night = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         MusicPreferences preferences = MusicPreferences.getInstance2();
-        if (ViewUtils.isSdkAtLeast(24) && !preferences.getBooleanPref("old_notification", false)) {
+        if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.N) && !preferences.getBooleanPref("old_notification", false)) {
             return new MediaNotificationBuilder(context, night);
         }
         if (preferences.getBooleanPref("color_notification", true)) {
