@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.text.Selection;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -367,7 +368,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(activity);
                 config.title = activity.getString(R.string.video_dlg_save);
                 config.customView = editText;
-                config.gravity = 21;
+                config.gravity = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
                 // The confirm listener gets the text field and the current preset so it can store
                 // the preset under the entered name.
                 RenameConfirmListener confirmListener = new RenameConfirmListener(helper, editText, preset, 1);
