@@ -85,7 +85,7 @@ public class CustomBottomRecyclerListMenu extends BaseBottomRecyclerListMenu {
         parentGroup.removeView(content);
         View blurView = new View(content.getContext());
         blurView.setBackground(((ImageSource) theme).createPlaceholder());
-        blurView.setImportantForAccessibility(2); //IMPORTANT_FOR_ACCESSIBILITY_NO
+        blurView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO); //IMPORTANT_FOR_ACCESSIBILITY_NO
         BlurFrameLayout blurFrame = new BlurFrameLayout(content.getContext(), blurView, 0);
         blurFrame.setTag("bottom_menu_blur_frame");
         blurFrame.addView(blurView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
