@@ -82,13 +82,13 @@ public class FragmentPlayListGuide extends BaseFragment implements View.OnClickL
         // makes it repeat without end.
         Animation animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setDuration(1500);
         animation.setStartOffset(2000);
         Animation animation2 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
         animation2.setInterpolator(new AccelerateDecelerateInterpolator());
         animation2.setDuration(1500);
-        animation2.setRepeatCount(-1);
+        animation2.setRepeatCount(Animation.INFINITE);
         animation2.setStartOffset(2000);
         this.firstItem.startAnimation(animation2);
         this.secondItem.startAnimation(animation);
