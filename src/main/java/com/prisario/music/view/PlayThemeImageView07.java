@@ -9,6 +9,7 @@
 package com.prisario.music.view;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -52,7 +53,7 @@ public class PlayThemeImageView07 extends AppCompatImageView {
 		// 359 takes 20 seconds and repeats forever.
 		rotateAnimator = ObjectAnimator.ofFloat(this, "degrees", 0.0f, 359.0f);
 		rotateAnimator.setInterpolator(new LinearInterpolator());
-		rotateAnimator.setRepeatCount(-1);
+		rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		rotateAnimator.setDuration(20000);
 	}
 

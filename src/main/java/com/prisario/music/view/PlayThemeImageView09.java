@@ -86,7 +86,7 @@ public class PlayThemeImageView09 extends AppCompatImageView {
 		super(context, attrs);
 		rotateAnimator = ObjectAnimator.ofFloat(this, "degrees", 0.0f, 359.0f);
 		rotateAnimator.setInterpolator(new LinearInterpolator());
-		rotateAnimator.setRepeatCount(-1);
+		rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		rotateAnimator.setDuration(20000);
 		// Overrides the field initialisers, so 30 and 4000 are the values in force; noteDuration
 		// must be set before setDuration below reads it.
@@ -103,7 +103,7 @@ public class PlayThemeImageView09 extends AppCompatImageView {
 		noteInterpolator = new CycleInterpolator(1);
 		noteAnimator = ValueAnimator.ofFloat(0, 1);
 		noteAnimator.setDuration(noteDuration);
-		noteAnimator.setRepeatCount(-1);
+		noteAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		// A null interpolator makes ValueAnimator interpolate linearly, so the 0 to 1 value moves
 		// evenly through each 4-second cycle.
 		noteAnimator.setInterpolator(null);

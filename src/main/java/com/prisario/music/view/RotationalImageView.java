@@ -10,6 +10,7 @@
 package com.prisario.music.view;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -76,7 +77,7 @@ public class RotationalImageView extends AppCompatImageView {
         LinearInterpolator interpolator = new LinearInterpolator();
         animator.setInterpolator(interpolator);
         // -1 is ObjectAnimator.INFINITE, so the spin loops until cancelled.
-        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.setDuration(20000L);
         shadowWidth = ViewUtils.dpToPx(context, 5.0F);
         shadowPaint = new Paint(1);
