@@ -37,16 +37,16 @@ public class ActivityAlbumMusic extends BaseActivity {
     public SlidingUpPanelLayout slidingPanel;
 
     /**
-     * z10 adds FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of this activity in the task is
-     * reused and the activities above it are cleared; z11 travels as KEY_SHOW_ADVER.
+     * clearTop adds FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of this activity in the task is
+     * reused and the activities above it are cleared; showAdver travels as KEY_SHOW_ADVER.
      */
-    public static void launch(Context context, MusicSet musicSet, boolean z10, boolean z11) {
+    public static void launch(Context context, MusicSet musicSet, boolean clearTop, boolean showAdver) {
         Intent intent = new Intent(context, ActivityAlbumMusic.class);
         intent.putExtra("KEY_MUSIC_SET", musicSet);
-        if (z10) {
+        if (clearTop) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        intent.putExtra("KEY_SHOW_ADVER", z11);
+        intent.putExtra("KEY_SHOW_ADVER", showAdver);
         context.startActivity(intent);
     }
 
@@ -71,11 +71,11 @@ public class ActivityAlbumMusic extends BaseActivity {
         // restores them itself, and adding them again would duplicate them.
         if (bundle == null) {
             Intent intent = getIntent();
-            String stringExtra = intent.getStringExtra("extra_type");
-            String stringExtra2 = intent.getStringExtra("extra_data");
+            String extraType = intent.getStringExtra("extra_type");
+            String extraData = intent.getStringExtra("extra_data");
             // The set is chosen in order: one parsed from extra_data when extra_type is music_set,
             // then the KEY_MUSIC_SET parcelable, then AppHelper's default for this activity.
-            MusicSet musicSet = "music_set".equals(stringExtra) ? AppHelper.parseMusicSet(stringExtra2) : null;
+            MusicSet musicSet = "music_set".equals(extraType) ? AppHelper.parseMusicSet(extraData) : null;
             if (musicSet == null) {
                 musicSet = (MusicSet) intent.getParcelableExtra("KEY_MUSIC_SET");
             }
