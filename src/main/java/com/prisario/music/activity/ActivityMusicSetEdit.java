@@ -105,7 +105,7 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
      * Rejects an empty list with a toast before any registry or intent work is done. The list is
      * copied, so removing entries below never touches the caller's list.
      */
-    public static void start(Context context, int i2, List list, MusicSet musicSet, int i3) {
+    public static void start(Context context, int groupId, List list, MusicSet musicSet, int topOffsetPx) {
         if (ViewUtils.sizeOf(list) == 0) {
             ViewUtils.showToastFromResId(context, R.string.playlist_is_empty);
             return;
@@ -114,7 +114,7 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
         // For group -6, entries equal to MusicSet(-14) and MusicSet(-16) are dropped first. For
         // example, a list of those two plus one other set opens with one row, while a list of only
         // those two shows the empty toast instead.
-        if (i2 == -6) {
+        if (groupId == -6) {
             setList.remove(new MusicSet(-14));
             setList.remove(new MusicSet(-16));
             if (ViewUtils.sizeOf(setList) == 0) {
@@ -127,9 +127,9 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
         ObjectRegistry.fetch("ActivityMusicSetEdit_SetList_Selected", true);
         ObjectRegistry.register(setList, "ActivityMusicSetEdit_SetList");
         Intent intent = new Intent(context, ActivityMusicSetEdit.class);
-        intent.putExtra("ActivityMusicSetEdit_SetId", i2);
+        intent.putExtra("ActivityMusicSetEdit_SetId", groupId);
         intent.putExtra("ActivityMusicSetEdit_Set", musicSet);
-        intent.putExtra("ActivityMusicSetEdit_TopOffset", i3);
+        intent.putExtra("ActivityMusicSetEdit_TopOffset", topOffsetPx);
         context.startActivity(intent);
     }
 
@@ -155,18 +155,18 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
      * makes a new decoration, so callers remove the previous one first to avoid stacking insets.
      */
     public final void updateItemDecoration() {
-        int dpToPx;
-        int dpToPx2;
+        int horizontalInset;
+        int verticalInset;
         // isDarkTheme is the base screen's landscape flag (see BaseActivity.onConfigurationChanged).
         if (isDarkTheme) {
-            dpToPx = ViewUtils.dpToPx(this, 16.0f);
-            dpToPx2 = ViewUtils.dpToPx(this, 8.0f);
+            horizontalInset = ViewUtils.dpToPx(this, 16.0f);
+            verticalInset = ViewUtils.dpToPx(this, 8.0f);
         } else {
-            dpToPx = ViewUtils.dpToPx(this, 2.0f);
-            dpToPx2 = ViewUtils.dpToPx(this, 2.0f);
+            horizontalInset = ViewUtils.dpToPx(this, 2.0f);
+            verticalInset = ViewUtils.dpToPx(this, 2.0f);
         }
-        this.itemDecoration = new InsetDecoration(dpToPx, dpToPx2);
-        this.recyclerView.setPadding(dpToPx, dpToPx2, dpToPx, dpToPx2);
+        this.itemDecoration = new InsetDecoration(horizontalInset, verticalInset);
+        this.recyclerView.setPadding(horizontalInset, verticalInset, horizontalInset, verticalInset);
         this.recyclerView.addItemDecoration(this.itemDecoration);
     }
 
@@ -176,15 +176,15 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
         // and does not append duplicates.
         this.allItems.clear();
         this.selectedItems.clear();
-        List list = (List) ObjectRegistry.fetch("ActivityMusicSetEdit_SetList", true);
-        if (list != null) {
-            this.allItems.addAll(list);
+        List savedSets = (List) ObjectRegistry.fetch("ActivityMusicSetEdit_SetList", true);
+        if (savedSets != null) {
+            this.allItems.addAll(savedSets);
         }
-        List list2 = (List) ObjectRegistry.fetch("ActivityMusicSetEdit_SetList_Selected", true);
-        if (list2 != null) {
-            this.selectedItems.addAll(list2);
+        List savedSelection = (List) ObjectRegistry.fetch("ActivityMusicSetEdit_SetList_Selected", true);
+        if (savedSelection != null) {
+            this.selectedItems.addAll(savedSelection);
         }
-        int i2 = -1;
+        int scrollIndex = -1;
         Intent intent = getIntent();
         if (intent != null) {
             MusicSet musicSet = (MusicSet) intent.getParcelableExtra("ActivityMusicSetEdit_Set");
@@ -195,7 +195,7 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
                 if (!this.selectedItems.contains(musicSet)) {
                     this.selectedItems.add(musicSet);
                 }
-                i2 = this.allItems.indexOf(musicSet);
+                scrollIndex = this.allItems.indexOf(musicSet);
                 this.topOffset = intent.getIntExtra("ActivityMusicSetEdit_TopOffset", 0);
                 // The extra is removed once it has been used, so a later bind does not re-add or
                 // re-scroll to this set.
@@ -212,9 +212,9 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         this.toolbar.setNavigationOnClickListener(new NavigationClickListener(30, this));
         this.selectAllIcon = (ImageView) findViewById(R.id.main_info_selectall);
-        View findViewById = findViewById(R.id.layout_select_all);
-        this.selectAllLayout = findViewById;
-        findViewById.setOnClickListener(this);
+        View selectAllView = findViewById(R.id.layout_select_all);
+        this.selectAllLayout = selectAllView;
+        selectAllView.setOnClickListener(this);
         MusicRecyclerView musicRecyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         this.recyclerView = musicRecyclerView;
         this.adapter = new MusicSetEditAdapter(this, musicRecyclerView, this.allItems, this.selectedItems);
@@ -244,9 +244,9 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
         this.recyclerView.setAdapter(this.adapter);
         // Scrolls only when the intent's set was found in allItems. The MusicTask is posted to the
         // view, so it runs after this bind has finished.
-        if (i2 != -1) {
-            this.layoutManager.scrollToPositionWithOffset(i2, this.topOffset);
-            this.recyclerView.post(new MusicTask(i2, 1, this));
+        if (scrollIndex != -1) {
+            this.layoutManager.scrollToPositionWithOffset(scrollIndex, this.topOffset);
+            this.recyclerView.post(new MusicTask(scrollIndex, 1, this));
         }
         this.indexBarController = new IndexBarController(this.recyclerView, (RecyclerIndexBar) view.findViewById(R.id.recyclerview_index));
         EmptyStateView emptyStateView = new EmptyStateView(this.recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));
