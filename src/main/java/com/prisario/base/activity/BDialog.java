@@ -105,11 +105,11 @@ public abstract class BDialog<T extends BaseActivity> extends DialogFragment {
     }
 
     @Override
-    public void show(FragmentManager manager, String str) {
+    public void show(FragmentManager manager, String tag) {
         // The dialog is shown only while the manager's state is not saved; otherwise the call
         // does nothing.
         if (!manager.isStateSaved()) {
-            super.show(manager, str);
+            super.show(manager, tag);
         }
     }
 
