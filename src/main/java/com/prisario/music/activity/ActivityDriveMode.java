@@ -245,8 +245,8 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onToggle(boolean z) {
-		playPauseView.setSelected(z);
+	public final void onToggle(boolean playing) {
+		playPauseView.setSelected(playing);
 	}
 
 	@Override
@@ -312,10 +312,10 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onSeekProgress(SeekBar seekBar, int progress, boolean z) {
-		// Progress changes reported with z false never seek; the others call seekTo with false as
+	public final void onSeekProgress(SeekBar seekBar, int progress, boolean fromUser) {
+		// Progress changes reported with fromUser false never seek; the others call seekTo with false as
 		// its second argument.
-		if (z) {
+		if (fromUser) {
 			PlayerQueueManager.getInstance().seekTo(progress, false);
 		}
 	}
