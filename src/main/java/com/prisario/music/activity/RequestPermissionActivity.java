@@ -99,12 +99,12 @@ public class RequestPermissionActivity extends BaseActivity {
         updatePermissionView(false);
     }
 
-    public final void updatePermissionView(boolean z) {
+    public final void updatePermissionView(boolean granted) {
         // The allow button stays clickable only while access is missing, and the check image is
         // shown only once access is granted.
-        this.permissionView.setEnabled(!z);
-        this.permissionImage.setVisibility(z ? View.VISIBLE : View.GONE);
-        if (z) {
+        this.permissionView.setEnabled(!granted);
+        this.permissionImage.setVisibility(granted ? View.VISIBLE : View.GONE);
+        if (granted) {
             new PermissionCheckThread(this).start();
             Log.d("TAG", "setViewEnabled: " + this.canRetry);
             if (this.canRetry) {
