@@ -283,8 +283,8 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onScanStateChanged(int i2, Object object) {
-        switch (i2) {
+    public void onScanStateChanged(int state, Object object) {
+        switch (state) {
             case 0: //没开始扫描
                 scanProgressView.stop();
                 showFlipperChild(0);
