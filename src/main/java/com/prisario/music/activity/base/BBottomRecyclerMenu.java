@@ -65,19 +65,19 @@ public abstract class BBottomRecyclerMenu extends BMusicBottomDialog {
         this.contentView = inflate;
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.bottom_recycler_title_container);
         this.recyclerView = (RecyclerView) this.contentView.findViewById(R.id.bottom_recycler_view);
-        LinearLayout linearLayout2 = (LinearLayout) this.contentView.findViewById(R.id.bottom_recycler_bottom_container);
+        LinearLayout bottomContainer = (LinearLayout) this.contentView.findViewById(R.id.bottom_recycler_bottom_container);
         onCreateTitleView(layoutInflater, linearLayout);
         onCreateRecyclerView(layoutInflater, this.recyclerView);
-        onCreateBottomView(layoutInflater, linearLayout2);
+        onCreateBottomView(layoutInflater, bottomContainer);
         return this.contentView;
     }
 
     @Override
-    public final void setInterceptTouch(boolean z) {
-        super.setInterceptTouch(z);
+    public final void setInterceptTouch(boolean intercept) {
+        super.setInterceptTouch(intercept);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
-            recyclerView.requestDisallowInterceptTouchEvent(z);
+            recyclerView.requestDisallowInterceptTouchEvent(intercept);
         }
     }
 
