@@ -62,7 +62,7 @@ public abstract class BMusicBottomDialog extends BBottomSheetDialog<BaseActivity
         }
     }
 
-    public void onVisibilityChanged(boolean z) {
+    public void onVisibilityChanged(boolean visible) {
     }
 
     @Override
