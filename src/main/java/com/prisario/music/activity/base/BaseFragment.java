@@ -73,7 +73,7 @@ public abstract class BaseFragment extends BFragment<BaseActivity> implements On
     /**
      * The fragments hook their view teardown here; onDestroyView runs it.
      */
-    public void p0() {
+    public void tearDownView() {
         // Removes the listener added in onViewCreated before the superclass teardown runs.
         PlayerQueueManager.getInstance().removeListener(this);
         super.onDestroyView();
@@ -81,7 +81,7 @@ public abstract class BaseFragment extends BFragment<BaseActivity> implements On
 
     @Override
     public void onDestroyView() {
-        p0();
+        tearDownView();
     }
 
     // The queue and the theme engine call the listener under the names of OnlineListener; the

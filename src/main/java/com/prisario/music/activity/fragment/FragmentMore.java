@@ -4,7 +4,7 @@
  * right before any event arrives. After that, three channels keep the labels current: SleepTimer
  * ticks go to onTick, EventBus posts go to onEqualizerChanged, and onEventReceived handles
  * effect-selection and sidebar-refresh events. initViews registers with SleepTimer, EventBus and a
- * list on the drawer layout, and p0 undoes all three, so the two methods must stay paired.
+ * list on the drawer layout, and tearDownView undoes all three, so the two methods must stay paired.
  */
 package com.prisario.music.activity.fragment;
 
@@ -79,7 +79,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
     public AppWallAnimLayout prinoLia;
     public View giftItem;
     /**
-     * Set only when the host activity is a MainActivity and null otherwise, which is why p0 checks
+     * Set only when the host activity is a MainActivity and null otherwise, which is why tearDownView checks
      * it before use.
      */
     public DrawerLayout drawerLayout;
@@ -98,7 +98,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
         Object host = baseActivity;
         if (host instanceof MainActivity) {
             drawerLayout = ((MainActivity) host).getDrawerLayout();
-            // The fragment listens to the drawer; p0 removes it again.
+            // The fragment listens to the drawer; tearDownView removes it again.
             drawerLayout.addDrawerListener(this);
         }
         albumImage = contentView.findViewById(R.id.sliding_album);
@@ -250,14 +250,14 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public final void p0() {
-        // Undoes each registration made in initViews before the superclass p0 runs.
+    public final void tearDownView() {
+        // Undoes each registration made in initViews before the superclass tearDownView runs.
         MainThreadBus.getInstance().unregister(this);
         SleepTimer.getInstance().removeListener(this);
         if (drawerLayout != null) {
             drawerLayout.removeDrawerListener(this);
         }
-        super.p0();
+        super.tearDownView();
     }
 
     @Override

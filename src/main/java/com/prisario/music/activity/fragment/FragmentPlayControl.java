@@ -1,7 +1,7 @@
 /*
  * Runs the playback control panel. initViews reads display preferences, wires the buttons, seek
  * bar and album image, and then pulls the current song, play mode, play state and selected effect
- * so the panel starts in sync. It adds itself to VisualizerManager.controls at most once, and p0
+ * so the panel starts in sync. It adds itself to VisualizerManager.controls at most once, and tearDownView
  * removes it. currentSong is the shared state: onSongChanged sets it, and the click, long-click,
  * progress and event handlers read it. onResume brings progress and effect mode up to date on each call,
  * and the seek callbacks pass user drags to PlayerQueueManager while keeping the parent from taking the
@@ -170,7 +170,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         onStateReset();
         onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
         onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
-        // The contains check keeps at most one entry for this fragment, so the single remove in p0
+        // The contains check keeps at most one entry for this fragment, so the single remove in tearDownView
         // is enough to take it out.
         if (!VisualizerManager.controls.contains(this)) {
             VisualizerManager.controls.add(this);
@@ -266,8 +266,8 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void p0() {
-        super.p0();
+    public final void tearDownView() {
+        super.tearDownView();
         VisualizerManager.controls.remove(this);
     }
 

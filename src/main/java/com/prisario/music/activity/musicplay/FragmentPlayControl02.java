@@ -5,7 +5,7 @@
  * and registers with SleepTimer. It then pushes the current timer, song, mode and playing state
  * through the same callbacks that handle live updates, so first display and later updates share
  * one path. currentMusic, set in onEvent, is the shared state that the click, progress and
- * SongUpdateEvent handlers read. The SleepTimer registration made in initViews is undone in p0.
+ * SongUpdateEvent handlers read. The SleepTimer registration made in initViews is undone in tearDownView.
  */
 package com.prisario.music.activity.musicplay;
 
@@ -175,7 +175,7 @@ public class FragmentPlayControl02 extends BaseFragment
         albumView.setShadowPaintIsStroke(true);
         albumView.setShowShadow(true);
         albumView.setOnLongClickListener(this);
-        // The matching removeListener call is in p0; registering here before the onTick call below
+        // The matching removeListener call is in tearDownView; registering here before the onTick call below
         // means later ticks reach the same handler that draws the initial state.
         SleepTimer.getInstance().addListener(this);
         // The calls from here on replay current timer, song, play mode, playing state and effect
@@ -219,13 +219,13 @@ public class FragmentPlayControl02 extends BaseFragment
     }
 
     /**
-     * Unregisters from SleepTimer before running the base p0, so timer ticks stop reaching this
+     * Unregisters from SleepTimer before running the base tearDownView, so timer ticks stop reaching this
      * fragment's views.
      */
     @Override
-    public final void p0() {
+    public final void tearDownView() {
         SleepTimer.getInstance().removeListener(this);
-        super.p0();
+        super.tearDownView();
     }
 
     /**

@@ -6,7 +6,7 @@
  * and replays the current timer, song, mode and playing state through the live callbacks.
  * currentMusic from onEvent is shared by the click, progress and SongUpdateEvent handlers.
  * albumAutoRotate, read once, combines with the playing flag to decide whether the album turns,
- * and p0 removes the SleepTimer listener added in initViews.
+ * and tearDownView removes the SleepTimer listener added in initViews.
  */
 package com.prisario.music.activity.musicplay;
 
@@ -208,7 +208,7 @@ public class FragmentPlayControl03 extends BaseFragment
         // View.post queues the DeferredTask on the UI thread, so it runs after initViews returns
         // rather than inline.
         albumLayout.post(new DeferredTask(5, this));
-        // The matching removeListener call is in p0; registering before the onTick call below
+        // The matching removeListener call is in tearDownView; registering before the onTick call below
         // means later ticks use the same handler that draws the initial state.
         SleepTimer.getInstance().addListener(this);
         // The calls from here on replay current timer, song, play mode, playing state and effect
@@ -256,13 +256,13 @@ public class FragmentPlayControl03 extends BaseFragment
     }
 
     /**
-     * Unregisters from SleepTimer before running the base p0, so timer ticks stop reaching this
+     * Unregisters from SleepTimer before running the base tearDownView, so timer ticks stop reaching this
      * fragment's views.
      */
     @Override
-    public final void p0() {
+    public final void tearDownView() {
         SleepTimer.getInstance().removeListener(this);
-        super.p0();
+        super.tearDownView();
     }
 
     /**

@@ -5,7 +5,7 @@
  * SleepTimer, then pulls the current song, play mode, play state and timer state, so the screen is
  * filled before any callback arrives. Later changes come in through onEvent,
  * onPlayStateChanged, onStateReset, onValueChanged, onTick and onEvent, while clicks, touches
- * and seek drags send commands back to PlayerQueueManager. p0 removes the SleepTimer listener that
+ * and seek drags send commands back to PlayerQueueManager. tearDownView removes the SleepTimer listener that
  * initViews added.
  */
 package com.prisario.music.activity.musicplay;
@@ -320,11 +320,11 @@ public class FragmentPlayControl06 extends BaseFragment
     }
 
     @Override
-    public final void p0() {
+    public final void tearDownView() {
         // Removes the listener that initViews added, so SleepTimer stops calling onTick on this
         // fragment's views.
         SleepTimer.getInstance().removeListener(this);
-        super.p0();
+        super.tearDownView();
     }
 
     @Override

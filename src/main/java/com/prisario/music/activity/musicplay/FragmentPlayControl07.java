@@ -5,7 +5,7 @@
  * Later updates arrive through onEvent, onValueChanged, onPlayStateChanged, onStateReset,
  * onTick and onEventReceived, which all write to the same view fields and to currentMusic. User
  * actions go back out as calls on PlayerQueueManager or by starting other activities and dialogs.
- * The timer listener added in initViews is removed again in p0.
+ * The timer listener added in initViews is removed again in tearDownView.
  */
 package com.prisario.music.activity.musicplay;
 
@@ -416,11 +416,11 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
 
 
     @Override
-    public final void p0() {
-        // Removing the timer listener before super.p0 stops SleepTimer from calling onTick on
+    public final void tearDownView() {
+        // Removing the timer listener before super.tearDownView stops SleepTimer from calling onTick on
         // views that are being torn down.
         SleepTimer.getInstance().removeListener(this);
-        super.p0();
+        super.tearDownView();
     }
 
     @Override

@@ -4,7 +4,7 @@
  * favorite, a sleep-timer flipper and a rotating album view. Player state is read from and sent to
  * the PlayerQueueManager singleton. initViews binds the views, registers with SleepTimer, then
  * replays the current state through the same callbacks that later deliver updates (onTick,
- * onEvent, onStateReset, onPlayStateChanged, onEventReceived). p0 removes the sleep-timer
+ * onEvent, onStateReset, onPlayStateChanged, onEventReceived). tearDownView removes the sleep-timer
  * listener that initViews added.
  */
 package com.prisario.music.activity.musicplay;
@@ -350,11 +350,11 @@ public class FragmentPlayControl10 extends BaseFragment implements
     }
 
     @Override
-    public final void p0() {
+    public final void tearDownView() {
         // Unregistered before the superclass call so SleepTimer holds no reference to this
         // fragment after teardown.
         SleepTimer.getInstance().removeListener(this);
-        super.p0();
+        super.tearDownView();
     }
 
     @Override
