@@ -78,23 +78,23 @@ public class DialogSortAlbum extends BaseMenuSort implements View.OnClickListene
     @Override
     public final void inflateContent(LayoutInflater layoutInflater, FrameLayout frameLayout) {
         // attachToRoot is true, so the rows are added straight into frameLayout.
-        View inflate = layoutInflater.inflate(R.layout.layout_sort_album_content, frameLayout, true);
-        sortContainer = inflate.findViewById(R.id.sort_content);
-        View albumView = inflate.findViewById(R.id.album_name_layout);
+        View root = layoutInflater.inflate(R.layout.layout_sort_album_content, frameLayout, true);
+        sortContainer = root.findViewById(R.id.sort_content);
+        View albumView = root.findViewById(R.id.album_name_layout);
         albumView.setOnClickListener(this);
         // Selects only the row whose key matches sortKey and sets its labels; an unknown stored
         // key leaves every row unselected.
         setOptionSelected(albumView, "album".equals(sortKey));
-        View artistView = inflate.findViewById(R.id.artist_name_layout);
+        View artistView = root.findViewById(R.id.artist_name_layout);
         artistView.setOnClickListener(this);
         setOptionSelected(artistView, "artist".equals(sortKey));
-        View songsView = inflate.findViewById(R.id.number_of_songs_layout);
+        View songsView = root.findViewById(R.id.number_of_songs_layout);
         songsView.setOnClickListener(this);
         setOptionSelected(songsView, "music_count".equals(sortKey));
-        View timeAddedView = inflate.findViewById(R.id.time_added_layout);
+        View timeAddedView = root.findViewById(R.id.time_added_layout);
         timeAddedView.setOnClickListener(this);
         setOptionSelected(timeAddedView, "max(date)".equals(sortKey));
-        View yearView = inflate.findViewById(R.id.year_layout);
+        View yearView = root.findViewById(R.id.year_layout);
         yearView.setOnClickListener(this);
         setOptionSelected(yearView, "year".equals(sortKey));
     }

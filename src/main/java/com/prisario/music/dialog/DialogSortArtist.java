@@ -84,9 +84,9 @@ public class DialogSortArtist extends BaseMenuSort implements View.OnClickListen
 
     @Override
     public final void inflateContent(LayoutInflater layoutInflater, FrameLayout frameLayout) {
-        View inflate = layoutInflater.inflate(R.layout.layout_sort_artist_content, frameLayout, true);
-        sortContainer = inflate.findViewById(R.id.sort_content);
-        View artistView = inflate.findViewById(R.id.artist_name_layout);
+        View root = layoutInflater.inflate(R.layout.layout_sort_artist_content, frameLayout, true);
+        sortContainer = root.findViewById(R.id.sort_content);
+        View artistView = root.findViewById(R.id.artist_name_layout);
         artistView.setOnClickListener(this);
         // Each row is selected only if its key equals sortKey, and the labels follow the same rule
         // by view id that onClick uses.
@@ -101,7 +101,7 @@ public class DialogSortArtist extends BaseMenuSort implements View.OnClickListen
                 reverseText.setText(R.string.sort_from_small_to_large);
             }
         }
-        View songsView = inflate.findViewById(R.id.number_of_songs_layout);
+        View songsView = root.findViewById(R.id.number_of_songs_layout);
         songsView.setOnClickListener(this);
         selected = "music_count".equals(sortKey);
         songsView.setSelected(selected);
@@ -115,7 +115,7 @@ public class DialogSortArtist extends BaseMenuSort implements View.OnClickListen
             }
         }
         // An unrecognised stored key leaves all three rows unselected and the labels unchanged.
-        View albumsView = inflate.findViewById(R.id.number_of_albums_layout);
+        View albumsView = root.findViewById(R.id.number_of_albums_layout);
         albumsView.setOnClickListener(this);
         boolean selected2 = "album_count".equals(sortKey);
         albumsView.setSelected(selected2);

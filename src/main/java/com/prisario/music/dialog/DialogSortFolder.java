@@ -89,9 +89,9 @@ public class DialogSortFolder extends BaseMenuSort implements View.OnClickListen
 
     @Override
     public final void inflateContent(LayoutInflater layoutInflater, FrameLayout frameLayout) {
-        View inflate = layoutInflater.inflate(R.layout.layout_sort_folder_content, frameLayout, true);
-        sortContainer = inflate.findViewById(R.id.sort_content);
-        View nameView = inflate.findViewById(R.id.folder_name_layout);
+        View root = layoutInflater.inflate(R.layout.layout_sort_folder_content, frameLayout, true);
+        sortContainer = root.findViewById(R.id.sort_content);
+        View nameView = root.findViewById(R.id.folder_name_layout);
         nameView.setOnClickListener(this);
         // Rows are selected from sortKey, and only a matching row updates the labels; an unknown
         // key leaves all three unselected.
@@ -100,14 +100,14 @@ public class DialogSortFolder extends BaseMenuSort implements View.OnClickListen
         if (selected) {
             setSortLabels(nameView.getId());
         }
-        View songsView = inflate.findViewById(R.id.number_of_songs_layout);
+        View songsView = root.findViewById(R.id.number_of_songs_layout);
         songsView.setOnClickListener(this);
         boolean selected1 = "amount".equals(sortKey);
         songsView.setSelected(selected1);
         if (selected1) {
             setSortLabels(songsView.getId());
         }
-        View timeAddedView = inflate.findViewById(R.id.time_added_layout);
+        View timeAddedView = root.findViewById(R.id.time_added_layout);
         timeAddedView.setOnClickListener(this);
         boolean selected2 = "date".equals(sortKey);
         timeAddedView.setSelected(selected2);

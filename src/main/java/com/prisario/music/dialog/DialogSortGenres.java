@@ -77,9 +77,9 @@ public class DialogSortGenres extends BaseMenuSort implements View.OnClickListen
 
     @Override
     public final void inflateContent(LayoutInflater layoutInflater, FrameLayout frameLayout) {
-        View inflate = layoutInflater.inflate(R.layout.layout_sort_genre_content, frameLayout, true);
-        sortContainer = inflate.findViewById(R.id.sort_content);
-        View genreView = inflate.findViewById(R.id.genre_name_layout);
+        View root = layoutInflater.inflate(R.layout.layout_sort_genre_content, frameLayout, true);
+        sortContainer = root.findViewById(R.id.sort_content);
+        View genreView = root.findViewById(R.id.genre_name_layout);
         genreView.setOnClickListener(this);
         // Only the row that matches sortKey is selected and relabelled; an unknown key leaves both
         // rows unselected.
@@ -94,7 +94,7 @@ public class DialogSortGenres extends BaseMenuSort implements View.OnClickListen
                 reverseText.setText(R.string.sort_from_small_to_large);
             }
         }
-        View songsView = inflate.findViewById(R.id.number_of_songs_layout);
+        View songsView = root.findViewById(R.id.number_of_songs_layout);
         songsView.setOnClickListener(this);
         boolean selected2 = "music_count".equals(sortKey);
         songsView.setSelected(selected2);
