@@ -58,8 +58,8 @@ public class BottomDialogSubtitleLanguage extends VideoBaseDialog implements Vie
     public final View onCreateView(LayoutInflater inflater, ViewGroup tabs, Bundle savedInstanceState) {
         selectedSubtitles = AppUtils.getSubtitleLanguages();
         availableSubtitles = AppUtils.queryLanguages();
-        View inflate = inflater.inflate(R.layout.video_dialog_subtitle_language, null);
-        RecyclerView recycler1 = inflate.findViewById(R.id.subtitle_language_recycler1);
+        View root = inflater.inflate(R.layout.video_dialog_subtitle_language, null);
+        RecyclerView recycler1 = root.findViewById(R.id.subtitle_language_recycler1);
         // Items are spaced 6 dp apart (3 dp on each inner side), converted to pixels for the
         // current display; the outer sides of the first and last items get no space.
         SpacingItemDecoration horizontalSpace = new SpacingItemDecoration(0, ViewUtils.dpToPx(baseActivity, 3.0f));
@@ -71,16 +71,16 @@ public class BottomDialogSubtitleLanguage extends VideoBaseDialog implements Vie
         // the second.
         leftAdapter = new SubtitleLanguageAdapter(this, inflater, 0, 0);
         recycler1.setAdapter(leftAdapter);
-        RecyclerView recycler2 = inflate.findViewById(R.id.subtitle_language_recycler2);
+        RecyclerView recycler2 = root.findViewById(R.id.subtitle_language_recycler2);
         recycler2.setLayoutManager(new LinearLayoutManager(baseActivity, RecyclerView.VERTICAL, false));
         rightAdapter = new SubtitleLanguageAdapter(this, inflater, 1, 0);
         recycler2.setAdapter(rightAdapter);
-        inflate.findViewById(R.id.subtitle_cancel).setOnClickListener(this);
-        inflate.findViewById(R.id.subtitle_confirm).setOnClickListener(this);
+        root.findViewById(R.id.subtitle_cancel).setOnClickListener(this);
+        root.findViewById(R.id.subtitle_confirm).setOnClickListener(this);
         // The theme is applied only after the whole tree, including both recyclers, has been
         // built.
-        ThemeManager.getInstance().applyTheme(inflate);
-        return inflate;
+        ThemeManager.getInstance().applyTheme(root);
+        return root;
     }
 
     @Override
