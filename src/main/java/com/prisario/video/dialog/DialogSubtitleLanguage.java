@@ -51,8 +51,8 @@ public class DialogSubtitleLanguage extends VideoBaseDialog implements View.OnCl
         // Both lists are filled before the adapters, which are given this dialog, are created.
         selectedLanguages = AppUtils.getSubtitleLanguages();
         allLanguages = AppUtils.queryLanguages();
-        View inflate = inflater.inflate(R.layout.video_dialog_subtitle_language, null);
-        RecyclerView recyclerView = inflate.findViewById(R.id.subtitle_language_recycler1);
+        View root = inflater.inflate(R.layout.video_dialog_subtitle_language, null);
+        RecyclerView recyclerView = root.findViewById(R.id.subtitle_language_recycler1);
         // Sets 6 dp of spacing between items of the horizontal list (3 dp on each inner side),
         // with none outside the first and last items.
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(0, ViewUtils.dpToPx(baseActivity, 3.0f));
@@ -61,14 +61,14 @@ public class DialogSubtitleLanguage extends VideoBaseDialog implements View.OnCl
         recyclerView.setLayoutManager(this.layoutManager);
         primaryAdapter = new SubtitleLanguageAdapter(this, inflater, 0,1);
         recyclerView.setAdapter(primaryAdapter);
-        RecyclerView recyclerView2 = inflate.findViewById(R.id.subtitle_language_recycler2);
+        RecyclerView recyclerView2 = root.findViewById(R.id.subtitle_language_recycler2);
         recyclerView2.setLayoutManager(new LinearLayoutManager(baseActivity, RecyclerView.VERTICAL, false));
         secondaryAdapter = new SubtitleLanguageAdapter(this, inflater, 1,1);
         recyclerView2.setAdapter(secondaryAdapter);
-        inflate.findViewById(R.id.subtitle_cancel).setOnClickListener(this);
-        inflate.findViewById(R.id.subtitle_confirm).setOnClickListener(this);
-        ThemeManager.getInstance().applyTheme(inflate);
-        return inflate;
+        root.findViewById(R.id.subtitle_cancel).setOnClickListener(this);
+        root.findViewById(R.id.subtitle_confirm).setOnClickListener(this);
+        ThemeManager.getInstance().applyTheme(root);
+        return root;
     }
 
     @Override

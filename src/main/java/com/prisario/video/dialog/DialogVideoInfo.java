@@ -152,18 +152,18 @@ public class DialogVideoInfo extends VideoBaseDialog implements View.OnClickList
             this.video = (MediaItem) getArguments().getParcelable("video");
             this.hideVideo = getArguments().getBoolean("isHideVideo");
         }
-        View inflate = layoutInflater.inflate(R.layout.video_dialog_video_info, viewGroup, false);
-        TextView nameView = inflate.findViewById(R.id.tv_video_info_name);
-        TextView durationView = inflate.findViewById(R.id.tv_video_info_duration);
-        TextView sizeView = inflate.findViewById(R.id.tv_video_info_size);
-        TextView resolutionView = inflate.findViewById(R.id.tv_video_info_resolution);
-        TextView modifyView = inflate.findViewById(R.id.tv_video_info_modify);
-        TextView pathView = inflate.findViewById(R.id.tv_video_info_path);
-        TextView confirmView = inflate.findViewById(R.id.confirm);
-        LinearLayout firstStreamLayout = (LinearLayout) inflate.findViewById(R.id.ll_stream1);
-        LinearLayout secondStreamLayout = (LinearLayout) inflate.findViewById(R.id.ll_stream2);
-        TextView firstStreamView = inflate.findViewById(R.id.tv_video_info_stream1);
-        TextView secondStreamView = inflate.findViewById(R.id.tv_video_info_stream2);
+        View root = layoutInflater.inflate(R.layout.video_dialog_video_info, viewGroup, false);
+        TextView nameView = root.findViewById(R.id.tv_video_info_name);
+        TextView durationView = root.findViewById(R.id.tv_video_info_duration);
+        TextView sizeView = root.findViewById(R.id.tv_video_info_size);
+        TextView resolutionView = root.findViewById(R.id.tv_video_info_resolution);
+        TextView modifyView = root.findViewById(R.id.tv_video_info_modify);
+        TextView pathView = root.findViewById(R.id.tv_video_info_path);
+        TextView confirmView = root.findViewById(R.id.confirm);
+        LinearLayout firstStreamLayout = (LinearLayout) root.findViewById(R.id.ll_stream1);
+        LinearLayout secondStreamLayout = (LinearLayout) root.findViewById(R.id.ll_stream2);
+        TextView firstStreamView = root.findViewById(R.id.tv_video_info_stream1);
+        TextView secondStreamView = root.findViewById(R.id.tv_video_info_stream2);
         confirmView.setBackground(this.baseActivity.getResources().getDrawable(R.drawable.video_selector_item_bg));
         confirmView.setOnClickListener(this);
         if (TextUtils.isEmpty(this.video.title)) {
@@ -336,7 +336,7 @@ public class DialogVideoInfo extends VideoBaseDialog implements View.OnClickList
         }
         // The theme is applied after all text and visibility are set, just before the view is
         // returned.
-        ThemeManager.getInstance().applyTheme(inflate);
-        return inflate;
+        ThemeManager.getInstance().applyTheme(root);
+        return root;
     }
 }

@@ -26,10 +26,10 @@ public class DialogVideosDetails extends BaseDialog implements View.OnClickListe
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.video_dialog_videos_details, viewGroup, false);
-        inflate.findViewById(R.id.video_info_confirm).setOnClickListener(this);
-        TextView countView = inflate.findViewById(R.id.tv_videos_count2);
-        TextView sizeView = inflate.findViewById(R.id.tv_videos_size2);
+        View root = layoutInflater.inflate(R.layout.video_dialog_videos_details, viewGroup, false);
+        root.findViewById(R.id.video_info_confirm).setOnClickListener(this);
+        TextView countView = root.findViewById(R.id.tv_videos_count2);
+        TextView sizeView = root.findViewById(R.id.tv_videos_size2);
         // Without arguments, both text views keep their layout defaults and videos stays null. A
         // bundle without the "videos" key makes size() throw.
         if (getArguments() != null) {
@@ -39,6 +39,6 @@ public class DialogVideosDetails extends BaseDialog implements View.OnClickListe
             // shown next to it.
             sizeView.setText(getString(R.string.videos_details_size, MusicUtils.formatSize(sizeView.getContext(), AppUtils.sumDownloadedSize(this.videos)), "" + AppUtils.sumDownloadedSize(this.videos)));
         }
-        return inflate;
+        return root;
     }
 }

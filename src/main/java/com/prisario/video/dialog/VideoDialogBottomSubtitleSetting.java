@@ -95,17 +95,17 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         if (null != arguments) {
             mediaItem = arguments.getParcelable("video");
         }
-        View inflate = baseActivity.getLayoutInflater().inflate(R.layout.video_dialog_layout_video_subtitle_setting, null);
-        settingContainer = inflate.findViewById(R.id.subtitle_setting_container);
-        colorSelectView = inflate.findViewById(R.id.subtitle_color_select);
-        sizeSeekBar = inflate.findViewById(R.id.subtitle_size_select);
-        offsetEditText = inflate.findViewById(R.id.subtitle_offset_time);
+        View root = baseActivity.getLayoutInflater().inflate(R.layout.video_dialog_layout_video_subtitle_setting, null);
+        settingContainer = root.findViewById(R.id.subtitle_setting_container);
+        colorSelectView = root.findViewById(R.id.subtitle_color_select);
+        sizeSeekBar = root.findViewById(R.id.subtitle_size_select);
+        offsetEditText = root.findViewById(R.id.subtitle_offset_time);
         // Stored in milliseconds, shown in seconds: 1500 becomes "1.5". The text is set before the
         // watcher is added, so this first value never runs through onTextChanged.
         offsetEditText.setText(String.valueOf(mediaItem.lrcOffset / 1000f));
         offsetEditText.addTextChangedListener(this);
-        titleTextView = inflate.findViewById(R.id.subtitle_title);
-        selectBox = inflate.findViewById(R.id.subtitle_select_box);
+        titleTextView = root.findViewById(R.id.subtitle_title);
+        selectBox = root.findViewById(R.id.subtitle_select_box);
         // settingContainer, titleTextView and selectBox must already be found here, because
         // updateSubtitleTitle touches all three.
         onSelectMediaChanged(new ConfigHolder(mediaItem));
@@ -132,19 +132,19 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         // Give all labels the width of the widest one so the rows line up
         int textMaxWidth = 0;
         for (int i = 0; i < textViewIds.length; i++) {
-            textViews[i] = inflate.findViewById(textViewIds[i]);
+            textViews[i] = root.findViewById(textViewIds[i]);
             textMaxWidth = (int) Math.max(textMaxWidth, textViews[i].getPaint().measureText(textViews[i].getText().toString()));
         }
         for (TextView textView : textViews) {
             textView.setMinWidth(textMaxWidth);
         }
-        inflate.findViewById(R.id.subtitle_download).setOnClickListener(this);
-        inflate.findViewById(R.id.subtitle_local).setOnClickListener(this);
-        inflate.findViewById(R.id.subtitle_offset_minus).setOnClickListener(this);
-        inflate.findViewById(R.id.subtitle_offset_plus).setOnClickListener(this);
-        inflate.findViewById(R.id.subtitle_container).setOnClickListener(this);
+        root.findViewById(R.id.subtitle_download).setOnClickListener(this);
+        root.findViewById(R.id.subtitle_local).setOnClickListener(this);
+        root.findViewById(R.id.subtitle_offset_minus).setOnClickListener(this);
+        root.findViewById(R.id.subtitle_offset_plus).setOnClickListener(this);
+        root.findViewById(R.id.subtitle_container).setOnClickListener(this);
         AppHelper.getIoExecutor().execute(new SubtitleLoadTask(mediaItem));
-        return inflate;
+        return root;
     }
 
     /**

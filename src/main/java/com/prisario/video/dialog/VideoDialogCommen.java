@@ -70,12 +70,12 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
             } else {
                 this.message = getString(getArguments().getInt("type") == 0 ? R.string.delete_musics : R.string.video_delete_video);
             }
-            View inflate = layoutInflater.inflate(R.layout.video_dialog_commen, null);
-            inflate.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
-            inflate.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
-            ((TextView) inflate.findViewById(R.id.dialog_message)).setText(this.message);
-            ((TextView) inflate.findViewById(R.id.dialog_title)).setText(this.title);
-            View extraView = inflate.findViewById(R.id.dialog_commen_extra_layout);
+            View root = layoutInflater.inflate(R.layout.video_dialog_commen, null);
+            root.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
+            root.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
+            ((TextView) root.findViewById(R.id.dialog_message)).setText(this.message);
+            ((TextView) root.findViewById(R.id.dialog_title)).setText(this.title);
+            View extraView = root.findViewById(R.id.dialog_commen_extra_layout);
             this.extraLayout = extraView;
             this.deleteSelectView = extraView.findViewById(R.id.dialog_commen_delete_select);
             this.deleteSelectView.setOnClickListener(this);
@@ -98,8 +98,8 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
                 }
             }
             this.extraLayout.setVisibility(showExtra != 0 ? View.VISIBLE : View.GONE);
-            ThemeManager.getInstance().applyTheme(inflate, this);
-            return inflate;
+            ThemeManager.getInstance().applyTheme(root, this);
+            return root;
         }
         // Any mode other than 1 builds no view and returns null.
         ThrowHelper.throwIllegalArgument(this.mode, "Illegal mode : ");

@@ -47,11 +47,11 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
         if (arguments != null) {
             lyricFile = arguments.getParcelable("LyricFile");
         }
-        View inflate = layoutInflater.inflate(R.layout.dialog_lrc_file_operation, null);
-        ((TextView) inflate.findViewById(R.id.dialog_title)).setText(lyricFile.type == 0 ? R.string.edit_lyric : R.string.video_edit_subtitle);
-        inflate.findViewById(R.id.lyric_rename).setOnClickListener(this);
-        inflate.findViewById(R.id.lyric_delete).setOnClickListener(this);
-        return inflate;
+        View root = layoutInflater.inflate(R.layout.dialog_lrc_file_operation, null);
+        ((TextView) root.findViewById(R.id.dialog_title)).setText(lyricFile.type == 0 ? R.string.edit_lyric : R.string.video_edit_subtitle);
+        root.findViewById(R.id.lyric_rename).setOnClickListener(this);
+        root.findViewById(R.id.lyric_delete).setOnClickListener(this);
+        return root;
     }
 
     @Override
