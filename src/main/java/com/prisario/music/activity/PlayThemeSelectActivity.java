@@ -124,9 +124,9 @@ public class PlayThemeSelectActivity extends BaseActivity implements View.OnClic
         // stroke. Its text colour also switches with the state. Returning true marks it as
         // handled.
         if ("applyButton".equals(obj)) {
-            int dpToPx = ViewUtils.dpToPx(this, 100.0f);
-            int dpToPx2 = ViewUtils.dpToPx(this, 1.0f);
-            view.setBackground(ViewUtils.makeThreeStateDrawable(ViewUtils.makeRoundRectRipple(dpToPx, themeProvider.getAccentColor(), 452984831), ViewUtils.makeStrokeRipple(dpToPx, dpToPx2, themeProvider.getAccentColor(), 0, themeProvider.getDividerColor()), null));
+            int radius = ViewUtils.dpToPx(this, 100.0f);
+            int strokeWidth = ViewUtils.dpToPx(this, 1.0f);
+            view.setBackground(ViewUtils.makeThreeStateDrawable(ViewUtils.makeRoundRectRipple(radius, themeProvider.getAccentColor(), 452984831), ViewUtils.makeStrokeRipple(radius, strokeWidth, themeProvider.getAccentColor(), 0, themeProvider.getDividerColor()), null));
             ((TextView) view).setTextColor(ViewUtils.selectedColorStateList(Color.WHITE, themeProvider.getAccentColor()));
             return true;
         }
