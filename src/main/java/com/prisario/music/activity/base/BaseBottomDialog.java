@@ -58,7 +58,7 @@ public abstract class BaseBottomDialog extends BMusicBottomDialog {
     public boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         // Used below as the last state set in two ColorStateLists; a ColorStateList takes the
         // first set that matches, so entries placed before it win.
-        int[] iArr = ViewUtils.enabledStateSet;
+        int[] enabledStates = ViewUtils.enabledStateSet;
         if ("dialogTitleColor".equals(obj) || "dialogTitle".equals(obj)) {
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(themeProvider.getSecondaryIconColor());
@@ -142,13 +142,13 @@ public abstract class BaseBottomDialog extends BMusicBottomDialog {
                 return true;
             } else {
                 int secondaryIconColor = themeProvider.getSecondaryIconColor();
-                int accentIconColor2 = themeProvider.getAccentIconColor();
+                int accentIconColor = themeProvider.getAccentIconColor();
                 AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) view;
                 // Colours pair with state sets by index: disabled gets the accent icon colour,
                 // checked gets the accent, and the enabled set gets the secondary icon colour.
-                int[] iArr4 = {accentIconColor2, themeProvider.getAccentColor(), secondaryIconColor};
-                int[][] iArr5 = {ViewUtils.disabledStateSet, ViewUtils.checkedStateSet, iArr};
-                CompoundButtonTint.setButtonTintList(appCompatCheckBox, new ColorStateList(iArr5, iArr4));
+                int[] colors = {accentIconColor, themeProvider.getAccentColor(), secondaryIconColor};
+                int[][] states = {ViewUtils.disabledStateSet, ViewUtils.checkedStateSet, enabledStates};
+                CompoundButtonTint.setButtonTintList(appCompatCheckBox, new ColorStateList(states, colors));
                 return true;
             }
         } else if ("dialogEditText".equals(obj)) {
@@ -166,10 +166,10 @@ public abstract class BaseBottomDialog extends BMusicBottomDialog {
             if (background == null) {
                 return true;
             }
-            int accentIconColor3 = themeProvider.getAccentIconColor();
+            int accentIconColor = themeProvider.getAccentIconColor();
             // The underline uses the accent colour while focused and the accent icon colour
             // otherwise.
-            DrawableTint.setTintList(background, new ColorStateList(new int[][]{ViewUtils.focusedStateSet, iArr}, new int[]{themeProvider.getAccentColor(), accentIconColor3}));
+            DrawableTint.setTintList(background, new ColorStateList(new int[][]{ViewUtils.focusedStateSet, enabledStates}, new int[]{themeProvider.getAccentColor(), accentIconColor}));
             return true;
         } else if ("dialogConfirm".equals(obj)) {
             // A very large corner radius gives the confirm button fully rounded ends, filled with
