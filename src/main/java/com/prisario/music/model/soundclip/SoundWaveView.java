@@ -474,8 +474,8 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
     @Override
     public final void onDraw(Canvas canvas) {
         Canvas canvas2 = canvas;
-        int[] iArr = ViewUtils.emptyStateSet;
-        int[] iArr2 = ViewUtils.selectedStateSet;
+        int[] handleState = ViewUtils.emptyStateSet;
+        int[] selectedState = ViewUtils.selectedStateSet;
         int i = baseLineColor;
         Paint paint = rulerPaint;
         paint.setColor(i);
@@ -582,14 +582,14 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
                 canvas2.drawLine(progressX, 0.0f, progressX, (float) getHeight(), paint2);
             }
             if (clipIcon != null) {
-                clipIcon.setState(1 == selectedHandle ? iArr2 : iArr);
+                clipIcon.setState(1 == selectedHandle ? selectedState : handleState);
                 clipIcon.setBounds(leftHandleRect);
                 clipIcon.draw(canvas2);
                 Drawable drawable = clipIcon;
                 if (2 == selectedHandle) {
-                    iArr = iArr2;
+                    handleState = selectedState;
                 }
-                drawable.setState(iArr);
+                drawable.setState(handleState);
                 clipIcon.setBounds(rightHandleRect);
                 clipIcon.draw(canvas2);
             }
