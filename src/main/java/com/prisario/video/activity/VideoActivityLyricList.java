@@ -210,8 +210,8 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
     @Override
     public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         if ("editTextBackground".equals(obj)) {
-            int dpToPx = ViewUtils.dpToPx(view.getContext(), 8.0f);
-            view.setBackground(ViewUtils.makeRoundRect(themeProvider.isTransparent() ? 335544320 : 352321535, dpToPx));
+            int radius = ViewUtils.dpToPx(view.getContext(), 8.0f);
+            view.setBackground(ViewUtils.makeRoundRect(themeProvider.isTransparent() ? 335544320 : 352321535, radius));
             return true;
         } else if ("editText".equals(obj)) {
             ViewUtils.tintEditText((EditText) view, themeProvider.getTextColorU(), themeProvider.getAccentColor());
