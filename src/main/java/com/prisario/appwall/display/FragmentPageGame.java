@@ -20,7 +20,6 @@ import app.ads.receiver.ConnectionCallbacks;
 import app.ads.receiver.OnCompletionListener;
 import app.db.TabManager;
 import app.support.AppHelper;
-import app.loader2.GiftLoader;
 import app.database.TaskHolder;
 import app.ui2.TaskRunnable;
 import app.core2.ViewUtils;
@@ -75,7 +74,7 @@ public class FragmentPageGame extends FragmentGiftBase implements ConnectionCall
 
         // While the loader is busy, no task starts here; the spinner waits for a later connect or
         // list-change callback.
-        if (((GiftLoader) ((GiftState) TabManager.getInstance().tabLayout).loader).loadingMain) {
+        if (((GiftState) TabManager.getInstance().tabLayout).loader.loadingMain) {
             showState(2);
         } else {
             AppHelper.getIoExecutor().execute(new TaskRunnable(9, this));
@@ -92,11 +91,11 @@ public class FragmentPageGame extends FragmentGiftBase implements ConnectionCall
      * Same mapping as the app page: 1 content, 2 loading, 3 empty; 0 is VISIBLE and 8 is GONE.
      */
     public final void showState(int state) {
-        this.gridContent.setVisibility(state == 1 ? 0 : 8);
-        this.loadingView.setVisibility(state == 2 ? 0 : 8);
-        this.emptyView.setVisibility(state == 3 ? 0 : 8);
-        this.contentFirst.setVisibility(state == 1 && !this.adapterFirst.isEmpty() ? 0 : 8);
-        this.contentSecond.setVisibility(state == 1 && !this.adapterSecond.isEmpty() ? 0 : 8);
+        this.gridContent.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
+        this.loadingView.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
+        this.emptyView.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
+        this.contentFirst.setVisibility(state == 1 && !this.adapterFirst.isEmpty() ? View.VISIBLE : View.GONE);
+        this.contentSecond.setVisibility(state == 1 && !this.adapterSecond.isEmpty() ? View.VISIBLE : View.GONE);
         // Clearing first means the spinner stops when hidden and restarts whenever it is shown.
         loadingView.clearAnimation();
         if (loadingView.getVisibility() == View.VISIBLE) {

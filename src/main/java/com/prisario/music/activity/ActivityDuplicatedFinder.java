@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
             ((MusicScanProgressView) view).setColor(colorTheme.getPrimaryColor());
             return true;
         } else if ("buttonConfirm".equals(obj)) {
-            ((TextView) view).setTextColor(ColorUtils.createTextColor(-1, -2130706433));
+            ((TextView) view).setTextColor(ColorUtils.createTextColor(Color.WHITE, -2130706433));
             Drawable color1 = DrawableUtils.createRoundRect(colorTheme.getPrimaryColor(), 872415231, 1000.0F);
             Drawable color2 = DrawableUtils.createRoundRectColor(1000.0F, colorTheme.isDark() ? 637534208 : 872415231);
             StateListDrawable stateListDrawable = new StateListDrawable();
@@ -144,7 +145,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!FeatureUtil.isClickAllowed()) return;
-                Set<Music> musics = (Set<Music>) viewModel.getSelectedMusic().getValue();
+                Set<Music> musics = viewModel.getSelectedMusic().getValue();
                 if (musics == null || musics.isEmpty()) return;
                 ActivityDialogs.showDialogWithData(1, new MusicSelection().setMusics(new ArrayList<>(musics)), ActivityDuplicatedFinder.this);
             }
@@ -170,7 +171,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
             parent.setSquare(square);
         }
         viewModel.getScanState().observe(this, value -> {
-            DuplicateViewModel.ScanState state = (DuplicateViewModel.ScanState) value;
+            DuplicateViewModel.ScanState state = value;
             if (state.loading) {
                 if (flipper.getDisplayedChild() != 0) flipper.setDisplayedChild(0);
                 scanProgress.start();
@@ -193,7 +194,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
             }
         });
         viewModel.getSelectedMusic().observe(this, value -> {
-            Set<Music> selectMusics = (Set<Music>) value;
+            Set<Music> selectMusics = value;
             int size = selectMusics.size();
             selectText.setText(getString(R.string.duplicated_finder_select_all, size));
             selectAllView.setSelected(viewModel.getAllSelected());
@@ -210,7 +211,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        DuplicateViewModel.ScanState state = (DuplicateViewModel.ScanState) viewModel.getScanState().getValue();
+        DuplicateViewModel.ScanState state = viewModel.getScanState().getValue();
         if (state != null && state.loading) {
             if (!FeatureUtil.isClickAllowed()) return;
             showExitDialog();

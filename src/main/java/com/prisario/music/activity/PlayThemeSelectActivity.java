@@ -7,6 +7,7 @@
  */
 package com.prisario.music.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class PlayThemeSelectActivity extends BaseActivity implements View.OnClic
         // screen just closes.
         if (this.themePager.getCurrentItem() != MusicPreferences.getInstance2().getMusicPlayIndex()) {
             MusicPreferences.getInstance2().putIntValue(this.themePager.getCurrentItem(), "preference_music_play_index");
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         finish();
     }
@@ -123,10 +124,10 @@ public class PlayThemeSelectActivity extends BaseActivity implements View.OnClic
         // stroke. Its text colour also switches with the state. Returning true marks it as
         // handled.
         if ("applyButton".equals(obj)) {
-            int dpToPx = ViewUtils.dpToPx(this, 100.0f);
-            int dpToPx2 = ViewUtils.dpToPx(this, 1.0f);
-            view.setBackground(ViewUtils.makeThreeStateDrawable(ViewUtils.makeRoundRectRipple(dpToPx, themeProvider.getAccentColor(), 452984831), ViewUtils.makeStrokeRipple(dpToPx, dpToPx2, themeProvider.getAccentColor(), 0, themeProvider.getDividerColor()), null));
-            ((TextView) view).setTextColor(ViewUtils.selectedColorStateList(-1, themeProvider.getAccentColor()));
+            int radius = ViewUtils.dpToPx(this, 100.0f);
+            int strokeWidth = ViewUtils.dpToPx(this, 1.0f);
+            view.setBackground(ViewUtils.makeThreeStateDrawable(ViewUtils.makeRoundRectRipple(radius, themeProvider.getAccentColor(), 452984831), ViewUtils.makeStrokeRipple(radius, strokeWidth, themeProvider.getAccentColor(), 0, themeProvider.getDividerColor()), null));
+            ((TextView) view).setTextColor(ViewUtils.selectedColorStateList(Color.WHITE, themeProvider.getAccentColor()));
             return true;
         }
         return false;

@@ -10,6 +10,7 @@ package com.prisario.music.dialog;
 
 import app.ads.CallbackDispatcher;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class DialogLyricNetSave extends BaseBottomDialog implements View.OnClick
       editText.setHintTextColor(theme.isLightTheme() ? 1291845632 : 1308622847);
       // The input's own background is replaced by a transparent ColorDrawable, and its hint colour
       // ends up as the theme-dependent value set last.
-      view.setBackground(new ColorDrawable(0));
+      view.setBackground(new ColorDrawable(Color.TRANSPARENT));
       return true;
     }
 
@@ -135,7 +136,7 @@ public class DialogLyricNetSave extends BaseBottomDialog implements View.OnClick
       int b1 = theme.isLightTheme() ? 436207616 : 452984831;
       int b2 = theme.isLightTheme() ? 218103808 : 872415231;
       int f1 = ViewUtils.dpToPx(view.getContext(), 48.0f);
-      int textColor = theme.isLightTheme() ? -1979711488 : -1;
+      int textColor = theme.isLightTheme() ? -1979711488 : Color.WHITE;
       view.setBackground(ViewUtils.makeRoundRectRipple(f1, b2, b1));
       if (view instanceof TextView) {
         ((TextView) view).setTextColor(textColor);
@@ -145,10 +146,7 @@ public class DialogLyricNetSave extends BaseBottomDialog implements View.OnClick
 
     if ("dialogButtonImport".equals(tag)) {
       // The import button is filled with the accent colour and has a 48 dp corner radius.
-      int b1 = ViewUtils.dpToPx(view.getContext(), 48.0f);
-      int b2 = theme.getAccentColor();
-      int b3 = 452984831;
-      view.setBackground(ViewUtils.makeRoundRectRipple(b1, b2, b3));
+      view.setBackground(ViewUtils.makeRoundRectRipple(ViewUtils.dpToPx(view.getContext(), 48.0f), theme.getAccentColor(), 452984831));
       return true;
     }
 

@@ -11,6 +11,7 @@ package com.prisario.music.dialog;
 import app.task.PlayerQueueManager;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,6 @@ import app.dialog.action2.DialogArgs;
 import artwork.ArtworkPickerDialog;
 
 import app.base.LabeledIntPair;
-import base.BaseActivity;
 import app.base.IntPair;
 
 import graphics.ColorHelper;
@@ -106,7 +106,7 @@ public class DialogQueueMenu extends CustomBottomRecyclerListMenu {
             return true;
         } else if ("dialogItemImage".equals(id)) {
             // One of two fixed colours, chosen by whether the theme is dark.
-            int imageColor = theme.isDarkTheme() ? -16777216 : -1;
+            int imageColor = theme.isDarkTheme() ? Color.BLACK : Color.WHITE;
             ImageTint.setTint((ImageView) view, ColorStateList.valueOf(imageColor));
             return true;
         } else if ("dialogExtraTitle".equals(id)) {
@@ -202,7 +202,7 @@ public class DialogQueueMenu extends CustomBottomRecyclerListMenu {
             bundle.putParcelable("music", musicCopy);
             bundle.putString("title", null);
             dialog.setArguments(bundle);
-            dialog.show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+            dialog.show(baseActivity.getSupportFragmentManager(), null);
 
         } else if (id == R.string.delete_from_device) {
             DialogArgs args = new DialogArgs();

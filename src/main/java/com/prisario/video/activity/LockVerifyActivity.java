@@ -14,6 +14,7 @@ import app.core2.ViewUtils;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -55,7 +56,7 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
 
     public final void showRetryCountdown(long countdown) {
         if (tipView != null) {
-            tipView.setTextColor(-65536);
+            tipView.setTextColor(Color.RED);
             if (countdown > 1) {
                 tipView.setText(getString(R.string.video_retry_second0, String.valueOf(countdown)));
             } else {
@@ -68,14 +69,14 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
     public final void showMessage(String message) {
         if (message.equals(this.savedPassword)) {
             GenericHolder.getInstance().paused = false;
-            setResult(-1);
+            setResult(RESULT_OK);
             AndroidUtil.end(this);
             return;
         }
         int cycles = this.failCount + 1;
         this.failCount = cycles;
         if (cycles < 5) {
-            this.tipView.setTextColor(-65536);
+            this.tipView.setTextColor(Color.RED);
             if (this.failCount == 4) {
                 this.tipView.setText(getString(R.string.video_pwd_not_match_03, String.valueOf(5 - this.failCount)));
             } else {
@@ -173,7 +174,7 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
     public final void onProgress(int progress) {
         if (progress < 4) {
             tipView.setText(R.string.video_least_draw_four_point);
-            tipView.setTextColor(-65536);
+            tipView.setTextColor(Color.RED);
             tipView.startAnimation(shakeAnimation);
         }
     }
@@ -182,7 +183,7 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Intent video_question = new Intent(this, QuestionActivity.class);
                 video_question.putExtra("key_operation_type", 0);
                 startActivityForResult(video_question, 1002);
@@ -192,9 +193,9 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
             return;
         }
         if (requestCode == 1002) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 GenericHolder.getInstance().paused = false;
-                setResult(-1);
+                setResult(RESULT_OK);
                 AndroidUtil.end(this);
                 return;
             } else {
@@ -206,15 +207,15 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
             }
         }
         if (requestCode == 1003) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 LockSettingActivity.start(this, 1, 1004);
                 return;
             }
             return;
         }
-        if (requestCode == 1004 && resultCode == -1) {
+        if (requestCode == 1004 && resultCode == RESULT_OK) {
             GenericHolder.getInstance().paused = false;
-            setResult(-1);
+            setResult(RESULT_OK);
             AndroidUtil.end(this);
         }
     }

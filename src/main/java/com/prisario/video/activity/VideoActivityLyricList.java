@@ -85,8 +85,7 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
     public final void afterTextChanged(Editable editable) {
         // Blank input becomes the empty string and other text is lowercased, so the adapter always
         // receives a lowercase or empty query.
-        String str = ViewUtils.isBlankText(editable) ? "" : editable.toString().toLowerCase();
-        lyricListAdapter.filter(str);
+        lyricListAdapter.filter(ViewUtils.isBlankText(editable) ? "" : editable.toString().toLowerCase());
     }
 
 
@@ -166,7 +165,7 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
      * A spinner pick starts a fresh load with the newly selected index.
      */
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         reloadLyrics();
     }
 
@@ -176,8 +175,8 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
      */
     @bus.Subscribe
     public void onLyricFileChanged(StringPair stringPair) {
-        String str = mediaItem.lrc;
-        if (str != null && str.equals(stringPair.first)) {
+        String lrcPath = mediaItem.lrc;
+        if (lrcPath != null && lrcPath.equals(stringPair.first)) {
             mediaItem.lrc = stringPair.second;
         }
         reloadLyrics();
@@ -196,9 +195,9 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
      * Hides the soft keyboard for the search field whenever the window loses focus.
      */
     @Override
-    public final void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (!z) {
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (!hasFocus) {
             ViewUtils.hideKeyboard(this, searchEditText);
         }
     }
@@ -211,8 +210,8 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
     @Override
     public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         if ("editTextBackground".equals(obj)) {
-            int dpToPx = ViewUtils.dpToPx(view.getContext(), 8.0f);
-            view.setBackground(ViewUtils.makeRoundRect(themeProvider.isTransparent() ? 335544320 : 352321535, dpToPx));
+            int radius = ViewUtils.dpToPx(view.getContext(), 8.0f);
+            view.setBackground(ViewUtils.makeRoundRect(themeProvider.isTransparent() ? 335544320 : 352321535, radius));
             return true;
         } else if ("editText".equals(obj)) {
             ViewUtils.tintEditText((EditText) view, themeProvider.getTextColorU(), themeProvider.getAccentColor());

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,11 +47,11 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
         if (arguments != null) {
             lyricFile = arguments.getParcelable("LyricFile");
         }
-        View inflate = layoutInflater.inflate(R.layout.dialog_lrc_file_operation, null);
-        ((TextView) inflate.findViewById(R.id.dialog_title)).setText(lyricFile.type == 0 ? R.string.edit_lyric : R.string.video_edit_subtitle);
-        inflate.findViewById(R.id.lyric_rename).setOnClickListener(this);
-        inflate.findViewById(R.id.lyric_delete).setOnClickListener(this);
-        return inflate;
+        View root = layoutInflater.inflate(R.layout.dialog_lrc_file_operation, null);
+        ((TextView) root.findViewById(R.id.dialog_title)).setText(lyricFile.type == 0 ? R.string.edit_lyric : R.string.video_edit_subtitle);
+        root.findViewById(R.id.lyric_rename).setOnClickListener(this);
+        root.findViewById(R.id.lyric_delete).setOnClickListener(this);
+        return root;
     }
 
     @Override
@@ -77,7 +78,7 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
             params.title = baseActivity.getString(R.string.video_equize_edit_rename);
             params.customView = editText;
             // CommonDialog gives this to the window as its soft input mode: pan, keyboard shown.
-            params.gravity = 37;
+            params.gravity = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
             // The OK listener is built with this dialog, the field and the file; the dismiss
             // listener also gets the field.
             LrcFileOperation positiveListener = new LrcFileOperation(this, editText, file, 3);

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
 import component.EmptyStateView;
 import app.music.data.MusicStore;
 import home.list.PlaylistMenuClickListener;
@@ -118,15 +117,14 @@ public class FragmentPlayList extends BaseFragment {
         // The theme item uses an action view, so its icon gets its own click listener instead of
         // going through the toolbar's menu listener.
         MenuItem item = toobar.getMenu().findItem(R.id.menu_theme);
-        View view2 = item.getActionView();
-        View img = view2.findViewById(R.id.vip_menu_icon);
+        View img = item.getActionView().findViewById(R.id.vip_menu_icon);
         img.setOnClickListener(new NavigationClickListener(29, this));
 
 
         // The header holder needs its activity before the first load, because updateHeader reads
         // string resources through it.
         PlaylistMenuClickListener playlistMenuClickListener = new PlaylistMenuClickListener();
-        playlistMenuClickListener.activity = (BaseActivity) baseActivity;
+        playlistMenuClickListener.activity = baseActivity;
         headerHolder = playlistMenuClickListener;
 
         handler = new Handler();
@@ -134,7 +132,7 @@ public class FragmentPlayList extends BaseFragment {
         recyclerView = view.findViewById(R.id.recyclerview);
         EdgeSpacingDecoration edgeSpacingDecoration = new EdgeSpacingDecoration(0, (byte) 0);
         // The spacing decoration's margin is the main control banner height dimension, in pixels.
-        edgeSpacingDecoration.margin = ((BaseActivity) baseActivity).getResources().getDimensionPixelSize(R.dimen.main_control_banner_height);
+        edgeSpacingDecoration.margin = baseActivity.getResources().getDimensionPixelSize(R.dimen.main_control_banner_height);
         recyclerView.addItemDecoration(edgeSpacingDecoration);
         layoutManager = new LinearLayoutManager(view.getContext());
         recyclerView.setLayoutManager(layoutManager);

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +24,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
 import app.ads.CallbackDispatcher;
 
 import com.google.android.material.tabs.TabLayout;
@@ -71,7 +71,7 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
      */
     @Override
     public final void onEvent(Music music) {
-        final ViewGroup content = ((BaseActivity) baseActivity).findViewById(android.R.id.content);
+        final ViewGroup content = baseActivity.findViewById(android.R.id.content);
         content.postDelayed(new ClearFocusRunnable(content, 0), 50L);
     }
 
@@ -85,7 +85,7 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
 
     @Override
     public final void initViews(View contentView, LayoutInflater inflater, Bundle savedInstanceState) {
-        ((BaseActivity) baseActivity).getWindow().setSoftInputMode(32);
+        baseActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         ViewUtils.matchStatusBarHeight(contentView.findViewById(R.id.status_bar_space));
         toolbar = contentView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
@@ -97,7 +97,7 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
         youtubeItem.setOnClickListener(new SearchClickListener(this, 1));
         searchView = new SearchView2(baseActivity);
         searchView.setOnQueryTextListener(this);
-        toolbar.addView(searchView, new Toolbar.LayoutParams(-1, -2));
+        toolbar.addView(searchView, new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         searchView.postDelayed(new TaskRunnable(18, this), 100L);
 
 

@@ -360,7 +360,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         if ("seekBar".equals(obj)) {
             SeekBar seekBar = (SeekBar) view;
             // -1 is the ARGB int for opaque white.
-            seekBar.setThumbColor(-1);
+            seekBar.setThumbColor(Color.WHITE);
             seekBar.setProgressDrawable(ViewUtils.makeProgressDrawable(0x4DFFFFFF, -1, 20));
             ((TimeThumbSeekBar) view).setTextColor(0xFF414141);
             return true;
@@ -369,7 +369,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
             // does not skin that view.
             return false;
         } else {
-            ImageTint.tint((ImageView) view, ViewUtils.selectedColorStateList(0x80FFFFFF, -1));
+            ImageTint.tint((ImageView) view, ViewUtils.selectedColorStateList(0x80FFFFFF, Color.WHITE));
             return true;
         }
     }

@@ -5,7 +5,7 @@
  * SleepTimer, then pulls the current song, play mode, play state and timer state, so the screen is
  * filled before any callback arrives. Later changes come in through onEvent,
  * onPlayStateChanged, onStateReset, onValueChanged, onTick and onEvent, while clicks, touches
- * and seek drags send commands back to PlayerQueueManager. p0 removes the SleepTimer listener that
+ * and seek drags send commands back to PlayerQueueManager. tearDownView removes the SleepTimer listener that
  * initViews added.
  */
 package com.prisario.music.activity.musicplay;
@@ -15,6 +15,7 @@ import app.task.PlayerQueueManager;
 import app.task.SleepTimer;
 import app.task.TickListener;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -180,7 +181,7 @@ public class FragmentPlayControl06 extends BaseFragment
         sleepText = contentView.findViewById(R.id.music_play_sleep_text);
         contentView.findViewById(R.id.music_play_queue).setOnClickListener(this);
         ImageTint.applyTint(favoriteImage,
-                ViewUtils.selectedColorStateList(-1, -42406));
+                ViewUtils.selectedColorStateList(Color.WHITE, -42406));
         modeImage = contentView.findViewById(R.id.music_play_mode);
         playPauseImage = contentView.findViewById(R.id.control_play_pause);
         randomImage = contentView.findViewById(R.id.control_mode_random);
@@ -308,22 +309,22 @@ public class FragmentPlayControl06 extends BaseFragment
         // returns false and is left to the default handling.
         if ("seekBar".equals(key)) {
             SeekBar seekBar = (SeekBar) view;
-            seekBar.setThumbColor(-1);
+            seekBar.setThumbColor(Color.WHITE);
             seekBar.setProgressDrawable(ViewUtils.makeProgressDrawable(0x4dffffff, -1, 20));
             return true;
         } else if ("randomModel".equals(key)) {
-            ImageTint.applyTint((ImageView) view, ViewUtils.selectedColorStateList(-2130706433, -1));
+            ImageTint.applyTint((ImageView) view, ViewUtils.selectedColorStateList(-2130706433, Color.WHITE));
             return true;
         }
         return false;
     }
 
     @Override
-    public final void p0() {
+    public final void tearDownView() {
         // Removes the listener that initViews added, so SleepTimer stops calling onTick on this
         // fragment's views.
         SleepTimer.getInstance().removeListener(this);
-        super.p0();
+        super.tearDownView();
     }
 
     @Override

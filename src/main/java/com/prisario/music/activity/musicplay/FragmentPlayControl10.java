@@ -4,11 +4,12 @@
  * favorite, a sleep-timer flipper and a rotating album view. Player state is read from and sent to
  * the PlayerQueueManager singleton. initViews binds the views, registers with SleepTimer, then
  * replays the current state through the same callbacks that later deliver updates (onTick,
- * onEvent, onStateReset, onPlayStateChanged, onEventReceived). p0 removes the sleep-timer
+ * onEvent, onStateReset, onPlayStateChanged, onEventReceived). tearDownView removes the sleep-timer
  * listener that initViews added.
  */
 package com.prisario.music.activity.musicplay;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,7 +24,6 @@ import androidx.fragment.app.Fragment;
 import app.music.list.ArtworkTarget;
 import app.music.list.SkipCallback;
 import audio.mp3.music.player.R;
-import base.BaseActivity;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e;
 import com.prisario.music.activity.ActivityAlbumSave;
@@ -186,7 +186,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
         view.findViewById(R.id.music_play_queue).setOnClickListener(this);
         // The favorite icon takes one of two colours depending on its selected state, set by
         // toggleLike results and onEvent.
-        ImageTint.setTintList(favoriteView, ViewUtils.selectedColorStateList(-1, 0xffff5a5a));
+        ImageTint.setTintList(favoriteView, ViewUtils.selectedColorStateList(Color.WHITE, 0xffff5a5a));
         modeView = view.findViewById(R.id.music_play_mode);
         playPauseView = view.findViewById(R.id.control_play_pause);
         playPauseView.setImageResource(R.drawable.vector_music_play_pause_selector);
@@ -284,9 +284,9 @@ public class FragmentPlayControl10 extends BaseFragment implements
             // opens DialogSleep.
             if (ViewUtils.checkDebounce())
                 if (SleepTimer.getInstance().state == 0) {
-                    new DialogSleepAfter().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogSleepAfter().show(baseActivity.getSupportFragmentManager(), null);
                 } else {
-                    new DialogSleep().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogSleep().show(baseActivity.getSupportFragmentManager(), null);
                 }
             // Returns so the sleep click never reaches the second chain below.
             return;
@@ -343,18 +343,18 @@ public class FragmentPlayControl10 extends BaseFragment implements
         } else if ("randomModel".equals(key)) {
             // Shuffle icon uses half-transparent white and opaque white, switched by its selected
             // state from onStateReset.
-            ImageTint.setTintList((ImageView) view, ViewUtils.selectedColorStateList(0x80ffffff, -1));
+            ImageTint.setTintList((ImageView) view, ViewUtils.selectedColorStateList(0x80ffffff, Color.WHITE));
             return true;
         }
         return false;
     }
 
     @Override
-    public final void p0() {
+    public final void tearDownView() {
         // Unregistered before the superclass call so SleepTimer holds no reference to this
         // fragment after teardown.
         SleepTimer.getInstance().removeListener(this);
-        super.p0();
+        super.tearDownView();
     }
 
     @Override

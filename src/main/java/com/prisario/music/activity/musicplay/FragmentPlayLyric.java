@@ -15,6 +15,7 @@ import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
       this.lyricView.setOnClickListener(new LyricOpenTask(this, 1));
       // The scroller wraps lyricView, so it must be built after the view is found; setting focused
       // has no effect until updateAutoScroll() runs.
-      this.lyricScroller = new LyricScrollController((BaseActivity)this.baseActivity, this.lyricView);
+      this.lyricScroller = new LyricScrollController(this.baseActivity, this.lyricView);
       this.lyricScroller.focused = true;
       this.lyricScroller.updateAutoScroll();
       // Runs before the flipper and seek bar are looked up, which is fine because
@@ -157,7 +158,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
          // The setting and more dialogs open only when ViewUtils.checkDebounce() allows it; play
          // or pause has no such guard.
          if (ViewUtils.checkDebounce()) {
-            BaseActivity activity = (BaseActivity)this.baseActivity;
+            BaseActivity activity = this.baseActivity;
             // Whether the lyric lacks time tags is handed to the setting dialog under the
             // "TimestampError" argument key.
             boolean timestampError = this.lyricScroller.isTimestampError();
@@ -212,7 +213,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
       // Each branch returns true so the caller knows the tag was consumed; unknown tags fall
       // through to false.
       if ("playPauseBg".equals(tag)) {
-         ImageTint.setImageTintList((ImageView)view, ColorStateList.valueOf(-1));
+         ImageTint.setImageTintList((ImageView)view, ColorStateList.valueOf(Color.WHITE));
          // The ripple background takes the current theme color.
          view.setBackground(ViewUtils.makeCircleRipple(theme.getThemeColor(), 452984831));
          return true;
@@ -235,7 +236,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
       // gets it.
       if ("progressBar".equals(tag)) {
          if (view instanceof ProgressBar) {
-            ((ProgressBar)view).getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+            ((ProgressBar)view).getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
          }
          return true;
       }
@@ -450,7 +451,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
             this.musicProgress.setProgressDrawable(progressDrawable);
             this.musicProgress.setThumbColor(-78800);
             this.playPauseButton.setImageResource(R.drawable.vector_music_play_pause_selector);
-            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(-1));
+            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(Color.WHITE));
             background = ViewUtils.makeCircleRipple(-78800, 452984831);
             this.playPauseButton.setBackground(background);
             buttonPadding = ViewUtils.dpToPx(this.baseActivity, 12.0F);
@@ -460,7 +461,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
             this.musicProgress.setProgressDrawable(progressDrawable);
             this.musicProgress.setThumbColor(-373580);
             this.playPauseButton.setImageResource(R.drawable.vector_music_play_pause_selector);
-            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(-1));
+            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(Color.WHITE));
             background = ViewUtils.makeCircleRipple(-373580, 452984831);
             this.playPauseButton.setBackground(background);
             themedPadding = ViewUtils.dpToPx(this.baseActivity, 12.0F);
@@ -470,7 +471,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
             this.musicProgress.setProgressDrawable(progressDrawable);
             this.musicProgress.setThumbColor(-6963723);
             this.playPauseButton.setImageResource(R.drawable.vector_music_play_pause_selector);
-            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(-1));
+            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(Color.WHITE));
             background = ViewUtils.makeCircleRipple(-6963723, 452984831);
             this.playPauseButton.setBackground(background);
             themedPadding = ViewUtils.dpToPx(this.baseActivity, 12.0F);
@@ -478,9 +479,9 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
          } else {
             progressDrawable = ViewUtils.makeProgressDrawable(-2130706433, -1, barHeight);
             this.musicProgress.setProgressDrawable(progressDrawable);
-            this.musicProgress.setThumbColor(-1);
+            this.musicProgress.setThumbColor(Color.WHITE);
             this.playPauseButton.setImageResource(R.drawable.vector_music_play_pause_selector_2);
-            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(-1));
+            ImageTint.setImageTintList(this.playPauseButton, ColorStateList.valueOf(Color.WHITE));
             this.playPauseButton.setBackground((Drawable)null);
             buttonPadding = ViewUtils.dpToPx(this.baseActivity, 2.0F);
             this.playPauseButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
