@@ -23,7 +23,6 @@ import groups.FileEntryAdapter;
 import groups.FileGroupAdapter;
 import media.MediaItem;
 
-import java.util.LinkedHashSet;
 import java.util.List;
 
 public final class PlaylistItemHolder3 extends SelectableHolder implements DataCallback {

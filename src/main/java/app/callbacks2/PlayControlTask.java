@@ -5,7 +5,6 @@
  */
 package app.callbacks2;
 
-import base.BaseActivity;
 import app.music.data.MusicStore;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;

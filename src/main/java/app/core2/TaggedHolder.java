@@ -33,7 +33,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import audio.mp3.music.player.R;
 
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
-import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityFeedback;
 import com.prisario.music.activity.ActivityWidgetConfig;
 

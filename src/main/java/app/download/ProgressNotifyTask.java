@@ -4,7 +4,6 @@
  */
 package app.download;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 

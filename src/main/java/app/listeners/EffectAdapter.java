@@ -10,7 +10,6 @@ package app.listeners;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 

@@ -41,7 +41,6 @@ import app.adapter.ThemeDownloadHolder;
 import app.artwork.ArtworkDrawable;
 import app.artwork.AudioArtwork;
 import app.artwork.VideoArtwork;
-import app.base.BaseActivity;
 import app.base.BottomListHolder;
 import app.base.IntPair;
 import app.base.LabeledIntPair;

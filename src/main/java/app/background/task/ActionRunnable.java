@@ -64,7 +64,6 @@ import app.renrevik.RennoVioWindow;
 import app.dialog.action.DialogAction;
 import app.dialog.action.PlaylistTask;
 import app.dialog.listeners.MultiActionClickListener;
-import app.equalizer2.LrcFileInfo;
 import app.equalizer2.MusicSet;
 import app.hidevideo.DeleteVideoCallback;
 import app.hidevideo.HideResultCallback;
