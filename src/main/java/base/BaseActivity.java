@@ -134,7 +134,7 @@ public abstract class BaseActivity extends ContextHost  implements ApplicationLi
         finished = false;
 
         // Sets the baseline that onConfigurationChanged compares against.
-        isDarkTheme = ViewUtils.isLandscapeConfig(getResources().getConfiguration());
+        isLandscape = ViewUtils.isLandscapeConfig(getResources().getConfiguration());
 
         ActivityTracker.getInstance().init(this, this);
 
@@ -280,7 +280,7 @@ public abstract class BaseActivity extends ContextHost  implements ApplicationLi
      * finished starts true and is cleared only at the start of onCreate. Touches are therefore
      * swallowed before creation and after finish or destroy.
      */
-    public boolean finished = true, isDarkTheme;
+    public boolean finished = true, isLandscape;
 
     @Override
     public void finish() {
@@ -376,8 +376,8 @@ public abstract class BaseActivity extends ContextHost  implements ApplicationLi
         boolean landscapeConfig = ViewUtils.isLandscapeConfig(newConfig);
         // The baseline is updated even after finish, but onNightModeChanged is called only when
         // the value flips while the activity is not finished.
-        if (isDarkTheme != landscapeConfig) {
-            isDarkTheme = landscapeConfig;
+        if (isLandscape != landscapeConfig) {
+            isLandscape = landscapeConfig;
             if (!finished)
                 onNightModeChanged(landscapeConfig);
         }

@@ -64,7 +64,7 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
     /** 对话框参数配置 */
     protected DialogParams params;
     /** 标记是否为深色主题 */
-    protected boolean isDarkTheme;
+    protected boolean isLandscape;
     /** 对话框缓存 key，用于唯一标识对话框实例 */
     protected String dialogKey;
 
@@ -111,7 +111,7 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
         this.params = params;
         this.dialogKey = params.getCacheKey(context);
         dialogInstances.put(params.getCacheKey(context), this);
-        isDarkTheme = ScreenUtils.isLandscape(context);
+        isLandscape = ScreenUtils.isLandscape(context);
         // 配置窗口特性和特效
         Window window = getWindow();
         if (window != null) {

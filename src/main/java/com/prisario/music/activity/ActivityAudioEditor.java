@@ -206,7 +206,7 @@ public class ActivityAudioEditor extends BaseActivity
 
     @Override
     public final int getLayoutId() {
-        return isDarkTheme
+        return isLandscape
                 ? R.layout.activity_audio_editor_land
                 : R.layout.activity_audio_editor;
     }

@@ -157,7 +157,7 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
 
 			StringUtils.setVisibility(root, R.id.drive_mode_forward, View.GONE, R.id.drive_mode_backward, View.GONE);
 		}
-		if (isDarkTheme) {
+		if (isLandscape) {
 			root.post(new DeferredAction(0, root));
 		}
 		// Initial sync order matters: onEvent sets the seek bar's max and may reset it to 0 before

@@ -157,8 +157,7 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
     public final void updateItemDecoration() {
         int horizontalInset;
         int verticalInset;
-        // isDarkTheme is the base screen's landscape flag (see BaseActivity.onConfigurationChanged).
-        if (isDarkTheme) {
+        if (isLandscape) {
             horizontalInset = ViewUtils.dpToPx(this, 16.0f);
             verticalInset = ViewUtils.dpToPx(this, 8.0f);
         } else {
@@ -232,7 +231,7 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
                 updateItemDecoration();
                 // Grid uses 3 columns on wide screens and 2 otherwise. The adapter is told which
                 // mode is active.
-                this.layoutManager = new GridLayoutManager(this, isDarkTheme ? 3 : 2);
+                this.layoutManager = new GridLayoutManager(this, isLandscape ? 3 : 2);
                 this.adapter.gridMode = true;
             } else {
                 this.recyclerView.setPadding(0, 0, 0, 0);
@@ -323,7 +322,7 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
 
     /**
      * Only the grid layout is rebuilt. The insets and span count are recomputed from the current
-     * isDarkTheme value, and the old decoration is removed first. The index bar's scroll listener
+     * isLandscape value, and the old decoration is removed first. The index bar's scroll listener
      * is refreshed so it matches the new layout.
      */
     @Override
@@ -337,7 +336,7 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
             updateItemDecoration();
             LinearLayoutManager linearLayoutManager = this.layoutManager;
             if (linearLayoutManager instanceof GridLayoutManager) {
-                ((GridLayoutManager) linearLayoutManager).setSpanCount(isDarkTheme ? 3 : 2);
+                ((GridLayoutManager) linearLayoutManager).setSpanCount(isLandscape ? 3 : 2);
             }
             IndexBarController indexBarController = this.indexBarController;
             if (indexBarController != null) {

@@ -133,7 +133,7 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
     public final int getLayoutId() {
         // Landscape and portrait use separate layouts; onNightModeChanged reinflates through this
         // method, so orientation is honoured there too.
-        if (isDarkTheme) {
+        if (isLandscape) {
             return R.layout.activity_theme_edit_land;
         }
         return R.layout.activity_theme_edit;
