@@ -420,8 +420,8 @@ public abstract class CommonDialog extends Dialog implements OnConfigurationChan
             // dark.
             params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             params.dimAmount = config.dimAmount;
-            if (config.gravity != -1) {
-                params.softInputMode = config.gravity;
+            if (config.softInputMode != -1) {
+                params.softInputMode = config.softInputMode;
             }
             window.setAttributes(params);
             // The window background is transparent, so the background view with its colour and

@@ -31,7 +31,7 @@ public abstract class DialogParams {
     public float dimAmount;
     public int paddingTop;
     public int paddingBottom;
-    public int gravity = -1;
+    public int softInputMode = -1;
     public boolean cancelable;
     public final MultiRoleHandler itemList = new MultiRoleHandler(2);
     public boolean canceledOnOutside;
@@ -46,7 +46,7 @@ public abstract class DialogParams {
      * Both presets make the dialog cancelable, also by outside touch, with a white ColorDrawable
      * background, dim 0.35 and height -2. With bottom true it becomes a full-width,
      * swipe-to-dismiss sheet with the bottom animation and translucent theme; otherwise fullWidth
-     * is false and width is -10. Fields not set here, such as gravity, offsets and draggable, keep
+     * is false and width is -10. Fields not set here, such as softInputMode, offsets and draggable, keep
      * their values.
      */
     public final void applyBottomStyle(boolean bottom) {

@@ -10,6 +10,7 @@
 package app.dialog.listeners;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -96,7 +97,7 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                     MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(activity);
                     config.title = activity.getString(R.string.video_equize_edit_rename);
                     config.customView = editText;
-                    config.gravity = 21;
+                    config.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
                     config.positiveText = activity.getString(R.string.ok);
                     config.negativeText = activity.getString(R.string.cancel);
                     // Confirm goes to RenameConfirmListener in rename mode, which keeps the dialog
@@ -170,7 +171,7 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                     MaterialDialogConfig dlgConfig = AppHelper.createMaterialDialogConfig(activity4);
                     dlgConfig.title = activity4.getString(R.string.rename);
                     dlgConfig.customView = renameField;
-                    dlgConfig.gravity = 21;
+                    dlgConfig.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
                     dlgConfig.positiveText = activity4.getString(R.string.ok).toUpperCase();
                     dlgConfig.positiveListener = new LrcFileOperation(renameField, activity4, editing, 4);
                     dlgConfig.negativeText = activity4.getString(R.string.cancel).toUpperCase();

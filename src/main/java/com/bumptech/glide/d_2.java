@@ -30,6 +30,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -874,7 +875,7 @@ public abstract class d_2 {
         dialog.positiveText = activity.getString(R.string.ok);
         dialog.negativeText = activity.getString(R.string.cancel);
         dialog.dismissOnClick = true;
-        dialog.gravity = 21;
+        dialog.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
         AppCompatEditText editText = (AppCompatEditText) content.findViewById(R.id.create_folder_et);
         editText.setText(videoSet.name);
         ThemeManager.getInstance().applyTheme(editText, ThemeColorApplier.INSTANCE, "TAG_DIALOG_EDIT_TEXT");
@@ -952,7 +953,7 @@ public abstract class d_2 {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(120), new FileNameFilter(activity)});
         dialog.positiveText = activity.getString(R.string.confirm);
         dialog.negativeText = activity.getString(R.string.cancel);
-        dialog.gravity = 21;
+        dialog.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
         dialog.positiveListener = new RenameFileListener(editText, activity, parent, ext, nameWithoutExt, item);
         StyledDialog.showMaterial(activity, dialog);
     }

@@ -736,7 +736,7 @@ public class ActivityAudioEditor extends BaseActivity
         MultiActionClickListener negativeListener = new MultiActionClickListener(this, 1, config);
         config.title = getString(R.string.save);
         config.customView = editText;
-        config.gravity = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
+        config.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
         config.positiveText = getString(R.string.save).toUpperCase();
         config.positiveListener = positiveListener;
         config.negativeText = getString(R.string.cancel).toUpperCase();

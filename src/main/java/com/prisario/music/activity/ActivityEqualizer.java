@@ -44,11 +44,11 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.text.Selection;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -577,7 +577,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateListener,
             MaterialDialogConfig builder = AppHelper.createMaterialDialogConfig(this);
             builder.title = getString(R.string.save);
             builder.customView = editText;
-            builder.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+            builder.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
             // OK goes to EffectSaveListener with the copied preset, Cancel to
             // MultiActionClickListener, and dismissal to NameEditDismissListener with the edit
             // text.

@@ -72,7 +72,7 @@ public class DialogLrcFileOperation extends BaseBottomDialog implements View.OnC
             config.title = baseActivity.getString(R.string.rename);
             config.customView = editText;
             // CommonDialog gives this to the window as its soft input mode: pan, keyboard shown.
-            config.gravity = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
+            config.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
             // The OK handler gets the edit text to read the new name and the file info it applies
             // to.
             LrcFileOperation clickListener = new LrcFileOperation(this, editText, lyricInfo, 1);

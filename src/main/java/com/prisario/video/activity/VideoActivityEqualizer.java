@@ -368,7 +368,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(activity);
                 config.title = activity.getString(R.string.video_dlg_save);
                 config.customView = editText;
-                config.gravity = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
+                config.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
                 // The confirm listener gets the text field and the current preset so it can store
                 // the preset under the entered name.
                 RenameConfirmListener confirmListener = new RenameConfirmListener(helper, editText, preset, 1);

@@ -78,7 +78,7 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
             params.title = baseActivity.getString(R.string.video_equize_edit_rename);
             params.customView = editText;
             // CommonDialog gives this to the window as its soft input mode: pan, keyboard shown.
-            params.gravity = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
+            params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
             // The OK listener is built with this dialog, the field and the file; the dismiss
             // listener also gets the field.
             LrcFileOperation positiveListener = new LrcFileOperation(this, editText, file, 3);
