@@ -117,7 +117,7 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
             // another app took the audio.
             if (AudioFocusManager.getInstance().isFocusRecentlyLost()) {
                 AppLog.writeLog("HeadsetPlugController", "handleBluetoothHeadsetAction break by audio focus");
-            } else if (MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_start", false) && MyApplication.a() && !PlayerQueueManager.getInstance().isPlaying()) {
+            } else if (MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_start", false) && MyApplication.isMusicActive() && !PlayerQueueManager.getInstance().isPlaying()) {
                 AppLog.writeLog("HeadsetPlugController", "playDelayed111:");
                 PlayerQueueManager musicManager = PlayerQueueManager.getInstance();
                 TaggedHolder handler = TaggedHolder.getInstance();
@@ -164,7 +164,7 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
                 if (this.headsetPlugged) {
                     if (AudioFocusManager.getInstance().isFocusRecentlyLost()) {
                         AppLog.writeLog("HeadsetPlugController", "handleHeadsetAction break by audio focus");
-                    } else if (MusicPreferences.getInstance2().getBooleanPref("preference_headset_in_play", false) && MyApplication.a() && !PlayerQueueManager.getInstance().isPlaying()) {
+                    } else if (MusicPreferences.getInstance2().getBooleanPref("preference_headset_in_play", false) && MyApplication.isMusicActive() && !PlayerQueueManager.getInstance().isPlaying()) {
                         AppLog.writeLog("HeadsetPlugController", "playDelayed222:");
                         PlayerQueueManager musicManager = PlayerQueueManager.getInstance();
                         TaggedHolder handler = TaggedHolder.getInstance();

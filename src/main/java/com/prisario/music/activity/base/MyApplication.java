@@ -39,7 +39,7 @@ public class MyApplication extends BApplication {
     }
 
     /**
-     * The name the headset and Bluetooth receivers call isMusicActive by.
+     * Another name for isMusicActive.
      */
     public static boolean a() {
         return isMusicActive();
