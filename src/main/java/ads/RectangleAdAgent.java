@@ -24,7 +24,7 @@ public class RectangleAdAgent extends BannerAdAgent {
     @Override
     protected void releaseAfterClose() {
         if (container instanceof RectangleAdsContainer) {
-            ((RectangleAdsContainer) container).b();
+            ((RectangleAdsContainer) container).onAdClosed();
         }
     }
 }

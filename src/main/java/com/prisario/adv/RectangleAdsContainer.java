@@ -1,7 +1,7 @@
 /*
  * Frame that shows the medium-rectangle ad of its slot: it loads and drops the ad as a banner
- * frame does (the rectangle agent is a banner agent of another size). b is told when the user
- * closes the ad.
+ * frame does (the rectangle agent is a banner agent of another size). onAdClosed is told when
+ * the user closes the ad.
  */
 package com.prisario.adv;
 
@@ -19,7 +19,7 @@ public class RectangleAdsContainer extends BannerAdsContainer {
     }
 
     /** The user closed the ad: it is dropped and the frame hidden. */
-    public void b() {
+    public void onAdClosed() {
         onBannerClosed();
     }
 }
