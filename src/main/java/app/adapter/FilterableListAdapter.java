@@ -2,7 +2,7 @@
  * Base of the song and folder lists of the song picker: sourceItems holds everything loaded and
  * items the entries that match filterText (through matches). setSourceList replaces the loaded
  * list and filters it again; onItemsChanged tells a subclass that items was refilled.
- * getSectionCount gives the height of a row of a view type, the figure a scroll index works with.
+ * getRowHeight gives the height of a row of a view type, the figure a scroll index works with.
  */
 package app.adapter;
 
@@ -23,7 +23,7 @@ public abstract class FilterableListAdapter extends BaseListAdapter {
         items = new ArrayList();
     }
 
-    public abstract int getSectionCount(int itemType);
+    public abstract int getRowHeight(int itemType);
 
     public abstract boolean matches(Object item, String query);
 

@@ -19,7 +19,7 @@ public final class MusicListAdapter extends FilterableListAdapter {
     }
 
     @Override
-    public final int getSectionCount(int i) {
+    public final int getRowHeight(int i) {
         return ViewUtils.getDimenOffset(this.inflater.getContext(), R.dimen.music_list_item_height);
     }
 

@@ -30,7 +30,7 @@ public final class MusicSelectAdapter extends FilterableListAdapter {
     }
 
     @Override
-    public final int getSectionCount(int i) {
+    public final int getRowHeight(int i) {
         return ViewUtils.getDimenOffset(this.inflater.getContext(), R.dimen.music_list_item_height);
     }
 

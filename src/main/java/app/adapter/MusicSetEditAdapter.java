@@ -1,6 +1,6 @@
 /*
  * Lists music sets for multi-select editing, as a list or a grid depending on gridMode. Each row's
- * check mark reflects membership in the caller's selectedItems collection. getSectionCount returns
+ * check mark reflects membership in the caller's selectedItems collection. getRowHeight returns
  * a pixel row height per view type. For the grid type it is derived from screen width and span
  * count; otherwise it is the fixed list item height. Binding picks a cover-loading path by the
  * set's id and fills the title and subtitle to match.
@@ -68,7 +68,7 @@ public final class MusicSetEditAdapter extends SectionIndexAdapter {
 
 
     @Override
-    public final int getSectionCount(int i) {
+    public final int getRowHeight(int i) {
         ActivityMusicSetEdit ctx = activity;
         // Worked example: portrait, 1080 px screen, span 3, density 3. columnWidth is 360 and
         // padding is 6, so closeSize is 348. Then 348 × 1.13 is 393.24, plus margin 12 gives 405.

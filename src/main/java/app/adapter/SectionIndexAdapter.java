@@ -1,7 +1,7 @@
 /*
  * Adapter base that, while attached, measures how many sections each row adds and feeds the total
  * to an index bar. refreshSections builds a grid or linear PositionCalculator from the
- * RecyclerView's layout manager, fills its per-position offsets using getSectionCount, then hands
+ * RecyclerView's layout manager, fills its per-position offsets using getRowHeight, then hands
  * data to or releases the bound index bar depending on the total. The data observer is registered
  * only between attach and detach.
  */
@@ -23,7 +23,7 @@ public abstract class SectionIndexAdapter extends RecyclerView.Adapter {
     public PositionCalculator sectionCalc;
     public RecyclerView recyclerView;
 
-    public abstract int getSectionCount(int itemType);
+    public abstract int getRowHeight(int itemType);
 
     /**
      * Unregistering and nulling recyclerView means a later refreshSections call does nothing but
@@ -66,7 +66,7 @@ public abstract class SectionIndexAdapter extends RecyclerView.Adapter {
             // Offsets are rebuilt from scratch on every refresh, sized to the current item count.
             positionCalculator.offsets = new int[itemCount];
             positionCalculator.offset = 0;
-            // Caches getSectionCount per view type so it runs once per type, not once per row; 100
+            // Caches getRowHeight per view type so it runs once per type, not once per row; 100
             // rows of two types cost two calls.
             SparseIntArray sparseIntArray = new SparseIntArray();
             for (int i = 0; i < itemCount; i++) {
@@ -76,7 +76,7 @@ public abstract class SectionIndexAdapter extends RecyclerView.Adapter {
                 if (indexOfKey >= 0) {
                     rowHeight = sparseIntArray.valueAt(indexOfKey);
                 } else {
-                    rowHeight = sectionIndexAdapter.getSectionCount(itemViewType);
+                    rowHeight = sectionIndexAdapter.getRowHeight(itemViewType);
                     sparseIntArray.put(itemViewType, rowHeight);
                 }
                 // itemCount is passed as the second argument for every position.

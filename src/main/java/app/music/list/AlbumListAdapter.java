@@ -69,7 +69,7 @@ public final class AlbumListAdapter extends SectionIndexAdapter {
      * Returns a pixel size, not a count. For headerFooterType 2 under a GridLayoutManager it is
      * one column width adjusted by padding; otherwise it is the list item height dimension.
      */
-    @Override public int getSectionCount(int headerFooterType) {
+    @Override public int getRowHeight(int headerFooterType) {
         FragmentAlbum albumFragment = this.fragment;
         if (headerFooterType == 2) {
             RecyclerView.LayoutManager layoutManager = albumFragment.recyclerView.getLayoutManager();

@@ -102,7 +102,7 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
      * offset, so an offset of 200 gives 201. Every other type returns the song row height.
      */
     @Override
-    public int getSectionCount(int sectionType) {
+    public int getRowHeight(int sectionType) {
         int khoảngCáchCạnh = 1;
         BaseActivity activity = fragment.baseActivity;
         
