@@ -621,8 +621,8 @@ public class MusicSetFragment2 extends MusicFragment {
         }
 
         @Override
-        protected int getItemSpan(int i) {
-            if (i == 1) {
+        protected int getItemSpan(int viewType) {
+            if (viewType == 1) {
                 return LayoutUtils.getDimensionOffset(activity, R.dimen.album_recycler_height) + 1;
             }
             return ActivityDialogs.musicListItemHeight(activity);

@@ -162,8 +162,8 @@ public class MusicSetListFragment extends MusicFragment {
         }
 
         @Override
-        protected int getItemSpan(int position) {
-            if (position == 2) {
+        protected int getItemSpan(int viewType) {
+            if (viewType == 2) {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof GridLayoutManager) {
                     int v_span = ((GridLayoutManager) layoutManager).getSpanCount();
