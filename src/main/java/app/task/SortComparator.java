@@ -86,16 +86,16 @@ public final class SortComparator implements Comparator {
             case 2:
                 androidx.recyclerview.widget.PrefetchTask entry = new androidx.recyclerview.widget.PrefetchTask(o1);
                 androidx.recyclerview.widget.PrefetchTask otherEntry = new androidx.recyclerview.widget.PrefetchTask(o2);
-                boolean noRecyclerView = entry.d == null;
-                if (noRecyclerView != (otherEntry.d == null)) {
+                boolean noRecyclerView = entry.view == null;
+                if (noRecyclerView != (otherEntry.view == null)) {
                     return noRecyclerView ? 1 : -1;
                 }
-                boolean flagged = entry.a;
-                if (flagged != otherEntry.a) {
+                boolean flagged = entry.immediate;
+                if (flagged != otherEntry.immediate) {
                     return flagged ? -1 : 1;
                 }
-                int i = otherEntry.b - entry.b;
-                return i == 0 ? entry.c - otherEntry.c : i;
+                int i = otherEntry.viewVelocity - entry.viewVelocity;
+                return i == 0 ? entry.distanceToItem - otherEntry.distanceToItem : i;
             // Orders views by getZ from highest to lowest, so the view drawn on top comes first;
             // equal depths return 0.
             case 3:

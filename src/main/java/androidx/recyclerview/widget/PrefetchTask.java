@@ -1,21 +1,20 @@
 /*
- * Reads one of the recycler view's prefetch tasks from outside its package, under the letters the
- * task ordering of SortComparator type 2 uses: a immediate, b view velocity, c distance to the
- * item, d the recycler view (null for an unused task).
+ * Reads one of the recycler view's prefetch tasks from outside its package, for the task ordering
+ * of SortComparator type 2; view is null for an unused task.
  */
 package androidx.recyclerview.widget;
 
 public final class PrefetchTask {
-    public final boolean a;
-    public final int b;
-    public final int c;
-    public final RecyclerView d;
+    public final boolean immediate;
+    public final int viewVelocity;
+    public final int distanceToItem;
+    public final RecyclerView view;
 
     public PrefetchTask(Object task) {
         GapWorker.Task prefetch = (GapWorker.Task) task;
-        this.a = prefetch.immediate;
-        this.b = prefetch.viewVelocity;
-        this.c = prefetch.distanceToItem;
-        this.d = prefetch.view;
+        this.immediate = prefetch.immediate;
+        this.viewVelocity = prefetch.viewVelocity;
+        this.distanceToItem = prefetch.distanceToItem;
+        this.view = prefetch.view;
     }
 }
