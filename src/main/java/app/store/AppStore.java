@@ -204,11 +204,11 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
         return instance;
     }
 
-    public AppStore(com.bumptech.glide.ExperimentSwitches glide) {
+    public AppStore(com.bumptech.glide.ExperimentSwitches switches) {
         this.kind = 5;
-        // Copies a into a new HashMap and wraps it read-only. Later changes to the source map are
-        // not seen, and writes through target throw UnsupportedOperationException.
-        this.target = Collections.unmodifiableMap(new HashMap(glide.a));
+        // Copies the switches into a new HashMap and wraps it read-only. Later changes to the source
+        // map are not seen, and writes through target throw UnsupportedOperationException.
+        this.target = Collections.unmodifiableMap(new HashMap(switches.byClass));
     }
 
     public AppStore(TextView textView) {

@@ -1,6 +1,5 @@
 /*
- * The switches the image loader is set up with, by class
- * (a); AppStore kind 5 keeps a read-only copy.
+ * The switches the image loader is set up with, by class; AppStore kind 5 keeps a read-only copy.
  */
 package com.bumptech.glide;
 
@@ -8,5 +7,5 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class ExperimentSwitches {
-    public final Map a = new HashMap();
+    public final Map byClass = new HashMap();
 }
