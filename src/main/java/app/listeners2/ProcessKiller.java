@@ -12,7 +12,7 @@ public final class ProcessKiller implements AdEventListener {
     // Ends the app's own process when the event's two values add up to zero.
     @Override
     public final void onAdEvent(ActivityEvent eventInfo) {
-        if (eventInfo.c + eventInfo.d == 0) {
+        if (eventInfo.liveCount + eventInfo.stoppedCount == 0) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }

@@ -1,7 +1,7 @@
 /*
- * Reacts to app event records according to their type v. Types 2 and 5 arm or cancel the shared
- * holder's delayed task. Type 3 on the main activity submits one media scan, and type 5 with b
- * equal to 0 re-enables that scan.
+ * Reacts to app event records according to their eventType. Types 2 and 5 arm or cancel the shared
+ * holder's delayed task. Type 3 on the main activity submits one media scan, and type 5 with
+ * startedCount equal to 0 re-enables that scan.
  */
 package app.safelock;
 
@@ -22,14 +22,14 @@ public final class SafeLockEventListener implements AdEventListener {
 
     @Override
     public final void onAdEvent(ActivityEvent adEventInfo) {
-        int v = adEventInfo.v;
+        int v = adEventInfo.eventType;
         if (v == 2 || v == 5) {
             GenericHolder instance = GenericHolder.getInstance();
-            int i2 = adEventInfo.b;
+            int i2 = adEventInfo.startedCount;
             TaskDispatcher taskDispatcher = (TaskDispatcher) instance.secondary;
             Handler handler = (Handler) instance.primary;
-            // If b is 0 and safe lock mode is 1, the task is scheduled 60 s later; in any other
-            // mode paused is simply set. A nonzero b cancels a pending task.
+            // If startedCount is 0 and safe lock mode is 1, the task is scheduled 60 s later; in
+            // any other mode paused is simply set. A nonzero startedCount cancels a pending task.
             if (i2 == 0) {
                 if (((SharedPreferences) VideoPreferences.getInstance().store).getInt("key_safe_lock_mode", 0) == 1) {
                     handler.postDelayed(taskDispatcher, 60000L);
@@ -40,18 +40,18 @@ public final class SafeLockEventListener implements AdEventListener {
                 handler.removeCallbacks(taskDispatcher);
             }
         }
-        if (adEventInfo.v == 3 && safeLockEnabled) {
-            Context context = (Context) adEventInfo.w;
+        if (adEventInfo.eventType == 3 && safeLockEnabled) {
+            Context context = (Context) adEventInfo.activity;
             if ((context instanceof BaseActivity) && ((BaseActivity) context).isMainActivity()) {
                 MediaScanTask.getInstance().submitScan();
                 safeLockEnabled = false;
             }
         }
-        if (adEventInfo.v != 5 || safeLockEnabled) {
+        if (adEventInfo.eventType != 5 || safeLockEnabled) {
             return;
         }
-        // Reached only while the flag is off. For example, a type-5 event with b equal to 0 sets
-        // the flag back to true, while any other b keeps it false.
-        safeLockEnabled = adEventInfo.b == 0;
+        // Reached only while the flag is off. For example, a type-5 event with startedCount 0 sets
+        // the flag back to true, while any other startedCount keeps it false.
+        safeLockEnabled = adEventInfo.startedCount == 0;
     }
 }

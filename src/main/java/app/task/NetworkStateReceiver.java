@@ -1,11 +1,11 @@
 /*
  * Reacts to event records by switching app-wide playback helpers on and off and by updating the
- * lyric display. An event of type 5 with b of 0 queues a PlaybackTask. Types 1, 7 and 8 first show
- * the status-bar lyric bar if its style is enabled, and these types and type 6 then recount
- * clients, while other types skip to the end. The recount compares the new count with lastState,
- * and only a step from 0 to 1 or from 1 to 0 sets up or tears down media buttons, shake detection,
- * headset receivers, media observers, widgets and the media session. Every event ends by setting
- * desktop lyric visibility and passing the record to the gift package monitor.
+ * lyric display. An event of type 5 with startedCount 0 queues a PlaybackTask. Types 1, 7 and 8
+ * first show the status-bar lyric bar if its style is enabled, and these types and type 6 then
+ * recount clients, while other types skip to the end. The recount compares the new count with
+ * lastState, and only a step from 0 to 1 or from 1 to 0 sets up or tears down media buttons, shake
+ * detection, headset receivers, media observers, widgets and the media session. Every event ends by
+ * setting desktop lyric visibility and passing the record to the gift package monitor.
  */
 package app.task;
 
@@ -51,13 +51,13 @@ public final class NetworkStateReceiver implements AdEventListener {
 
     @Override
     public final void onAdEvent(ActivityEvent info) {
-        int type = info.v;
+        int type = info.eventType;
         boolean flag = false;
         handled: {
             classify: {
                 if (type != 1) {
                     if (type == 5) {
-                        if (info.b == 0) {
+                        if (info.startedCount == 0) {
                             PlayerQueueManager manager = PlayerQueueManager.getInstance();
                             PlayerController controller = manager.playbackController;
                             PlaybackTask task = new PlaybackTask(manager, 0);
@@ -80,11 +80,11 @@ public final class NetworkStateReceiver implements AdEventListener {
                 }
             }
             // Registers shared receivers when the first client appears and releases them when the last one goes.
-            int current = (MusicPlayService.running ? 1 : 0) + info.c;
+            int current = (MusicPlayService.running ? 1 : 0) + info.liveCount;
             int previous = lastState;
             // Counts that jump, such as from 0 to 2, match neither branch and only update
-            // lastState. For example, a running service with c of 0 gives 1, so after a previous 0
-            // the setup branch runs.
+            // lastState. For example, a running service with liveCount 0 gives 1, so after a
+            // previous 0 the setup branch runs.
             if (previous == 0 && current == 1) {
                 AudioFocusManager focus = AudioFocusManager.getInstance();
                 if (!focus.mediaButtonRegistered) {
@@ -237,9 +237,10 @@ public final class NetworkStateReceiver implements AdEventListener {
             // neither transition.
             lastState = current;
         }
-        // Desktop lyrics are shown only when b is below 1 and d is positive. The flag is applied
-        // and the window refreshed for every event type, including those that skipped the recount.
-        if (info.b < 1 && info.d > 0) {
+        // Desktop lyrics are shown only when startedCount is below 1 and stoppedCount is positive.
+        // The flag is applied and the window refreshed for every event type, including those that
+        // skipped the recount.
+        if (info.startedCount < 1 && info.stoppedCount > 0) {
             flag = true;
         }
         DesktopLyricsManager lyrics = DesktopLyricsManager.getInstance();

@@ -55,10 +55,10 @@ public final class AppUpdateHelper implements AdEventListener {
 
     @Override
     public final void onAdEvent(ActivityEvent event) {
-        // Only events with v equal to 6 are handled. The object in w is compared by reference with
+        // Only events with eventType 6 are handled. The activity is compared by reference with
         // each held activity, and any match is cleared.
-        if (event.v == 6) {
-            Context obj = (Context) event.w;
+        if (event.eventType == 6) {
+            Context obj = (Context) event.activity;
             if (obj == mainActivity) {
                 mainActivity = null;
             }
