@@ -6,5 +6,5 @@ package app.core2;
 import com.google.android.gms.internal.ads.ActivityEvent;
 
 public interface AdEventListener {
-    void onAdEvent(ActivityEvent eventInfo);
+    void onActivityEvent(ActivityEvent eventInfo);
 }

@@ -1,5 +1,5 @@
 /*
- * Implements AdEventListener so an ad event source can call onAdEvent, whose only effect is a
+ * Implements AdEventListener so ActivityTracker can call onActivityEvent, whose only effect is a
  * conditional kill of the current process.
  */
 package app.listeners2;
@@ -11,7 +11,7 @@ import com.google.android.gms.internal.ads.ActivityEvent;
 public final class ProcessKiller implements AdEventListener {
     // Ends the app's own process when the event's two values add up to zero.
     @Override
-    public final void onAdEvent(ActivityEvent eventInfo) {
+    public final void onActivityEvent(ActivityEvent eventInfo) {
         if (eventInfo.liveCount + eventInfo.stoppedCount == 0) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }

@@ -21,7 +21,7 @@ public final class SafeLockEventListener implements AdEventListener {
     public static boolean safeLockEnabled = true;
 
     @Override
-    public final void onAdEvent(ActivityEvent adEventInfo) {
+    public final void onActivityEvent(ActivityEvent adEventInfo) {
         int v = adEventInfo.eventType;
         if (v == 2 || v == 5) {
             GenericHolder instance = GenericHolder.getInstance();

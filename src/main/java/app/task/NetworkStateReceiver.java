@@ -50,7 +50,7 @@ public final class NetworkStateReceiver implements AdEventListener {
     public int lastState;
 
     @Override
-    public final void onAdEvent(ActivityEvent info) {
+    public final void onActivityEvent(ActivityEvent info) {
         int type = info.eventType;
         boolean flag = false;
         handled: {
@@ -246,6 +246,6 @@ public final class NetworkStateReceiver implements AdEventListener {
         DesktopLyricsManager lyrics = DesktopLyricsManager.getInstance();
         lyrics.visible = flag;
         lyrics.refreshWindow();
-        PackageChangeMonitor.INSTANCE.onAdEvent(info);
+        PackageChangeMonitor.INSTANCE.onActivityEvent(info);
     }
 }

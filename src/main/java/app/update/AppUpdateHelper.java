@@ -1,7 +1,7 @@
 /*
  * Process-wide singleton that starts update and news checks through one AppUpdateManager. It holds
  * the activities and the listener those checks report back to. It registers itself with
- * ActivityTracker on each check, and onAdEvent drops an activity's references when its event
+ * ActivityTracker on each check, and onActivityEvent drops an activity's references when its event
  * arrives, so the held fields can turn null at any time.
  */
 package app.update;
@@ -54,7 +54,7 @@ public final class AppUpdateHelper implements AdEventListener {
     }
 
     @Override
-    public final void onAdEvent(ActivityEvent event) {
+    public final void onActivityEvent(ActivityEvent event) {
         // Only events with eventType 6 are handled. The activity is compared by reference with
         // each held activity, and any match is cleared.
         if (event.eventType == 6) {
@@ -100,7 +100,7 @@ public final class AppUpdateHelper implements AdEventListener {
 
     /**
      * Setting newsChecked silences the second inCompany toast in checkForUpdate. The listener is
-     * kept until onAdEvent clears listenerActivity.
+     * kept until onActivityEvent clears listenerActivity.
      */
     public final void checkForNews(Activity activity, InstallStateListener stateListener) {
         newsChecked = true;
