@@ -135,7 +135,7 @@ public final class MultiHandler implements ActivityResultCallback, OnMenuItemCli
                 this.target = animation;
                 animation.setDuration(1000L);
                 animation.setInterpolator(new ScaleInterpolator(10));
-                animation.setRepeatMode(2);
+                animation.setRepeatMode(Animation.REVERSE);
                 return;
         }
     }
