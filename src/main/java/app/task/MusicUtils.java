@@ -232,7 +232,7 @@ public abstract class MusicUtils {
         // On API 30 and later, when Api30Impl.getRExtensionVersion() returns at least 2, the
         // system image picker is tried first. Any failure drops to the openable-content chooser,
         // then to ACTION_PICK. The failure toast appears only if all three throw.
-        if (Build.VERSION.SDK_INT >= 30 && Api30Impl.getRExtensionVersion() >= 2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Api30Impl.getRExtensionVersion() >= 2) {
             try {
                 Intent intent = new Intent(
                         "android.provider.action.PICK_IMAGES",
