@@ -6,6 +6,7 @@
  */
 package app.task;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import audio.mp3.music.player.R;
@@ -69,10 +70,10 @@ public final class ActionTask2 implements Runnable {
                 break;
 
             case 1:
-                // Kind 1 closes the playlist picker with result -1 (RESULT_OK), saves the queue,
+                // Kind 1 closes the playlist picker with RESULT_OK, saves the queue,
                 // then toasts success or list_contains_music depending on flag.
                 ActivityPlaylistSelect activity = (ActivityPlaylistSelect) ((qc1) this.target).c;
-                activity.setResult(-1, new Intent());
+                activity.setResult(Activity.RESULT_OK, new Intent());
                 activity.finish();
                 PlayerQueueManager.getInstance().saveQueue();
                 ViewUtils.showToastFromResId(activity, this.flag ? R.string.succeed : containsMessage);
