@@ -546,8 +546,8 @@ public final class TaskRunnable implements Runnable {
                     if (layoutParams != null) {
                         // Height is the smaller of the dimension resource and 60% of
                         // l1_2.R(activity); if that returns 2000, the cap is 1200. Width is
-                        // l1_2.Q(activity, 640) on screens wider than 640 dp, otherwise -1
-                        // (MATCH_PARENT).
+                        // l1_2.Q(activity, 640) on screens wider than 640 dp, otherwise
+                        // MATCH_PARENT.
                         layoutParams.height = Math.min(activity.getResources().getDimensionPixelSize(R.dimen.sdk_hsdp_loading_ui_height), (int) (l1_2.R(activity) * 0.6f));
                         if (activity.getResources().getConfiguration().screenWidthDp > 640) {
                             layoutParams.width = l1_2.Q(activity, 640);
