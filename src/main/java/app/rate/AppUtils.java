@@ -979,8 +979,7 @@ public abstract class AppUtils {
         // The list is built from a VideoSet of type -6 for the item's parent folder path.
         String parentPath = ViewUtils.getParentFolderPath(item.path);
         VideoSet queryTarget = new VideoSet(-6, parentPath);
-        List videoList = l1_2.B(1, queryTarget, true);
-        return videoList;
+        return l1_2.B(1, queryTarget, true);
     }
 
     public static int getInterstitialFlag(String flagName) {
