@@ -33,12 +33,12 @@ public final class SsaParser extends SubtitleParser {
     public final i20 parseDialogue(final SsaEventFormat format, final String s) {
         // The line is cut into at most format.d pieces, so the last field (Text) keeps its own
         // commas; the line needs at least format.d pieces or no cue is made.
-        final String[] split = s.split(",", format.d);
+        final String[] split = s.split(",", format.fieldCount);
         i20 cue = null;
-        if (split.length >= format.d) {
-            final long start = SubtitleParser.parseClockDotTime(split[format.a]);
-            final long end = SubtitleParser.parseClockDotTime(split[format.b]);
-            final String text = split[format.c];
+        if (split.length >= format.fieldCount) {
+            final long start = SubtitleParser.parseClockDotTime(split[format.startIndex]);
+            final long end = SubtitleParser.parseClockDotTime(split[format.endIndex]);
+            final String text = split[format.textIndex];
             if (start != -1L && end != -1L) {
                 if (text != null) {
                     cue = new i20();
@@ -80,7 +80,7 @@ public final class SsaParser extends SubtitleParser {
                 if (trim.startsWith("Dialogue:")) {
                     // The first Dialogue line met without a usable Format line ends the whole
                     // loop, not just that line; an SsaEventFormat index of -1 counts as unusable.
-                    if (format == null || format.a == -1 || format.b == -1 || format.c == -1) {
+                    if (format == null || format.startIndex == -1 || format.endIndex == -1 || format.textIndex == -1) {
                         // Dialogue lines cannot be read without a usable format line.
                         final boolean debug = AppLog.inCompany;
                         break;
