@@ -1,9 +1,10 @@
 /*
  * Reads SubStation Alpha style subtitle files line by line. Everything before an '[Events]' line
- * (matched ignoring case) is skipped, and a 'Format:' line builds an SsaEventFormat from the rest of that
- * line. Each 'Dialogue:' line is then split on commas and turned into a cue by parseDialogue,
- * using that SsaEventFormat's a, b and c as field indexes and d as the minimum field count. Cues are chained
- * in file order through their v and w fields, and the last one is wrapped in a SubtitleTrack.
+ * (matched ignoring case) is skipped, and a 'Format:' line builds an SsaEventFormat from the rest
+ * of that line. Each 'Dialogue:' line is then split on commas and turned into a cue by
+ * parseDialogue, using that SsaEventFormat's startIndex, endIndex and textIndex as field indexes
+ * and fieldCount as the minimum field count. Cues are chained in file order through their v and w
+ * fields, and the last one is wrapped in a SubtitleTrack.
  */
 package app.subtitle;
 
@@ -31,8 +32,8 @@ public final class SsaParser extends SubtitleParser {
     }
 
     public final i20 parseDialogue(final SsaEventFormat format, final String s) {
-        // The line is cut into at most format.d pieces, so the last field (Text) keeps its own
-        // commas; the line needs at least format.d pieces or no cue is made.
+        // The line is cut into at most format.fieldCount pieces, so the last field (Text) keeps its
+        // own commas; the line needs at least format.fieldCount pieces or no cue is made.
         final String[] split = s.split(",", format.fieldCount);
         i20 cue = null;
         if (split.length >= format.fieldCount) {
