@@ -214,18 +214,18 @@ public class ActivityAdvTest extends BaseActivity {
         IntervalAdParams intervalConfig = (IntervalAdParams) test.intervalAdParams;
         if (intervalConfig != null) {
             ArrayList<String> strings = new ArrayList<>();
-            strings.add("groupName:".concat(intervalConfig.a));
+            strings.add("groupName:".concat(intervalConfig.groupName));
             strings.add("finishActivityWhenAdOpened:false");
             strings.add("showGiftAdWhenFailed:true");
             strings.add("showInterstitialAd:true");
             // Kept in a local because it is both printed and used as the key for the online flag
             // lookup below.
-            String intervalClassify = intervalConfig.b;
+            String intervalClassify = intervalConfig.intervalClassify;
             strings.add("intervalClassify:" + intervalClassify);
             strings.add("intervalType:main");
-            strings.add("defaultIntervalCount:" + intervalConfig.c);
-            strings.add("firstIntervalCount:" + intervalConfig.d);
-            strings.add("firstIntervalCountIfEnterAdShown:" + intervalConfig.e);
+            strings.add("defaultIntervalCount:" + intervalConfig.defaultIntervalCount);
+            strings.add("firstIntervalCount:" + intervalConfig.firstIntervalCount);
+            strings.add("firstIntervalCountIfEnterAdShown:" + intervalConfig.firstIntervalCountIfEnterAdShown);
             strings.add("firstIntervalCountIfGuideShownWithoutWelcome:1");
             strings.add("incrementIntervalCount:1");
             int interstitialFlag = AppUtils.getInterstitialFlag(intervalClassify);
