@@ -1,6 +1,6 @@
 /*
  * Runnable posted by ActivityTask after an activity relaunch: kind 27 unregisters the relaunch's
- * RecreateCallbacks (b) from the application (c) once the relaunch is over.
+ * RecreateCallbacks from the application once the relaunch is over.
  */
 package com.google.android.gms.internal.ads;
 
@@ -10,19 +10,19 @@ import recreate.RecreateCallbacks;
 
 public final class UnregisterCallbacksRunnable implements Runnable {
     public final int kind;
-    public final Object c;
-    public final Object b;
+    public final Object application;
+    public final Object callbacks;
 
-    public UnregisterCallbacksRunnable(Object c, int kind, Object b) {
+    public UnregisterCallbacksRunnable(Object application, int kind, Object callbacks) {
         this.kind = kind;
-        this.c = c;
-        this.b = b;
+        this.application = application;
+        this.callbacks = callbacks;
     }
 
     @Override
     public final void run() {
         if (kind == 27) {
-            ((Application) c).unregisterActivityLifecycleCallbacks((RecreateCallbacks) b);
+            ((Application) application).unregisterActivityLifecycleCallbacks((RecreateCallbacks) callbacks);
         }
     }
 }
