@@ -218,18 +218,19 @@ public final class ActionTask implements Runnable {
             }
             case 5:
                 androidx.lifecycle.ProcessLifecycleCounter processOwner = (androidx.lifecycle.ProcessLifecycleCounter) obj;
-                androidx.lifecycle.LifecycleRegistry registry = processOwner.w;
-                int i2 = processOwner.b;
-                // ON_PAUSE is dispatched only when b is 0, and c records that it happened. ON_STOP
-                // then needs both a equal to 0 and c set, after which d is set.
+                androidx.lifecycle.LifecycleRegistry registry = processOwner.registry;
+                int i2 = processOwner.resumedCount;
+                // ON_PAUSE is dispatched only when no activity is resumed, and pauseSent records that
+                // it happened. ON_STOP then needs no started activity and pauseSent, after which
+                // stopSent is set.
                 if (i2 == 0) {
-                    processOwner.c = true;
+                    processOwner.pauseSent = true;
                     registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
-                if (processOwner.a == 0) {
-                    if (processOwner.c) {
+                if (processOwner.startedCount == 0) {
+                    if (processOwner.pauseSent) {
                         registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
-                        processOwner.d = true;
+                        processOwner.stopSent = true;
                         return;
                     }
                     return;
