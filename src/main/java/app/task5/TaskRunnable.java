@@ -326,7 +326,7 @@ public final class TaskRunnable implements Runnable {
                 ArrayList arrayList = ((androidx.fragment.app.EffectsController) owner).pendingOperations;
                 androidx.fragment.app.EffectOperation operation = (androidx.fragment.app.EffectOperation) arg;
                 if (arrayList.contains(operation)) {
-                    StringUtils.applyState(operation.a, operation.c.getView());
+                    StringUtils.applyState(operation.finalVisibility, operation.fragment.getView());
                 }
                 return;
             }

@@ -1,15 +1,15 @@
 /*
- * One operation of a special-effects controller: a the visibility its fragment's view ends in
- * (a View visibility) and c the fragment.
+ * One operation of a special-effects controller: the visibility its fragment's view ends in (a View
+ * visibility) and the fragment.
  */
 package androidx.fragment.app;
 
 public class EffectOperation {
-    public final int a;
-    public final Fragment c;
+    public final int finalVisibility;
+    public final Fragment fragment;
 
-    public EffectOperation(int a, Fragment c) {
-        this.a = a;
-        this.c = c;
+    public EffectOperation(int finalVisibility, Fragment fragment) {
+        this.finalVisibility = finalVisibility;
+        this.fragment = fragment;
     }
 }
