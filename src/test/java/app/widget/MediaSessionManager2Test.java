@@ -37,7 +37,7 @@ public class MediaSessionManager2Test {
         MediaSessionManager2 session = MediaSessionManager2.getInstance();
         MediaSessionImpl published = (MediaSessionImpl) session.mediaSession.b;
         assertTrue(published.session.isActive());
-        MediaMetadataCompat metadata = published.f;
+        MediaMetadataCompat metadata = published.metadata;
         assertEquals("Song 1", metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
         assertEquals("Singer", metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
         assertEquals(200000, metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));

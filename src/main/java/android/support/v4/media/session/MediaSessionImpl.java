@@ -1,8 +1,9 @@
 /*
- * Session implementation over the framework MediaSession, used below API 28 and extended by MediaSessionImplApi28
- * from 28 on. session is the framework session, token its compat token, released whether the session was released,
- * d the extra controller callbacks that o_2 broadcasts state changes to, e the last playback state,
- * f the last metadata and g the callback set through b(...).
+ * Session implementation over the framework MediaSession, used below API 28 and extended by
+ * MediaSessionImplApi28 from 28 on. session is the framework session, token its compat token,
+ * released whether the session was released, extraCallbacks the extra controller callbacks that o_2
+ * broadcasts state changes to, playbackState the last playback state, metadata the last metadata
+ * and callback the callback set through setCallback.
  */
 package android.support.v4.media.session;
 
@@ -18,10 +19,10 @@ public class MediaSessionImpl {
     public final MediaSession session;
     public final MediaSessionCompat.Token token;
     public boolean released;
-    public final RemoteCallbackList d = new RemoteCallbackList();
-    public PlaybackStateCompat e;
-    public MediaMetadataCompat f;
-    public SessionCallback g;
+    public final RemoteCallbackList extraCallbacks = new RemoteCallbackList();
+    public PlaybackStateCompat playbackState;
+    public MediaMetadataCompat metadata;
+    public SessionCallback callback;
 
     public MediaSessionImpl(Context context, String tag) {
         this.session = new MediaSession(context, tag);
@@ -29,7 +30,7 @@ public class MediaSessionImpl {
     }
 
     /** The controller that sent the command being handled; the framework tells it only from API 28. */
-    public MediaSessionManager.RemoteUserInfo a() {
+    public MediaSessionManager.RemoteUserInfo getCurrentControllerInfo() {
         return null;
     }
 
@@ -37,8 +38,8 @@ public class MediaSessionImpl {
      * Sets the callback that gets the session's commands on the handler's thread; null removes
      * it.
      */
-    public void b(SessionCallback callback, Handler handler) {
-        this.g = callback;
+    public void setCallback(SessionCallback callback, Handler handler) {
+        this.callback = callback;
         this.session.setCallback(callback == null ? null : callback.b, handler);
     }
 }

@@ -13,7 +13,7 @@ public final class MediaSessionImplApi28 extends MediaSessionImpl {
     }
 
     @Override
-    public final androidx.media.MediaSessionManager.RemoteUserInfo a() {
+    public final androidx.media.MediaSessionManager.RemoteUserInfo getCurrentControllerInfo() {
         // Wraps the framework caller info so callers see only compat types.
         MediaSessionManager.RemoteUserInfo remoteUserInfo = session.getCurrentControllerInfo();
         return new androidx.media.MediaSessionManager.RemoteUserInfo(remoteUserInfo);

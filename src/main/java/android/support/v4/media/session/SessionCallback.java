@@ -1,9 +1,10 @@
 /*
  * Base of the media session callbacks. b is the framework MediaSession.Callback that a session is
- * given (MediaSessionImpl.b); it hands each command to the methods below, which the player's callbacks override:
- * handleMediaButton a media-button intent (true when handled), pause, play, seekTo a position in ms,
- * playFromRequest play from a media id, a search or a uri, skipToNext, skipToPrevious, stop and
- * customAction a custom action of the playback state. setCurrentController records the controller that sent the command being handled.
+ * given (MediaSessionImpl.setCallback); it hands each command to the methods below, which the
+ * player's callbacks override: handleMediaButton a media-button intent (true when handled), pause,
+ * play, seekTo a position in ms, playFromRequest play from a media id, a search or a uri,
+ * skipToNext, skipToPrevious, stop and customAction a custom action of the playback state.
+ * setCurrentController records the controller that sent the command being handled.
  */
 package android.support.v4.media.session;
 

@@ -365,9 +365,9 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     public final void h(SessionCallback callback) {
         MediaSessionImpl mediaSessionImplBase = (MediaSessionImpl) this.b;
         if (callback == null) {
-            mediaSessionImplBase.b(null, null);
+            mediaSessionImplBase.setCallback(null, null);
         } else {
-            mediaSessionImplBase.b(callback, new Handler());
+            mediaSessionImplBase.setCallback(callback, new Handler());
         }
     }
 
@@ -390,7 +390,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
      */
     public final void j(MediaMetadataCompat mediaMetadataCompat) {
         MediaSessionImpl mediaSessionImplBase = (MediaSessionImpl) b;
-        mediaSessionImplBase.f = mediaMetadataCompat;
+        mediaSessionImplBase.metadata = mediaMetadataCompat;
         MediaSession mediaSession = mediaSessionImplBase.session;
         Object metadata;
         if (mediaMetadataCompat == null) {
@@ -409,8 +409,8 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
      */
     public final void k(PlaybackStateCompat playbackStateCompat) {
         MediaSessionImpl mediaSessionImplBase = (MediaSessionImpl) b;
-        mediaSessionImplBase.e = playbackStateCompat;
-        RemoteCallbackList remoteCallbackList = mediaSessionImplBase.d;
+        mediaSessionImplBase.playbackState = playbackStateCompat;
+        RemoteCallbackList remoteCallbackList = mediaSessionImplBase.extraCallbacks;
         // beginBroadcast returns the callback count and indices run from count-1 down to 0; a
         // RemoteException from a dead callback is dropped so the rest still receive the state, and
         // finishBroadcast must follow every beginBroadcast.
