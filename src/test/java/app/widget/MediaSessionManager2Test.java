@@ -44,7 +44,7 @@ public class MediaSessionManager2Test {
         // The older session, which has no song details, is not set up beside it.
         assertFalse(app.widget2.MediaSessionManager.getInstance().isSessionActive());
         // What the system calls when a controller (lock screen, car, watch) sends a command.
-        MediaSession.Callback callback = session.callback.b;
+        MediaSession.Callback callback = session.callback.frameworkCallback;
         callback.onSkipToNext();
         assertEquals(2, manager.getCurrentSong().id);
         callback.onSkipToPrevious();

@@ -134,7 +134,7 @@ public class VideoPlayServiceTest {
         VideoPlayService service = Robolectric.buildService(VideoPlayService.class).create().get();
         shadowOf(Looper.getMainLooper()).idle();
         // from API 33 the system draws the notification's buttons from its media session
-        MediaSession.Callback controls = ((MediaSessionImpl) ((o_2) service.notificationHelper.mediaSession.session).b).callback.b;
+        MediaSession.Callback controls = ((MediaSessionImpl) ((o_2) service.notificationHelper.mediaSession.session).b).callback.frameworkCallback;
         controls.onSkipToPrevious();
         assertEquals(queue.get(1).path, PlayerManager.getInstance().getCurrentTrack().path);
     }

@@ -50,7 +50,7 @@ public class MediaButtonReceiverTest {
         Robolectric.buildService(MusicPlayService.class).create();
         Thread.sleep(300);
         manager.playbackController.player.playing = true;
-        MediaSessionManager2.getInstance().callback.b.onMediaButtonEvent(key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        MediaSessionManager2.getInstance().callback.frameworkCallback.onMediaButtonEvent(key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertFalse(manager.isPlaying());
     }

@@ -1,15 +1,15 @@
 /*
- * Framework session callback that carries the compat callback's stub in a; PrepareCallbackProxy adds the prepare
- * commands on top of it.
+ * Framework session callback that carries the compat callback's stub; PrepareCallbackProxy adds
+ * the prepare commands on top of it.
  */
 package android.support.v4.media.session;
 
 import android.media.session.MediaSession;
 
 public class FrameworkCallbackProxy extends MediaSession.Callback {
-    public final Object a;
+    public final Object stub;
 
     public FrameworkCallbackProxy(Object holder) {
-        this.a = holder;
+        this.stub = holder;
     }
 }

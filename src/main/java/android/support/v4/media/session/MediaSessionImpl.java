@@ -40,6 +40,6 @@ public class MediaSessionImpl {
      */
     public void setCallback(SessionCallback callback, Handler handler) {
         this.callback = callback;
-        this.session.setCallback(callback == null ? null : callback.b, handler);
+        this.session.setCallback(callback == null ? null : callback.frameworkCallback, handler);
     }
 }

@@ -14,25 +14,25 @@ public final class PrepareCallbackProxy extends FrameworkCallbackProxy {
 
     @Override
     public final void onPrepare() {
-        SessionCallback callback = ((CallbackStub) a).v;
+        SessionCallback callback = ((CallbackStub) stub).callback;
     }
 
     @Override
     public final void onPrepareFromMediaId(String str, Bundle bundle) {
         // Null extras are accepted, since o_2.b skips null.
         o_2.b(bundle);
-        SessionCallback callback = ((CallbackStub) a).v;
+        SessionCallback callback = ((CallbackStub) stub).callback;
     }
 
     @Override
     public final void onPrepareFromSearch(String str, Bundle bundle) {
         o_2.b(bundle);
-        SessionCallback callback = ((CallbackStub) a).v;
+        SessionCallback callback = ((CallbackStub) stub).callback;
     }
 
     @Override
     public final void onPrepareFromUri(Uri uri, Bundle bundle) {
         o_2.b(bundle);
-        SessionCallback callback = ((CallbackStub) a).v;
+        SessionCallback callback = ((CallbackStub) stub).callback;
     }
 }

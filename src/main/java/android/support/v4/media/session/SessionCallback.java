@@ -1,9 +1,9 @@
 /*
- * Base of the media session callbacks. b is the framework MediaSession.Callback that a session is
- * given (MediaSessionImpl.setCallback); it hands each command to the methods below, which the
- * player's callbacks override: handleMediaButton a media-button intent (true when handled), pause,
- * play, seekTo a position in ms, playFromRequest play from a media id, a search or a uri,
- * skipToNext, skipToPrevious, stop and customAction a custom action of the playback state.
+ * Base of the media session callbacks. frameworkCallback is the framework MediaSession.Callback
+ * that a session is given (MediaSessionImpl.setCallback); it hands each command to the methods
+ * below, which the player's callbacks override: handleMediaButton a media-button intent (true when
+ * handled), pause, play, seekTo a position in ms, playFromRequest play from a media id, a search or
+ * a uri, skipToNext, skipToPrevious, stop and customAction a custom action of the playback state.
  * setCurrentController records the controller that sent the command being handled.
  */
 package android.support.v4.media.session;
@@ -16,7 +16,7 @@ import android.os.Bundle;
 import androidx.media.MediaSessionManager;
 
 public class SessionCallback {
-    public final MediaSession.Callback b = new MediaSession.Callback() {
+    public final MediaSession.Callback frameworkCallback = new MediaSession.Callback() {
         @Override
         public boolean onMediaButtonEvent(Intent mediaButtonIntent) {
             return handleMediaButton(mediaButtonIntent) || super.onMediaButtonEvent(mediaButtonIntent);
