@@ -311,8 +311,6 @@ public class ImageSource extends ColorTheme {
    @Override
    public Drawable createDefaultDrawable() {
       final Application application = ActivityTracker.getInstance().getApplication();
-      // RoundedWrapperDrawable doubles this 12dp value when it builds its clip path, so the
-      // corners end up with a 24dp radius.
       return new RoundedWrapperDrawable(this.createPlaceholder(), ViewUtils.dpToPx(application, 12.0f));
    }
 

@@ -122,9 +122,8 @@ public final class RoundedWrapperDrawable extends Drawable implements Drawable.C
     public final void onBoundsChange(final Rect rect) {
         this.applyWrappedBounds(rect);
         this.clipPath.reset();
-        // addRoundRect takes corner radii, so the stored radius is doubled: a radius of 12 gives
-        // corners of radius 24.
-        this.clipPath.addRoundRect((float)rect.left, (float)rect.top, (float)rect.right, (float)rect.bottom, this.radius * 2.0f, this.radius * 2.0f, Path.Direction.CW);
+        // addRoundRect takes corner radii, so the stored radius is passed as it is.
+        this.clipPath.addRoundRect((float)rect.left, (float)rect.top, (float)rect.right, (float)rect.bottom, this.radius, this.radius, Path.Direction.CW);
     }
 
     public final boolean onLevelChange(final int level) {
