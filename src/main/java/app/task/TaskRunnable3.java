@@ -85,7 +85,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.core.view.InsetsAnimationStart;
-import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsAnimationCompat;
 
 import app.task5.w0_2;
 
@@ -157,6 +157,10 @@ public final class TaskRunnable3 implements Runnable {
      * copy.
      */
     public Object third;
+    /**
+     * Kind 23 only: the insets animation whose start is dispatched, the one the animator drives.
+     */
+    private WindowInsetsAnimationCompat animation;
 
     /**
      * Fixes kind 11 and copies the list, so later changes by the caller never reach the scan. It
@@ -631,11 +635,11 @@ public final class TaskRunnable3 implements Runnable {
                 }
             }
             case 23:
-                // Case 23: the view's insets-animation callbacks are told of the start (within
-                // the bounds, an o_2 of role 15) before the animator starts, not after.
+                // Case 23: the view's insets-animation callbacks are told of the start of the
+                // prepared animation (within the bounds, an o_2 of role 15) before the animator
+                // starts, not after.
                 android.support.v4.media.session.o_2 bounds = (android.support.v4.media.session.o_2) this.third;
-                ValueAnimator animator = (ValueAnimator) this.first;
-                InsetsAnimationStart.dispatchOnStart((View) this.second, new androidx.core.view.WindowInsetsAnimationCompat(0, (android.view.animation.Interpolator) animator.getInterpolator(), animator.getDuration()),
+                InsetsAnimationStart.dispatchOnStart((View) this.second, this.animation,
                         new androidx.core.view.WindowInsetsAnimationCompat.BoundsCompat((androidx.core.graphics.Insets) bounds.b, (androidx.core.graphics.Insets) bounds.c));
                 ((ValueAnimator) this.first).start();
                 return;
@@ -858,11 +862,12 @@ public final class TaskRunnable3 implements Runnable {
     }
 
     /**
-     * Fixes kind 23: the view goes to second, the bounds to third and the animator to first,
-     * matching the casts in case 23.
+     * Fixes kind 23: the view goes to second, the bounds to third, the animator to first and the
+     * animation to its own field, matching case 23.
      */
-    public TaskRunnable3(View view, WindowInsetsCompat insets, android.support.v4.media.session.o_2 animationCallback, ValueAnimator valueAnimator) {
+    public TaskRunnable3(View view, WindowInsetsAnimationCompat animation, android.support.v4.media.session.o_2 animationCallback, ValueAnimator valueAnimator) {
         this.kind = 23;
+        this.animation = animation;
         this.second = view;
         this.third = animationCallback;
         this.first = valueAnimator;
