@@ -32,7 +32,7 @@ public class PreferencePageList {
 
     public void dispatchStart() {
         for (PreferenceHandler page : pages) {
-            page.onStop();
+            page.onResume();
         }
     }
 
