@@ -286,7 +286,10 @@ public class VideoController implements PlayerEventListener {
         if (getQueueMode() == 0) {
             cancelSleepTimer();
         }
-        mediaPlayer.startCurrentItemAsync();
+        // The player's start call switches, so a paused player is left as it is.
+        if (isPlaying()) {
+            mediaPlayer.startCurrentItemAsync();
+        }
     }
 
     public void pauseWithoutSlide() {
