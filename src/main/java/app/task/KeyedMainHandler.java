@@ -41,7 +41,7 @@ public class KeyedMainHandler extends Handler {
         if (message.obj instanceof Runnable) {
             ((Runnable) message.obj).run();
         }
-        registry.releaseTagId(message.what);
+        if (!hasMessages(message.what)) registry.releaseTagId(message.what);
 
     }
 
