@@ -1,6 +1,6 @@
 /*
- * Wraps a Runnable with a fixed priority and a cancel flag. While a wrapper runs, the shared
- * static current points at it, so code on the same call path can find the running task.
+ * Wraps a Runnable with a fixed priority and a cancel flag. While a wrapper runs, current points
+ * at it, so its executor can find the running task.
  */
 package app.task2;
 
@@ -16,10 +16,11 @@ public class ScopedRunnable implements Runnable {
     public final AtomicBoolean cancelled = new AtomicBoolean(false);
 
     /**
-     * Shared by all instances and threads; it is cleared after every run that got past the cancel
-     * check, so it holds a task only while that task's run is in progress.
+     * The running-task slot of the executor that queued this task (TaskExecutor kind 2 shares its
+     * own with all of its tasks); it is cleared after every run that got past the cancel check, so
+     * it holds a task only while that task's run is in progress.
      */
-    public static final AtomicReference current = new AtomicReference();
+    public AtomicReference current = new AtomicReference();
 
     public ScopedRunnable(int priority, Runnable runnable) {
         this.priority = priority;
@@ -32,7 +33,7 @@ public class ScopedRunnable implements Runnable {
     @Override
     public final void run() {
         if (!this.cancelled.get()) {
-            ScopedRunnable.current.set(this);
+            current.set(this);
             try {
                 Runnable runnable = this.runnable;
                 if (runnable != null) {
@@ -44,7 +45,7 @@ public class ScopedRunnable implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                ScopedRunnable.current.set(null);
+                current.set(null);
             }
         }
     }

@@ -21,6 +21,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import elnobex.AudioFocusController;
 
@@ -32,6 +33,7 @@ import app.measurement.MeasurementService;
 public final class TaskExecutor implements Executor {
     public final int kind;
     public final Object target;
+    private final AtomicReference running = new AtomicReference();
 
     public TaskExecutor(int kind) {
         this.kind = kind;
@@ -101,9 +103,9 @@ public final class TaskExecutor implements Executor {
                             threadPoolExecutor.execute(pendingTask);
                         }
                     }
-                    // The task that ScopedRunnable.current reports is flagged under the same rule
-                    // as queued ones; it is not removed, only marked through cancelled.
-                    final ScopedRunnable activeRunnable = (ScopedRunnable) ScopedRunnable.current.get();
+                    // This executor's running task is flagged under the same rule as queued ones;
+                    // it is not removed, only marked through cancelled.
+                    final ScopedRunnable activeRunnable = (ScopedRunnable) running.get();
                     if (activeRunnable != null) {
                         final int activeRunnablePriority = activeRunnable.priority;
                         if (activeRunnablePriority != -1 && activeRunnablePriority <= runnablePriority) {
@@ -111,6 +113,7 @@ public final class TaskExecutor implements Executor {
                         }
                     }
                 }
+                scopedRunnable.current = running;
                 threadPoolExecutor.execute(scopedRunnable);
 
                 break;
