@@ -204,9 +204,13 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
                 VideoController.getInstance().setAbRepeatEnabled(false);
             }
             if (!sameItem && playbackState.getMediaItem() != null && playbackState.getMediaItem().getStatus() == -7) {
-                mediaPlayer.release2();
+                try {
+                    playerLock.lock();
+                    mediaPlayer.release2();
+                } finally {
+                    playerLock.unlock();
+                }
                 executor = new TaskExecutor(2);
-                playerLock = new ReentrantLock();
             }
             playbackState.setMediaItem(item);
             sourceChanging = false;
