@@ -297,7 +297,9 @@ public class VideoController implements PlayerEventListener {
             Log.e("VideoController", "pauseWithOutSlide :");
         }
         cancelSleepTimer();
-        mediaPlayer.resumeController();
+        if (isPlaying()) {
+            mediaPlayer.resumeController();
+        }
     }
 
     public void playOrPause() {
