@@ -180,7 +180,7 @@ public class PlayerPreferences {
      * Đặt mức surround, đồng thời cập nhật stereo volume của PlayerManager.
      */
     public void setSurroundLevel(float value) {
-        PlayerManager.getInstance().setStereoBalance(value, getSurroundLevel());
+        PlayerManager.getInstance().setStereoBalance(getReverbLevel(), value);
         prefs.setSurroundLevel(value);
         // Rebuilds all effects after the stereo change, but only while effects are globally
         // enabled.
