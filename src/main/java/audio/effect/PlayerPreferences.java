@@ -198,7 +198,7 @@ public class PlayerPreferences {
      * Đặt mức reverb, đồng thời cập nhật stereo volume của PlayerManager.
      */
     public void setReverbLevel(float value) {
-        PlayerManager.getInstance().setStereoBalance(getReverbLevel(), value);
+        PlayerManager.getInstance().setStereoBalance(value, getSurroundLevel());
         prefs.setReverbLevel(value);
         refreshEffects();
     }

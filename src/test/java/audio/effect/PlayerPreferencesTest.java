@@ -33,4 +33,12 @@ public class PlayerPreferencesTest {
         assertEquals(0.6f, track().rightVolume, 0f);
     }
 
+    @Test
+    public void aNewLeftLevelKeepsTheRightLevel() {
+        PlayerPreferences preferences = PlayerPreferences.getInstance();
+        preferences.setSurroundLevel(0.6f);
+        preferences.setReverbLevel(0.3f);
+        assertEquals(0.3f, track().leftVolume, 0f);
+        assertEquals(0.6f, track().rightVolume, 0f);
+    }
 }
