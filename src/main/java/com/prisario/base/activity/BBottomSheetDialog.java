@@ -65,12 +65,11 @@ public abstract class BBottomSheetDialog<T extends BaseActivity> extends BDialog
 
     @Override
     public final void setCancelable(boolean cancelable) {
-        // The argument is ignored and true is always passed to super. BDialog.onCreate calls this
-        // before any view exists, when sheetBehavior is still null, so only the super call runs
-        // then.
-        super.setCancelable(true);
+        // BDialog.onCreate calls this before any view exists, when sheetBehavior is still null, so
+        // only the super call runs then.
+        super.setCancelable(cancelable);
         if (sheetBehavior != null) {
-            sheetBehavior.setHideable(true);
+            sheetBehavior.setHideable(cancelable);
         }
     }
 
