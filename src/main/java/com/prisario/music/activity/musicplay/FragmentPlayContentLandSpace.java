@@ -272,15 +272,14 @@ public class FragmentPlayContentLandSpace extends BaseFragment
         if (object instanceof SongUpdateEvent) {
             Music music = ((SongUpdateEvent) object).music;
             // Duration updates apply only when the event's song is the one on screen. The label is
-            // rebuilt as the player's current position over the song's discNumber, which this
-            // class uses as the track length throughout.
+            // rebuilt as the player's current position over the song's duration.
             if (ViewUtils.objectsEqual(music, currentMusic)) {
-                progressBar.setMax(music.discNumber);
+                progressBar.setMax(music.duration);
                 currTimeText.setText(
                         MusicUtils.formatDuration(
                                 PlayerQueueManager.getInstance().getPosition())
                                 + "/"
-                                + MusicUtils.formatDuration(music.discNumber));
+                                + MusicUtils.formatDuration(music.duration));
             }
         } else if (object instanceof LyricRequestHolder) {
             // A lyric request for the shown song replaces the lyric view's time offset with that
@@ -313,10 +312,10 @@ public class FragmentPlayContentLandSpace extends BaseFragment
         // Title and artist are joined with a hyphen; the time label restarts at zero over the new
         // song's length.
         nameText.setText(music.title + "-" + music.artist);
-        currTimeText.setText(MusicUtils.formatDuration(0) + "/" + MusicUtils.formatDuration(music.discNumber));
+        currTimeText.setText(MusicUtils.formatDuration(0) + "/" + MusicUtils.formatDuration(music.duration));
         // The placeholder song (id -1) disables seeking.
         progressBar.setEnabled(music.id != -1);
-        progressBar.setMax(music.discNumber);
+        progressBar.setMax(music.duration);
         favoriteButton.setSelected(music.isPlaying());
         if (!isSameMusic) {
             progressBar.setProgress(0);
@@ -357,7 +356,7 @@ public class FragmentPlayContentLandSpace extends BaseFragment
                         +
                         "/"
                         +
-                        MusicUtils.formatDuration(currentMusic.discNumber));
+                        MusicUtils.formatDuration(currentMusic.duration));
         lyricView.setCurrentTime(progress);
     }
 

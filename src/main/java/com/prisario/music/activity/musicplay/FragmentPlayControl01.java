@@ -390,11 +390,11 @@ public class FragmentPlayControl01 extends BaseFragment
         }
         if (object instanceof SongUpdateEvent) {
             Music music = ((SongUpdateEvent) object).music;
-            // Duration updates apply only to the song on screen; its discNumber becomes both the
+            // Duration updates apply only to the song on screen; its duration becomes both the
             // bar maximum and the total-time text.
             if (ViewUtils.objectsEqual(music, currentMusic)) {
-                progressBar.setMax(music.discNumber);
-                totalTimeText.setText(MusicUtils.formatDuration(music.discNumber));
+                progressBar.setMax(music.duration);
+                totalTimeText.setText(MusicUtils.formatDuration(music.duration));
             }
         }
     }
@@ -409,9 +409,9 @@ public class FragmentPlayControl01 extends BaseFragment
 
         nameText.setText(music.title);
         artistText.setText(music.artist);
-        totalTimeText.setText(MusicUtils.formatDuration(music.discNumber));
+        totalTimeText.setText(MusicUtils.formatDuration(music.duration));
         progressBar.setEnabled(music.id != -1);
-        progressBar.setMax(music.discNumber);
+        progressBar.setMax(music.duration);
         favoriteButton.setSelected(music.isPlaying());
         // On a song change the bar and elapsed label go back to zero; for the same song they keep
         // the current position.

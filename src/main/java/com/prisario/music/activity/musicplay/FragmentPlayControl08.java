@@ -107,7 +107,7 @@ public class FragmentPlayControl08 extends BaseFragment
 
     /**
      * Only acts on a SongUpdateEvent whose song equals currentMusic. For that song it refreshes
-     * the progress maximum and the total-time text from discNumber, so other songs' events leave
+     * the progress maximum and the total-time text from duration, so other songs' events leave
      * the views untouched.
      */
     @Override
@@ -118,8 +118,8 @@ public class FragmentPlayControl08 extends BaseFragment
         Music music;
         if (object instanceof SongUpdateEvent
                 && ViewUtils.objectsEqual((music = ((SongUpdateEvent) object).music), currentMusic)) {
-            progressBar.setMax(music.discNumber);
-            totalTimeText.setText(MusicUtils.formatDuration(music.discNumber));
+            progressBar.setMax((int) music.duration);
+            totalTimeText.setText(MusicUtils.formatDuration(music.duration));
         }
     }
 
@@ -252,11 +252,11 @@ public class FragmentPlayControl08 extends BaseFragment
         currentMusic = info;
         nameText.setText(info.title);
         artistText.setText(info.artist);
-        totalTimeText.setText(MusicUtils.formatDuration(info.discNumber));
+        totalTimeText.setText(MusicUtils.formatDuration(info.duration));
         // Seeking is disabled for a song with id -1, matching onValueChanged, which pins that
         // song's position to 0.
         progressBar.setEnabled(info.id != -1);
-        progressBar.setMax(info.discNumber);
+        progressBar.setMax((int) info.duration);
         favoriteView.setSelected(info.isPlaying());
         // Progress and current time reset to 0 only when the song actually changes. Re-delivering
         // the same song keeps the position already shown.

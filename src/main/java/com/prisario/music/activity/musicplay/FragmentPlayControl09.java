@@ -317,7 +317,7 @@ public class FragmentPlayControl09 extends BaseFragment
         artistText.setText(music.artist);
         // Seeking is disabled for the id -1 song, which matches the clamp in onValueChanged.
         progressBar.setEnabled(music.id != -1);
-        progressBar.setMax(music.discNumber);
+        progressBar.setMax(music.duration);
         favoriteButton.setSelected(music.isPlaying());
         if (!isStart) {
             progressBar.setProgress(0);
@@ -472,7 +472,7 @@ public class FragmentPlayControl09 extends BaseFragment
             // A metadata update changes the bar's maximum only when it is for the song now shown;
             // updates for other songs are ignored.
             if (ViewUtils.objectsEqual(music, currentMusic)) {
-                progressBar.setMax(music.discNumber);
+                progressBar.setMax(music.duration);
             }
         }
     }
