@@ -38,14 +38,14 @@ public class ViewFlipHelper implements Animator.AnimatorListener {
     public final void flipTo(int index) {
         // Flipping to the index already shown does nothing.
         if (currentIndex != index) {
-            lastIndex = currentIndex;
-            currentIndex = index;
-            // A running flip is ended and detached first, so the old animator stops driving the
-            // alphas before the new one starts.
+            // A running flip is ended and detached first, while the indexes are still its own, so
+            // it hides its outgoing view and stops driving the alphas before the new one starts.
             if (flipAnimator != null) {
                 flipAnimator.end();
                 flipAnimator.removeAllListeners();
             }
+            lastIndex = currentIndex;
+            currentIndex = index;
             flipAnimator = ObjectAnimator.ofFloat(this, "flipPercent", 0, 1);
             flipAnimator.addListener(this);
             flipAnimator.setDuration(150);
