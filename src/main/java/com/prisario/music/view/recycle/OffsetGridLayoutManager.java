@@ -1,8 +1,8 @@
 /*
  * A GridLayoutManager that reports a vertical scroll offset built from cached item heights, and
- * survives IndexOutOfBoundsException during layout. Each finished layout writes child heights into
- * childHeights, and computeVerticalScrollOffset reads them back to sum the height above the first
- * visible item.
+ * survives IndexOutOfBoundsException during layout. Each finished layout writes the heights of the
+ * laid-out items, by adapter position, into childHeights, and computeVerticalScrollOffset reads
+ * them back to sum the height of the rows above the first visible item.
  */
 package com.prisario.music.view.recycle;
 
@@ -24,9 +24,9 @@ public class OffsetGridLayoutManager extends GridLayoutManager {
 
     @Override
     public final int computeVerticalScrollOffset(State state) {
-        // Offset is how far the first visible view sits above the top, plus the stored heights for
-        // keys 0 to firstPos-1, with missing keys counting 0; e.g. firstPos 2, y -30, heights
-        // {0:100, 1:100} gives 30+200=230.
+        // Offset is how far the first visible view sits above the top, plus the stored heights of
+        // the items that start a row among positions 0 to firstPos-1, with missing keys counting
+        // 0; e.g. two spans, firstPos 4, y -30, heights 100 each gives 30+200=230.
         int result = 0;
         HashMap<Integer, Integer> heightMap = childHeights;
         if (getChildCount() != 0) {
@@ -35,7 +35,9 @@ public class OffsetGridLayoutManager extends GridLayoutManager {
                 View v = findViewByPosition(firstPos);
                 result = -(int) v.getY();
                 for (int i = 0; i < firstPos; i++) {
-                    result += heightMap.get(i) == null ? 0 : heightMap.get(i);
+                    if (getSpanSizeLookup().getSpanIndex(i, getSpanCount()) == 0) {
+                        result += heightMap.get(i) == null ? 0 : heightMap.get(i);
+                    }
                 }
             } catch (Exception e) {
                 // Any failure, such as findViewByPosition returning null for NO_POSITION, reports
@@ -53,9 +55,8 @@ public class OffsetGridLayoutManager extends GridLayoutManager {
         super.onLayoutCompleted(state);
         for (int i = 0, c = getChildCount(); i < c; i++) {
             View view = getChildAt(i);
-            // Keys are child indexes of the last layout, not adapter positions; entries beyond the
-            // current child count keep values from earlier layouts.
-            childHeights.put(i, view.getHeight());
+            // Keys are adapter positions; positions not laid out again keep their earlier values.
+            childHeights.put(getPosition(view), view.getHeight());
         }
     }
 
