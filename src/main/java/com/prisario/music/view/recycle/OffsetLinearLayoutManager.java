@@ -1,8 +1,8 @@
 /*
  * A LinearLayoutManager that reports a vertical scroll offset from heights it caches itself, and
  * tolerates IndexOutOfBoundsException while laying out. onLayoutCompleted records the height of
- * each attached child, and computeVerticalScrollOffset adds those heights for the indexes before
- * the first visible position to how far that item is scrolled off the top.
+ * each attached item by its adapter position, and computeVerticalScrollOffset adds those heights
+ * for the positions before the first visible one to how far that item is scrolled off the top.
  */
 package com.prisario.music.view.recycle;
 
@@ -59,8 +59,8 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
         super.onLayoutCompleted(state);
         for (int i = 0, c = getChildCount(); i < c; i++) {
             View v = getChildAt(i);
-            // Overwrites by child index after every layout; stale keys are never removed.
-            childHeights.put(i, v.getHeight());
+            // Overwrites by adapter position after every layout; stale keys are never removed.
+            childHeights.put(getPosition(v), v.getHeight());
         }
     }
 
