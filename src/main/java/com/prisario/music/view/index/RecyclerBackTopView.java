@@ -107,6 +107,11 @@ public class RecyclerBackTopView extends AppCompatImageView implements View.OnCl
 
     private boolean allowShown = true;
 
+    public void setRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
     public void setAllowShown(boolean allowShown) {
         if (this.allowShown != allowShown) {
             this.allowShown = allowShown;
