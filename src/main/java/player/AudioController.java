@@ -1012,14 +1012,20 @@ public class AudioController implements PlaybackListener {
             Log.d("AudioController", "updateMusic2");
         }
         if (ThreadPools.isMainThread()) {
+            Object current = PlayerQueueManager.getInstance().getCurrentSong();
+            boolean[] currentChanged = new boolean[1];
             PlayerQueueManager.getInstance().removeMatching(song -> {
                 Music music = Music.from(song);
                 boolean changed = musicIndexFilter.test(music, -1);
                 if (music != song) {
                     music.copyTo(song);
                 }
+                currentChanged[0] |= changed && song == current;
                 return changed;
             });
+            if (effectLoadCallback != null) {
+                effectLoadCallback.matches(PlayerQueue.QueueResult.of(currentChanged[0], false));
+            }
             return;
         }
         MainThreadExecutor.getInstance().post(new Runnable() {

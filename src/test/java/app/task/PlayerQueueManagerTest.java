@@ -317,4 +317,22 @@ public class PlayerQueueManagerTest {
         Shadows.shadowOf(player).idleFor(Duration.ofSeconds(1));
         assertTrue(!audio.currentPlayer.isPlaying());
     }
+
+    /** An album renamed across the queue tells its caller that the playing song took the new name. */
+    @Test
+    public void anAlbumRenamedInTheQueueTellsTheCallerThatThePlayingSongChanged() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        List<Music> songs = songs();
+        songs.get(0).album = "Old";
+        manager.playWithFlags(0, 8, songs);
+        List<Object> told = new ArrayList<>();
+        player.AudioController.getInstance().updateMusicsByFilter((song, index) -> {
+            com.prisario.music.entity.Music music = (com.prisario.music.entity.Music) song;
+            if (!"Old".equals(music.getAlbum())) return false;
+            music.setAlbum("New");
+            return true;
+        }, told::add);
+        assertEquals("New", manager.getCurrentSong().album);
+        assertTrue(((player.PlayerQueue.QueueResult) told.get(0)).isDataChanged());
+    }
 }
