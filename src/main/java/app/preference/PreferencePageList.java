@@ -38,7 +38,7 @@ public class PreferencePageList {
 
     public void dispatchStop() {
         for (PreferenceHandler page : pages) {
-            page.onResume();
+            page.onStop();
         }
     }
 

@@ -1,5 +1,6 @@
 package app.preference;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -11,7 +12,7 @@ import app.color.MusicPreferences;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.SettingActivity;
 
-/** The settings pages take the screen's start as a start, not as a stop. */
+/** The settings pages take the screen's start as a start and its stop as a stop. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencePageListTest {
 
@@ -25,5 +26,16 @@ public class PreferencePageListTest {
         // on start the lock screen page checks the lock screen again and keeps it wanted
         pages.dispatchStart();
         assertTrue(MusicPreferences.getInstance().getBoolean("preference_lock_screen_wanted", false));
+    }
+
+    @Test
+    public void stopRunsNoStartSteps() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.setContentView(R.layout.activity_audio_setting);
+        PreferencePageList pages = new PreferencePageList(activity);
+        MusicPreferences.getInstance().setLockScreen(true);
+        MusicPreferences.getInstance().putBoolean("preference_lock_screen_wanted", false);
+        pages.dispatchStop();
+        assertFalse(MusicPreferences.getInstance().getBoolean("preference_lock_screen_wanted", false));
     }
 }
