@@ -4,12 +4,13 @@
 package ads.exit;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 public abstract class AdExitDialogBase extends Dialog implements DialogInterface.OnDismissListener {
   public static final int NONE = 0;
 
-  protected AdExitDialogBase() {
-    super(null);
+  protected AdExitDialogBase(Context context) {
+    super(context);
   }
 }
