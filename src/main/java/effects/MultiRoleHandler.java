@@ -38,6 +38,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 import androidx.lifecycle.MutableLiveData;
 
@@ -247,10 +248,11 @@ public final class MultiRoleHandler
     public Object primary;
 
     /**
-     * Second role slot: the active EqualizerPreset copy for the effects handler, the FragmentManager whose
-     * events are dispatched for kind 3, the AdSignalManager sink for kind 29, the crop extras
-     * Bundle, the n8 CSS parser for kind 5, and the LoudnessCodecController for kind 21, which
-     * stays null until setLoudnessTarget runs.
+     * Second role slot: the active EqualizerPreset copy for the effects handler, a WeakReference to
+     * the FragmentManager whose events are dispatched for kind 3 (weak, so that DISPATCHERS can let
+     * the manager go), the AdSignalManager sink for kind 29, the crop extras Bundle, the n8 CSS
+     * parser for kind 5, and the LoudnessCodecController for kind 21, which stays null until
+     * setLoudnessTarget runs.
      */
     public Object secondary;
 
@@ -360,7 +362,7 @@ public final class MultiRoleHandler
     }
 
     /**
-     * Every notify method first walks up the hierarchy: when the FragmentManager in secondary belongs
+     * Every notify method first walks up the hierarchy: when secondary's FragmentManager belongs
      * to a parent Fragment, the same event goes to the dispatcher of that parent's manager with true,
      * which repeats the step for its own parent until a root with no parent is reached. Only then are
      * this dispatcher's own callbacks visited, and passing true skips that walk entirely.
@@ -488,7 +490,7 @@ public final class MultiRoleHandler
                 continue;
             }
             android.support.v4.media.session.o_2 callback = holder;
-            FragmentManager manager = (FragmentManager) this.secondary;
+            FragmentManager manager = ((WeakReference<FragmentManager>) this.secondary).get();
             if (fragment == (Fragment) callback.b) {
                 // The callback is one-shot: unregister it, then attach the view to its container.
                 MultiRoleHandler dispatcher = dispatcherOf(manager);
@@ -2105,7 +2107,7 @@ public final class MultiRoleHandler
     public MultiRoleHandler(FragmentManager fragmentManager) {
         this.kind = 3;
         this.primary = new CopyOnWriteArrayList<>();
-        this.secondary = fragmentManager;
+        this.secondary = new WeakReference<>(fragmentManager);
         synchronized (DISPATCHERS) {
             DISPATCHERS.put(fragmentManager, this);
         }
@@ -2123,7 +2125,7 @@ public final class MultiRoleHandler
      * at the root. The parent is read from the manager's fragments through the public API.
      */
     private MultiRoleHandler parentDispatcher() {
-        for (Fragment fragment : ((FragmentManager) this.secondary).getFragments()) {
+        for (Fragment fragment : ((WeakReference<FragmentManager>) this.secondary).get().getFragments()) {
             Fragment parent = fragment.getParentFragment();
             if (parent != null) {
                 return dispatcherOf(parent.getParentFragmentManager());
