@@ -70,6 +70,15 @@ public class MiscPrefs extends PreferenceHandler implements View.OnClickListener
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (ActivityDialogs.enabled) {
+            AppWallManager.getInstance().addListener(this);
+            onDataChanged();
+        }
+    }
+
+    @Override
     public void onStop() {
         if (ActivityDialogs.enabled) {
             AppWallManager.getInstance().removeListener(this);
