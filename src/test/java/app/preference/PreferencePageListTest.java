@@ -18,11 +18,7 @@ public class PreferencePageListTest {
 
     @Test
     public void startRunsThePagesStartSteps() {
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        activity.setContentView(R.layout.activity_audio_setting);
-        PreferencePageList pages = new PreferencePageList(activity);
-        MusicPreferences.getInstance().setLockScreen(true);
-        MusicPreferences.getInstance().putBoolean("preference_lock_screen_wanted", false);
+        PreferencePageList pages = pagesWithTheLockScreenOn();
         // on start the lock screen page checks the lock screen again and keeps it wanted
         pages.dispatchStart();
         assertTrue(MusicPreferences.getInstance().getBoolean("preference_lock_screen_wanted", false));
@@ -30,12 +26,16 @@ public class PreferencePageListTest {
 
     @Test
     public void stopRunsNoStartSteps() {
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        activity.setContentView(R.layout.activity_audio_setting);
-        PreferencePageList pages = new PreferencePageList(activity);
-        MusicPreferences.getInstance().setLockScreen(true);
-        MusicPreferences.getInstance().putBoolean("preference_lock_screen_wanted", false);
+        PreferencePageList pages = pagesWithTheLockScreenOn();
         pages.dispatchStop();
         assertFalse(MusicPreferences.getInstance().getBoolean("preference_lock_screen_wanted", false));
+    }
+
+    private static PreferencePageList pagesWithTheLockScreenOn() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.setContentView(R.layout.activity_audio_setting);
+        MusicPreferences.getInstance().setLockScreen(true);
+        MusicPreferences.getInstance().putBoolean("preference_lock_screen_wanted", false);
+        return new PreferencePageList(activity);
     }
 }
